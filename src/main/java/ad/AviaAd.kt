@@ -1,0 +1,51 @@
+package ad
+
+/**
+ * JvmOverloads lets Java callers omit the trailing defaulted parameters.
+ */
+data class AviaAd @JvmOverloads constructor(
+    val type: AdBreakPosition,
+    val companionAds: List<CompanionAd> = ArrayList(),
+    var duration: Long = 0,
+    var index: Long = 0,
+    var count: Long = 0,
+    var adPod: AdBreak? = null,
+    var adId: String? = null,
+    var creativeId: String? = null,
+    var creativeAdId: String? = null,
+    var title: String? = null,
+    var description: String? = null,
+    var adWrapperIds: MutableList<String>? = null,
+    var adWrapperSystems: MutableList<String>? = null,
+    var adWrapperCreativeIds: MutableList<String>? = null,
+    var adSystem: String? = null,
+    var advertiserName: String? = null,
+    var surveyUri: String? = null,
+    var dealId: String? = null,
+    var linear: Boolean = false,
+    var skippable: Boolean = false,
+    var height: Long = 0,
+    var width: Long = 0,
+    var bitrate: Long = 0,
+    var traffickingParameters: String? = null,
+    var clickThroughUri: String? = null,
+    var disableUI: Boolean = false,
+    var skipOffset: Long = 0,
+    var uri: String? = null
+) : Cloneable {
+
+    /**
+     * The nested companion ads, the pod and the wrapper lists are copied, so changing the clone
+     * leaves this instance's collections untouched; string and primitive fields are shared or
+     * copied by value.
+     */
+    override fun clone(): AviaAd {
+        return copy(
+            companionAds = companionAds.map { it.clone() },
+            adPod = adPod?.clone(),
+            adWrapperIds = adWrapperIds?.toMutableList(),
+            adWrapperSystems = adWrapperSystems?.toMutableList(),
+            adWrapperCreativeIds = adWrapperCreativeIds?.toMutableList()
+        )
+    }
+}

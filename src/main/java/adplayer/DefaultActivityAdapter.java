@@ -1,0 +1,8 @@
+package adplayer;
+
+/**
+ * Adds nothing of its own, so its behaviour is exactly that of ActivityPlayerAdapter.
+ */
+public class DefaultActivityAdapter extends ActivityPlayerAdapter {
+
+}

@@ -1,0 +1,5 @@
+package adplayer;
+
+public class DefaultAdRequestHandler implements AdRequestHandler {
+
+}

@@ -1,0 +1,19 @@
+package ads.vast
+
+open class AdResponse {
+    enum class AdResponseType {
+        VMAP, VAST
+    }
+
+    /**
+     * Both stay null until set after construction.
+     */
+    var type: AdResponseType? = null
+    var exception: Exception? = null
+
+    override fun toString(): String {
+        return "AviaVastBaseNode(" +
+                "type=$type, " +
+                "exception=$exception)"
+    }
+}

@@ -1,0 +1,110 @@
+package app.auth3
+
+import android.text.format.DateUtils
+import app.access.AccessApi
+import app.auth4.SessionStore
+import com.renvivex.sports.accessclient.service.response.UserResponse
+import ek.b_2
+import ek.u_2
+import hq.m_2
+import playback2.AuthException
+import playback2.NotEntitledException
+import playback2.VideoException
+import util.TimeUtils
+
+class AccessRepository(
+    private val accessSettings: SessionStore,
+    private val accessApiClient: AccessApi,
+) {
+
+    /**
+     * Error bodies that report OAuth errors with success false become AuthException; parsing
+     * failures are logged and the original error is kept.
+     */
+    private fun translateError(exception: Throwable): Throwable {
+        var t = exception
+        if (t is m_2) {
+            try {
+                val response = t.c()
+                val errorBody = response?.d()?.z()
+                val accessResponse = accessApiClient.parseAccessResponse(errorBody ?: "")
+                if (accessResponse != null && accessResponse.oauth_errors != null && !accessResponse.oauth_errors!!.isEmpty() && accessResponse.success == false) {
+                    t = AuthException()
+                }
+            } catch (ex: Exception) {
+                mq.a_2.a.c(ex, "Trouble looking into cause of exception")
+            }
+        }
+        // Auth failures wipe the stored session; NotEntitledException passes through unchanged,
+        // and anything else is wrapped as VideoException around the original exception, not the
+        // translated one.
+        if (t is AuthException) {
+            accessSettings.clearSession()
+        } else if (t !is NotEntitledException) {
+            t = VideoException(exception)
+        }
+        return t
+    }
+
+    fun loginAndFetchUser(): b_2 {
+        return u_2.p(accessSettings)
+            .k {
+                // With no stored refresh token the chain fails with AuthException without calling
+                // the network.
+                val refreshToken = it.authNToken ?: return@k u_2.j(AuthException())
+                accessApiClient.refreshAccess(refreshToken)
+            }
+            .k { accessResponse ->
+                val accessToken = accessResponse.access_token ?: throw AuthException()
+                // If expires_in is absent, one day in milliseconds is passed as the fallback
+                // expiry.
+                accessSettings.setAuthZToken(
+                    accessToken,
+                    TimeUtils.or(accessResponse.expires_in, DateUtils.DAY_IN_MILLIS)
+                )
+                accessApiClient.fetchUser(accessToken)
+            }.l { userResponse ->
+                return@l b_2.j {
+                    // A missing subscriber flag counts as not subscribed and ends in
+                    // NotEntitledException.
+                    val subscriber = userResponse.subscriber ?: false
+                    // The session is updated before the entitlement check, so a non-subscriber's
+                    // details are still saved.
+                    accessSettings.updateSession(
+                        subscriber,
+                        userResponse.packageStatusTracking,
+                        userResponse.userStatus?.description,
+                        userResponse.userId?.toString(),
+                        userResponse.email,
+                        userResponse.userPackage
+                    )
+                    if (!subscriber) {
+                        throw NotEntitledException()
+                    }
+                }
+            }.r {
+                b_2.i(translateError(it))
+            }
+    }
+
+    fun refreshUserInfo(): b_2 {
+        // A missing token is sent as an empty string rather than failing early.
+        return accessApiClient.fetchUser(accessSettings.authZToken ?: "")
+            .l { userResponse: UserResponse ->
+                b_2.j {
+                    val subscriber = userResponse.subscriber ?: false
+                    accessSettings.tokenExpired = subscriber
+                    accessSettings.packageStatus = userResponse.packageStatusTracking
+                    accessSettings.userState = userResponse.userStatus?.description
+                    accessSettings.regId = userResponse.userId?.toString()
+                    accessSettings.hashedId = userResponse.email
+                    if (!subscriber) {
+                        throw NotEntitledException()
+                    }
+                }
+            }
+            .r {
+                b_2.i(translateError(it))
+            }
+    }
+}

@@ -1,0 +1,46 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import app.home.AbstractHomeViewModel;
+import app.res.LayoutIds2;
+import com.renvivex.commonui.FocusingConstraintLayout;
+import com.renvivex.commonui.widgets.home.HomeView;
+
+/**
+ * Exposes the HomeView and its FocusingConstraintLayout container, bound to an
+ * AbstractHomeViewModel.
+ */
+public abstract class HomeBinding extends androidx.databinding.ViewDataBinding{
+
+    public final HomeView mHomeView;
+
+    public final FocusingConstraintLayout mContainer;
+
+    protected AbstractHomeViewModel mItem;
+
+    protected HomeBinding(Object _bindingComponent, View _root, int _localFieldCount
+    , HomeView mHomeView
+    , FocusingConstraintLayout mContainer
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.mHomeView = mHomeView;
+        this.mContainer = mContainer;
+    }
+
+    public abstract void setItem(AbstractHomeViewModel item);
+
+    public static HomeBinding inflate(LayoutInflater inflater) {
+        // Uses the process-wide default binding component.
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @Deprecated
+    public static HomeBinding inflate(LayoutInflater inflater, Object component) {
+            // No parent and attachToRoot false: the caller attaches the root view itself.
+            return (HomeBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, LayoutIds2.HOME,
+                null, false, component);
+    }
+
+}

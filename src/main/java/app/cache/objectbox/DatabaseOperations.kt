@@ -1,0 +1,10 @@
+package app.cache.objectbox
+
+/**
+ * Store-wide operations, kept apart from the per-entity DAOs.
+ */
+interface DatabaseOperations {
+  fun resetAll()
+  fun runInTransaction(runnable: Runnable)
+  fun close()
+}

@@ -1,0 +1,57 @@
+package app.connectivity
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+import android.net.NetworkRequest
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.LifecycleOwner
+
+internal class NetworkCallbackMonitor(private val context: Context) : ConnectivityMonitor() {
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private val callback = ConnectivityCallback()
+
+    override fun addListener(stateChangeListener: StateChangeListener) {
+        callback.listeners.add(stateChangeListener)
+    }
+
+    /**
+     * Registered on resume and unregistered on pause, so the callback is only active between those
+     * two lifecycle events.
+     */
+    override fun onResume(owner: LifecycleOwner) {
+        val request = NetworkRequest.Builder()
+            .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            .build()
+        (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).registerNetworkCallback(request, callback, mainHandler)
+    }
+
+    override fun onPause(owner: LifecycleOwner) {
+        (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(callback)
+    }
+
+    /**
+     * Each network with internet capability reports separately, so with two networks one onLost
+     * still reports a disconnect while the other stays up.
+     */
+    private inner class ConnectivityCallback: ConnectivityManager.NetworkCallback() {
+        /**
+         * A set, so adding the same listener twice notifies it once.
+         */
+        val listeners = HashSet<StateChangeListener>()
+
+        override fun onAvailable(network: Network) {
+            notifyListeners(true)
+        }
+
+        override fun onLost(network: Network) {
+            notifyListeners(false)
+        }
+
+        fun notifyListeners(isConnected: Boolean) {
+            listeners.forEach { listener -> if (isConnected) listener.onConnected() else listener.onDisconnected() }
+        }
+    }
+}

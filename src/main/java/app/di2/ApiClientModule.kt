@@ -1,0 +1,61 @@
+package app.di2
+
+import app.access.AccessApi
+import app.access.AccessConfig
+import app.auth3.AccessRepository
+import app.auth4.SessionStore
+import app.build.BuildInfo
+import app.log.Logger
+import okhttp3.OkHttpClient
+
+/**
+ * Factory functions wiring the access client, its settings and repository; each call builds a new
+ * instance, so sharing is up to the caller.
+ */
+object ApiClientModule {
+
+    fun createApiClient(apiClientSettings: AccessConfig, okHttpClient: OkHttpClient) =
+        AccessApi(apiClientSettings, okHttpClient)
+
+    fun createApiClientSettings(accessSettings: SessionStore, buildInfo: BuildInfo): AccessConfig =
+        AccessApiClientSettings(buildInfo.isLoggingEnabled(), buildInfo.getUserAgent(), accessSettings, buildInfo)
+
+    fun createAccessRepository(accessSettings: SessionStore, apiClient: AccessApi) =
+        AccessRepository(accessSettings, apiClient)
+
+    /**
+     * Passes empty id and key to the base config and overrides the getters, so credentials are
+     * read from the session store on every call rather than fixed at construction.
+     */
+    class AccessApiClientSettings(
+        private val loggingEnabled: Boolean,
+        private val userAgent: String,
+        private val accessSettings: SessionStore,
+        buildInfo: BuildInfo
+    ) : AccessConfig(
+        loggingEnabled, userAgent, "", "", buildInfo.getAppName(), buildInfo.getAppVersion()
+    ) {
+        override fun getClientId(): String {
+            // Reads the store separately from the return, so the logged id and the returned id can
+            // differ if the store changes in between.
+            Logger.debug("clientID: %s", accessSettings.getClientId().orEmpty())
+            // A missing client id becomes an empty string, never null.
+            return accessSettings.getClientId().orEmpty()
+        }
+
+        override fun getClientKey(): String {
+            // The secret itself is never written to the log
+            Logger.debug("client secret: %s", if (accessSettings.getClientSecret().isNullOrEmpty()) "" else "***")
+            // A missing secret becomes an empty string, never null.
+            return accessSettings.getClientSecret().orEmpty()
+        }
+
+        override fun isLoggingEnabled(): Boolean {
+            return loggingEnabled
+        }
+
+        override fun getUserAgent(): String {
+            return userAgent
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.functions
+
+/** A function that takes 10 arguments. */
+interface Function10<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, R> : Function<R>

@@ -1,0 +1,4 @@
+package app.functions
+
+/** A function that takes 9 arguments. */
+interface Function9<P1, P2, P3, P4, P5, P6, P7, P8, P9, R> : Function<R>

@@ -1,0 +1,1383 @@
+package app.home
+
+import androidx.fragment.app.FragmentActivity
+import androidx.leanback.widget.h0_2
+import androidx.leanback.widget.z_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.recyclerview.widget.RecyclerView
+
+import com.renvivex.common.data.entities.page.items.DvrSegmentItem
+import com.renvivex.common.data.entities.page.items.LiveItem
+import com.renvivex.common.data.entities.page.items.VodItem
+import com.renvivex.commonui.widgets.carousel.CarouselView
+import com.renvivex.commonui.widgets.home.HomeView
+
+import app.auth4.SessionStore
+import actions.VideoActions
+import app.analytics.AnalyticsTracker
+import binding.BR
+import carousel.CarouselHelper
+import app.ui.leanback.RowItemClickHandler
+import app.video.config.VideoConfigProvider
+import app.playback4.VideoPlaybackController
+import app.cache.objectbox.DaoRegistry
+import entity.CarouselItem
+import app.video.model.VideoItem
+import input.KeyActionListener
+import navigation.NavigationDelegate
+import observers.ManagedMaybeObserver
+import paging.PageChangeSource
+import app.zenralix.MvpdSettings
+import player.control.PlaylistAdvance
+import player.control.VideoFilter
+import player.VideoPlayer
+import pages.PageFetcher
+import pages.PageLoader
+import app.nowplaying.NextInPlaylistController
+import app.nowplaying.NowPlayingPresenter
+import app.nowplaying.PrompterVideoListener
+import playback2.VideoLoaderFactory
+import routing.HomeNavigationDelegate
+import app.channel.rows.ChannelRowManager
+import app.channel.rows.RowsListener
+import video.selection.VideoSelectionEvent
+import app.navigation.ActiveVideo
+import app.navigation.ActiveVideoHolder
+import app.navigation.VideoSummary
+import app.preferences.AppSettings
+import app.preferences.PromptableSession
+import util.CollectionUtils
+import util.ErrorReporter
+import util.ResourceRepository
+import util.ThrottleTimer
+import uvp.UvpProxy
+import cast.CastLifecycleObserver
+
+import java.util.concurrent.TimeUnit
+
+class DefaultHomeViewModel(
+    private val savedStateHandle: SavedStateHandle,
+    val resourceRepository: ResourceRepository,
+    val restrictionInfo: VideoFilter,
+    val appSettings: AppSettings,
+    val passSettings: MvpdSettings,
+    val accessSettings: SessionStore,
+    val screen: ChannelRowManager,
+    val viewingSession: ActiveVideoHolder,
+    val videoResolverProvider: VideoLoaderFactory,
+    val pageUpdatePollingSessionFactory: PageFetcher,
+    val segmentTitlesPollingSessionFactory: PageLoader,
+    val daoRegistry: DaoRegistry,
+    val analyticsTracker: AnalyticsTracker,
+    private val promptSettings: PromptableSession,
+    val uvpProxy: UvpProxy,
+    val belsarioAdapterRegistration: CastLifecycleObserver,
+    val videoConfigurationProvider: VideoConfigProvider,
+) : AbstractHomeViewModel(), DefaultLifecycleObserver {
+
+    private var menuVisible: Boolean = false
+
+    private var messageVisible: Boolean = false
+
+    private var videoPosition: Long = 0L
+
+    private var previewMode: Boolean = false
+
+    private var infoPanelVisible: Boolean = false
+
+    private var loadingVideo: Boolean = false
+
+    private var captionsEnabled: Boolean = false
+
+    private var endCardVisible: Boolean = false
+
+    private var upNextCardVisible: Boolean = false
+
+    private var autoplayCountdownVisible: Boolean = false
+
+    private var promoMessage: String? = null
+
+    private var carouselFocused: Boolean = false
+
+    private var carouselAtStart: Boolean = false
+
+    private var playerVisible: Boolean = false
+
+    private var persistentPlayer: Boolean = false
+
+    private var pendingVideoSummary: VideoSelectionEvent? = null
+
+    private var resumed: Boolean = false
+
+    private var focusPosition: Pair<Int, Int>? = null
+
+    private var progress: Int = 0
+
+    private var progressMax: Int = 0
+
+    private var liveBadgeVisible: Boolean = false
+
+    private var upNextVisible: Boolean = false
+
+    private var ratingText: String? = null
+
+    private var videoDuration: Long = 0L
+
+    private var networkLogoUrl: String? = null
+
+    private var channelName: String? = null
+
+    private val fullscreenLiveData = MutableLiveData(false)
+
+    private val startModeLiveData = MutableLiveData(false)
+
+    val videoPlaybackController: VideoPlaybackController by lazy {
+        VideoPlaybackController(
+            appSettings,
+            accessSettings,
+            passSettings,
+            daoRegistry,
+            viewingSession,
+            videoResolverProvider,
+            videoConfigurationProvider,
+            uvpProxy,
+            belsarioAdapterRegistration,
+            this,
+            analyticsTracker,
+        )
+    }
+
+    val nextVideoController: NextVideoController by lazy { NextVideoController(this) }
+
+    private val pageUpdatePollingController by lazy {
+        PageUpdatePollingController(pageUpdatePollingSessionFactory, screen).apply { setPageName("home_page") }
+    }
+
+    private val segmentTitlesPoller by lazy {
+        SegmentTitlesPoller(segmentTitlesPollingSessionFactory, screen).apply { setPageName("home_page") }
+    }
+
+    private val forcePauseListener: VideoPlayer.Listener = ForcePauseVideoListener()
+
+    private val nowPlayingPresenter by lazy { NowPlayingPresenter(resourceRepository, this, daoRegistry) }
+
+    private val nextInPlaylistController by lazy {
+        NextInPlaylistController(videoPlaybackController, daoRegistry, analyticsTracker)
+    }
+
+    private val homeVideoPlayerPresenter by lazy { HomeVideoPlayerPresenter(uvpProxy, this, resourceRepository) }
+
+    private val promptScheduler = PromptScheduler(promptSettings).apply {
+        setOnPromptListener {
+            // The prompt is only shown when a prompt handler has been set; otherwise the scheduled
+            // prompt is skipped.
+            this@DefaultHomeViewModel.getPromptHandler()?.invoke(viewingSession)
+        }
+    }
+
+    private val prompterVideoListener by lazy { PrompterVideoListener(promptScheduler) }
+
+    // Keeps the carousel timing values in sync with the app settings
+    private val appSettingsListener by lazy {
+        object : AppSettings.Listener {
+            override fun onVideoPreviewDelayChanged() {
+                setVideoPreviewDelay(appSettings.videoPreviewDelay)
+            }
+
+            override fun onSettingChanged() {}
+
+            override fun onAutoRotateDelayChanged() {
+                setAutoRotateDelay(appSettings.autoRotateDelay)
+            }
+
+            override fun onAutoRotateIntervalChanged() {
+                setAutoRotateInterval(appSettings.autoRotateInterval)
+            }
+        }
+    }
+
+    private val videoActions by lazy { HomePageActionsAdapter(uvpProxy, this) }
+
+    private var overlayMessage: String = ""
+
+    private var titleText: CharSequence = ""
+
+    private var subtitleText: CharSequence = ""
+
+    private var captionText: String = ""
+
+    private var descriptionText: CharSequence = ""
+
+    private var labelText: String = ""
+
+    private var infoText: String = ""
+
+    private var overlayEnabled: Boolean = true
+
+    private var countdownText: String = ""
+
+    private var promoEnabled: Boolean = true
+
+    private var rows: List<z_2> = emptyList()
+
+    private val hasRows = MutableLiveData(false)
+
+    private val itemClickListener: h0_2 = RowItemClickHandler(this, analyticsTracker)
+
+    private var carouselItems: List<CarouselItem> = emptyList()
+
+    private var mode: HomeView.Mode = HomeView.Mode.START
+
+    /**
+     * Timings start from the settings at construction time, and the settings listener keeps them
+     * updated between onStart and onStop only.
+     */
+    private var autoRotateDelay: Int = appSettings.autoRotateDelay
+
+    private var autoRotateInterval: Int = appSettings.autoRotateInterval
+
+    private var videoPreviewDelay: Int = appSettings.videoPreviewDelay
+
+    private val videoPlaybackStarter by lazy { VideoPlaybackStarter(this, videoPlaybackController, analyticsTracker) }
+
+    private val rowsListener = object : RowsListener {
+        override fun onRowsChanged(rows: List<z_2>) {
+            setRows(rows)
+        }
+    }
+
+    /**
+     * The 15-minute window is converted to milliseconds, which gives 900000 ms.
+     */
+    private val hibernationThrottle = ThrottleTimer(TimeUnit.MINUTES.toMillis(15L), 0L)
+
+    init {
+        screen.setActive(true)
+        screen.setRowsListener(rowsListener)
+    }
+
+    private val carouselHelper by lazy {
+        CarouselHelper(
+            this,
+            uvpProxy,
+            restrictionInfo,
+            analyticsTracker,
+            videoPlaybackController,
+            disposables,
+            nextVideoController,
+            appSettings,
+        )
+    }
+
+    private var pagesSubscription = fk.g_2()
+
+    /**
+     * Starts as a no-op rather than null, so notifyVideoItem does nothing until a listener is set.
+     * Setting it to null also makes it do nothing.
+     */
+    private var videoItemListener: ((VideoItem) -> Unit)? = {}
+
+    private val disposables = fk.a_2()
+
+    private val modeListeners = p.b_2<HomeView.ModeTransitionListener>()
+
+    private val modeTransitionListener = object : HomeView.ModeTransitionListener {
+        override fun onStartShown() {
+            for (listener in modeListeners) {
+                listener.onStartShown()
+            }
+            setCarouselFocused(true)
+        }
+
+        override fun onFullscreenVideo() {
+            setCarouselFocused(false)
+            setMode(HomeView.Mode.FULLSCREEN_VIDEO)
+            uvpProxy.controls().setFullscreen(true)
+            for (listener in modeListeners) {
+                listener.onFullscreenVideo()
+            }
+            homeVideoPlayerPresenter.setFullscreen(true)
+        }
+
+        override fun onStart() {
+            setMode(HomeView.Mode.START)
+            uvpProxy.controls().setFullscreen(false)
+            // Returning to start mode stops playback and clears the active video before carousel
+            // auto-rotation is turned back on.
+            stopPlayback()
+            homeVideoPlayerPresenter.setFullscreen(false)
+            getCarouselHelper().setAutoRotationEnabled(true)
+            setCarouselAtStart(true)
+            for (listener in modeListeners) {
+                listener.onStart()
+            }
+        }
+
+        override fun onStartExiting() {
+            // Auto-rotation is stopped as soon as start mode begins to exit, before the next mode
+            // has been set.
+            getCarouselHelper().setAutoRotationEnabled(false)
+            for (listener in modeListeners) {
+                listener.onStartExiting()
+            }
+        }
+
+        override fun onBrowse() {
+            setMode(HomeView.Mode.BROWSE)
+            setCarouselFocused(false)
+            uvpProxy.controls().setFullscreen(false)
+            getCarouselHelper().reset()
+            getCarouselHelper().setAutoRotationEnabled(false)
+            stopPlayback()
+            homeVideoPlayerPresenter.setFullscreen(false)
+            for (listener in modeListeners) {
+                listener.onBrowse()
+            }
+            // A persistent player keeps whatever visibility it already has. Otherwise browse mode
+            // makes the player visible.
+            if (!isPersistentPlayer()) {
+                setPlayerVisible(true)
+            }
+        }
+
+        override fun onTransitionFinished() {
+            for (listener in modeListeners) {
+                listener.onTransitionFinished()
+            }
+        }
+    }
+
+    private val playerControlsListener = object : HomeView.PlayerControlsListener {
+        override fun onControlsEnabledChanged(enabled: Boolean) {
+            uvpProxy.controls().setEnabled(enabled)
+        }
+    }
+
+    private val carouselCallback by lazy {
+        object : CarouselView.OnUpdateListener {
+            override fun onUpdate() {
+                setVideoFocused(true)
+            }
+        }
+    }
+
+    private val pageChangeDisposables = fk.a_2()
+
+    private val pageChangeSubject = bl.a_2.e0<Pair<Int, PageChangeSource>>()
+
+    /**
+     * The first transition the view performs is to start mode.
+     */
+    private var requestedMode: HomeView.Mode? = HomeView.Mode.START
+
+    private var currentPage: Int = -1
+
+    private val savedVideoSummary: VideoSummary?
+        get() = savedStateHandle.e<VideoSummary>("BASESWIMLANE_VIEWMODEL_BUNDLE_KEY")
+
+    private var hibernationStartTimestamp: Long
+        get() = savedStateHandle.e<Long>("HIBERNATION_START_TIMESTAMP") ?: 0L
+        set(value) {
+            savedStateHandle.i("HIBERNATION_START_TIMESTAMP", value)
+        }
+
+    // Debounces carousel page changes before reporting them and starting the page video
+    private fun observePageChanges() {
+        // Earlier page-change handling is cleared first, so calling this again on every start does
+        // not stack handlers.
+        pageChangeDisposables.d()
+        pageChangeDisposables.a(pageChangeSubject.Y(400L, TimeUnit.MILLISECONDS).N { (index, changeSource) ->
+            if (HomeView.Mode.START != getMode()) {
+                return@N
+            }
+            val request = CarouselHelper.PageSelection(index == 0, changeSource)
+            // Tracking is skipped when the index falls outside the current item list, for example
+            // after the items were replaced. The page is still shown.
+            if (CollectionUtils.isValidIndex(getCarouselItems(), index)) {
+                val item = getCarouselItems()[index]
+                analyticsTracker.trackCarouselPage(item, index, changeSource)
+            }
+            // The first page is handled separately only when the carousel marks it as featured.
+            if (index == 0 && isFirstPageFeatured()) {
+                getCarouselHelper().showFirstPage(request)
+            } else {
+                getCarouselHelper().showPage(request)
+            }
+        })
+    }
+
+    private fun resetUi() {
+        mq.a_2.t("Startup")
+        mq.a_2.a("resetUi")
+        setOverlayEnabled(false)
+        requestStartMode()
+        setPlayerVisible(false)
+        viewingSession.setActiveVideo(null)
+        setDescriptionText("")
+        setTitleText("")
+        setInfoText("")
+        setSubtitleText("")
+        setCarouselAtStart(true)
+    }
+
+    private fun restoreVideo(videoSummary: VideoSummary) {
+        disposables.a(
+            findVideoItem(videoSummary)
+                .p(al.a_2.a())
+                .l(dk.b_2.c())
+                .f { videoItem ->
+                    // A cast item that is still casting is not restored locally
+                    if (videoSummary.isCastItem && videoItem.isCasting) {
+                        ek.h_2.e<VideoItem>()
+                    } else {
+                        // Once an item is played locally, its casting flag is cleared so it is not
+                        // treated as still being on the cast device.
+                        videoItem.isCasting = false
+                        ek.h_2.j(videoItem)
+                    }
+                }
+                .n(
+                    { videoItem -> playRestoredVideo(videoSummary, videoItem) },
+                    ErrorReporter::report,
+                    {
+                        // Without a database hit, a custom item can only be rebuilt from its URL.
+                        // A blank URL cannot play, so the player is closed instead.
+                        if (videoSummary.url.isBlank()) {
+                            mq.a_2.a("No url provided for custom video item: %s", videoSummary)
+                            uvpProxy.close()
+                        } else {
+                            playRestoredVideo(videoSummary, createVideoItem(videoSummary))
+                        }
+                    },
+                )
+        )
+    }
+
+    private fun playRestoredVideo(videoSummary: VideoSummary, videoItem: VideoItem) {
+        val activeVideo = ActiveVideo(getPageId(), videoItem)
+        viewingSession.setActiveVideo(activeVideo)
+        // Resume position and autostart are only set for seekable items. A live item starts at its
+        // live point.
+        if (videoItem is VodItem || videoItem is DvrSegmentItem) {
+            uvpProxy.resumeSettings().setEnabled(true)
+            uvpProxy.resumeSettings().setPosition(videoSummary.position)
+            // Autostart is turned off here, so playback is driven by the playVideo call below
+            // rather than starting on its own.
+            uvpProxy.resumeSettings().setAutoStart(false)
+        }
+        mq.a_2.a(
+            "restoreWith: videoItem - %s, isCastItem - %s position - %s",
+            videoItem,
+            videoSummary.isCastItem,
+            videoSummary.position,
+        )
+        requestFullscreenVideo()
+        playVideo(getPageId(), videoItem, PlaylistAdvance.USER_SELECTED, videoSummary)
+    }
+
+    private fun setMode(value: HomeView.Mode) {
+        val fullscreen = HomeView.Mode.FULLSCREEN_VIDEO
+        if (value == fullscreen) {
+            // Entering fullscreen always turns start mode off. Other modes leave the start flag as
+            // it was.
+            getStartModeLiveData().o(false)
+        }
+        getFullscreenLiveData().o(value == fullscreen)
+        mode = value
+        notifyPropertyChanged(BR.mode)
+        // A requested mode counts as fulfilled once the mode is actually set, so the request is
+        // cleared after every transition.
+        setRequestedMode(null)
+    }
+
+    // Builds a placeholder item from the saved summary when it can't be loaded from the database
+    private fun createVideoItem(videoSummary: VideoSummary): VideoItem {
+        // Type 1 builds a live item with no duration. Types 2 and the default copy the saved
+        // duration in seconds.
+        val videoItem: VideoItem = when (videoSummary.type) {
+            1 -> LiveItem()
+            2 -> DvrSegmentItem().apply { duration = videoSummary.duration }
+            else -> VodItem().apply { duration = videoSummary.duration }
+        }
+        videoItem.id = videoSummary.id
+        videoItem.url = videoSummary.url
+        videoItem.title = videoSummary.title
+        videoItem.contentId = videoSummary.id
+        videoItem.isCasting = false
+        videoItem.thumbnailUrl = videoSummary.thumbnailUrl
+        return videoItem
+    }
+
+    private fun findVideoItem(videoSummary: VideoSummary): ek.h_2<VideoItem> {
+        val source = when (videoSummary.type) {
+            // The same id is passed for both lookup keys, matching createVideoItem, which sets id
+            // and contentId to the same value.
+            1 -> daoRegistry.videoItemDao().findLiveItem(videoSummary.id, videoSummary.id)
+            2 -> daoRegistry.videoItemDao().findDvrSegment(videoSummary.id)
+            else -> daoRegistry.videoItemDao().findVodItem(videoSummary.id, videoSummary.id)
+        }
+        return source.k { it }
+    }
+
+    private fun startVideoPlaybackSession() {
+        hibernationThrottle.setStartTime(hibernationStartTimestamp)
+        val videoSummary = savedVideoSummary
+        mq.a_2.a(
+            "startVideoPlaybackSession() - %s ; %s; %s",
+            videoSummary,
+            hibernationThrottle.getStartTime(),
+            hibernationThrottle.hasExpired(),
+        )
+        // Restore only when a summary was saved, its timestamp is set, and fewer than 15 minutes
+        // have passed. Saved at T and resumed at T+10 min, the video is restored; at T+20 min
+        // onResume has already forced a fresh start and cleared the summary.
+        if (videoSummary != null && hibernationThrottle.getStartTime() != 0L && !hibernationThrottle.hasExpired()) {
+            // The summary is cleared before the restore starts, so a second resume cannot replay
+            // the same video.
+            saveVideoSummary(null)
+            restoreVideo(videoSummary)
+            mq.a_2.t("VBFLOW-HVM")
+            mq.a_2.a("restoring from video summary: %s", videoSummary)
+            mq.a_2.a("Restoring from video summary")
+        } else if (!uvpProxy.isPlaying() && uvpProxy.hasMedia() && isFullscreenVideo()) {
+            mq.a_2.a("play()")
+            uvpProxy.play()
+        }
+    }
+
+    private fun stopPlayback() {
+        uvpProxy.stop()
+        uvpProxy.setActive(false)
+        viewingSession.setActiveVideo(null)
+    }
+
+    private fun subscribeToCarouselItems() {
+        // A subscription holder that has already been disposed cannot be reused, so a new one is
+        // created before adding to it.
+        if (pagesSubscription.e()) {
+            pagesSubscription = fk.g_2()
+        }
+        pagesSubscription.b(screen.observeCarouselItems().O({ setCarouselItems(it) }, ErrorReporter::report))
+        disposables.a(pagesSubscription)
+    }
+
+    override fun getCarouselCallback(): CarouselView.OnUpdateListener = carouselCallback
+
+    override fun isPromoEnabled(): Boolean = promoEnabled
+
+    override fun getAutoRotateInterval(): Int = autoRotateInterval
+
+    /**
+     * Up-next and end cards are hidden while the menu is open and outside fullscreen, even when
+     * flagged visible.
+     */
+    override fun isUpNextCardShown(): Boolean =
+        isUpNextCardVisible() && getMode() == HomeView.Mode.FULLSCREEN_VIDEO && !isMenuVisible()
+
+    override fun getPageChangeListener(): CarouselView.OnPageChangeListener {
+        return object : CarouselView.OnPageChangeListener {
+            override fun onPageChanged(currentPage: Int, numberOfPages: Int, changeSource: PageChangeSource) {
+                // Page 0 keeps video focus, while any other page drops it before playback is
+                // stopped for the page change.
+                if (currentPage != 0) {
+                    setVideoFocused(false)
+                }
+                setCurrentPage(currentPage)
+                stopPlayback()
+                getCarouselHelper().reset()
+                // The page is only reported after playback and the carousel have been reset, so
+                // the delayed handler starts from a stopped player.
+                pageChangeSubject.d(Pair(currentPage, changeSource))
+            }
+        }
+    }
+
+    override fun isEndOverlayShown(): Boolean = isUpNextCardShown() || isEndCardShown()
+
+    override fun getNavigationDelegate(): NavigationDelegate = HomeNavigationDelegate(this)
+
+    override fun isLoadingVideo(): Boolean = loadingVideo
+
+    override fun setChannelName(value: String?) {
+        if (channelName == value) {
+            return
+        }
+        channelName = value
+        notifyPropertyChanged(BR.channelName)
+    }
+
+    override fun getAutoRotateDelay(): Int = autoRotateDelay
+
+    override fun isAutoplayCountdownVisible(): Boolean = autoplayCountdownVisible
+
+    override fun setCaptionsEnabled(value: Boolean) {
+        if (captionsEnabled == value) {
+            return
+        }
+        captionsEnabled = value
+        notifyPropertyChanged(BR.captionsEnabled)
+    }
+
+    override fun getScrollListener(): RecyclerView.OnScrollListener {
+        return object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                // Scroll state 0 is the idle state. The update is posted so it runs after the
+                // RecyclerView finishes its scroll-state callback.
+                recyclerView.post { getCarouselHelper().setScrollIdle(newState == 0) }
+            }
+        }
+    }
+
+    override fun getCountdownText(): String = countdownText
+
+    override fun setLiveBadgeVisible(value: Boolean) {
+        if (liveBadgeVisible == value) {
+            return
+        }
+        liveBadgeVisible = value
+        notifyPropertyChanged(BR.liveBadgeVisible)
+    }
+
+    override fun getNetworkLogoUrl(): String? = networkLogoUrl
+
+    override fun getVideoDuration(): Long = videoDuration
+
+    override fun setUpNextVisible(value: Boolean) {
+        if (upNextVisible == value) {
+            return
+        }
+        upNextVisible = value
+        notifyPropertyChanged(BR.upNextVisible)
+    }
+
+    /**
+     * A queued next item takes precedence over the one currently playing.
+     */
+    fun getCurrentVideo(): VideoItem? = nextVideoController.getQueuedItem() ?: nextVideoController.getCurrentItem()
+
+    override fun getCurrentPage(): Int = currentPage
+
+    override fun getVideoActions(): VideoActions = videoActions
+
+    override fun setLoadingVideo(value: Boolean) {
+        if (loadingVideo == value) {
+            return
+        }
+        loadingVideo = value
+        notifyPropertyChanged(BR.loadingVideo)
+    }
+
+    fun onVideoItemChanged(videoItem: VideoItem) {
+        setUpNextVisible(false)
+        setOverlayMessage("")
+        setEndCardVisible(false)
+        setUpNextCardVisible(false)
+        // Item durations are in seconds and the bound duration is in milliseconds, so 90 becomes
+        // 90000. Live items get 0.
+        val durationMillis = when (videoItem) {
+            is VodItem -> TimeUnit.SECONDS.toMillis(videoItem.duration.toLong())
+            is DvrSegmentItem -> TimeUnit.SECONDS.toMillis(videoItem.duration.toLong())
+            else -> 0L
+        }
+        setVideoDuration(durationMillis)
+        // Each new item starts at position 0 and with every end, up-next and message overlay
+        // hidden.
+        setVideoPosition(0L)
+        setMessageVisible(false)
+    }
+
+    override fun getProgress(): Int = progress
+
+    override fun getVideoPlayer(): VideoPlayer = uvpProxy
+
+    override fun setAutoplayCountdownVisible(value: Boolean) {
+        if (autoplayCountdownVisible == value) {
+            return
+        }
+        autoplayCountdownVisible = value
+        notifyPropertyChanged(BR.autoplayCountdownVisible)
+    }
+
+    override fun getProgressMax(): Int = progressMax
+
+    override fun getVideoPosition(): Long = videoPosition
+
+    override fun setVideoDuration(value: Long) {
+        if (videoDuration == value) {
+            return
+        }
+        videoDuration = value
+        notifyPropertyChanged(BR.videoDuration)
+    }
+
+    override fun getActiveVideoItem(): VideoItem? = viewingSession.getActiveVideo()?.videoItem
+
+    override fun getDescriptionText(): CharSequence = descriptionText
+
+    override fun setDescriptionText(value: CharSequence) {
+        descriptionText = value
+        notifyPropertyChanged(BR.descriptionText)
+    }
+
+    override fun isOverlayEnabled(): Boolean = overlayEnabled
+
+    override fun isCarouselFocused(): Boolean = carouselFocused
+
+    override fun isMessageVisible(): Boolean = messageVisible
+
+    override fun saveStartPath(path: String) {
+        appSettings.setStartPath(path)
+    }
+
+    override fun getRatingText(): String? = ratingText
+
+    override fun getFullscreenLiveData(): MutableLiveData<Boolean> = fullscreenLiveData
+
+    override fun forcePauseVideo() {
+        val activeVideo = viewingSession.getActiveVideo()
+        // A forced pause is only requested when there is an active item, so the handler is not
+        // called without a video.
+        if (activeVideo != null && activeVideo.videoItem != null) {
+            setForcePause(true)
+            uvpProxy.pause()
+            getForcePauseHandler()?.invoke(viewingSession)
+        }
+    }
+
+    fun setOverlayMessage(value: String) {
+        if (overlayMessage == value) {
+            return
+        }
+        overlayMessage = value
+        notifyPropertyChanged(BR.overlayMessage)
+    }
+
+    override fun getStartModeLiveData(): MutableLiveData<Boolean> = startModeLiveData
+
+    override fun requestBrowseMode() {
+        setRequestedMode(HomeView.Mode.BROWSE)
+    }
+
+    fun setMessageVisible(value: Boolean) {
+        messageVisible = value
+        notifyPropertyChanged(BR.messageVisible)
+    }
+
+    override fun getSelectListener(): KeyActionListener {
+        return object : KeyActionListener {
+            override fun onAction() {
+                when (getMode()) {
+                    // Select does nothing in fullscreen. In start mode it only works once start
+                    // mode has been reported as shown; in other modes it always works.
+                    HomeView.Mode.START -> if (getStartModeLiveData().value != true) return
+                    HomeView.Mode.FULLSCREEN_VIDEO -> return
+                    else -> {}
+                }
+                nextVideoController.selectCurrent()
+                requestFullscreenVideo()
+            }
+        }
+    }
+
+    override fun isMenuVisible(): Boolean = menuVisible
+
+    override fun requestFullscreenVideo() {
+        setRequestedMode(HomeView.Mode.FULLSCREEN_VIDEO)
+    }
+
+    fun setVideoPreviewDelay(value: Int) {
+        videoPreviewDelay = value
+        notifyPropertyChanged(BR.videoPreviewDelay)
+    }
+
+    override fun getHasRows(): LiveData<Boolean> = hasRows
+
+    override fun onPlayerBack() {
+        uvpProxy.handleBack()
+    }
+
+    fun setAutoplayEnabled(value: Boolean) {
+        appSettings.setAutoplayEnabled(value)
+        notifyPropertyChanged(BR.autoplayEnabled)
+    }
+
+    override fun getCarouselHelper(): CarouselHelper = carouselHelper
+
+    override fun onPlayerClose() {
+        uvpProxy.close()
+    }
+
+    fun setAutoRotateInterval(value: Int) {
+        autoRotateInterval = value
+        notifyPropertyChanged(BR.autoRotateInterval)
+    }
+
+    override fun getCarouselItems(): List<CarouselItem> = carouselItems
+
+    override fun onPlayerPlayPause() {
+        uvpProxy.togglePlayPause()
+    }
+
+    fun setAutoRotateDelay(value: Int) {
+        autoRotateDelay = value
+        notifyPropertyChanged(BR.autoRotateDelay)
+    }
+
+    override fun getMode(): HomeView.Mode = mode
+
+    override fun onPlayerMenu() {
+        uvpProxy.showMenu()
+    }
+
+    fun setCurrentPage(currentPage: Int) {
+        this.currentPage = currentPage
+    }
+
+    override fun getInfoText(): String = infoText
+
+    override fun restoreFromVideoInfo(videoInfo: zq.e_2) {
+        restoreVideo(VideoSummary.from(videoInfo))
+    }
+
+    fun setForcePause(value: Boolean) {
+        (forcePauseListener as ForcePauseVideoListener).setForcePauseRequested(value)
+    }
+
+    override fun getTitleText(): CharSequence = titleText
+
+    override fun playVideo(
+        pageId: String,
+        videoItem: VideoItem,
+        videoSelectionTrigger: PlaylistAdvance,
+        videoSummary: VideoSummary?,
+    ) {
+        // The player is marked active before the starter runs, which undoes the inactive state set
+        // by stopPlayback.
+        uvpProxy.setActive(true)
+        videoPlaybackStarter.start(pageId, videoItem, videoSelectionTrigger, videoSummary)
+    }
+
+    fun setVideoFocused(value: Boolean) {
+        getCarouselHelper().setVideoFocused(value)
+        notifyPropertyChanged(BR.videoFocused)
+    }
+
+    override fun getModeTransitionListener(): HomeView.ModeTransitionListener = modeTransitionListener
+
+    fun setCarouselItems(value: List<CarouselItem>) {
+        carouselItems = value
+        notifyPropertyChanged(BR.carouselItems)
+    }
+
+    override fun getPromoMessage(): String? = promoMessage
+
+    override fun playLiveItem(pageId: String, videoItemId: String, userSelected: PlaylistAdvance) {
+        requestFullscreenVideo()
+        setLoadingVideo(true)
+        // The loading flag is set before the lookup finishes. If the live item is missing or fails
+        // to load, nothing here clears it.
+        val liveItemSource = daoRegistry.videoItemDao().findLiveItemForPage(videoItemId, pageId, null).l(dk.b_2.c())
+        disposables.a(liveItemSource.q(object : ManagedMaybeObserver<LiveItem>(disposables) {
+            override fun onCompleted() {}
+
+            override fun onFailure(e: Throwable) {
+                ErrorReporter.report(e)
+            }
+
+            override fun onItem(liveItem: LiveItem) {
+                playVideo(pageId, liveItem, PlaylistAdvance.USER_SELECTED)
+            }
+        }))
+    }
+
+    override fun restartPromptTimer() {
+        promptScheduler.start()
+    }
+
+    override fun saveVideoToRestore() {
+        if (HomeView.Mode.FULLSCREEN_VIDEO != getMode()) {
+            // Outside fullscreen nothing is kept, so a stale summary from an earlier session
+            // cannot be restored later.
+            saveVideoSummary(null)
+            return
+        }
+        val videoItem = viewingSession.getActiveVideo()?.videoItem ?: return
+        val videoSummary = VideoSummary(id = videoItem.id, title = videoItem.title, url = videoItem.url)
+        val currentItem = viewingSession.getActiveVideo()?.videoItem
+        // These type codes must match the ones read by createVideoItem and findVideoItem: 1 is
+        // live, 2 is DVR segment, and any other value is VOD.
+        videoSummary.type = when (currentItem) {
+            is LiveItem -> 1
+            is DvrSegmentItem -> 2
+            else -> 0
+        }
+        // Live streams have no position to resume from
+        val position = if (uvpProxy.isLive()) -1L else uvpProxy.currentPosition()
+        // A live stream reports -1 here, and a -1 from currentPosition is stored as 0 too, so a
+        // restored summary never carries a negative position.
+        videoSummary.position = if (position == -1L) 0L else position
+        // Only VOD and DVR items have a duration. A live summary keeps its default.
+        if (videoItem is VodItem) {
+            videoSummary.duration = videoItem.duration
+        } else if (videoItem is DvrSegmentItem) {
+            videoSummary.duration = videoItem.duration
+        }
+        mq.a_2.a("saveVideoToRestore: %s", videoItem)
+        saveVideoSummary(videoSummary)
+    }
+
+    fun setRequestedMode(value: HomeView.Mode?) {
+        requestedMode = value
+        notifyPropertyChanged(BR.requestedMode)
+    }
+
+    override fun setPlayerVisible(value: Boolean) {
+        playerVisible = value
+        notifyPropertyChanged(BR.playerVisible)
+    }
+
+    fun close() {
+        getCloseHandler()?.invoke()
+    }
+
+    fun setCarouselAtStart(value: Boolean) {
+        carouselAtStart = value
+        // Setting the carousel back to its start also removes video focus. Setting it to false
+        // leaves focus alone.
+        if (value) {
+            setVideoFocused(false)
+        }
+        notifyPropertyChanged(BR.carouselAtStart)
+    }
+
+    override fun addModeTransitionListener(listener: HomeView.ModeTransitionListener) {
+        modeListeners.add(listener)
+    }
+
+    override fun setNetworkLogoUrl(value: String?) {
+        if (networkLogoUrl == value) {
+            return
+        }
+        networkLogoUrl = value
+        notifyPropertyChanged(BR.networkLogoUrl)
+    }
+
+    fun setPendingVideoSummary(pendingVideoSummary: VideoSelectionEvent?) {
+        this.pendingVideoSummary = pendingVideoSummary
+    }
+
+    override fun setProgress(value: Int) {
+        if (progress == value) {
+            return
+        }
+        progress = value
+        notifyPropertyChanged(BR.progress)
+    }
+
+    fun setRows(value: List<z_2>) {
+        // An equal list is ignored, so the LiveData and binding are not notified again for the
+        // same rows.
+        if (rows == value) {
+            return
+        }
+        rows = value
+        hasRows.o(fl.o_2.T(value))
+        notifyPropertyChanged(BR.rows)
+    }
+
+    override fun isFullscreenVideo(): Boolean = HomeView.Mode.FULLSCREEN_VIDEO == getMode()
+
+    override fun setProgressMax(value: Int) {
+        if (progressMax == value) {
+            return
+        }
+        progressMax = value
+        notifyPropertyChanged(BR.progressMax)
+    }
+
+    fun setEndCardVisible(value: Boolean) {
+        if (endCardVisible == value) {
+            return
+        }
+        endCardVisible = value
+        notifyPropertyChanged(BR.endCardVisible)
+    }
+
+    override fun requestStartMode() {
+        setRequestedMode(HomeView.Mode.START)
+    }
+
+    override fun setPersistentPlayer(value: Boolean) {
+        persistentPlayer = value
+        notifyPropertyChanged(BR.persistentPlayer)
+    }
+
+    fun setUpNextCardVisible(value: Boolean) {
+        if (upNextCardVisible == value) {
+            return
+        }
+        upNextCardVisible = value
+        notifyPropertyChanged(BR.upNextCardVisible)
+    }
+
+    override fun removeModeTransitionListener(listener: HomeView.ModeTransitionListener) {
+        modeListeners.remove(listener)
+    }
+
+    override fun setOverlayEnabled(value: Boolean) {
+        if (overlayEnabled == value) {
+            return
+        }
+        overlayEnabled = value
+        notifyPropertyChanged(BR.overlayEnabled)
+    }
+
+    fun setInfoPanelVisible(value: Boolean) {
+        if (infoPanelVisible == value) {
+            return
+        }
+        infoPanelVisible = value
+        notifyPropertyChanged(BR.infoPanelVisible)
+    }
+
+    override fun setCarouselFocused(value: Boolean) {
+        carouselFocused = value
+        notifyPropertyChanged(BR.carouselFocused)
+    }
+
+    fun setCountdownText(value: String) {
+        if (countdownText == value) {
+            return
+        }
+        countdownText = value
+        notifyPropertyChanged(BR.countdownText)
+    }
+
+    override fun setRatingText(value: String?) {
+        if (ratingText == value) {
+            return
+        }
+        ratingText = value
+        notifyPropertyChanged(BR.ratingText)
+    }
+
+    fun setVideoPosition(value: Long) {
+        if (videoPosition == value) {
+            return
+        }
+        videoPosition = value
+        notifyPropertyChanged(BR.videoPosition)
+    }
+
+    override fun onResume(owner: LifecycleOwner) {
+        mq.a_2.t("VBFLOW-HVM")
+        mq.a_2.a("onResume")
+        resumed = true
+        nextInPlaylistController.setActive(true)
+        nowPlayingPresenter.setActive(true)
+        // Any forced pause from an earlier session is lifted on resume.
+        setForcePause(false)
+        promptScheduler.start()
+        // The throttle is seeded from saved state on every resume, because the in-memory value
+        // does not survive the ViewModel being recreated.
+        hibernationThrottle.setStartTime(hibernationStartTimestamp)
+        mq.a_2.a(
+            "onResume: hibernation time - %s  hasExpired: %s",
+            hibernationThrottle.getStartTime(),
+            hibernationThrottle.hasExpired(),
+        )
+        getCarouselHelper().setResumed(true)
+        if (HomeView.Mode.START == getMode()) {
+            setCarouselFocused(true)
+        }
+        // The start time is read back from saved state, so a value above zero means a video was
+        // saved before the pause. Once 15 minutes have passed, all saved and active video state is
+        // dropped and the UI goes back to start mode.
+        if (hibernationThrottle.getStartTime() > 0L && hibernationThrottle.hasExpired()) {
+            mq.a_2.a("Forcing fresh start")
+            saveVideoSummary(null)
+            uvpProxy.setMedia(null)
+            viewingSession.setActiveVideo(null)
+            // Zero marks "nothing saved", so a later resume takes the else branch without
+            // restoring anything.
+            hibernationThrottle.setStartTime(0L)
+            resetUi()
+        } else {
+            startVideoPlaybackSession()
+        }
+    }
+
+    fun isPersistentPlayer(): Boolean = persistentPlayer
+
+    fun saveVideoSummary(videoSummary: VideoSummary?) {
+        savedStateHandle.i("BASESWIMLANE_VIEWMODEL_BUNDLE_KEY", videoSummary)
+        // The timestamp is written together with the summary. Clearing the summary also sets the
+        // timestamp to 0, which is the value the hibernation checks treat as empty.
+        hibernationStartTimestamp = if (videoSummary != null) System.currentTimeMillis() else 0L
+    }
+
+    override fun onCreate(owner: LifecycleOwner) {
+        mq.a_2.t("VBFLOW-HVM")
+        mq.a_2.a("onCreate")
+        val registration = belsarioAdapterRegistration
+        registration.setPlayer(uvpProxy)
+        belsarioAdapterRegistration.setVideoActions(getVideoActions())
+        belsarioAdapterRegistration.setViewModel(this)
+        // The cast observer is given the player, the actions and this ViewModel before it is
+        // attached to the lifecycle.
+        owner.lifecycle.a(registration)
+        owner.lifecycle.a(homeVideoPlayerPresenter)
+        uvpProxy.addListener(homeVideoPlayerPresenter)
+        uvpProxy.addListener(forcePauseListener)
+    }
+
+    override fun setSubtitleText(value: CharSequence) {
+        if (subtitleText == value) {
+            return
+        }
+        subtitleText = value
+        notifyPropertyChanged(BR.subtitleText)
+    }
+
+    fun isFirstPageFeatured(): Boolean = getCarouselHelper().isFirstPageFeatured()
+
+    fun notifyVideoItem(videoItem: VideoItem) {
+        getVideoItemListener()?.invoke(videoItem)
+    }
+
+    override fun setMenuVisible(value: Boolean) {
+        menuVisible = value
+        notifyPropertyChanged(BR.menuVisible)
+    }
+
+    fun showMessage(messageRes: Int, messageArgs: Array<String>? = null, mvpdPartner: String? = null) {
+        getMessageHandler()?.invoke(messageRes, messageArgs, mvpdPartner)
+    }
+
+    override fun getRequestedMode(): HomeView.Mode? = requestedMode
+
+    override fun setLabelText(value: String) {
+        if (labelText == value) {
+            return
+        }
+        labelText = value
+        notifyPropertyChanged(BR.labelText)
+    }
+
+    override fun onCleared() {
+        // Subscriptions are cleared before casting is unregistered, so no callback reaches the
+        // cast side after the ViewModel is gone.
+        disposables.h()
+        belsarioAdapterRegistration.unregister()
+        super.onCleared()
+    }
+
+    override fun isCarouselAtStart(): Boolean = carouselAtStart
+
+    override fun setCaptionText(value: String) {
+        if (captionText == value) {
+            return
+        }
+        captionText = value
+        notifyPropertyChanged(BR.captionText)
+    }
+
+    fun getVideoItemListener(): ((VideoItem) -> Unit)? = videoItemListener
+
+    fun playNextInPlaylist() {
+        nextVideoController.playNext(PlaylistAdvance.NEXT_IN_PLAYLIST)
+    }
+
+    override fun isPreviewMode(): Boolean = previewMode
+
+    override fun setInfoText(value: String) {
+        if (infoText == value) {
+            return
+        }
+        infoText = value
+        notifyPropertyChanged(BR.infoText)
+    }
+
+    override fun onPause(owner: LifecycleOwner) {
+        mq.a_2.t("VBFLOW-HVM")
+        mq.a_2.a("onPause")
+        nextInPlaylistController.setActive(false)
+        nowPlayingPresenter.setActive(false)
+        resumed = false
+        if (!isPersistentPlayer()) {
+            setPlayerVisible(false)
+        }
+        setCarouselFocused(false)
+        promptScheduler.stop()
+    }
+
+    override fun getItemClickListener(): h0_2 = itemClickListener
+
+    override fun setTitleText(value: CharSequence) {
+        if (titleText == value) {
+            return
+        }
+        titleText = value
+        notifyPropertyChanged(BR.titleText)
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        mq.a_2.t("VBFLOW-HVM")
+        mq.a_2.a("onDestroy")
+        // The ViewModel removes itself as an observer, so a new owner can register it again
+        // without the old lifecycle sending duplicate callbacks.
+        owner.lifecycle.c(this)
+        uvpProxy.release()
+        uvpProxy.destroy()
+        modeListeners.clear()
+        // The prompt-displayed flag is reset when the owner is destroyed, so a later screen can
+        // show the prompt again.
+        promptSettings.setPromptDisplayed(false)
+    }
+
+    override fun onStart(owner: LifecycleOwner) {
+        mq.a_2.t("VBFLOW-HVM")
+        mq.a_2.a("onStart")
+        screen.start()
+        // Start runs before resume, so the resumed flag stays false until onResume sets it.
+        resumed = false
+        pageUpdatePollingController.setActive(true)
+        pageUpdatePollingController.start()
+        segmentTitlesPoller.setActive(true)
+        segmentTitlesPoller.start()
+        viewingSession.addListener(nextInPlaylistController)
+        viewingSession.addListener(nowPlayingPresenter)
+        viewingSession.addListener(prompterVideoListener)
+        subscribeToCarouselItems()
+        appSettings.addListener(appSettingsListener)
+        observePageChanges()
+        getCarouselHelper().setAutoRotationEnabled(true)
+    }
+
+    override fun onStop(owner: LifecycleOwner) {
+        mq.a_2.t("VBFLOW-HVM")
+        mq.a_2.a("onStop")
+        screen.stop()
+        resumed = false
+        pageUpdatePollingController.setActive(false)
+        pageUpdatePollingController.stop()
+        segmentTitlesPoller.setActive(false)
+        segmentTitlesPoller.stop()
+        viewingSession.removeListener(nextInPlaylistController)
+        viewingSession.removeListener(nowPlayingPresenter)
+        viewingSession.removeListener(prompterVideoListener)
+        getCarouselHelper().setResumed(false)
+        // Stopping releases the playback controller and clears subscriptions, and onStart
+        // re-subscribes to carousel items and page changes.
+        videoPlaybackController.release()
+        disposables.d()
+        pageChangeDisposables.d()
+        appSettings.removeListener(appSettingsListener)
+    }
+
+    override fun getRows(): List<z_2> = rows
+
+    override fun setPromoMessage(value: String?) {
+        if (promoMessage == value) {
+            return
+        }
+        promoMessage = value
+        notifyPropertyChanged(BR.promoMessage)
+    }
+
+    override fun getFocusPosition(): Pair<Int, Int>? = focusPosition
+
+    override fun isEndCardVisible(): Boolean = endCardVisible
+
+    override fun playPendingVideo() {
+        val selection = pendingVideoSummary
+        // A pending selection that is not allowed stays stored, and it is only cleared after it
+        // has been handed to playVideo.
+        if (selection != null && restrictionInfo.isAllowed(selection.videoItem)) {
+            requestFullscreenVideo()
+            playVideo(selection.pageId, selection.videoItem, selection.trigger)
+            pendingVideoSummary = null
+        }
+    }
+
+    override fun isUpNextCardVisible(): Boolean = upNextCardVisible
+
+    override fun onPromptDisplayed() {
+        promptSettings.setPromptDisplayed(true)
+    }
+
+    /**
+     * The overlay message shows only when it is visible, non-empty, enabled, and the view is in
+     * fullscreen.
+     */
+    override fun isOverlayMessageShown(): Boolean =
+        isMessageVisible() && getOverlayMessage().length > 0 && getMode() == HomeView.Mode.FULLSCREEN_VIDEO && isOverlayEnabled()
+
+    override fun exitApp(activity: FragmentActivity) {
+        activity.finish()
+    }
+
+    override fun isInfoPanelVisible(): Boolean = infoPanelVisible
+
+    override fun getOverlayMessage(): String = overlayMessage
+
+    override fun isCaptionsEnabled(): Boolean = captionsEnabled
+
+    override fun setVideoItemListener(listener: ((VideoItem) -> Unit)?) {
+        videoItemListener = listener
+    }
+
+    override fun isPlayerVisible(): Boolean = playerVisible
+
+    override fun isInfoShown(): Boolean = isInfoPanelVisible() || isLoadingVideo()
+
+    override fun getVideoPreviewDelay(): Int = videoPreviewDelay
+
+    override fun isPromoShown(): Boolean {
+        val message = getPromoMessage()
+        // A blank promo message counts as no promo, even when promos are enabled.
+        return !message.isNullOrBlank() && isPromoEnabled()
+    }
+
+    override fun getPlayerControlsListener(): HomeView.PlayerControlsListener = playerControlsListener
+
+    override fun isEndCardShown(): Boolean =
+        isEndCardVisible() && getMode() == HomeView.Mode.FULLSCREEN_VIDEO && !isMenuVisible()
+
+    override fun isAutoplayEnabled(): Boolean = appSettings.isAutoplayEnabled()
+
+    override fun isUpNextVisible(): Boolean = upNextVisible
+
+    companion object
+
+    // Pauses the player again whenever it resumes while a forced pause is requested
+    private inner class ForcePauseVideoListener : VideoPlayer.PlayerListenerAdapter() {
+        private var forcePauseRequested: Boolean = false
+
+        /**
+         * While the request is set, the player is paused again after an ad pause or a fullscreen
+         * change.
+         */
+        private fun resumeVideoIfForced() {
+            if (forcePauseRequested) {
+                uvpProxy.pause()
+            }
+        }
+
+        fun setForcePauseRequested(requested: Boolean) {
+            forcePauseRequested = requested
+        }
+
+        override fun onAdPause() {
+            resumeVideoIfForced()
+        }
+
+        override fun onFullscreen() {
+            resumeVideoIfForced()
+        }
+    }
+}

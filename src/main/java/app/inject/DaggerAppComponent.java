@@ -1,0 +1,1741 @@
+package app.inject;
+
+import android.content.Context;
+
+import androidx.lifecycle.ViewModel;
+
+import app.access.AccessApi;
+import app.access.AccessConfig;
+import app.analytics.AdobeAnalyticsTracker;
+import app.analytics.AdobeAnalyticsTrackerFactory;
+import app.api.ContentApi;
+import app.api.MediaApi;
+import app.appinjection.ApplicationMembersInjector;
+import app.application.ApplicationModule;
+import app.application.ProvideContextFactory;
+import app.auth3.AccessRepository;
+import app.auth3.PassAuthorizer;
+import api.auth.AuthApiClient;
+import app.authapi.AuthApiClientSettings;
+import cast.CastLifecycleObserver;
+import app.cbs.glide.GlideModuleHelper;
+import app.circletag.CircleTagFragmentInjector;
+import app.circletag.CircleTagViewModel;
+import app.circletag.CircleTagViewModelFactory;
+import app.config.ProvideAnalyticsInfoFactory;
+import app.config.ProvideBuildConfigUtilsFactory;
+import app.config.ProvideBuildInfoFactory;
+import app.content.ContentRepository;
+import app.preferences.AppSettings;
+import app.core.DeviceInfo;
+import app.preferences.PreferenceStore;
+import app.core.TimeProvider;
+import app.cache.objectbox.DaoRegistry;
+import app.deeplink.DeeplinkDialogFragmentInjector;
+import app.di.ProvideMvpdSettingsFactory;
+import app.di.ProvideNavBarControllerFactory;
+import app.di.ProvideSessionStoreFactory;
+import app.di.ProvideVideoFilterFactory;
+import app.di.ProvideViewModelFactoryFactory;
+import app.entitlement.PlaybackEntitlementManager;
+import app.events.EventCache;
+import app.events.EventCacheFactory;
+import app.factory.AssistedViewModelFactory;
+import app.factory.ViewModelFactory;
+import app.favorites.FavoritesRepository;
+import app.format.DisplayFormatter;
+import app.fullscreen.FullscreenVideoFragmentInjector;
+import app.fullscreen.FullscreenVideoViewModel;
+import app.fullscreen.FullscreenVideoViewModelImpl;
+import app.fullscreen.FullscreenVideoViewModelImplFactory;
+import app.home.AbstractHomeViewModel;
+import app.home.HomeViewModelFactory;
+import app.home.HomeViewModelFactoryImpl;
+import app.home.ui.HomeRowPresenter;
+import app.home.ui.HomeRowViewHolderInjector;
+import app.homepage.HomeFragmentInjector;
+import app.homepage.HomePageActivityInjector;
+import app.http.ProvideHttpClientFactory;
+import app.analytics3.AnalyticsInfo;
+import keypair.KeyPairProvider;
+import app.launch.LaunchFragmentInjector;
+import app.launch.LaunchViewModel;
+import app.launch.LaunchViewModelFactory;
+import app.leagues.LeaguesFragmentInjector;
+import app.leagues.LeaguesViewModel;
+import app.leagues.LeaguesViewModelFactory;
+import app.leaguetag.LeagueTagFragmentInjector;
+import app.leaguetag.LeagueTagViewModel;
+import app.leaguetag.LeagueTagViewModelFactory;
+import app.navigation2.LeftNavPersistence;
+import app.legal.LegalNoticesDialogFragmentInjector;
+import app.login.AuthLoginFragmentInjector;
+import app.login.AuthLoginViewModel;
+import app.login.AuthLoginViewModelImpl;
+import app.login.AuthLoginViewModelImplFactory;
+import app.logout.AuthLogoutFragmentInjector;
+import app.logout.AuthLogoutViewModel;
+import app.logout.AuthLogoutViewModelFactory;
+import app.media.MediaRepository;
+import app.menu.MenuRepository;
+import app.menu.MenuRepositoryFactory;
+import app.message.SimpleMessageDialogFragmentInjector;
+import app.module.ProvideBoxStoreFactory;
+import app.module.ProvideContentApiFactory;
+import app.module.ProvideContentRepositoryFactory;
+import app.module.ProvideDisplayFormatterFactory;
+import app.module.ProvideFavoritesRepositoryFactory;
+import app.module.ProvideKeyPairProviderFactory;
+import app.module.ProvideMainSchedulerFactory;
+import app.module.ProvideMediaApiFactory;
+import app.module.ProvideMediaRepositoryFactory;
+import app.module.ProvideObjectBoxHolderFactory;
+import app.module.ProvidePlaybackEntitlementManagerFactory;
+import app.module.ProvidePreferenceStoreFactory;
+import app.module.ProvideResourceRepositoryFactory;
+import app.module.ProvideStartupCallbackFactory;
+import app.module.ProvideTimeProviderFactory;
+import app.modules.AnalyticsModule;
+import app.modules.ProvideAnalyticsProviderFactory;
+import app.modules.ProvideVideoAnalyticsFactory;
+import app.modules.TrackingModule;
+import app.zenralix.MvpdSettings;
+import tv.navbar.NavBarController;
+import app.navigation.ProvideLeftNavPersistenceFactory;
+import app.network.ProvideAccessApiFactory;
+import app.network.ProvideAccessConfigFactory;
+import app.network.ProvideAccessRepositoryFactory;
+import app.network.ProvideAuthApiClientFactory;
+import app.network.ProvideAuthApiClientSettingsFactory;
+import app.network.ProvideDeviceInfoFactory;
+import app.network.ProvideEntitlementServiceFactory;
+import app.network.ProvideEventScheduleRepositoryFactory;
+import app.network.ProvidePassAuthorizerFactory;
+import app.network.ProvideStreamApiFactory;
+import app.network.ProvideStreamSessionManagerFactory;
+import app.network.ProvideStreamTokenRepositoryFactory;
+import app.objectbox.ObjectBoxHolder;
+import app.playback.ProvideCastLifecycleObserverFactory;
+import app.playback.ProvideFullscreenActivityFactory;
+import app.playback.ProvideFullscreenPlaybackSessionFactory;
+import app.playback.ProvideFullscreenPlayerFactory;
+import app.playback.ProvideHomeActivityFactory;
+import app.playback.ProvideHomePlaybackSessionFactory;
+import app.playback.ProvideHomePlayerFactory;
+import app.playback.ProvideHomeViewModelFactoryFactory;
+import app.playbacksession.PlaybackSession;
+import app.playbacksession.PlaybackSessionFactory;
+import app.playbacksession.PlaybackSessionFactoryImpl;
+import app.player.video.VideoItemViewModel;
+import app.prefs.ProvideAppSettingsFactory;
+import app.res.LeftNavViewModel;
+import app.res.ListenerBinder;
+import app.resources.BuildConfigUtils;
+import app.resources.ResourceRepository;
+import app.schedule.EventScheduleRepository;
+import app.service.EntitlementService;
+import app.session.StreamSessionManager;
+import app.settings.SettingsFragmentInjector;
+import app.settings.SettingsViewModel;
+import app.settings.SettingsViewModelFactory;
+import app.shows.AllShowsFragmentInjector;
+import app.shows.AllShowsViewModel;
+import app.shows.AllShowsViewModelFactory;
+import app.startup.BuildInfo;
+import app.startup.StartupCallback;
+import app.storage.ProvideDaoRegistryFactory;
+import app.streaming.StreamApi;
+import app.subcomponents.AllShowsFragmentSubcomponent;
+import app.subcomponents.AuthLoginFragmentSubcomponent;
+import app.subcomponents.AuthLogoutFragmentSubcomponent;
+import app.subcomponents.CircleTagFragmentSubcomponent;
+import app.subcomponents.CustomerSupportFragmentSubcomponent;
+import app.subcomponents.DeeplinkDialogFragmentSubcomponent;
+import app.subcomponents.ExitDialogFragmentSubcomponent;
+import app.subcomponents.FullscreenVideoFragmentSubcomponent;
+import app.subcomponents.HomeFragmentSubcomponent;
+import app.subcomponents.HomePageActivitySubcomponent;
+import app.subcomponents.LaunchFragmentSubcomponent;
+import app.subcomponents.LeagueTagFragmentSubcomponent;
+import app.subcomponents.LeaguesFragmentSubcomponent;
+import app.subcomponents.LegalNoticesDialogFragmentSubcomponent;
+import app.subcomponents.SettingsFragmentSubcomponent;
+import app.subcomponents.SimpleMessageDialogFragmentSubcomponent;
+import app.subcomponents.UpcomingEventDialogFragmentSubcomponent;
+import app.subcomponents.VideoSuspendedActivitySubcomponent;
+import app.subcomponents.WatchTimeoutPromptDialogFragmentSubcomponent;
+import app.support.CustomerSupportFragmentInjector;
+import app.support.CustomerSupportViewModel;
+import app.support.CustomerSupportViewModelImpl;
+import app.support.CustomerSupportViewModelImplFactory;
+import app.tagloaders.CircleTagPageLoader;
+import app.tagloaders.CircleTagPageLoaderFactory;
+import app.tagloaders.LeagueTagPageLoader;
+import app.tagloaders.LeagueTagPageLoaderFactory;
+import app.tagmodule.ProvideAlternateTagPageLoaderFactory;
+import app.tagmodule.ProvideDefaultTagPageLoaderFactory;
+import app.tag.loader.AlternateTagPageLoader;
+import app.tag.loader.DefaultTagPageLoader;
+import app.tags.TagRepository;
+import app.tags.TagRepositoryFactory;
+import app.tiles.viewmodel.DvrSegmentViewModel;
+import app.tiles.viewmodel.LiveVodItemViewModel;
+import app.tiles.viewmodel.ToggleViewModel;
+import app.timeout.VideoSuspendedActivityInjector;
+import app.timeout.WatchTimeoutPromptDialogFragmentInjector;
+import app.timeout.WatchTimeoutViewModel;
+import app.timeout.WatchTimeoutViewModelFactory;
+import app.tokens.StreamTokenRepository;
+import app.analytics2.AnalyticsProvider;
+import app.tv.presenter.DvrSegmentPresenter;
+import app.tv.presenter.DvrSegmentPresenterInjector;
+import app.tv.presenter.LiveItemPresenter;
+import app.tv.presenter.LiveItemPresenterInjector;
+import app.tv.presenter.SignInPresenter;
+import app.tv.presenter.SignInPresenterInjector;
+import app.tv.presenter.ToggleActionPresenter;
+import app.tv.presenter.ToggleActionPresenterInjector;
+import app.upcoming.UpcomingEventDialogFragmentInjector;
+import app.upcoming.UpcomingEventViewModel;
+import app.upcoming.UpcomingEventViewModelFactory;
+import app.auth4.SessionStore;
+import player.control.VideoFilter;
+import app.videoanalytics.VideoAnalytics;
+import app.video.config.VideoConfigProvider;
+import app.videoconfig.VideoConfigProviderFactory;
+import app.stream.token.PlaybackTokenProvider;
+import app.videoplayer.PlaybackTokenProviderFactory;
+import app.videoplayer.VideoPlayer;
+import app.viewmodel.SignInViewModel;
+import app.workers.AccessRefreshWorkerInjector;
+import app.workers.AuthNRefreshWorkerInjector;
+
+import com.renvivex.commonui.auth.login.AuthLoginFragment;
+import com.renvivex.commonui.auth.logout.AuthLogoutFragment;
+import com.renvivex.commonui.dialog.deeplink.DeeplinkDialogFragment;
+import com.renvivex.commonui.dialog.exit.ExitDialogFragment;
+import com.renvivex.commonui.dialog.legal.LegalNoticesDialogFragment;
+import com.renvivex.commonui.dialog.message.SimpleMessageDialogFragment;
+import com.renvivex.commonui.dialog.support.CustomerSupportFragment;
+import com.renvivex.commonui.dialog.timeout.VideoSuspendedActivity;
+import com.renvivex.commonui.dialog.timeout.WatchTimeoutPromptDialogFragment;
+import com.renvivex.commonui.dialog.upcoming.UpcomingEventDialogFragment;
+import com.renvivex.commonui.fullscreen.FullscreenVideoFragment;
+import com.renvivex.commonui.glide.CbsGlideModule;
+import com.renvivex.commonui.homepage.HomeFragment;
+import com.renvivex.commonui.homepage.HomePageActivity;
+import com.renvivex.commonui.launch.LaunchFragment;
+import com.renvivex.commonui.leagues.LeaguesFragment;
+import com.renvivex.commonui.settings.SettingsFragment;
+import com.renvivex.commonui.shows.AllShowsFragment;
+import com.renvivex.commonui.tags.circle.CircleTagFragment;
+import com.renvivex.commonui.tags.league.LeagueTagFragment;
+import com.renvivex.network.worker.AccessRefreshWorker;
+import com.renvivex.network.worker.AuthNRefreshWorker;
+import com.handmark.sportcaster.CbsSportsApplication;
+
+import io.objectbox.BoxStore;
+
+import java.util.Collections;
+import java.util.Map;
+
+@SuppressWarnings("unchecked")
+public final class DaggerAppComponent {
+
+    /**
+     * Entry point for creating the application component; the returned builder needs
+     * application(...) before build().
+     */
+    public static AppComponent.AppComponentBuilder builder() {
+        return new DaggerAppComponentBuilder();
+    }
+
+    /**
+     * Collects the one runtime input of the graph, the application instance, before the component
+     * is built.
+     */
+    private static final class DaggerAppComponentBuilder implements AppComponent.AppComponentBuilder {
+        private CbsSportsApplication application;
+
+        @Override
+        public DaggerAppComponentBuilder application(CbsSportsApplication instance) {
+            // The instance is stored through uj.f_2.b rather than assigned directly, and build()
+            // later reads this field.
+            this.application = uj.f_2.b(instance);
+            return this;
+        }
+
+        @Override
+        public AppComponent build() {
+            // This runs before the constructor so the application field is checked against
+            // CbsSportsApplication before any provider is wired to it.
+            uj.f_2.a(application, CbsSportsApplication.class);
+            return new AppComponentImpl(new ApplicationModule(), new TrackingModule(), new AnalyticsModule(),
+                    application);
+        }
+    }
+
+    /**
+     * Application-wide graph: holds one provider field per binding and creates the per-screen
+     * subcomponents through the builder providers registered in buildInjectorFactoryMap.
+     */
+    private static final class AppComponentImpl implements AppComponent {
+        private uj.g_2<CbsSportsApplication> applicationProvider;
+        private uj.g_2<Context> contextProvider;
+        private uj.g_2<ResourceRepository> resourceRepositoryProvider;
+        private uj.g_2<PreferenceStore> preferenceStoreProvider;
+        private uj.g_2<SessionStore> sessionStoreProvider;
+        private uj.g_2<MvpdSettings> mvpdSettingsProvider;
+        private uj.g_2<AppSettings> appSettingsProvider;
+        private uj.g_2<BuildInfo> buildInfoProvider;
+        private uj.g_2<gp.z_2> httpClientProvider;
+        private uj.g_2<AuthApiClientSettings> authApiClientSettingsProvider;
+        private uj.g_2<ObjectBoxHolder> objectBoxHolderProvider;
+        private uj.g_2<BoxStore> boxStoreProvider;
+        private uj.g_2<DaoRegistry> daoRegistryProvider;
+        private uj.g_2<KeyPairProvider> keyPairProviderProvider;
+        private uj.g_2<HomePageActivitySubcomponent.Builder> homePageBuilder;
+        private uj.g_2<HomeFragmentSubcomponent.Builder> homeBuilder;
+        private uj.g_2<CircleTagFragmentSubcomponent.Builder> circleTagBuilder;
+        private uj.g_2<LeagueTagFragmentSubcomponent.Builder> leagueTagBuilder;
+        private uj.g_2<AllShowsFragmentSubcomponent.Builder> allShowsBuilder;
+        private uj.g_2<LeaguesFragmentSubcomponent.Builder> leaguesBuilder;
+        private uj.g_2<SettingsFragmentSubcomponent.Builder> settingsBuilder;
+        private uj.g_2<FullscreenVideoFragmentSubcomponent.Builder> fullscreenVideoBuilder;
+        private uj.g_2<VideoSuspendedActivitySubcomponent.Builder> videoSuspendedBuilder;
+        private uj.g_2<LaunchFragmentSubcomponent.Builder> launchBuilder;
+        private uj.g_2<AuthLoginFragmentSubcomponent.Builder> authLoginBuilder;
+        private uj.g_2<AuthLogoutFragmentSubcomponent.Builder> authLogoutBuilder;
+        private uj.g_2<UpcomingEventDialogFragmentSubcomponent.Builder> upcomingEventBuilder;
+        private uj.g_2<DeeplinkDialogFragmentSubcomponent.Builder> deeplinkBuilder;
+        private uj.g_2<SimpleMessageDialogFragmentSubcomponent.Builder> simpleMessageBuilder;
+        private uj.g_2<WatchTimeoutPromptDialogFragmentSubcomponent.Builder> watchTimeoutBuilder;
+        private uj.g_2<CustomerSupportFragmentSubcomponent.Builder> customerSupportBuilder;
+        private uj.g_2<LegalNoticesDialogFragmentSubcomponent.Builder> legalNoticesBuilder;
+        private uj.g_2<ExitDialogFragmentSubcomponent.Builder> exitDialogBuilder;
+        private uj.g_2<StartupCallback> startupCallbackProvider;
+        private uj.g_2<AnalyticsProvider> analyticsProviderProvider;
+        private uj.g_2<BuildConfigUtils> buildConfigUtilsProvider;
+        private uj.g_2<AdobeAnalyticsTracker> adobeAnalyticsTrackerProvider;
+        private uj.g_2<NavBarController> navBarControllerProvider;
+        private uj.g_2<LeftNavPersistence> leftNavPersistenceProvider;
+        private uj.g_2<VideoFilter> videoFilterProvider;
+        private uj.g_2<AuthApiClient> authApiClientProvider;
+        private uj.g_2<ContentApi> contentApiProvider;
+        private uj.g_2<AccessConfig> accessConfigProvider;
+        private uj.g_2<AccessApi> accessApiProvider;
+        private uj.g_2<StreamTokenRepository> streamTokenRepositoryProvider;
+        private uj.g_2<PlaybackEntitlementManager> playbackEntitlementManagerProvider;
+        private uj.g_2<MediaApi> mediaApiProvider;
+        private uj.g_2<MediaRepository> mediaRepositoryProvider;
+        private uj.g_2<FavoritesRepository> favoritesRepositoryProvider;
+        private uj.g_2<StreamApi> streamApiProvider;
+        private uj.g_2<DeviceInfo> deviceInfoProvider;
+        private uj.g_2<StreamSessionManager> streamSessionManagerProvider;
+        private uj.g_2<TimeProvider> timeProviderProvider;
+        private uj.g_2<EventCache> eventCacheProvider;
+        private uj.g_2<DisplayFormatter> displayFormatterProvider;
+        private uj.g_2<ContentRepository> contentRepositoryProvider;
+        private uj.g_2<DefaultTagPageLoader> defaultTagPageLoaderProvider;
+        private uj.g_2<AlternateTagPageLoader> alternateTagPageLoaderProvider;
+        private uj.g_2<VideoAnalytics> videoAnalyticsProvider;
+        private uj.g_2<AnalyticsInfo> analyticsInfoProvider;
+        private uj.g_2<PassAuthorizer> passAuthorizerProvider;
+        private uj.g_2<AccessRepository> accessRepositoryProvider;
+        private uj.g_2<LaunchViewModel> launchViewModelProvider;
+        private uj.g_2<AuthLoginViewModelImpl> authLoginViewModelImplProvider;
+        private uj.g_2<AuthLogoutViewModel> authLogoutViewModelProvider;
+        private uj.g_2<EventScheduleRepository> eventScheduleRepositoryProvider;
+        private uj.g_2<EntitlementService> entitlementServiceProvider;
+        private uj.g_2<UpcomingEventViewModel> upcomingEventViewModelProvider;
+        private uj.g_2<CustomerSupportViewModelImpl> customerSupportViewModelImplProvider;
+        private uj.g_2<TagRepository> tagRepositoryProvider;
+        private uj.g_2<CircleTagPageLoader> circleTagPageLoaderProvider;
+        private uj.g_2<MenuRepository> menuRepositoryProvider;
+        private uj.g_2<CircleTagViewModel> circleTagViewModelProvider;
+        private uj.g_2<LeagueTagPageLoader> leagueTagPageLoaderProvider;
+        private uj.g_2<LeagueTagViewModel> leagueTagViewModelProvider;
+        private uj.g_2<SettingsViewModel> settingsViewModelProvider;
+        private uj.g_2<LeaguesViewModel> leaguesViewModelProvider;
+        private uj.g_2<AllShowsViewModel> allShowsViewModelProvider;
+        /**
+         * Handed to every subcomponent builder so each subcomponent reads its shared providers
+         * from this same component.
+         */
+        private final AppComponentImpl getSelf = this;
+
+        private AppComponentImpl(ApplicationModule applicationModule, TrackingModule trackingModule,
+                                 AnalyticsModule analyticsModule, CbsSportsApplication applicationParam) {
+            // The four initialize steps must run in this order: later steps pass provider fields
+            // such as contextProvider, sessionStoreProvider and adobeAnalyticsTrackerProvider that
+            // only earlier steps assign, and a field read before its assignment would be passed as
+            // null.
+            initialize(applicationModule, trackingModule, analyticsModule, applicationParam);
+            initialize2(applicationModule, trackingModule, analyticsModule, applicationParam);
+            initialize3(applicationModule, trackingModule, analyticsModule, applicationParam);
+            initialize4(applicationModule, trackingModule, analyticsModule, applicationParam);
+        }
+
+        /**
+         * Builds a new AccessApi on every call instead of reading accessApiProvider, so each
+         * caller gets its own instance backed by the shared HTTP client.
+         */
+        private AccessApi createAccessApi() {
+            return ProvideAccessApiFactory.provideAccessApi(createAccessConfig(), httpClientProvider.get());
+        }
+
+        /**
+         * Also builds a new AccessConfig per call from the current session store and build info.
+         */
+        private AccessConfig createAccessConfig() {
+            return ProvideAccessConfigFactory.provideAccessConfig(sessionStoreProvider.get(), buildInfoProvider.get());
+        }
+
+        /**
+         * Each view holder gets its own view model; only the resource repository is shared.
+         */
+        private VideoItemViewModel createVideoItemViewModel() {
+            return new VideoItemViewModel(resourceRepositoryProvider.get());
+        }
+
+        // Injector that dispatches to the subcomponent registered for each activity or fragment class.
+        private sj.e_2<Object> buildInjectorMap() {
+            // The second map is empty, so dispatch relies only on the class-keyed builder map.
+            return sj.f_2.a(buildInjectorFactoryMap(), Collections.emptyMap());
+        }
+
+        /**
+         * A new video filter is created per view model rather than reusing videoFilterProvider's
+         * result.
+         */
+        private DvrSegmentViewModel createDvrSegmentViewModel() {
+            return new DvrSegmentViewModel(createVideoFilter());
+        }
+
+        private void initialize(ApplicationModule applicationModule, TrackingModule trackingModule,
+                                AnalyticsModule analyticsModule, CbsSportsApplication applicationParam) {
+            // contextProvider and applicationProvider are assigned inside this expression, so
+            // every later line that reads contextProvider depends on this statement running first.
+            this.resourceRepositoryProvider = uj.b_2.d(ProvideResourceRepositoryFactory.create(
+                    contextProvider = uj.b_2.d(ProvideContextFactory.create(applicationModule,
+                            applicationProvider = uj.d_2.a(applicationParam)))));
+            // preferenceStoreProvider is assigned here inline and must be set before
+            // mvpdSettingsProvider is built on the next line.
+            this.sessionStoreProvider = uj.b_2.d(ProvideSessionStoreFactory.create(
+                    preferenceStoreProvider = uj.b_2.d(ProvidePreferenceStoreFactory.create(contextProvider))));
+            this.mvpdSettingsProvider = uj.b_2.d(ProvideMvpdSettingsFactory.create(preferenceStoreProvider));
+            this.appSettingsProvider = uj.b_2.d(ProvideAppSettingsFactory.create(contextProvider));
+            this.buildInfoProvider = uj.b_2.d(ProvideBuildInfoFactory.create());
+            // The HTTP client depends on build info, so buildInfoProvider has to be assigned on
+            // the line above.
+            this.httpClientProvider = uj.b_2.d(ProvideHttpClientFactory.create(contextProvider, buildInfoProvider));
+            // Wrapped with uj.i_2.a, unlike the uj.b_2.d wrapping on neighbouring bindings; keep
+            // the wrapper when moving this binding.
+            this.authApiClientSettingsProvider = uj.i_2.a(
+                    ProvideAuthApiClientSettingsFactory.create(appSettingsProvider, buildInfoProvider));
+            // boxStoreProvider and objectBoxHolderProvider are assigned inside this expression;
+            // initialize3 later reads boxStoreProvider for the stream session manager and event
+            // cache.
+            this.daoRegistryProvider = uj.i_2.a(ProvideDaoRegistryFactory.create(
+                    boxStoreProvider = uj.i_2.a(ProvideBoxStoreFactory.create(
+                            objectBoxHolderProvider = uj.b_2.d(ProvideObjectBoxHolderFactory.create(contextProvider))))));
+            this.keyPairProviderProvider = uj.i_2.a(ProvideKeyPairProviderFactory.create(contextProvider, buildInfoProvider));
+            // Every get() returns a new builder, so each injected activity or fragment gets a
+            // fresh subcomponent; the same pattern repeats for each builder field below.
+            this.homePageBuilder = new uj.g_2<HomePageActivitySubcomponent.Builder>() {
+                @Override
+                public HomePageActivitySubcomponent.Builder get() {
+                    return new HomePageSubcomponentBuilder(getSelf);
+                }
+            };
+            this.homeBuilder = new uj.g_2<HomeFragmentSubcomponent.Builder>() {
+                @Override
+                public HomeFragmentSubcomponent.Builder get() {
+                    return new HomeSubcomponentBuilder(getSelf);
+                }
+            };
+            this.circleTagBuilder = new uj.g_2<CircleTagFragmentSubcomponent.Builder>() {
+                @Override
+                public CircleTagFragmentSubcomponent.Builder get() {
+                    return new CircleTagSubcomponentBuilder(getSelf);
+                }
+            };
+            this.leagueTagBuilder = new uj.g_2<LeagueTagFragmentSubcomponent.Builder>() {
+                @Override
+                public LeagueTagFragmentSubcomponent.Builder get() {
+                    return new LeagueTagSubcomponentBuilder(getSelf);
+                }
+            };
+            this.allShowsBuilder = new uj.g_2<AllShowsFragmentSubcomponent.Builder>() {
+                @Override
+                public AllShowsFragmentSubcomponent.Builder get() {
+                    return new AllShowsSubcomponentBuilder(getSelf);
+                }
+            };
+            this.leaguesBuilder = new uj.g_2<LeaguesFragmentSubcomponent.Builder>() {
+                @Override
+                public LeaguesFragmentSubcomponent.Builder get() {
+                    return new LeaguesSubcomponentBuilder(getSelf);
+                }
+            };
+            this.settingsBuilder = new uj.g_2<SettingsFragmentSubcomponent.Builder>() {
+                @Override
+                public SettingsFragmentSubcomponent.Builder get() {
+                    return new SettingsSubcomponentBuilder(getSelf);
+                }
+            };
+            this.fullscreenVideoBuilder = new uj.g_2<FullscreenVideoFragmentSubcomponent.Builder>() {
+                @Override
+                public FullscreenVideoFragmentSubcomponent.Builder get() {
+                    return new FullscreenVideoSubcomponentBuilder(getSelf);
+                }
+            };
+            this.videoSuspendedBuilder = new uj.g_2<VideoSuspendedActivitySubcomponent.Builder>() {
+                @Override
+                public VideoSuspendedActivitySubcomponent.Builder get() {
+                    return new VideoSuspendedSubcomponentBuilder(getSelf);
+                }
+            };
+            this.launchBuilder = new uj.g_2<LaunchFragmentSubcomponent.Builder>() {
+                @Override
+                public LaunchFragmentSubcomponent.Builder get() {
+                    return new LaunchSubcomponentBuilder(getSelf);
+                }
+            };
+            this.authLoginBuilder = new uj.g_2<AuthLoginFragmentSubcomponent.Builder>() {
+                @Override
+                public AuthLoginFragmentSubcomponent.Builder get() {
+                    return new AuthLoginSubcomponentBuilder(getSelf);
+                }
+            };
+        }
+
+        /**
+         * Continues the wiring from initialize; split only across methods, so fields from
+         * initialize are already set when this runs.
+         */
+        private void initialize2(ApplicationModule applicationModule, TrackingModule trackingModule,
+                                 AnalyticsModule analyticsModule, CbsSportsApplication applicationParam) {
+            this.authLogoutBuilder = new uj.g_2<AuthLogoutFragmentSubcomponent.Builder>() {
+                @Override
+                public AuthLogoutFragmentSubcomponent.Builder get() {
+                    return new AuthLogoutSubcomponentBuilder(getSelf);
+                }
+            };
+            this.upcomingEventBuilder = new uj.g_2<UpcomingEventDialogFragmentSubcomponent.Builder>() {
+                @Override
+                public UpcomingEventDialogFragmentSubcomponent.Builder get() {
+                    return new UpcomingEventSubcomponentBuilder(getSelf);
+                }
+            };
+            this.deeplinkBuilder = new uj.g_2<DeeplinkDialogFragmentSubcomponent.Builder>() {
+                @Override
+                public DeeplinkDialogFragmentSubcomponent.Builder get() {
+                    return new DeeplinkSubcomponentBuilder(getSelf);
+                }
+            };
+            this.simpleMessageBuilder = new uj.g_2<SimpleMessageDialogFragmentSubcomponent.Builder>() {
+                @Override
+                public SimpleMessageDialogFragmentSubcomponent.Builder get() {
+                    return new SimpleMessageSubcomponentBuilder(getSelf);
+                }
+            };
+            this.watchTimeoutBuilder = new uj.g_2<WatchTimeoutPromptDialogFragmentSubcomponent.Builder>() {
+                @Override
+                public WatchTimeoutPromptDialogFragmentSubcomponent.Builder get() {
+                    return new WatchTimeoutSubcomponentBuilder(getSelf);
+                }
+            };
+            this.customerSupportBuilder = new uj.g_2<CustomerSupportFragmentSubcomponent.Builder>() {
+                @Override
+                public CustomerSupportFragmentSubcomponent.Builder get() {
+                    return new CustomerSupportSubcomponentBuilder(getSelf);
+                }
+            };
+            this.legalNoticesBuilder = new uj.g_2<LegalNoticesDialogFragmentSubcomponent.Builder>() {
+                @Override
+                public LegalNoticesDialogFragmentSubcomponent.Builder get() {
+                    return new LegalNoticesSubcomponentBuilder(getSelf);
+                }
+            };
+            this.exitDialogBuilder = new uj.g_2<ExitDialogFragmentSubcomponent.Builder>() {
+                @Override
+                public ExitDialogFragmentSubcomponent.Builder get() {
+                    return new ExitDialogSubcomponentBuilder(getSelf);
+                }
+            };
+            // Startup callback, analytics provider and build config utils must be assigned before
+            // the tracker below, which takes them as arguments.
+            this.startupCallbackProvider = uj.i_2.a(ProvideStartupCallbackFactory.create(contextProvider));
+            this.analyticsProviderProvider = uj.b_2.d(
+                    ProvideAnalyticsProviderFactory.create(analyticsModule, contextProvider, buildInfoProvider));
+            this.buildConfigUtilsProvider = uj.b_2.d(ProvideBuildConfigUtilsFactory.create(contextProvider));
+            // adobeAnalyticsTrackerProvider is assigned inside this call; initialize3 casts it for
+            // the login and logout view models, so this line must stay ahead of those.
+            this.navBarControllerProvider = uj.b_2.d(ProvideNavBarControllerFactory.create(
+                    adobeAnalyticsTrackerProvider = uj.b_2.d(AdobeAnalyticsTrackerFactory.create(contextProvider,
+                            mvpdSettingsProvider, sessionStoreProvider, resourceRepositoryProvider, buildInfoProvider,
+                            buildConfigUtilsProvider, analyticsProviderProvider))));
+            this.leftNavPersistenceProvider = uj.b_2.d(
+                    ProvideLeftNavPersistenceFactory.create(contextProvider, buildConfigUtilsProvider));
+            // Not wrapped, unlike most bindings around it, so each get() goes straight to the
+            // factory.
+            this.videoFilterProvider = ProvideVideoFilterFactory.create(sessionStoreProvider, mvpdSettingsProvider);
+            this.authApiClientProvider = ProvideAuthApiClientFactory.create(authApiClientSettingsProvider, httpClientProvider);
+            this.contentApiProvider = uj.b_2.d(
+                    ProvideContentApiFactory.create(httpClientProvider, appSettingsProvider, buildInfoProvider));
+            // accessConfigProvider is assigned inline here and is read only by this access API
+            // binding in the shown wiring.
+            this.accessApiProvider = ProvideAccessApiFactory.create(
+                    accessConfigProvider = ProvideAccessConfigFactory.create(sessionStoreProvider, buildInfoProvider),
+                    httpClientProvider);
+            // The token repository needs contentApiProvider and daoRegistryProvider, both assigned
+            // earlier in this method or in initialize.
+            this.streamTokenRepositoryProvider = uj.b_2.d(ProvideStreamTokenRepositoryFactory.create(contentApiProvider,
+                    sessionStoreProvider, daoRegistryProvider, buildInfoProvider));
+            // Takes eight providers, all assigned above; reordering any of them below this line
+            // would pass null.
+            this.playbackEntitlementManagerProvider = ProvidePlaybackEntitlementManagerFactory.create(daoRegistryProvider,
+                    keyPairProviderProvider, mvpdSettingsProvider, authApiClientProvider, contentApiProvider,
+                    sessionStoreProvider, accessApiProvider, streamTokenRepositoryProvider);
+            this.mediaApiProvider = uj.b_2.d(ProvideMediaApiFactory.create(httpClientProvider, buildInfoProvider));
+            this.mediaRepositoryProvider = uj.b_2.d(ProvideMediaRepositoryFactory.create(contextProvider, mediaApiProvider));
+            this.favoritesRepositoryProvider = ProvideFavoritesRepositoryFactory.create(sessionStoreProvider,
+                    daoRegistryProvider, appSettingsProvider);
+            this.streamApiProvider = ProvideStreamApiFactory.create(httpClientProvider, buildInfoProvider);
+        }
+
+        /**
+         * Depends on streamApiProvider, boxStoreProvider and the analytics providers set in
+         * initialize and initialize2.
+         */
+        private void initialize3(ApplicationModule applicationModule, TrackingModule trackingModule,
+                                 AnalyticsModule analyticsModule, CbsSportsApplication applicationParam) {
+            this.deviceInfoProvider = ProvideDeviceInfoFactory.create(contextProvider);
+            this.streamSessionManagerProvider = uj.b_2.d(ProvideStreamSessionManagerFactory.create(streamApiProvider,
+                    sessionStoreProvider, deviceInfoProvider, appSettingsProvider, boxStoreProvider, buildInfoProvider,
+                    buildConfigUtilsProvider, analyticsProviderProvider));
+            this.timeProviderProvider = uj.b_2.d(ProvideTimeProviderFactory.create());
+            this.eventCacheProvider = EventCacheFactory.create(boxStoreProvider);
+            this.displayFormatterProvider = ProvideDisplayFormatterFactory.create(contextProvider);
+            // The content repository takes twelve providers; every one, including
+            // streamSessionManagerProvider and eventCacheProvider from just above, must already be
+            // assigned.
+            this.contentRepositoryProvider = ProvideContentRepositoryFactory.create(contentApiProvider, daoRegistryProvider,
+                    mediaRepositoryProvider, appSettingsProvider, resourceRepositoryProvider, favoritesRepositoryProvider,
+                    streamSessionManagerProvider, timeProviderProvider, eventCacheProvider, displayFormatterProvider,
+                    leftNavPersistenceProvider, buildInfoProvider);
+            // The default and alternate tag page loaders take identical arguments and differ only
+            // in their factory.
+            this.defaultTagPageLoaderProvider = ProvideDefaultTagPageLoaderFactory.create(contentApiProvider,
+                    daoRegistryProvider, contentRepositoryProvider, appSettingsProvider, buildInfoProvider);
+            this.alternateTagPageLoaderProvider = ProvideAlternateTagPageLoaderFactory.create(contentApiProvider,
+                    daoRegistryProvider, contentRepositoryProvider, appSettingsProvider, buildInfoProvider);
+            this.videoAnalyticsProvider = uj.b_2.d(ProvideVideoAnalyticsFactory.create(trackingModule, contextProvider,
+                    buildInfoProvider, mvpdSettingsProvider, sessionStoreProvider, streamSessionManagerProvider));
+            this.analyticsInfoProvider = uj.b_2.d(ProvideAnalyticsInfoFactory.create());
+            this.passAuthorizerProvider = ProvidePassAuthorizerFactory.create(authApiClientProvider, daoRegistryProvider,
+                    keyPairProviderProvider);
+            this.accessRepositoryProvider = ProvideAccessRepositoryFactory.create(sessionStoreProvider, accessApiProvider);
+            this.launchViewModelProvider = LaunchViewModelFactory.create(passAuthorizerProvider, accessRepositoryProvider,
+                    mvpdSettingsProvider, sessionStoreProvider, contentRepositoryProvider, streamSessionManagerProvider);
+            // The tracker provider is cast to dl.a_2 to match the factory's parameter type; the
+            // same cast is used for the logout view model.
+            this.authLoginViewModelImplProvider = AuthLoginViewModelImplFactory.create(daoRegistryProvider,
+                    keyPairProviderProvider, resourceRepositoryProvider, accessApiProvider, authApiClientProvider,
+                    contentApiProvider, sessionStoreProvider, mvpdSettingsProvider, appSettingsProvider,
+                    (dl.a_2) adobeAnalyticsTrackerProvider);
+            this.authLogoutViewModelProvider = AuthLogoutViewModelFactory.create(daoRegistryProvider,
+                    keyPairProviderProvider, resourceRepositoryProvider, accessApiProvider, authApiClientProvider,
+                    sessionStoreProvider, mvpdSettingsProvider, appSettingsProvider,
+                    (dl.a_2) adobeAnalyticsTrackerProvider);
+            this.eventScheduleRepositoryProvider = ProvideEventScheduleRepositoryFactory.create(contentApiProvider,
+                    sessionStoreProvider, mvpdSettingsProvider, appSettingsProvider);
+            this.entitlementServiceProvider = ProvideEntitlementServiceFactory.create(contentApiProvider,
+                    accessApiProvider, authApiClientProvider, sessionStoreProvider, mvpdSettingsProvider,
+                    daoRegistryProvider, keyPairProviderProvider);
+            this.upcomingEventViewModelProvider = UpcomingEventViewModelFactory.create(resourceRepositoryProvider,
+                    daoRegistryProvider, eventScheduleRepositoryProvider, entitlementServiceProvider, videoFilterProvider,
+                    appSettingsProvider);
+            this.customerSupportViewModelImplProvider = CustomerSupportViewModelImplFactory.create(appSettingsProvider,
+                    resourceRepositoryProvider, contentApiProvider, sessionStoreProvider, mvpdSettingsProvider,
+                    buildInfoProvider);
+            this.tagRepositoryProvider = TagRepositoryFactory.create(daoRegistryProvider);
+            this.circleTagPageLoaderProvider = CircleTagPageLoaderFactory.create(contentApiProvider, daoRegistryProvider,
+                    appSettingsProvider, resourceRepositoryProvider, tagRepositoryProvider, displayFormatterProvider,
+                    buildInfoProvider);
+            this.menuRepositoryProvider = MenuRepositoryFactory.create(daoRegistryProvider, buildInfoProvider);
+            // Reuses menuRepositoryProvider assigned on the line above; the league tag view model
+            // below shares it.
+            this.circleTagViewModelProvider = CircleTagViewModelFactory.create(circleTagPageLoaderProvider,
+                    daoRegistryProvider, menuRepositoryProvider);
+            // leagueTagPageLoaderProvider is assigned inline as the first argument.
+            this.leagueTagViewModelProvider = LeagueTagViewModelFactory.create(
+                    leagueTagPageLoaderProvider = LeagueTagPageLoaderFactory.create(contentApiProvider,
+                            daoRegistryProvider, appSettingsProvider, resourceRepositoryProvider, tagRepositoryProvider,
+                            displayFormatterProvider, buildInfoProvider),
+                    daoRegistryProvider, menuRepositoryProvider);
+        }
+
+        /**
+         * Last step; the three view models here all read menuRepositoryProvider from initialize3.
+         */
+        private void initialize4(ApplicationModule applicationModule, TrackingModule trackingModule,
+                                 AnalyticsModule analyticsModule, CbsSportsApplication applicationParam) {
+            this.settingsViewModelProvider = SettingsViewModelFactory.create(menuRepositoryProvider, appSettingsProvider,
+                    mvpdSettingsProvider, sessionStoreProvider);
+            this.leaguesViewModelProvider = LeaguesViewModelFactory.create(menuRepositoryProvider);
+            this.allShowsViewModelProvider = AllShowsViewModelFactory.create(menuRepositoryProvider);
+        }
+
+        /**
+         * Each refresh worker gets a new AccessRepository, and with it a new AccessApi and
+         * AccessConfig, rather than the graph's accessRepositoryProvider.
+         */
+        private AccessRefreshWorker populateAccessRefreshWorker(AccessRefreshWorker instance) {
+            AccessRefreshWorkerInjector.injectSessionStore(instance, sessionStoreProvider.get());
+            AccessRefreshWorkerInjector.injectAccessRepository(instance, createAccessRepository());
+            return instance;
+        }
+
+        /**
+         * Likewise builds a new PassAuthorizer and AuthApiClient per worker.
+         */
+        private AuthNRefreshWorker populateAuthNRefreshWorker(AuthNRefreshWorker instance) {
+            AuthNRefreshWorkerInjector.injectPassAuthorizer(instance, createPassAuthorizer());
+            AuthNRefreshWorkerInjector.injectMvpdSettings(instance, mvpdSettingsProvider.get());
+            return instance;
+        }
+
+        /**
+         * Passes the shared HTTP client so image loading goes through the same client as the API
+         * calls.
+         */
+        private CbsGlideModule populateGlideModule(CbsGlideModule instance) {
+            GlideModuleHelper.setComponent(instance, httpClientProvider.get());
+            return instance;
+        }
+
+        /**
+         * The injector map is attached first so activity and fragment injection can dispatch
+         * through it; the other members follow.
+         */
+        private CbsSportsApplication populateApplication(CbsSportsApplication instance) {
+            sj.d_2.a(instance, buildInjectorMap());
+            ApplicationMembersInjector.injectStartupCallback(instance, startupCallbackProvider.get());
+            // The object box holder goes through uj.b_2.b rather than get(), unlike the other
+            // members here.
+            ApplicationMembersInjector.injectObjectBox(instance, uj.b_2.b(objectBoxHolderProvider));
+            ApplicationMembersInjector.injectBuildInfo(instance, buildInfoProvider.get());
+            ApplicationMembersInjector.injectAnalyticsProvider(instance, analyticsProviderProvider.get());
+            return instance;
+        }
+
+        private DvrSegmentPresenter.ViewHolder populateDvrSegmentViewHolder(DvrSegmentPresenter.ViewHolder instance) {
+            DvrSegmentPresenterInjector.injectViewModel(instance, createDvrSegmentViewModel());
+            return instance;
+        }
+
+        private HomeRowPresenter.HomeRowViewHolder populateHomeRowViewHolder(HomeRowPresenter.HomeRowViewHolder instance) {
+            HomeRowViewHolderInjector.injectViewModel(instance, createVideoItemViewModel());
+            return instance;
+        }
+
+        private SignInPresenter.ViewHolder populateSignInViewHolder(SignInPresenter.ViewHolder instance) {
+            SignInPresenterInjector.injectViewModel(instance, createSignInViewModel());
+            return instance;
+        }
+
+        private ToggleActionPresenter.ToggleActionViewHolder populateToggleActionViewHolder(ToggleActionPresenter.ToggleActionViewHolder instance) {
+            ToggleActionPresenterInjector.injectViewModel(instance, createToggleViewModel());
+            return instance;
+        }
+
+        private LiveItemPresenter.LiveItemViewHolder populateLiveItemViewHolder(LiveItemPresenter.LiveItemViewHolder instance) {
+            LiveItemPresenterInjector.injectViewModel(instance, createLiveVodItemViewModel());
+            return instance;
+        }
+
+        /**
+         * Maps each activity or fragment class to the provider of its subcomponent builder; 19
+         * entries are added, matching the 19 passed to b. Adding a screen means adding both its
+         * builder field and an entry here.
+         */
+        private Map<Class<?>, dl.a_2<sj.b_2.a_2<?>>> buildInjectorFactoryMap() {
+            // The casts to dl.a_2 only adapt the typed builder providers to the map's value type,
+            // which is why the class suppresses unchecked warnings.
+            return uj.e_2.<Class<?>, dl.a_2<sj.b_2.a_2<?>>>b(19)
+                    .c(HomePageActivity.class, (dl.a_2) homePageBuilder)
+                    .c(HomeFragment.class, (dl.a_2) homeBuilder)
+                    .c(CircleTagFragment.class, (dl.a_2) circleTagBuilder)
+                    .c(LeagueTagFragment.class, (dl.a_2) leagueTagBuilder)
+                    .c(AllShowsFragment.class, (dl.a_2) allShowsBuilder)
+                    .c(LeaguesFragment.class, (dl.a_2) leaguesBuilder)
+                    .c(SettingsFragment.class, (dl.a_2) settingsBuilder)
+                    .c(FullscreenVideoFragment.class, (dl.a_2) fullscreenVideoBuilder)
+                    .c(VideoSuspendedActivity.class, (dl.a_2) videoSuspendedBuilder)
+                    .c(LaunchFragment.class, (dl.a_2) launchBuilder)
+                    .c(AuthLoginFragment.class, (dl.a_2) authLoginBuilder)
+                    .c(AuthLogoutFragment.class, (dl.a_2) authLogoutBuilder)
+                    .c(UpcomingEventDialogFragment.class, (dl.a_2) upcomingEventBuilder)
+                    .c(DeeplinkDialogFragment.class, (dl.a_2) deeplinkBuilder)
+                    .c(SimpleMessageDialogFragment.class, (dl.a_2) simpleMessageBuilder)
+                    .c(WatchTimeoutPromptDialogFragment.class, (dl.a_2) watchTimeoutBuilder)
+                    .c(CustomerSupportFragment.class, (dl.a_2) customerSupportBuilder)
+                    .c(LegalNoticesDialogFragment.class, (dl.a_2) legalNoticesBuilder)
+                    .c(ExitDialogFragment.class, (dl.a_2) exitDialogBuilder)
+                    .a();
+        }
+
+        /**
+         * Eleven view model bindings, matching the 11 passed to b; the key for login and customer
+         * support is the interface while the value provides the Impl.
+         */
+        private Map<Class<? extends ViewModel>, dl.a_2<ViewModel>> buildViewModelMap() {
+            return uj.e_2.<Class<? extends ViewModel>, dl.a_2<ViewModel>>b(11)
+                    .c(LaunchViewModel.class, (dl.a_2) launchViewModelProvider)
+                    .c(AuthLoginViewModel.class, (dl.a_2) authLoginViewModelImplProvider)
+                    .c(AuthLogoutViewModel.class, (dl.a_2) authLogoutViewModelProvider)
+                    .c(UpcomingEventViewModel.class, (dl.a_2) upcomingEventViewModelProvider)
+                    .c(WatchTimeoutViewModel.class, (dl.a_2) WatchTimeoutViewModelFactory.create())
+                    .c(CustomerSupportViewModel.class, (dl.a_2) customerSupportViewModelImplProvider)
+                    .c(CircleTagViewModel.class, (dl.a_2) circleTagViewModelProvider)
+                    .c(LeagueTagViewModel.class, (dl.a_2) leagueTagViewModelProvider)
+                    .c(SettingsViewModel.class, (dl.a_2) settingsViewModelProvider)
+                    .c(LeaguesViewModel.class, (dl.a_2) leaguesViewModelProvider)
+                    .c(AllShowsViewModel.class, (dl.a_2) allShowsViewModelProvider)
+                    .a();
+        }
+
+        /**
+         * Builds a new map and factory per call, so each injected fragment holds its own
+         * ViewModelFactory.
+         */
+        private ViewModelFactory createViewModelFactory() {
+            return ProvideViewModelFactoryFactory.provideViewModelFactory(buildViewModelMap());
+        }
+
+        private AuthApiClient createAuthApiClient() {
+            return ProvideAuthApiClientFactory.provideAuthApiClient(authApiClientSettingsProvider.get(),
+                    httpClientProvider.get());
+        }
+
+        private PassAuthorizer createPassAuthorizer() {
+            return ProvidePassAuthorizerFactory.providePassAuthorizer(createAuthApiClient(),
+                    daoRegistryProvider.get(),
+                    keyPairProviderProvider.get());
+        }
+
+        private AccessRepository createAccessRepository() {
+            return ProvideAccessRepositoryFactory.provideAccessRepository(sessionStoreProvider.get(), createAccessApi());
+        }
+
+        /**
+         * Each call reads the current session store and MVPD settings into a new filter.
+         */
+        private VideoFilter createVideoFilter() {
+            return ProvideVideoFilterFactory.provideVideoFilter(sessionStoreProvider.get(),
+                    mvpdSettingsProvider.get());
+        }
+
+        private SignInViewModel createSignInViewModel() {
+            return new SignInViewModel(resourceRepositoryProvider.get(),
+                    mvpdSettingsProvider.get(),
+                    sessionStoreProvider.get());
+        }
+
+        private ToggleViewModel createToggleViewModel() {
+            return new ToggleViewModel(resourceRepositoryProvider.get(),
+                    appSettingsProvider.get());
+        }
+
+        private LiveVodItemViewModel createLiveVodItemViewModel() {
+            return new LiveVodItemViewModel(createVideoFilter(), resourceRepositoryProvider.get());
+        }
+
+        @Override
+        public void injectSignInViewHolder(SignInPresenter.ViewHolder instance) {
+            populateSignInViewHolder(instance);
+        }
+
+        /**
+         * Injects the application; its member injection is done by populateApplication.
+         */
+        @Override
+        public void b(CbsSportsApplication instance) {
+            populateApplication(instance);
+        }
+
+        @Override
+        public void injectGlideModule(CbsGlideModule instance) {
+            populateGlideModule(instance);
+        }
+
+        @Override
+        public void injectToggleActionViewHolder(ToggleActionPresenter.ToggleActionViewHolder instance) {
+            populateToggleActionViewHolder(instance);
+        }
+
+        @Override
+        public void injectLiveItemViewHolder(LiveItemPresenter.LiveItemViewHolder instance) {
+            populateLiveItemViewHolder(instance);
+        }
+
+        @Override
+        public LeftNavViewModel getLeftNavViewModel() {
+            return new LeftNavViewModel(navBarControllerProvider.get(), leftNavPersistenceProvider.get());
+        }
+
+        @Override
+        public void injectAuthNRefreshWorker(AuthNRefreshWorker instance) {
+            populateAuthNRefreshWorker(instance);
+        }
+
+        @Override
+        public BuildInfo getBuildInfo() {
+            return buildInfoProvider.get();
+        }
+
+        @Override
+        public void injectAccessRefreshWorker(AccessRefreshWorker instance) {
+            populateAccessRefreshWorker(instance);
+        }
+
+        @Override
+        public void injectDvrSegmentViewHolder(DvrSegmentPresenter.ViewHolder instance) {
+            populateDvrSegmentViewHolder(instance);
+        }
+
+        @Override
+        public void injectHomeRowViewHolder(HomeRowPresenter.HomeRowViewHolder instance) {
+            populateHomeRowViewHolder(instance);
+        }
+    }
+
+    /**
+     * Exit dialog needs no members; b does nothing and the fragment argument is unused.
+     */
+    private static final class ExitDialogSubcomponentImpl implements ExitDialogFragmentSubcomponent {
+        private final ExitDialogSubcomponentImpl injectMembers = this;
+
+        private final AppComponentImpl appComponent;
+
+        private ExitDialogSubcomponentImpl(AppComponentImpl appComponent, ExitDialogFragment fragment) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public void b(ExitDialogFragment instance) {
+        }
+    }
+
+    private static final class LegalNoticesSubcomponentImpl implements LegalNoticesDialogFragmentSubcomponent {
+        private final LegalNoticesSubcomponentImpl injectMembers = this;
+
+        private final AppComponentImpl appComponent;
+
+        private LegalNoticesSubcomponentImpl(AppComponentImpl appComponent, LegalNoticesDialogFragment fragment) {
+            this.appComponent = appComponent;
+        }
+
+        private LegalNoticesDialogFragment injectLegalNoticesFragment(LegalNoticesDialogFragment instance) {
+            LegalNoticesDialogFragmentInjector.injectDaoRegistry(instance, appComponent.daoRegistryProvider.get());
+            LegalNoticesDialogFragmentInjector.injectAnalyticsTracker(instance, appComponent.adobeAnalyticsTrackerProvider.get());
+            LegalNoticesDialogFragmentInjector.injectAnalyticsProvider(instance, appComponent.analyticsProviderProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void b(LegalNoticesDialogFragment instance) {
+            injectLegalNoticesFragment(instance);
+        }
+    }
+
+    private static final class CustomerSupportSubcomponentImpl implements CustomerSupportFragmentSubcomponent {
+        private final CustomerSupportSubcomponentImpl injectMembers = this;
+
+        private final AppComponentImpl appComponent;
+
+        private CustomerSupportSubcomponentImpl(AppComponentImpl appComponent, CustomerSupportFragment fragment) {
+            this.appComponent = appComponent;
+        }
+
+        private CustomerSupportFragment injectCustomerSupportFragment(CustomerSupportFragment instance) {
+            CustomerSupportFragmentInjector.injectViewModelFactory(instance, appComponent.createViewModelFactory());
+            return instance;
+        }
+
+        @Override
+        public void b(CustomerSupportFragment instance) {
+            injectCustomerSupportFragment(instance);
+        }
+    }
+
+    private static final class WatchTimeoutSubcomponentImpl implements WatchTimeoutPromptDialogFragmentSubcomponent {
+        private final WatchTimeoutSubcomponentImpl injectMembers = this;
+
+        private final AppComponentImpl appComponent;
+
+        private WatchTimeoutSubcomponentImpl(AppComponentImpl appComponent, WatchTimeoutPromptDialogFragment fragment) {
+            this.appComponent = appComponent;
+        }
+
+        private WatchTimeoutPromptDialogFragment injectWatchTimeoutFragment(WatchTimeoutPromptDialogFragment instance) {
+            WatchTimeoutPromptDialogFragmentInjector.injectViewModelFactory(instance, appComponent.createViewModelFactory());
+            WatchTimeoutPromptDialogFragmentInjector.injectAnalyticsTracker(instance, appComponent.adobeAnalyticsTrackerProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void b(WatchTimeoutPromptDialogFragment instance) {
+            injectWatchTimeoutFragment(instance);
+        }
+    }
+
+    private static final class SimpleMessageSubcomponentImpl implements SimpleMessageDialogFragmentSubcomponent {
+        private final SimpleMessageSubcomponentImpl injectMembers = this;
+
+        private final AppComponentImpl appComponent;
+
+        private SimpleMessageSubcomponentImpl(AppComponentImpl appComponent, SimpleMessageDialogFragment fragment) {
+            this.appComponent = appComponent;
+        }
+
+        private SimpleMessageDialogFragment injectSimpleMessageFragment(SimpleMessageDialogFragment instance) {
+            SimpleMessageDialogFragmentInjector.injectAnalyticsTracker(instance, appComponent.adobeAnalyticsTrackerProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void b(SimpleMessageDialogFragment instance) {
+            injectSimpleMessageFragment(instance);
+        }
+    }
+
+    private static final class DeeplinkSubcomponentImpl implements DeeplinkDialogFragmentSubcomponent {
+        private final DeeplinkSubcomponentImpl injectMembers = this;
+
+        private final AppComponentImpl appComponent;
+
+        private DeeplinkSubcomponentImpl(AppComponentImpl appComponent, DeeplinkDialogFragment fragment) {
+            this.appComponent = appComponent;
+        }
+
+        private DeeplinkDialogFragment injectDeeplinkFragment(DeeplinkDialogFragment instance) {
+            DeeplinkDialogFragmentInjector.injectDataRepository(instance, appComponent.resourceRepositoryProvider.get());
+            DeeplinkDialogFragmentInjector.injectAppSettings(instance, appComponent.appSettingsProvider.get());
+            DeeplinkDialogFragmentInjector.injectAnalyticsTracker(instance, appComponent.adobeAnalyticsTrackerProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void b(DeeplinkDialogFragment instance) {
+            injectDeeplinkFragment(instance);
+        }
+    }
+
+    private static final class UpcomingEventSubcomponentImpl implements UpcomingEventDialogFragmentSubcomponent {
+        private final UpcomingEventSubcomponentImpl injectMembers = this;
+
+        private final AppComponentImpl appComponent;
+
+        private UpcomingEventSubcomponentImpl(AppComponentImpl appComponent, UpcomingEventDialogFragment fragment) {
+            this.appComponent = appComponent;
+        }
+
+        private UpcomingEventDialogFragment injectUpcomingEventFragment(UpcomingEventDialogFragment instance) {
+            UpcomingEventDialogFragmentInjector.injectViewModelFactory(instance, appComponent.createViewModelFactory());
+            UpcomingEventDialogFragmentInjector.injectAnalyticsTracker(instance, appComponent.adobeAnalyticsTrackerProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void b(UpcomingEventDialogFragment instance) {
+            injectUpcomingEventFragment(instance);
+        }
+    }
+
+    private static final class AuthLogoutSubcomponentImpl implements AuthLogoutFragmentSubcomponent {
+        private final AuthLogoutSubcomponentImpl injectMembers = this;
+
+        private final AppComponentImpl appComponent;
+
+        private AuthLogoutSubcomponentImpl(AppComponentImpl appComponent, AuthLogoutFragment fragment) {
+            this.appComponent = appComponent;
+        }
+
+        private AuthLogoutFragment injectAuthLogoutFragment(AuthLogoutFragment instance) {
+            AuthLogoutFragmentInjector.injectViewModelFactory(instance, appComponent.createViewModelFactory());
+            return instance;
+        }
+
+        @Override
+        public void b(AuthLogoutFragment instance) {
+            injectAuthLogoutFragment(instance);
+        }
+    }
+
+    private static final class AuthLoginSubcomponentImpl implements AuthLoginFragmentSubcomponent {
+        private final AuthLoginSubcomponentImpl injectMembers = this;
+
+        private final AppComponentImpl appComponent;
+
+        private AuthLoginSubcomponentImpl(AppComponentImpl appComponent, AuthLoginFragment fragment) {
+            this.appComponent = appComponent;
+        }
+
+        private AuthLoginFragment injectAuthLoginFragment(AuthLoginFragment instance) {
+            AuthLoginFragmentInjector.injectViewModelFactory(instance, appComponent.createViewModelFactory());
+            return instance;
+        }
+
+        @Override
+        public void b(AuthLoginFragment instance) {
+            injectAuthLoginFragment(instance);
+        }
+    }
+
+    private static final class LaunchSubcomponentImpl implements LaunchFragmentSubcomponent {
+        private final LaunchSubcomponentImpl injectMembers = this;
+
+        private final AppComponentImpl appComponent;
+
+        private LaunchSubcomponentImpl(AppComponentImpl appComponent, LaunchFragment fragment) {
+            this.appComponent = appComponent;
+        }
+
+        private LaunchFragment injectLaunchFragment(LaunchFragment instance) {
+            LaunchFragmentInjector.injectViewModelFactory(instance, appComponent.createViewModelFactory());
+            return instance;
+        }
+
+        @Override
+        public void b(LaunchFragment instance) {
+            injectLaunchFragment(instance);
+        }
+    }
+
+    private static final class VideoSuspendedSubcomponentImpl implements VideoSuspendedActivitySubcomponent {
+        private final VideoSuspendedSubcomponentImpl injectMembers = this;
+
+        private final AppComponentImpl appComponent;
+
+        private VideoSuspendedSubcomponentImpl(AppComponentImpl appComponent, VideoSuspendedActivity activity) {
+            this.appComponent = appComponent;
+        }
+
+        private VideoSuspendedActivity injectVideoSuspendedActivity(VideoSuspendedActivity instance) {
+            // The activity receives the injector map so fragments it hosts can be injected through
+            // the same class-keyed builders.
+            ListenerBinder.setCallback(instance, appComponent.buildInjectorMap());
+            ListenerBinder.setListener(instance, appComponent.analyticsProviderProvider.get());
+            VideoSuspendedActivityInjector.injectAnalyticsTracker(instance, appComponent.adobeAnalyticsTrackerProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void b(VideoSuspendedActivity instance) {
+            injectVideoSuspendedActivity(instance);
+        }
+    }
+
+    /**
+     * Per-fragment graph for fullscreen playback; its player, session and view model providers are
+     * built around this fragment instance and live as long as this subcomponent.
+     */
+    private static final class FullscreenVideoSubcomponentImpl implements FullscreenVideoFragmentSubcomponent {
+        private uj.g_2<FullscreenVideoFragment> fragmentProvider;
+
+        private uj.g_2<androidx.fragment.app.g_2> activityProvider;
+
+        private uj.g_2<PlaybackTokenProvider> playbackTokenProviderProvider;
+
+        private uj.g_2<VideoPlayer> videoPlayerProvider;
+
+        private PlaybackSessionFactory playbackSessionFactory;
+
+        private uj.g_2<PlaybackSession.Factory> playbackSessionFactoryProvider;
+
+        private uj.g_2<PlaybackSession> playbackSessionProvider;
+
+        private uj.g_2<VideoConfigProvider> videoConfigProviderProvider;
+
+        private uj.g_2<FullscreenVideoViewModelImpl> fullscreenVideoViewModelImplProvider;
+
+        private final FullscreenVideoSubcomponentImpl injectMembers = this;
+
+        private final AppComponentImpl appComponent;
+
+        private FullscreenVideoSubcomponentImpl(AppComponentImpl appComponent, FullscreenVideoFragment fragment) {
+            this.appComponent = appComponent;
+            // Builds the providers here, once per subcomponent, before any injection call.
+            initialize(fragment);
+        }
+
+        private void initialize(FullscreenVideoFragment fragment) {
+            // fragmentProvider is assigned inline and the activity is derived from the fragment.
+            this.activityProvider = ProvideFullscreenActivityFactory.create(fragmentProvider = uj.d_2.a(fragment));
+            this.playbackTokenProviderProvider = PlaybackTokenProviderFactory.create(appComponent.streamTokenRepositoryProvider);
+            this.videoPlayerProvider = ProvideFullscreenPlayerFactory.create(appComponent.mediaRepositoryProvider,
+                    activityProvider, appComponent.appSettingsProvider, playbackTokenProviderProvider,
+                    appComponent.buildInfoProvider, appComponent.videoAnalyticsProvider, appComponent.deviceInfoProvider);
+            // playbackSessionFactory is assigned inline and only kept as a field; the session
+            // provider uses the wrapped factory provider.
+            this.playbackSessionFactoryProvider = PlaybackSessionFactoryImpl.createFactoryProvider(
+                    playbackSessionFactory = PlaybackSessionFactory.create(appComponent.appSettingsProvider,
+                            appComponent.buildInfoProvider, appComponent.streamSessionManagerProvider,
+                            appComponent.analyticsInfoProvider, appComponent.videoAnalyticsProvider));
+            // The playback session must exist before the video config provider below, which takes
+            // it as an argument.
+            this.playbackSessionProvider = ProvideFullscreenPlaybackSessionFactory.create(activityProvider,
+                    playbackSessionFactoryProvider);
+            this.videoConfigProviderProvider = VideoConfigProviderFactory.create(appComponent.appSettingsProvider,
+                    appComponent.sessionStoreProvider, appComponent.mvpdSettingsProvider, appComponent.daoRegistryProvider,
+                    appComponent.playbackEntitlementManagerProvider, playbackSessionProvider);
+            this.fullscreenVideoViewModelImplProvider = FullscreenVideoViewModelImplFactory.create(
+                    appComponent.daoRegistryProvider, videoPlayerProvider, videoConfigProviderProvider,
+                    appComponent.adobeAnalyticsTrackerProvider, ProvideMainSchedulerFactory.create(),
+                    appComponent.appSettingsProvider, appComponent.resourceRepositoryProvider);
+        }
+
+        private FullscreenVideoFragment injectFullscreenVideoFragment(FullscreenVideoFragment instance) {
+            // Uses this subcomponent's factory, not the application one, so
+            // FullscreenVideoViewModel can be resolved.
+            FullscreenVideoFragmentInjector.injectViewModelFactory(instance, createViewModelFactory());
+            FullscreenVideoFragmentInjector.injectSessionStore(instance, appComponent.sessionStoreProvider.get());
+            return instance;
+        }
+
+        // The application-wide view models plus the fullscreen one scoped to this fragment.
+        private Map<Class<? extends ViewModel>, dl.a_2<ViewModel>> buildViewModelMap() {
+            // Twelve entries: the eleven application ones plus FullscreenVideoViewModel. When the
+            // application map changes, this copy must be changed to match.
+            return uj.e_2.<Class<? extends ViewModel>, dl.a_2<ViewModel>>b(12)
+                    .c(LaunchViewModel.class, (dl.a_2) appComponent.launchViewModelProvider)
+                    .c(AuthLoginViewModel.class, (dl.a_2) appComponent.authLoginViewModelImplProvider)
+                    .c(AuthLogoutViewModel.class, (dl.a_2) appComponent.authLogoutViewModelProvider)
+                    .c(UpcomingEventViewModel.class, (dl.a_2) appComponent.upcomingEventViewModelProvider)
+                    .c(WatchTimeoutViewModel.class, (dl.a_2) WatchTimeoutViewModelFactory.create())
+                    .c(CustomerSupportViewModel.class, (dl.a_2) appComponent.customerSupportViewModelImplProvider)
+                    .c(CircleTagViewModel.class, (dl.a_2) appComponent.circleTagViewModelProvider)
+                    .c(LeagueTagViewModel.class, (dl.a_2) appComponent.leagueTagViewModelProvider)
+                    .c(SettingsViewModel.class, (dl.a_2) appComponent.settingsViewModelProvider)
+                    .c(LeaguesViewModel.class, (dl.a_2) appComponent.leaguesViewModelProvider)
+                    .c(AllShowsViewModel.class, (dl.a_2) appComponent.allShowsViewModelProvider)
+                    .c(FullscreenVideoViewModel.class, (dl.a_2) fullscreenVideoViewModelImplProvider)
+                    .a();
+        }
+
+        private ViewModelFactory createViewModelFactory() {
+            return ProvideViewModelFactoryFactory.provideViewModelFactory(buildViewModelMap());
+        }
+
+        @Override
+        public void b(FullscreenVideoFragment instance) {
+            injectFullscreenVideoFragment(instance);
+        }
+    }
+
+    private static final class SettingsSubcomponentImpl implements SettingsFragmentSubcomponent {
+        private final SettingsSubcomponentImpl injectMembers = this;
+
+        private final AppComponentImpl appComponent;
+
+        private SettingsSubcomponentImpl(AppComponentImpl appComponent, SettingsFragment fragment) {
+            this.appComponent = appComponent;
+        }
+
+        private SettingsFragment injectSettingsFragment(SettingsFragment instance) {
+            SettingsFragmentInjector.injectAnalyticsTracker(instance, appComponent.adobeAnalyticsTrackerProvider.get());
+            SettingsFragmentInjector.injectViewModelFactory(instance, appComponent.createViewModelFactory());
+            SettingsFragmentInjector.injectAppSettings(instance, appComponent.appSettingsProvider.get());
+            SettingsFragmentInjector.injectAnalyticsProvider(instance, appComponent.analyticsProviderProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void b(SettingsFragment instance) {
+            injectSettingsFragment(instance);
+        }
+    }
+
+    private static final class LeaguesSubcomponentImpl implements LeaguesFragmentSubcomponent {
+        private final LeaguesSubcomponentImpl injectMembers = this;
+
+        private final AppComponentImpl appComponent;
+
+        private LeaguesSubcomponentImpl(AppComponentImpl appComponent, LeaguesFragment fragment) {
+            this.appComponent = appComponent;
+        }
+
+        private LeaguesFragment injectLeaguesFragment(LeaguesFragment instance) {
+            LeaguesFragmentInjector.injectViewModelFactory(instance, appComponent.createViewModelFactory());
+            LeaguesFragmentInjector.injectAppSettings(instance, appComponent.appSettingsProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void b(LeaguesFragment instance) {
+            injectLeaguesFragment(instance);
+        }
+    }
+
+    private static final class AllShowsSubcomponentImpl implements AllShowsFragmentSubcomponent {
+        private final AllShowsSubcomponentImpl injectMembers = this;
+
+        private final AppComponentImpl appComponent;
+
+        private AllShowsSubcomponentImpl(AppComponentImpl appComponent, AllShowsFragment fragment) {
+            this.appComponent = appComponent;
+        }
+
+        private AllShowsFragment injectAllShowsFragment(AllShowsFragment instance) {
+            AllShowsFragmentInjector.injectViewModelFactory(instance, appComponent.createViewModelFactory());
+            return instance;
+        }
+
+        @Override
+        public void b(AllShowsFragment instance) {
+            injectAllShowsFragment(instance);
+        }
+    }
+
+    private static final class LeagueTagSubcomponentImpl implements LeagueTagFragmentSubcomponent {
+        private final LeagueTagSubcomponentImpl injectMembers = this;
+
+        private final AppComponentImpl appComponent;
+
+        private LeagueTagSubcomponentImpl(AppComponentImpl appComponent, LeagueTagFragment fragment) {
+            this.appComponent = appComponent;
+        }
+
+        private LeagueTagFragment injectLeagueTagFragment(LeagueTagFragment instance) {
+            LeagueTagFragmentInjector.injectAnalyticsTracker(instance, appComponent.adobeAnalyticsTrackerProvider.get());
+            LeagueTagFragmentInjector.injectViewModelFactory(instance, appComponent.createViewModelFactory());
+            LeagueTagFragmentInjector.injectVideoFilter(instance, appComponent.createVideoFilter());
+            LeagueTagFragmentInjector.injectAppSettings(instance, appComponent.appSettingsProvider.get());
+            LeagueTagFragmentInjector.injectAnalyticsProvider(instance, appComponent.analyticsProviderProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void b(LeagueTagFragment instance) {
+            injectLeagueTagFragment(instance);
+        }
+    }
+
+    private static final class CircleTagSubcomponentImpl implements CircleTagFragmentSubcomponent {
+        private final CircleTagSubcomponentImpl injectMembers = this;
+
+        private final AppComponentImpl appComponent;
+
+        private CircleTagSubcomponentImpl(AppComponentImpl appComponent, CircleTagFragment fragment) {
+            this.appComponent = appComponent;
+        }
+
+        private CircleTagFragment injectCircleTagFragment(CircleTagFragment instance) {
+            CircleTagFragmentInjector.injectAnalyticsTracker(instance, appComponent.adobeAnalyticsTrackerProvider.get());
+            CircleTagFragmentInjector.injectViewModelFactory(instance, appComponent.createViewModelFactory());
+            CircleTagFragmentInjector.injectVideoFilter(instance, appComponent.createVideoFilter());
+            CircleTagFragmentInjector.injectAppSettings(instance, appComponent.appSettingsProvider.get());
+            CircleTagFragmentInjector.injectAnalyticsInfo(instance, appComponent.analyticsInfoProvider.get());
+            CircleTagFragmentInjector.injectAnalyticsProvider(instance, appComponent.analyticsProviderProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void b(CircleTagFragment instance) {
+            injectCircleTagFragment(instance);
+        }
+    }
+
+    /**
+     * Per-fragment graph for the home screen, holding its own player, cast observer and playback
+     * session providers.
+     */
+    private static final class HomeSubcomponentImpl implements HomeFragmentSubcomponent {
+        private uj.g_2<MenuRepository> menuRepositoryProvider;
+
+        private uj.g_2<HomeFragment> fragmentProvider;
+
+        private uj.g_2<androidx.fragment.app.g_2> activityProvider;
+
+        private uj.g_2<PlaybackTokenProvider> playbackTokenProviderProvider;
+
+        private uj.g_2<VideoPlayer> videoPlayerProvider;
+
+        private uj.g_2<CastLifecycleObserver> castLifecycleObserverProvider;
+
+        private PlaybackSessionFactory playbackSessionFactory;
+
+        private uj.g_2<PlaybackSession.Factory> playbackSessionFactoryProvider;
+
+        private uj.g_2<PlaybackSession> playbackSessionProvider;
+
+        private HomeViewModelFactory homeViewModelFactory;
+
+        private uj.g_2<Object> homeViewModelFactoryProvider;
+
+        private final HomeSubcomponentImpl injectMembers = this;
+
+        private final AppComponentImpl appComponent;
+
+        private HomeSubcomponentImpl(AppComponentImpl appComponent, HomeFragment fragment) {
+            this.appComponent = appComponent;
+            initialize(fragment);
+        }
+
+        private void initialize(HomeFragment fragment) {
+            // A second menu repository provider local to this subcomponent, separate from the
+            // application's menuRepositoryProvider.
+            this.menuRepositoryProvider = MenuRepositoryFactory.create(appComponent.daoRegistryProvider,
+                    appComponent.buildInfoProvider);
+            this.activityProvider = ProvideHomeActivityFactory.create(fragmentProvider = uj.d_2.a(fragment));
+            this.playbackTokenProviderProvider = PlaybackTokenProviderFactory.create(appComponent.streamTokenRepositoryProvider);
+            // Unlike the fullscreen subcomponent, the player, cast observer and playback session
+            // here are wrapped with uj.b_2.d.
+            this.videoPlayerProvider = uj.b_2.d(ProvideHomePlayerFactory.create(appComponent.mediaRepositoryProvider,
+                    activityProvider, appComponent.appSettingsProvider, playbackTokenProviderProvider,
+                    appComponent.buildInfoProvider, appComponent.videoAnalyticsProvider, appComponent.deviceInfoProvider));
+            this.castLifecycleObserverProvider = uj.b_2.d(ProvideCastLifecycleObserverFactory.create(activityProvider));
+            this.playbackSessionFactoryProvider = PlaybackSessionFactoryImpl.createFactoryProvider(
+                    playbackSessionFactory = PlaybackSessionFactory.create(appComponent.appSettingsProvider,
+                            appComponent.buildInfoProvider, appComponent.streamSessionManagerProvider,
+                            appComponent.analyticsInfoProvider, appComponent.videoAnalyticsProvider));
+            this.playbackSessionProvider = uj.b_2.d(ProvideHomePlaybackSessionFactory.create(activityProvider,
+                    playbackSessionFactoryProvider));
+            // The home view model factory takes sixteen providers, including the three
+            // per-fragment playback providers assigned just above.
+            this.homeViewModelFactoryProvider = HomeViewModelFactoryImpl.createFactoryProvider(
+                    homeViewModelFactory = HomeViewModelFactory.create(appComponent.resourceRepositoryProvider,
+                            appComponent.videoFilterProvider, appComponent.appSettingsProvider,
+                            appComponent.mvpdSettingsProvider, appComponent.sessionStoreProvider, menuRepositoryProvider,
+                            ProvideMainSchedulerFactory.create(), appComponent.playbackEntitlementManagerProvider,
+                            appComponent.defaultTagPageLoaderProvider, appComponent.alternateTagPageLoaderProvider,
+                            appComponent.daoRegistryProvider, appComponent.adobeAnalyticsTrackerProvider,
+                            appComponent.timeProviderProvider, videoPlayerProvider, castLifecycleObserverProvider,
+                            playbackSessionProvider));
+        }
+
+        private HomeFragment injectHomeFragment(HomeFragment instance) {
+            HomeFragmentInjector.injectViewModelFactory(instance, createViewModelFactory());
+            HomeFragmentInjector.injectAnalyticsTracker(instance, appComponent.adobeAnalyticsTrackerProvider.get());
+            HomeFragmentInjector.injectAnalyticsProvider(instance, appComponent.analyticsProviderProvider.get());
+            return instance;
+        }
+
+        /**
+         * Holds only AbstractHomeViewModel, so the home fragment's factory cannot create the
+         * application-level view models.
+         */
+        private Map<Class<? extends ViewModel>, AssistedViewModelFactory<? extends ViewModel>> buildViewModelMap() {
+            return Collections.<Class<? extends ViewModel>, AssistedViewModelFactory<? extends ViewModel>>singletonMap(
+                    AbstractHomeViewModel.class, (AssistedViewModelFactory) homeViewModelFactoryProvider.get());
+        }
+
+        private ViewModelFactory createViewModelFactory() {
+            return ProvideHomeViewModelFactoryFactory.provideViewModelFactory(buildViewModelMap());
+        }
+
+        @Override
+        public void b(HomeFragment instance) {
+            injectHomeFragment(instance);
+        }
+    }
+
+    private static final class HomePageSubcomponentImpl implements HomePageActivitySubcomponent {
+        private final HomePageSubcomponentImpl injectMembers = this;
+
+        private final AppComponentImpl appComponent;
+
+        private HomePageSubcomponentImpl(AppComponentImpl appComponent, HomePageActivity activity) {
+            this.appComponent = appComponent;
+        }
+
+        private HomePageActivity injectHomePageActivity(HomePageActivity instance) {
+            // As with the suspended-video activity, the injector map lets hosted fragments be
+            // injected.
+            ListenerBinder.setCallback(instance, appComponent.buildInjectorMap());
+            ListenerBinder.setListener(instance, appComponent.analyticsProviderProvider.get());
+            HomePageActivityInjector.injectAnalyticsTracker(instance, appComponent.adobeAnalyticsTrackerProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void b(HomePageActivity instance) {
+            injectHomePageActivity(instance);
+        }
+    }
+
+    /**
+     * Each builder creates one subcomponent for one instance; the remaining builders follow the
+     * same shape.
+     */
+    private static final class ExitDialogSubcomponentBuilder implements ExitDialogFragmentSubcomponent.Builder {
+        private final AppComponentImpl appComponent;
+
+        private ExitDialogSubcomponentBuilder(AppComponentImpl appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public ExitDialogFragmentSubcomponent a(ExitDialogFragment instance) {
+            // The instance passes through uj.f_2.b before the subcomponent is built; every builder
+            // below does the same.
+            uj.f_2.b(instance);
+            return new ExitDialogSubcomponentImpl(appComponent, instance);
+        }
+    }
+
+    private static final class LegalNoticesSubcomponentBuilder implements LegalNoticesDialogFragmentSubcomponent.Builder {
+        private final AppComponentImpl appComponent;
+
+        private LegalNoticesSubcomponentBuilder(AppComponentImpl appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public LegalNoticesDialogFragmentSubcomponent a(LegalNoticesDialogFragment instance) {
+            uj.f_2.b(instance);
+            return new LegalNoticesSubcomponentImpl(appComponent, instance);
+        }
+    }
+
+    private static final class CustomerSupportSubcomponentBuilder implements CustomerSupportFragmentSubcomponent.Builder {
+        private final AppComponentImpl appComponent;
+
+        private CustomerSupportSubcomponentBuilder(AppComponentImpl appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public CustomerSupportFragmentSubcomponent a(CustomerSupportFragment instance) {
+            uj.f_2.b(instance);
+            return new CustomerSupportSubcomponentImpl(appComponent, instance);
+        }
+    }
+
+    private static final class WatchTimeoutSubcomponentBuilder implements WatchTimeoutPromptDialogFragmentSubcomponent.Builder {
+        private final AppComponentImpl appComponent;
+
+        private WatchTimeoutSubcomponentBuilder(AppComponentImpl appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public WatchTimeoutPromptDialogFragmentSubcomponent a(WatchTimeoutPromptDialogFragment instance) {
+            uj.f_2.b(instance);
+            return new WatchTimeoutSubcomponentImpl(appComponent, instance);
+        }
+    }
+
+    private static final class SimpleMessageSubcomponentBuilder implements SimpleMessageDialogFragmentSubcomponent.Builder {
+        private final AppComponentImpl appComponent;
+
+        private SimpleMessageSubcomponentBuilder(AppComponentImpl appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public SimpleMessageDialogFragmentSubcomponent a(SimpleMessageDialogFragment instance) {
+            uj.f_2.b(instance);
+            return new SimpleMessageSubcomponentImpl(appComponent, instance);
+        }
+    }
+
+    private static final class DeeplinkSubcomponentBuilder implements DeeplinkDialogFragmentSubcomponent.Builder {
+        private final AppComponentImpl appComponent;
+
+        private DeeplinkSubcomponentBuilder(AppComponentImpl appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public DeeplinkDialogFragmentSubcomponent a(DeeplinkDialogFragment instance) {
+            uj.f_2.b(instance);
+            return new DeeplinkSubcomponentImpl(appComponent, instance);
+        }
+    }
+
+    private static final class UpcomingEventSubcomponentBuilder implements UpcomingEventDialogFragmentSubcomponent.Builder {
+        private final AppComponentImpl appComponent;
+
+        private UpcomingEventSubcomponentBuilder(AppComponentImpl appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public UpcomingEventDialogFragmentSubcomponent a(UpcomingEventDialogFragment instance) {
+            uj.f_2.b(instance);
+            return new UpcomingEventSubcomponentImpl(appComponent, instance);
+        }
+    }
+
+    private static final class AuthLogoutSubcomponentBuilder implements AuthLogoutFragmentSubcomponent.Builder {
+        private final AppComponentImpl appComponent;
+
+        private AuthLogoutSubcomponentBuilder(AppComponentImpl appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public AuthLogoutFragmentSubcomponent a(AuthLogoutFragment instance) {
+            uj.f_2.b(instance);
+            return new AuthLogoutSubcomponentImpl(appComponent, instance);
+        }
+    }
+
+    private static final class AuthLoginSubcomponentBuilder implements AuthLoginFragmentSubcomponent.Builder {
+        private final AppComponentImpl appComponent;
+
+        private AuthLoginSubcomponentBuilder(AppComponentImpl appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public AuthLoginFragmentSubcomponent a(AuthLoginFragment instance) {
+            uj.f_2.b(instance);
+            return new AuthLoginSubcomponentImpl(appComponent, instance);
+        }
+    }
+
+    private static final class LaunchSubcomponentBuilder implements LaunchFragmentSubcomponent.Builder {
+        private final AppComponentImpl appComponent;
+
+        private LaunchSubcomponentBuilder(AppComponentImpl appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public LaunchFragmentSubcomponent a(LaunchFragment instance) {
+            uj.f_2.b(instance);
+            return new LaunchSubcomponentImpl(appComponent, instance);
+        }
+    }
+
+    private static final class VideoSuspendedSubcomponentBuilder implements VideoSuspendedActivitySubcomponent.Builder {
+        private final AppComponentImpl appComponent;
+
+        private VideoSuspendedSubcomponentBuilder(AppComponentImpl appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public VideoSuspendedActivitySubcomponent a(VideoSuspendedActivity instance) {
+            uj.f_2.b(instance);
+            return new VideoSuspendedSubcomponentImpl(appComponent, instance);
+        }
+    }
+
+    private static final class FullscreenVideoSubcomponentBuilder implements FullscreenVideoFragmentSubcomponent.Builder {
+        private final AppComponentImpl appComponent;
+
+        private FullscreenVideoSubcomponentBuilder(AppComponentImpl appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public FullscreenVideoFragmentSubcomponent a(FullscreenVideoFragment instance) {
+            uj.f_2.b(instance);
+            return new FullscreenVideoSubcomponentImpl(appComponent, instance);
+        }
+    }
+
+    private static final class SettingsSubcomponentBuilder implements SettingsFragmentSubcomponent.Builder {
+        private final AppComponentImpl appComponent;
+
+        private SettingsSubcomponentBuilder(AppComponentImpl appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public SettingsFragmentSubcomponent a(SettingsFragment instance) {
+            uj.f_2.b(instance);
+            return new SettingsSubcomponentImpl(appComponent, instance);
+        }
+    }
+
+    private static final class LeaguesSubcomponentBuilder implements LeaguesFragmentSubcomponent.Builder {
+        private final AppComponentImpl appComponent;
+
+        private LeaguesSubcomponentBuilder(AppComponentImpl appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public LeaguesFragmentSubcomponent a(LeaguesFragment instance) {
+            uj.f_2.b(instance);
+            return new LeaguesSubcomponentImpl(appComponent, instance);
+        }
+    }
+
+    private static final class AllShowsSubcomponentBuilder implements AllShowsFragmentSubcomponent.Builder {
+        private final AppComponentImpl appComponent;
+
+        private AllShowsSubcomponentBuilder(AppComponentImpl appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public AllShowsFragmentSubcomponent a(AllShowsFragment instance) {
+            uj.f_2.b(instance);
+            return new AllShowsSubcomponentImpl(appComponent, instance);
+        }
+    }
+
+    private static final class LeagueTagSubcomponentBuilder implements LeagueTagFragmentSubcomponent.Builder {
+        private final AppComponentImpl appComponent;
+
+        private LeagueTagSubcomponentBuilder(AppComponentImpl appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public LeagueTagFragmentSubcomponent a(LeagueTagFragment instance) {
+            uj.f_2.b(instance);
+            return new LeagueTagSubcomponentImpl(appComponent, instance);
+        }
+    }
+
+    private static final class CircleTagSubcomponentBuilder implements CircleTagFragmentSubcomponent.Builder {
+        private final AppComponentImpl appComponent;
+
+        private CircleTagSubcomponentBuilder(AppComponentImpl appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public CircleTagFragmentSubcomponent a(CircleTagFragment instance) {
+            uj.f_2.b(instance);
+            return new CircleTagSubcomponentImpl(appComponent, instance);
+        }
+    }
+
+    private static final class HomeSubcomponentBuilder implements HomeFragmentSubcomponent.Builder {
+        private final AppComponentImpl appComponent;
+
+        private HomeSubcomponentBuilder(AppComponentImpl appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public HomeFragmentSubcomponent a(HomeFragment instance) {
+            uj.f_2.b(instance);
+            return new HomeSubcomponentImpl(appComponent, instance);
+        }
+    }
+
+    private static final class HomePageSubcomponentBuilder implements HomePageActivitySubcomponent.Builder {
+        private final AppComponentImpl appComponent;
+
+        private HomePageSubcomponentBuilder(AppComponentImpl appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public HomePageActivitySubcomponent a(HomePageActivity instance) {
+            uj.f_2.b(instance);
+            return new HomePageSubcomponentImpl(appComponent, instance);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.launch
+
+import com.airbnb.lottie.LottieAnimationView
+
+/**
+ * Animation starter.
+ */
+fun startIfNeeded(view: LottieAnimationView, shouldStart: Boolean) {
+    // Does nothing when shouldStart is false, leaving the view in its current state.
+    if (shouldStart) {
+        view.w()
+    }
+}

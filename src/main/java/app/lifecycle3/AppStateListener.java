@@ -1,0 +1,10 @@
+package app.lifecycle3;
+
+/**
+ * Foreground and background callbacks, registered through AppStateMonitor.addListener.
+ */
+public interface AppStateListener {
+    void onAppForeground();
+
+    void onAppBackground();
+}

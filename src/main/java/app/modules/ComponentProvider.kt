@@ -1,0 +1,8 @@
+package app.modules
+
+/**
+ * Exposes the ViewHolderRegistry so callers can obtain the component graph.
+ */
+interface ComponentProvider {
+    fun getComponents(): ViewHolderRegistry
+}

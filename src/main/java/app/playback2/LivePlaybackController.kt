@@ -1,0 +1,231 @@
+package app.playback2
+
+import app.auth4.SessionStore
+import app.cache.objectbox.ChannelItemDao
+import app.cache.objectbox.DaoRegistry
+import app.zenralix.MvpdSettings
+import app.pipeline.PlaybackListener
+import app.preferences.AppSettings
+import app.video.config.VideoConfigProvider
+import app.video.model.VideoItem
+import com.renvivex.common.data.entities.page.items.LiveItem
+import playback.PlaybackData
+import playback.PlaybackError
+import playback.PlaybackStarter
+import playback2.UriContext
+import playback2.VideoLoaderFactory
+import util.ErrorHandler
+import util.TimeUtils
+import videoconfig.ConfigModels.VideoConfig
+import videoplayback.PlaybackSession
+
+class LivePlaybackController(
+    private val appSettings: AppSettings,
+    private val accessSettings: SessionStore,
+    private val passSettings: MvpdSettings,
+    private val daoRegistry: DaoRegistry,
+    private val videoResolverProvider: VideoLoaderFactory,
+    private val videoConfigurationProvider: VideoConfigProvider
+) : PlaybackStarter {
+
+    private val disposables: fk.a_2 = fk.a_2()
+    private val itemRepository: ChannelItemDao = daoRegistry.settingsDao
+
+    override fun start(playbackData: PlaybackData, pipelineListener: PlaybackListener?) {
+        // Disposing first drops any earlier start still in flight, so only the latest request can
+        // reach routePlayback.
+        disposables.d()
+        val playerDataSingle: ek.u_2<PlaybackData> = ek.u_2.p<PlaybackData>(playbackData)
+            .y(al.a_2.c())
+            .r(al.a_2.a())
+            .q(hk.h_2<PlaybackData, PlaybackData> { playbackData ->
+                val liveItem = playbackData.videoItem as LiveItem
+                // Activation is checked against the current wall-clock time on the worker thread,
+                // before liveId is read below.
+                liveItem.activateIfStarted(
+                    TimeUtils.fromEpochMillis(System.currentTimeMillis())
+                )
+                // Only the "post" state needs the post-event video looked up from the local cache;
+                // a missing id leaves postEventVideo null.
+                if ("post" == liveItem.liveId) {
+                    liveItem.postEventVideo = findItem(liveItem.postEventVideoId)
+                }
+                playbackData
+            })
+
+        // Success routes playback; any error thrown in the map step, including a failed LiveItem
+        // cast, goes to ErrorHandler instead.
+        disposables.a(playerDataSingle.w(
+            hk.e_2<PlaybackData> { playbackData ->
+                routePlayback(
+                    playbackData,
+                    pipelineListener
+                )
+            },
+            hk.e_2<Throwable>(ErrorHandler::handle)
+        ))
+    }
+
+    private fun findItem(itemId: String): VideoItem? {
+        return itemRepository.findItemById(itemId)
+    }
+
+    override fun cancel() {
+        disposables.d()
+    }
+
+    private fun routePlayback(
+        playbackData: PlaybackData,
+        pipelineListener: PlaybackListener?
+    ) {
+        val liveItem = playbackData.videoItem as LiveItem
+        // A restricted item that is not yet its own active video must pass authorization before
+        // the pipeline is built.
+        if (liveItem.isRestricted && liveItem.activeVideo != liveItem) {
+            authorizeAndPlay(playbackData, pipelineListener)
+        } else {
+            buildAndStartPipeline(playbackData, pipelineListener)
+        }
+    }
+
+    private fun authorizeAndPlay(
+        playbackData: PlaybackData,
+        pipelineListener: PlaybackListener?
+    ) {
+        // The loader's callbacks come back through AuthPipelineListener, whose onConfigReady then
+        // builds the real pipeline.
+        videoResolverProvider.createLoader(playbackData.videoItem)
+            .load(AuthPipelineListener(playbackData, pipelineListener))
+    }
+
+    private fun buildAndStartPipeline(
+        playbackData: PlaybackData,
+        pipelineListener: PlaybackListener?
+    ) {
+        val liveItem = playbackData.videoItem as LiveItem
+        // "pre" and "post" play the side video instead of the event itself; any other liveId plays
+        // the LiveItem.
+        val playable = when (liveItem.liveId) {
+            "pre" -> liveItem.preEventVideo
+            "post" -> liveItem.postEventVideo
+            else -> liveItem
+        }
+        // No pre or post video is available for this state, so the caller gets an unknown error
+        // and no loader is created.
+        if (playable == null) {
+            pipelineListener?.onUnknownError(PlaybackError())
+            return
+        }
+
+        val videoResolver = videoResolverProvider.createLoader(playable)
+        val loadSubject = bl.a_2.e0<Boolean>()
+        val sessionData = PlaybackSession(
+                videoItem = playable,
+                trigger = playbackData.videoSelectionTrigger,
+                passSettings = passSettings,
+                accessSettings = accessSettings,
+                appSettings = appSettings,
+                isSearch = false,
+                viewGuid = playbackData.viewGuid,
+                isShare = false,
+                eventData = PlaybackSession.FACTORY.createEventData(liveItem)
+        )
+        // Player settings are copied onto the session before loading, so the config request sees
+        // them.
+        sessionData.playerData.setSettings(appSettings.playerSettings)
+
+        // Cancels the resolver once the subscription is disposed
+        disposables.a(ek.b_2.l(loadSubject)
+            .f { videoResolver.cancel() }.u(
+                hk.a_2 { }, hk.e_2<Throwable>(ErrorHandler::handle)
+            )
+        )
+
+        // Registered after the cancel hook, so cancel() or a new start() disposes it and cancels
+        // this resolver.
+        videoResolver.load(PipelineListener(playbackData, playable, sessionData, pipelineListener))
+    }
+
+    /**
+     * Handles only the authorization pass: failures are logged and forwarded, and success restarts
+     * the normal pipeline.
+     */
+    private inner class AuthPipelineListener(
+        private val playbackData: PlaybackData,
+        private val pipelineListener: PlaybackListener?
+    ) : playback2.PlaybackListener {
+
+        override fun onAuthFailed(t: Throwable) {
+            mq.a_2.a.c(t, "AuthN failure")
+            pipelineListener?.onVideoResolveError(t)
+        }
+
+        override fun onNetworkFailed(t: Throwable) {
+            mq.a_2.a.c(t, "P+ Essential playback failure")
+            pipelineListener?.onSourceError(t)
+        }
+
+        override fun onNotEntitled(t: Throwable) {
+            mq.a_2.a.c(t, "AuthZ failure")
+            pipelineListener?.onPlaybackError(t)
+        }
+
+        override fun onUnknownError(t: Throwable) {
+            mq.a_2.a.c(t, "Unknown failure")
+            pipelineListener?.onUnknownError(t)
+        }
+
+        override fun onConfigReady(videoConfig: VideoConfig) {
+            buildAndStartPipeline(playbackData, pipelineListener)
+        }
+
+        /**
+         * The auth pass needs no real config, so a default one is returned and the URI is only
+         * logged.
+         */
+        override fun createConfigSingle(uriContext: UriContext): ek.u_2<VideoConfig> {
+            mq.a_2.a.a("--->URL: " + uriContext.uri)
+            return ek.u_2.p(videoConfigurationProvider.createDefaultConfig())
+        }
+    }
+
+    /**
+     * Handles the real playback load; on success it hands the config and session to the caller's
+     * listener.
+     */
+    private inner class PipelineListener(
+        private val playbackData: PlaybackData,
+        private val activeVideoItem: VideoItem,
+        private val videoReportingData: PlaybackSession,
+        private val pipelineListener: PlaybackListener?
+    ) : playback2.PlaybackListener {
+
+        override fun onAuthFailed(t: Throwable) {
+            pipelineListener?.onPlaybackError(t)
+        }
+
+        override fun onNetworkFailed(t: Throwable) {
+            pipelineListener?.onSourceError(t)
+        }
+
+        override fun onNotEntitled(t: Throwable) {
+            pipelineListener?.onPlaybackError(t)
+        }
+
+        override fun onUnknownError(t: Throwable) {
+            pipelineListener?.onUnknownError(t)
+        }
+
+        override fun onConfigReady(videoConfig: VideoConfig) {
+            pipelineListener?.onPlaybackReady(playbackData, videoReportingData, videoConfig)
+        }
+
+        override fun createConfigSingle(uriContext: UriContext): ek.u_2<VideoConfig> {
+            // The resolved URI and station are written onto the item and session before the config
+            // is fetched, which depends on them.
+            activeVideoItem.url = uriContext.uri.toString()
+            videoReportingData.localStationName = uriContext.station
+            return videoConfigurationProvider.getVideoConfig(activeVideoItem, videoReportingData)
+        }
+    }
+}

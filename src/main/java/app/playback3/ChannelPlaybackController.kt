@@ -1,0 +1,167 @@
+package app.playback3
+
+import app.auth4.SessionStore
+import app.cache.objectbox.DaoRegistry
+import app.zenralix.MvpdSettings
+import app.pipeline.PlaybackListener
+import app.preferences.AppSettings
+import app.video.config.VideoConfigProvider
+import ek.u_2
+import fk.a_2
+import playback.PlaybackData
+import playback.PlaybackStarter
+import playback2.UriContext
+import playback2.VideoLoaderFactory
+import videoconfig.VideoConfigModels.VideoConfig
+import videoplayback.PlaybackSession
+
+class ChannelPlaybackController(
+
+    private val appSettings: AppSettings,
+
+    private val accessSettings: SessionStore,
+
+    private val passSettings: MvpdSettings,
+
+    private val daoRegistry: DaoRegistry,
+
+    private val videoResolverProvider: VideoLoaderFactory,
+
+    private val videoConfigurationProvider: VideoConfigProvider,
+
+    ) : PlaybackStarter {
+
+    private var pipelineDisposables = a_2()
+
+    /**
+     * Maps each loader outcome onto one listener callback. Every callback is skipped when
+     * pipelineListener is null. An auth failure goes to onPlaybackError, and a not-entitled result
+     * goes to onVideoResolveError.
+     */
+    class ChannelResolveListener(
+
+        private val playbackData: PlaybackData,
+
+        private val accessSettings: SessionStore,
+
+        private val passSettings: MvpdSettings,
+
+        private val videoReportingData: PlaybackSession,
+
+        private val videoConfigurationProvider: VideoConfigProvider,
+
+        private val pipelineListener: PlaybackListener?,
+
+    ) : playback2.PlaybackListener {
+
+        override fun onAuthFailed(throwable: Throwable) {
+
+            pipelineListener?.onPlaybackError(throwable)
+        }
+
+        override fun onNetworkFailed(throwable: Throwable) {
+
+            mq.a_2.a.c(throwable, "P+ Essential playback failure")
+
+            pipelineListener?.onSourceError(throwable)
+        }
+
+        override fun onNotEntitled(throwable: Throwable) {
+
+            mq.a_2.a.c(throwable, "AuthZ failure")
+
+            pipelineListener?.onVideoResolveError(throwable)
+        }
+
+        override fun onUnknownError(throwable: Throwable) {
+
+            mq.a_2.a.c(throwable, "Unknown failure")
+
+            pipelineListener?.onUnknownError(throwable)
+        }
+
+        override fun onConfigReady(videoConfig: VideoConfig) {
+
+            pipelineListener?.onPlaybackReady(playbackData, videoReportingData, videoConfig)
+        }
+
+        override fun createConfigSingle(uriContext: UriContext): u_2<VideoConfig> {
+
+            mq.a_2.a.a("--->URL: " + uriContext.uri)
+
+            // The resolved URI is written back into the item so that the item passed to
+            // getVideoConfig carries the resolved address.
+            playbackData.videoItem.url = uriContext.uri.toString()
+
+            // The session built in start() is filled in here once the URI is known. The same
+            // object later reaches onPlaybackReady, so it carries these values.
+            videoReportingData.localStationName = uriContext.station
+            videoReportingData.page = playbackData.pageId
+            videoReportingData.pageType = playbackData.pageType
+
+            return videoConfigurationProvider.getVideoConfig(playbackData.videoItem, videoReportingData)
+        }
+    }
+
+    override fun start(playbackData: PlaybackData, pipelineListener: PlaybackListener?) {
+        // This is the same call cancel() makes, so starting a new load first drops whatever the
+        // previous start left behind.
+        pipelineDisposables.d()
+
+        val resolver = videoResolverProvider.createLoader(playbackData.videoItem)
+
+        val videoReportingData = PlaybackSession(
+
+            videoItem = playbackData.videoItem,
+
+            trigger = playbackData.videoSelectionTrigger,
+
+            mvpdSettings = passSettings,
+
+            accessSettings = accessSettings,
+
+            appSettings = appSettings,
+
+            isLiveEvent = false,
+
+            viewGuid = playbackData.viewGuid,
+
+            false
+
+        )
+
+        // Channel title and order are copied only when a channel is present; otherwise the session
+        // keeps its defaults.
+        if (playbackData.videoItem.channel.isAbsent.not()) {
+
+            videoReportingData.contentTag = playbackData.videoItem.channel.get().title
+
+            videoReportingData.rowIndex = playbackData.videoItem.channel.get().order
+        }
+
+        videoReportingData.playerData.applySettings(appSettings.playerSettings)
+
+        val resolveListeners = ChannelResolveListener(
+
+            playbackData = playbackData,
+
+            accessSettings = accessSettings,
+
+            passSettings = passSettings,
+
+            videoReportingData = videoReportingData,
+
+            videoConfigurationProvider = videoConfigurationProvider,
+
+            pipelineListener = pipelineListener
+
+        )
+        resolver.load(resolveListeners)
+    }
+
+    override fun cancel() {
+
+        pipelineDisposables.d()
+
+    }
+}

@@ -1,0 +1,32 @@
+package app.res
+
+import android.os.Bundle
+import app.analytics2.AnalyticsProvider
+import injection.DispatchingInjector
+import injection.HasInjector
+import injection.Injection
+import injection.Injector
+import javax.inject.Inject
+
+abstract class BaseActivity : androidx.appcompat.app.c_2(), HasInjector {
+
+    @Inject lateinit var fragmentInjector: DispatchingInjector<Any>
+
+    @Inject
+    lateinit var privacy : AnalyticsProvider
+
+    override fun injector(): Injector<Any> {
+        return fragmentInjector
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Injection must run before super.onCreate, because fragments restored there may ask
+        // injector() for fragmentInjector.
+        Injection.inject(this)
+
+        super.onCreate(savedInstanceState)
+        // Runs after super.onCreate, using the application context so the tracker does not hold
+        // this activity.
+        privacy.tracker.initialize(applicationContext, U())
+    }
+}

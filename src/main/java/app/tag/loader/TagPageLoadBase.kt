@@ -1,0 +1,83 @@
+package app.tag.loader
+
+import app.api.MediaApi
+import app.cache.objectbox.DaoRegistry
+import app.common.ResourceRepository
+import app.image2.ImageDimens
+import app.image2.ImageLoader
+import app.page.cache.PageCacheWriter
+import app.playback8.PartialUpdateHighlightsFunction
+import app.preferences.AppSettings
+import com.renvivex.common.dto.tag.TagPage
+import hk.h_2
+import pagesync.PageSyncTransaction
+import pagetransform.PageTransformer
+
+abstract class TagPageLoadBase(
+    private val videoApiClient: MediaApi,
+    private val daoRegistry: DaoRegistry,
+    private val appSettings: AppSettings,
+    private val resourceRepository: ResourceRepository,
+    private val pageSync: PageCacheWriter,
+    private val imagePreloader: ImageLoader,
+    private val pageTransformer: PageTransformer
+) : PageSyncTransaction() {
+
+    private var disposables = fk.a_2()
+
+    /**
+     * Starts empty so hasContent is false until a tag page has loaded.
+     */
+    private var tagPage: TagPage = TagPage()
+
+    open fun loadTag(tag: String) {
+        disposables.a(
+            videoApiClient.getTagPage(tag, appSettings.getRegion(), appSettings.getPlatform())
+                .k { tagPage ->
+                    this.tagPage = tagPage
+                    // This preloader instance is created but not applied to the page.
+                    TagPageImagePreloader(resourceRepository, imagePreloader)
+                    videoApiClient.getGames().q(PartialUpdateHighlightsFunction())
+                }
+                .q { gamesList ->
+                    val page = daoRegistry.searchDao.getByTag(tag)
+                    val networksList = daoRegistry.thumbnailDao.getAll()
+                    // Keyed by id; if two thumbnails share an id, the later one wins.
+                    val networksMap = networksList.associateBy(keySelector = { it.id })
+                    pageTransformer.transform(page, tagPage, networksMap, gamesList)
+                        .apply(pageSync::persistPage).page
+                }
+                .z(PageSyncSubscriber(this, disposables))
+        )
+    }
+
+    /**
+     * Cancels every pending load at once, because all loads share one disposable container.
+     */
+    fun cancelLoads() = disposables.d()
+
+    open val hasContent: Boolean
+        get() = !tagPage.content.isNullOrEmpty()
+
+    class TagPageImagePreloader(
+        private val resourceRepository: ResourceRepository,
+        private val imagePreloader: ImageLoader
+    ) : h_2<TagPage, TagPage> {
+
+        override fun apply(tagPage: TagPage): TagPage {
+            // Without a header image URL nothing is preloaded, and the page is returned as it came
+            // in.
+            tagPage.header?.imageUrl?.let {
+                imagePreloader.load(
+                    imageUrl = it,
+                    properties = ImageLoader.Properties(
+                        queryWidth = resourceRepository.getInt(ImageDimens.widthRes),
+                        imageWidth = resourceRepository.getInt(ImageDimens.widthRes),
+                        imageHeight = resourceRepository.getInt(ImageDimens.heightRes)
+                    )
+                )
+            }
+            return tagPage
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.tv.presenter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.leanback.widget.Presenter
+import app.binding.TaggedTextBinding
+import app.tiles.viewmodel.LeagueTagViewModel
+import app.video.model.MenuTile
+
+/**
+ * Renders MenuTile items with TaggedTextBinding. Each holder reuses one LeagueTagViewModel across
+ * binds.
+ */
+class ContentItemPresenter : Presenter() {
+
+    class ContentItemViewHolder(private val binding: TaggedTextBinding) : ViewHolder(binding.root) {
+        private val itemModel: LeagueTagViewModel = LeagueTagViewModel()
+
+        fun bind(item: MenuTile) {
+            itemModel.setTag(item)
+            binding.item = itemModel
+            binding.executePendingBindings()
+        }
+
+        /**
+         * There is no focus listener here, so only the binding is released.
+         */
+        fun unbind() {
+            binding.unbind()
+        }
+    }
+
+    override fun onBindViewHolder(viewHolder: ViewHolder, item: Any) {
+        // Any other item or holder type is ignored and the view keeps its old content.
+        if (item !is MenuTile || viewHolder !is ContentItemViewHolder) return
+        viewHolder.bind(item)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        val view = TaggedTextBinding.inflate(inflater, parent, false)
+
+        return ContentItemViewHolder(view)
+    }
+
+    override fun onUnbindViewHolder(viewHolder: ViewHolder) {
+        if (viewHolder is ContentItemViewHolder) viewHolder.unbind()
+    }
+}

@@ -1,0 +1,41 @@
+package app.url
+
+/**
+ * A builder for a url, with optional query params.
+ * It contains a scheme, host, path and [QueryParams]
+ */
+abstract class UrlBuilder {
+
+    protected var scheme: String = ""
+        private set
+
+    protected var host: String = ""
+        private set
+
+    protected var path: String = ""
+        private set
+
+    override fun toString(): String {
+
+        val url = buildString {
+
+            append(scheme)
+            append("://")
+            append(host)
+            append(path)
+        }
+        // An empty query string adds no "?", so a URL with no non-null params ends at the path.
+        val queryString = getQuery().toQueryString()
+
+        return if (queryString.isNotEmpty()) {
+            "${url}?${queryString}"
+        } else {
+            url
+        }
+    }
+
+    /**
+     * Get the QueryParams
+     */
+    abstract fun getQuery(): QueryParams
+}

@@ -1,0 +1,16 @@
+package app.video.model
+
+/**
+ * Playback settings an item exposes; VideoItem implements the network, restriction and
+ * authentication setters.
+ */
+interface PlaybackAccess {
+    fun getVideoUrl(): String
+    fun setAuthentication(authentication: List<String>)
+    fun setNetwork(network: String)
+    fun setRestricted(restricted: Boolean)
+
+    fun getLiveTitle(): String
+
+    fun isDai(): Boolean
+}

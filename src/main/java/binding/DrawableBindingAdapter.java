@@ -1,0 +1,14 @@
+package binding;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+public class DrawableBindingAdapter {
+
+    /**
+     * Passes the drawable straight through. Null clears the image.
+     */
+    public static void setImage(ImageView view, Drawable drawable) {
+        view.setImageDrawable(drawable);
+    }
+}

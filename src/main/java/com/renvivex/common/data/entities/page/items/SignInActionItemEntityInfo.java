@@ -1,0 +1,112 @@
+package com.renvivex.common.data.entities.page.items;
+
+import com.renvivex.common.data.entities.page.Channel;
+import com.renvivex.common.data.entities.page.ChannelInfo;
+
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.relation.ToOne;
+
+/**
+ * Schema metadata for SignInActionItem; ids must stay fixed once stored.
+ */
+public final class SignInActionItemEntityInfo implements EntityInfo<SignInActionItem> {
+  public static final Class<SignInActionItem> entityClass = SignInActionItem.class;
+
+  public static final wj.b_2<SignInActionItem> cursorFactory = new SignInActionItemCursor.Factory();
+
+  static final IdGetter idGetter = new IdGetter();
+
+  /**
+   * Declared before the Property fields because they capture this instance.
+   */
+  public static final SignInActionItemEntityInfo instance = new SignInActionItemEntityInfo();
+
+  public static final Property<SignInActionItem> objBoxIdProperty = new Property<>(
+          instance, 0, 1, long.class, "_objBoxId", true, "_objBoxId");
+
+  public static final Property<SignInActionItem> idProperty = new Property<>(
+          instance, 1, 2, String.class, "id");
+
+  /**
+   * Ids skip 3 here as well; index and id are not meant to match.
+   */
+  public static final Property<SignInActionItem> orderProperty = new Property<>(
+          instance, 2, 4, int.class, "order");
+
+  public static final Property<SignInActionItem> typeProperty = new Property<>(
+          instance, 3, 5, String.class, "type");
+
+  /**
+   * Marked true as the relation target id that channelRelation follows to Channel.
+   */
+  public static final Property<SignInActionItem> parentChannelIdProperty = new Property<>(
+          instance, 4, 6, long.class, "parentChannelId", true);
+
+  /**
+   * Positions must match indexes 0 to 4.
+   */
+  public static final Property<SignInActionItem>[] allProperties = new Property[]{
+          objBoxIdProperty,
+          idProperty,
+          orderProperty,
+          typeProperty,
+          parentChannelIdProperty
+  };
+
+  public static final Property<SignInActionItem> primaryKeyProperty = objBoxIdProperty;
+
+  // To-one relation to the parent channel, keyed by parentChannelId.
+  public static final ak.a_2<SignInActionItem, Channel> channelRelation = new ak.a_2<>(instance, ChannelInfo.INSTANCE, parentChannelIdProperty,
+          new wj.h_2<SignInActionItem>() {
+            @Override
+            public ToOne<Channel> D(SignInActionItem entity) {
+              return entity.getParentChannel();
+            }
+          });
+
+  @Override
+  public Class<SignInActionItem> C() {
+    return entityClass;
+  }
+
+  @Override
+  public String H() {
+    return "SignInActionItem";
+  }
+
+  @Override
+  public Property<SignInActionItem>[] A() {
+    return allProperties;
+  }
+
+  @Override
+  public wj.b_2<SignInActionItem> J() {
+    return cursorFactory;
+  }
+
+  @Override
+  public wj.c_2<SignInActionItem> v() {
+    return idGetter;
+  }
+
+  /**
+   * Entity type id 13; must stay unique.
+   */
+  @Override
+  public int U() {
+    return 13;
+  }
+
+  @Override
+  public String T() {
+    return "SignInActionItem";
+  }
+
+  static final class IdGetter implements wj.c_2<SignInActionItem> {
+    @Override
+    public long a(SignInActionItem object) {
+      return object.getObjBoxId();
+    }
+  }
+}

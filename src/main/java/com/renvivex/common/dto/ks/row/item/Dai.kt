@@ -1,0 +1,15 @@
+package com.renvivex.common.dto.ks.row.item
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * priority is a boxed Int, so its absence stays null instead of reading as 0.
+ */
+@JsonClass(generateAdapter = true)
+class Dai {
+    var assetKey: String? = null
+    var apiUrl: String? = null
+    var contentSource: String? = null
+    var priority: Int? = null
+    var streamId: String? = null
+}

@@ -1,0 +1,663 @@
+package com.renvivex.commonui.homepage
+
+import android.content.Context
+import android.media.AudioManager
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.setFragmentResultListener
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.media.AudioAttributesCompat
+import androidx.media.AudioFocusRequestCompat
+import androidx.media.AudioManagerCompat
+import app.analytics.AnalyticsTracker
+import app.analytics2.AnalyticsProvider
+import app.audio.AudioFocusListener
+import app.binding.HomeBinding
+import app.connectivity.ConnectivityMonitor
+import app.game.GameInfoBundle
+import app.game.PromptStateBundle
+import app.deeplink.DeeplinkArguments
+import app.home.AbstractHomeViewModel
+import app.home.rowclick.PageNavArgs
+import app.liveevents.PlayerArguments
+import app.playback.MediaPlaybackController
+import app.playback7.ExitRequestListener
+import app.playback7.IdleTimer
+import app.res.LeftNavViewModel
+import app.res.ViewIds
+import app.session.AuthnStatus
+import app.session.SessionData
+import app.video2.VideoControllerAdapter
+import app.player5.VideoInfo
+import app.liveevents.PlaybackArguments
+import com.renvivex.common.data.entities.page.Channel
+import com.renvivex.common.data.entities.page.items.LiveItem
+import com.renvivex.common.data.entities.page.items.VodItem
+import com.renvivex.commonui.widgets.home.HomeView
+import player.control.PlaylistAdvance
+import player.control.VideoPlayer
+import viewmodel.ViewModelFactory
+import dialog.MessageDialogArgs
+import nav.args.ExitNavArgs
+import injection.Injector
+import input.KeyEventHandler
+import navhost.NavLookup
+import logging.Logger
+import javax.inject.Inject
+
+/**
+ * Home screen fragment wiring the home view model, player callbacks and navigation.
+ */
+class HomeFragment : Fragment(), KeyEventHandler {
+
+    @Inject lateinit var viewModelFactory: ViewModelFactory
+    @Inject lateinit var analyticsTracker: AnalyticsTracker
+    @Inject lateinit var privacy: AnalyticsProvider
+
+    private var homeViewModel: AbstractHomeViewModel? = null
+    private var binding: HomeBinding? = null
+    private lateinit var mediaSessionController: MediaPlaybackController
+    private var viewModel: LeftNavViewModel? = null
+    private var sessionManager: ConnectivityMonitor? = null
+
+    private val audioManager: AudioManager
+        get() = requireActivity().getSystemService(Context.AUDIO_SERVICE) as AudioManager
+
+    private val audioFocusRequest: AudioFocusRequestCompat by lazy {
+        val requestBuilder = AudioFocusRequestCompat.Builder(AudioManagerCompat.AUDIOFOCUS_GAIN)
+        val attributesBuilder = AudioAttributesCompat.Builder()
+        attributesBuilder.c(1)
+        attributesBuilder.b(3)
+        requestBuilder.setAudioAttributes(attributesBuilder.build())
+        requestBuilder.setOnAudioFocusChangeListener(AudioFocusListener())
+        requestBuilder.build()
+    }
+
+    private val backPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            // When the left navigation is collapsed, back requests exit through the playback state
+            // listener and expands the navigation again; otherwise back only collapses it, and
+            // only while either section is in START mode. In any other mode the press is consumed
+            // and does nothing.
+            if (viewModel?.getCollapsed()?.value == true) {
+                homeViewModel?.getPlaybackState()?.onExitRequested()
+                viewModel?.getCollapsed()?.o(false)
+            } else if (homeViewModel?.getHomeSection() == HomeView.Mode.START ||
+                homeViewModel?.getFeaturedSection() == HomeView.Mode.START
+            ) {
+                // The callback is always enabled, so this fragment swallows every back press while
+                // it is registered; the activity never sees one until the callback is removed in
+                // onDestroyView.
+                viewModel?.getCollapsed()?.o(true)
+            }
+        }
+    }
+
+    // -- Lifecycle --
+
+    override fun onDestroyView() {
+        Logger.instance.log("onDestroyView")
+        // Unregisters the back callback added to the activity dispatcher in onCreateView; without
+        // it each view recreation would stack another callback on the same activity.
+        backPressedCallback.h()
+        super.onDestroyView()
+    }
+
+    override fun onDetach() {
+        Logger.instance.log("onDetach")
+        super.onDetach()
+    }
+
+    override fun onPause() {
+        // Exit tracking runs only for this exact consent string; any other value, including null,
+        // skips it. The same check guards onResume and onCreateView, so start and exit events stay
+        // paired.
+        if (privacy.getTracker().consentState.current() == "1YNN") {
+            Logger.instance.log("Tracking lifecycle stopping")
+            analyticsTracker.trackExit()
+        }
+        Logger.instance.setTag("VBFLOW")
+        Logger.instance.log("onPause")
+        homeViewModel?.hideControls()
+        // Audio focus is released on pause and requested again in onResume with the same lazily
+        // built request, so the focus listener stays the single instance created once per
+        // fragment.
+        AudioManagerCompat.a(audioManager, audioFocusRequest)
+        // The keep-screen-on flag is tied to the resumed state: added in onResume, cleared here,
+        // so the display can sleep while the screen is not in front.
+        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        // These two observers are attached in onResume and removed here, so they only react while
+        // the fragment is resumed; the overlay, logged-in and subscription observers instead live
+        // for the whole view lifecycle.
+        viewModel?.getNavEnabled()?.removeObserver(controlsObserver)
+        viewModel?.getSelectedVideo()?.removeObserver(stateObserver)
+        // Pending idle timer work is dropped on pause so no timeout fires while the screen is in
+        // the background.
+        playbackTracker.clearDisposables()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (privacy.getTracker().consentState.current() == "1YNN") {
+            Logger.instance.log("Tracking lifecycle start")
+            analyticsTracker.activityStart(requireActivity())
+        }
+        Logger.instance.setTag("VBFLOW")
+        Logger.instance.log("onResume")
+        homeViewModel?.notifyDataChanged()
+        // Focus is requested before the observers are attached, so playback triggered by the
+        // selected video observer already holds audio focus.
+        AudioManagerCompat.b(audioManager, audioFocusRequest)
+        requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        viewModel?.getNavEnabled()?.observe(viewLifecycleOwner, controlsObserver)
+        viewModel?.getSelectedVideo()?.observe(viewLifecycleOwner, stateObserver)
+        homeViewModel?.let { vm ->
+            if (vm.getColumnCount() > 0) {
+                // A non-empty column count takes precedence: the previous selection is cleared
+                // instead of restoring focus, so returning to a populated grid never re-focuses a
+                // stale item.
+                vm.clearSelection()
+            } else {
+                vm.restoreFocus()
+            }
+        }
+        // The left navigation always starts expanded after a resume, whatever state it had before
+        // the pause.
+        viewModel?.getCollapsed()?.o(false)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        Logger.instance.log("onSaveInstanceState")
+        homeViewModel?.resumePlayback()
+        super.onSaveInstanceState(outState)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        Logger.instance.setTag("VBFLOW")
+        Logger.instance.log("onStart")
+
+        homeViewModel?.showLoadingIndicator()
+    }
+
+    override fun onStop() {
+        homeViewModel?.hideLoadingIndicator()
+        Logger.instance.setTag("VBFLOW")
+        Logger.instance.log("onStop")
+        super.onStop()
+    }
+
+    override fun onAttach(context: Context) {
+        // Injection must happen before super.onAttach and before any lateinit field is read; the
+        // consent check in onCreateView relies on it.
+        Injector.inject(this)
+        Logger.instance.log("onAttach")
+        super.onAttach(context)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        // Register back press
+        val act = requireActivity()
+        // Registered against the activity dispatcher rather than the view lifecycle, so removal
+        // depends on the explicit call in onDestroyView.
+        act.onBackPressedDispatcher.addCallback(backPressedCallback)
+        Logger.instance.log("onCreateView")
+
+        // Media session
+        mediaSessionController = MediaPlaybackController(requireContext())
+        val localBinding = HomeBinding.inflate(inflater)
+        binding = localBinding
+
+        // Parent activity VM
+        val parentVM: LeftNavViewModel by activityViewModels()
+        viewModel = parentVM
+        // The nav controller is handed to the shared activity view model, so the left navigation
+        // drives this fragment's navigation graph.
+        parentVM.getLeftNavigationUnit().setNavController(NavLookup.find(this))
+
+        // App VM
+        val factory = viewModelFactory.createSavedStateFactory(this, savedInstanceState)
+        // Scoped to this fragment with a saved-state factory, so the view model survives
+        // configuration changes and is restored from savedInstanceState.
+        val vm = ViewModelProvider(this, factory)[AbstractHomeViewModel::class.java]
+        homeViewModel = vm
+        localBinding.setItem(vm)
+
+        // Register all click/event callbacks
+        registerHomeCallbacks()
+        // Result listeners must be registered before any destination that posts a result can
+        // return; registering them during view creation guarantees that.
+        registerFragmentResults()
+
+        // Key handler via setOnKeyListener
+        localBinding.root.setOnKeyListener { v, kc, ev -> onRemoteKey(vm, v, kc, ev) }
+
+        // Connectivity monitor
+        context?.let { ctx ->
+            sessionManager = ConnectivityMonitor.factory.create(ctx)
+        }
+
+        // Player session
+        attachPlayerListener(vm.getPlaybackSession())
+        // The listener is attached before the controller is bound, so the first state change after
+        // binding is already forwarded to the media session.
+        bindPlayerToSession(vm.getPlaybackSession())
+        registerMediaSession()
+
+        // Visibility + logged-in observers
+        vm.getVisibilityLiveData().observe(viewLifecycleOwner, overlayObserver)
+        vm.getLoggedInState().observe(viewLifecycleOwner, castEnabledObserver)
+        vm.getSubscriptionState().observe(viewLifecycleOwner, fullscreenObserver)
+
+        if (privacy.getTracker().consentState.current() == "1YNN") {
+            analyticsTracker.trackHomeCreated()
+        }
+
+        // The idle timer starts with the view model's playback configuration; onKeyDown pauses it
+        // on each key press and onKeyUp restarts it only when the navigation is collapsed.
+        playbackTracker.start(vm.getPlaybackConfig())
+        return localBinding.root
+    }
+
+    // -- Observers --
+
+    private val castEnabledObserver = Observer<Boolean> { applyCastEnabled(it) }
+    private val fullscreenObserver = Observer<Boolean> { applyFullscreenFlag(it) }
+    private val overlayObserver = Observer<Boolean> { applyOverlayFlag(it) }
+    private val stateObserver = Observer<VideoInfo> { applyPlaybackState(it) }
+    private val controlsObserver = Observer<Boolean> { applyNavEnabled(it) }
+
+    // -- Callback registration --
+
+    private fun registerHomeCallbacks() {
+        val vm = homeViewModel ?: return
+
+        // Selection
+        vm.setSelectionListener { item ->
+            homeViewModel?.setHeroVisible(true)
+            homeViewModel?.setLiveBadgeVisible(false)
+            val bundle = SessionData().apply {
+                setNetwork(item.getNetwork())
+                setProviders(item.getAuthentication().toTypedArray())
+                setTrackingId(item.getTrackingId())
+            }
+            // Downloads are disabled before leaving for the session screen; the login result
+            // handler enables them again.
+            homeViewModel?.setDownloadEnabled(false)
+            NavLookup.find(this).navigate(ViewIds.sessionScreen, bundle.build())
+        }
+
+        // Visibility
+        vm.setVisibilityCallback { expanded ->
+            homeViewModel?.setHeroVisible(true)
+            homeViewModel?.setLiveBadgeVisible(false)
+            val bundle = SessionData().apply {
+                setProviders(arrayOf("adobe"))
+            }
+            if (expanded) {
+                NavLookup.find(this).navigate(ViewIds.sessionScreenExpanded, bundle.build())
+            } else {
+                NavLookup.find(this).navigate(ViewIds.sessionScreen, bundle.build())
+            }
+        }
+
+        // Focus
+        vm.setFocusCallback { expanded ->
+            homeViewModel?.setHeroVisible(true)
+            homeViewModel?.setLiveBadgeVisible(false)
+            val bundle = SessionData().apply {
+                setProviders(arrayOf("paramountplus"))
+            }
+            if (expanded) {
+                NavLookup.find(this).navigate(ViewIds.sessionScreenExpanded, bundle.build())
+            } else {
+                NavLookup.find(this).navigate(ViewIds.sessionScreen, bundle.build())
+            }
+        }
+
+        // Secondary action
+        vm.setSecondaryActionCallback {
+            homeViewModel?.setHeroVisible(true)
+            homeViewModel?.setLiveBadgeVisible(false)
+            NavLookup.find(this).navigate(ViewIds.secondaryActionScreen)
+        }
+
+        // Primary action
+        vm.setPrimaryActionCallback {
+            homeViewModel?.setHeroVisible(true)
+            homeViewModel?.setLiveBadgeVisible(false)
+            NavLookup.find(this).navigate(ViewIds.primaryActionScreen)
+        }
+
+        // Promo link
+        vm.setPromoLinkCallback { item ->
+            val type = item.getTagType()?.toString()
+            // A tagged item goes to a section for "sport" or a page for "league"; any other
+            // non-empty type does nothing. Only an untagged item opens the promo link screen.
+            if (!type.isNullOrEmpty()) {
+                if (type == "sport") {
+                    item.getTagKey()?.let { navigateToSection(it, "Sports") }
+                } else if (type == "league") {
+                    item.getTagKey()?.let { navigateToPage(it) }
+                }
+            } else {
+                homeViewModel?.setHeroVisible(true)
+                homeViewModel?.setLiveBadgeVisible(false)
+                val bundle = DeeplinkArguments().apply {
+                    setDescription(item.getHeadline())
+                    setTitle(item.getDescription())
+                    setBackgroundImageUrl(item.getThumbnail())
+                    setLink(item.getUrl())
+                    setAltLink(item.getSecondaryUrl())
+                    setStartDateTime(item.getStartDateTime())
+                    setGameId(item.getGameId())
+                }
+                NavLookup.find(this).navigate(ViewIds.promoLinkScreen, bundle.build())
+            }
+        }
+
+        // Live item
+        vm.setLiveItemCallback { pageId, item ->
+            homeViewModel?.setHeroVisible(true)
+            homeViewModel?.setLiveBadgeVisible(false)
+            val bundle = PlayerArguments().apply {
+                setPageId(pageId)
+                setVideoId(item.contentId())
+                // The cast throws ClassCastException if the channel item is not a Channel.
+                setChannelId((item.channel().getItem() as Channel).getId())
+            }
+            NavLookup.find(this).navigate(ViewIds.liveEventScreen, bundle.build())
+        }
+
+        // Summary
+        vm.setSummaryCallback { session ->
+            session.getActiveVideo()?.getVideoItem()?.let { item ->
+                val gameInfo = GameInfoBundle().apply {
+                    when (item) {
+                        is LiveItem -> { setTitle(item.getHeadline()); setGameId(item.getGameId()) }
+                        is VodItem -> { setTitle(item.getHeadline()); setGameId(item.getGameId()) }
+                        else -> { setTitle(""); setGameId("") }
+                    }
+                }
+                // Navigation to the summary screen is gated by k0(); the details callback below
+                // has no such gate.
+                if (k0()) {
+                    NavLookup.find(this).navigate(ViewIds.summaryScreen, gameInfo.build())
+                }
+            }
+        }
+
+        // Summary details
+        vm.setSummaryDetailsCallback { session ->
+            session.getActiveVideo()?.getVideoItem()?.let { item ->
+                val gameInfo = GameInfoBundle().apply {
+                    when (item) {
+                        is LiveItem -> { setTitle(item.getHeadline()); setGameId(item.getGameId()) }
+                        is VodItem -> { setTitle(item.getHeadline()); setGameId(item.getGameId()) }
+                        else -> { setTitle(""); setGameId("") }
+                    }
+                }
+                NavLookup.find(this).navigate(ViewIds.summaryDetailsScreen, gameInfo.build())
+            }
+        }
+
+        // Playback state (exit)
+        vm.setPlaybackState(object : ExitRequestListener {
+            override fun onExitRequested() {
+                NavLookup.find(this@HomeFragment).navigate(ViewIds.exitScreen)
+            }
+        })
+
+        // Message dialog
+        vm.setPlaylistCallback { title, args, provider ->
+            val bundle = MessageDialogArgs().apply {
+                setMessageResId(title)
+                setMvpdPartner(provider)
+                setMessageArgs(args)
+            }
+            NavLookup.find(this).navigate(ViewIds.messageDialog, bundle.build())
+        }
+
+        // Retry
+        vm.setRetryCallback {
+            NavLookup.find(this).popBackStack(ViewIds.retryScreen, false)
+        }
+
+        // Circle tag
+        vm.setCircleTagCallback { item, rowTitle ->
+            Logger.instance.setTag("STF")
+            Logger.instance.log(
+                "setting with tag: ${item.getTitle()}, ${item.getDescription()}, ${item.getTitle()}, ${item.getOrder()}"
+            )
+            // Falls back to a fixed row position when the row list is unavailable
+            val pos = homeViewModel?.getRowList()?.indexOfFirst { it.headerItem?.d() == rowTitle } ?: 2
+            homeViewModel?.setProgressPercent(pos)
+            homeViewModel?.setRowSpacing(item.getEntityTag())
+            analyticsTracker.trackRowButtonClick(rowTitle, pos + 1, item.getEntityTag(), item.getTitle())
+            navigateToSection(item.getTitle(), rowTitle)
+        }
+
+        // League tag
+        vm.setLeagueTagCallback { item, rowTitle ->
+            Logger.instance.setTag("STF")
+            Logger.instance.log(
+                "setting with tag: ${item.getTitle()}, ${item.getDescription()}, ${item.getTitle()}, ${item.getOrder()}"
+            )
+            // Falls back to a fixed row position when the row list is unavailable
+            val pos = homeViewModel?.getRowList()?.indexOfFirst { it.headerItem?.d() == rowTitle } ?: 1
+            homeViewModel?.setProgressPercent(pos)
+            homeViewModel?.setRowSpacing(item.getEntityTag())
+            analyticsTracker.trackRowButtonClick(rowTitle, pos + 1, item.getEntityTag(), item.getTitle())
+            navigateToPage(item.getTitle())
+        }
+    }
+
+    // -- Observer handlers --
+
+    private fun applyPlaybackState(info: VideoInfo?) {
+        if (info != null) {
+            homeViewModel?.playVideoInfo(info)
+        }
+    }
+
+    private fun applyFullscreenFlag(visible: Boolean) {
+        viewModel?.getCollapsed()?.o(visible)
+    }
+
+    private fun applyCastEnabled(enabled: Boolean) {
+        viewModel?.getLeftNavigationUnit()?.setPlaying(enabled)
+    }
+
+    private fun applyOverlayFlag(visible: Boolean) {
+        viewModel?.getExpanded()?.o(visible)
+    }
+
+    private fun applyNavEnabled(enabled: Boolean) {
+        homeViewModel?.setNavigationEnabled(enabled)
+    }
+
+    // -- Navigation helpers --
+
+    private fun navigateToPage(tag: String) {
+        val bundle = PageNavArgs().apply { setTag(tag) }
+        // The image path joins "home" and the tag with a pipe, for example "home|nfl" for the tag
+        // "nfl".
+        homeViewModel?.setImagePath("home|$tag")
+        NavLookup.find(this).navigate(ViewIds.pageScreen, bundle.build())
+    }
+
+    private fun navigateToSection(tag: String, pageType: String) {
+        val bundle = PageNavArgs().apply {
+            setTag(tag)
+            setPageType(pageType)
+        }
+        homeViewModel?.setImagePath("home|$tag")
+        NavLookup.find(this).navigate(ViewIds.sectionScreen, bundle.build())
+    }
+
+    // -- Setup helpers --
+
+    private val playbackTracker = IdleTimer()
+
+    private fun onRemoteKey(
+        vm: AbstractHomeViewModel, v: View?, keyCode: Int, event: KeyEvent?,
+    ): Boolean {
+        // Every key seen by the root view calls showPlaybackError, and returning false leaves the
+        // key for normal handling.
+        vm.showPlaybackError()
+        return false
+    }
+
+    // Numeric playback state codes are forwarded to the media session controller.
+    private fun attachPlayerListener(video: VideoPlayer) {
+        video.addListener(object : VideoPlayer.PlayerListenerAdapter() {
+
+            override fun onBuffering() {
+                // Buffering and ad pause both report state code 3, pause reports 1 and a
+                // completion change reports 2, always paired with the buffered position.
+                mediaSessionController.updatePlaybackState(3, video.getBufferedPosition())
+            }
+
+            override fun onAdPause() {
+                mediaSessionController.updatePlaybackState(3, video.getBufferedPosition())
+            }
+
+            override fun onPause2() {
+                mediaSessionController.updatePlaybackState(1, video.getBufferedPosition())
+            }
+
+            override fun onFullscreen() {
+                mediaSessionController.refreshPlaybackPosition(video.getBufferedPosition())
+            }
+
+            override fun onCompletionChange(completed: Boolean) {
+                // State 2 is sent whether the completion flag is true or false.
+                mediaSessionController.updatePlaybackState(2, video.getBufferedPosition())
+            }
+        })
+    }
+
+    private fun bindPlayerToSession(video: VideoPlayer) {
+        // No controls are set if the view model is absent; this runs after homeViewModel is
+        // assigned in onCreateView, so that case does not arise there.
+        homeViewModel?.let { vm ->
+            mediaSessionController.setControls(
+                VideoControllerAdapter(vm.getResumeState(), video)
+            )
+        }
+    }
+
+    private fun registerFragmentResults() {
+        setFragmentResultListener("login.auth_result") { _, bundle ->
+            AuthnStatus(bundle)
+            Logger.instance.setTag("FRAGRESULT")
+            Logger.instance.log("REsult is: %s", bundle)
+            homeViewModel?.setHeroVisible(false)
+            homeViewModel?.setLiveBadgeVisible(true)
+            homeViewModel?.onResume()
+            homeViewModel?.setDownloadEnabled(true)
+        }
+        setFragmentResultListener("dialog.dismissed_result") { _, _ ->
+            homeViewModel?.getLoggedInState()?.o(
+                homeViewModel?.getHomeSection() == HomeView.Mode.FULLSCREEN_VIDEO
+            )
+            homeViewModel?.setHeroVisible(false)
+            homeViewModel?.setLiveBadgeVisible(true)
+        }
+        setFragmentResultListener("upcoming.event") { _, bundle ->
+            homeViewModel?.setHeroVisible(false)
+            homeViewModel?.setLiveBadgeVisible(true)
+            PlaybackArguments(bundle).let { args ->
+                if (args.isTransitionToNext()) {
+                    homeViewModel?.playVideoById(
+                        args.getPageId(), args.getVideoId(), PlaylistAdvance.USER_SELECTED
+                    )
+                }
+            }
+        }
+        setFragmentResultListener("watchtimeout.result") { _, bundle ->
+            PromptStateBundle(bundle).let { state ->
+                when {
+                    state.getNotWatching() -> homeViewModel?.resetPlayback()
+                    state.getDontAskAgain() -> homeViewModel?.onPause()
+                    state.getStillWatching() -> homeViewModel?.showPlaybackError()
+                }
+            }
+        }
+        setFragmentResultListener("exit.dismissed_result") { _, bundle ->
+            if (ExitNavArgs(bundle).isExit()) {
+                // Only an exit confirmation binds the activity; a plain dismissal does nothing.
+                homeViewModel?.bindActivity(requireActivity())
+            }
+        }
+    }
+
+    private fun registerMediaSession() {
+        val life = lifecycle
+        // The media session controller and, if it is a LifecycleObserver, the view model follow
+        // this fragment's lifecycle, not the view lifecycle.
+        life.a(mediaSessionController)
+        homeViewModel?.let { vm ->
+            if (vm is LifecycleObserver) life.a(vm)
+        }
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        var retVal = false
+        playbackTracker.setEnabled(false)
+        playbackTracker.clearDisposables()
+
+        if (homeViewModel?.getFeaturedSection() == HomeView.Mode.START ||
+            homeViewModel?.getHomeSection() == HomeView.Mode.START
+        ) {
+            when (keyCode) {
+                KeyEvent.KEYCODE_DPAD_RIGHT -> {
+                    if (viewModel?.getCollapsed()?.value == true) {
+                        homeViewModel?.setDownloadEnabled(true)
+                        homeViewModel?.getSubscriptionState()?.o(false)
+                    }
+                }
+                KeyEvent.KEYCODE_DPAD_LEFT -> {
+                    // With the navigation collapsed, left is consumed so focus cannot move. With
+                    // it expanded and a span count of 0, left switches the subscription state on
+                    // and disables downloads. Other keys and modes return false so the view
+                    // handles them.
+                    if (viewModel?.getCollapsed()?.value == true) {
+                        return true
+                    } else if (viewModel?.getCollapsed()?.value == false &&
+                        homeViewModel?.getSpanCount() == 0) {
+                        homeViewModel?.getSubscriptionState()?.o(true)
+                        homeViewModel?.setDownloadEnabled(false)
+                        retVal = true
+                    }
+                }
+            }
+        }
+        return retVal
+    }
+
+    override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
+        // The idle timer resumes only when the navigation is collapsed; otherwise it stays
+        // disabled from onKeyDown.
+        if (viewModel?.getCollapsed()?.value == true) {
+            playbackTracker.setEnabled(true)
+            playbackTracker.restart()
+        }
+        return false
+    }
+
+}

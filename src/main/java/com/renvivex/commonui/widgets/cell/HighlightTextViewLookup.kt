@@ -1,0 +1,15 @@
+package com.renvivex.commonui.widgets.cell
+
+import android.widget.TextView
+import app.res.ViewIds
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Returns the highlight text view of the cell; it must be invoked after the cell layout is
+ * inflated.
+ */
+internal class HighlightTextViewLookup(private val cell: ScoresHighlightVodItemCell) : Lambda<TextView>(0), Function0<TextView> {
+    public override fun invoke(): TextView {
+        return cell.findViewById(ViewIds.highlightText)
+    }
+}

@@ -1,0 +1,15 @@
+package com.renvivex.commonui.widgets.cell
+
+import android.view.View
+import app.res.ViewIds
+
+/**
+ * Resolves the playing icon by id for the lazy field, after inflation.
+ */
+internal class VideoItemPlayingIconLookup(
+    private val cell: VideoItemCell
+) : kotlin.jvm.functions.Function0<View> {
+    override fun invoke(): View {
+        return cell.findViewById(ViewIds.playingIcon)
+    }
+}

@@ -1,0 +1,7 @@
+@file:JvmName("CoroutineIntrinsicsKt")
+@file:JvmMultifileClass
+
+package coroutines.intrinsics
+
+/** Marker value returned by a suspending call that has suspended. */
+fun getCoroutineSuspendedCompat(): Any = CoroutineState.COROUTINE_SUSPENDED

@@ -1,0 +1,95 @@
+package dallemex
+
+import androidx.databinding.Bindable
+import androidx.fragment.app.FragmentActivity
+import androidx.leanback.widget.z_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import com.renvivex.common.data.entities.page.items.CircleTagItem
+import mq.a_2
+import app.viewmodel.ObservableViewModel
+import res.BR
+import app.channel.rows.ChannelRowManager
+import app.channel.rows.RowsListener
+
+/**
+ * Bridges ChannelRowManager rows to the circle tag list and tracks the loading flag for data
+ * binding.
+ */
+class DalleMexViewModel(private val screen: ChannelRowManager) : ObservableViewModel(), DefaultLifecycleObserver {
+    var shows = MutableLiveData<List<CircleTagItem>>(emptyList())
+        private set
+
+    @get:Bindable
+    var isLoading: Boolean = false
+        set(value) {
+            field = value
+            notifyFieldChanged(BR.loading)
+        }
+
+    override fun i(owner: LifecycleOwner) {
+        super.i(owner)
+        screen.start()
+    }
+
+    override fun onStart(owner: LifecycleOwner) {
+        super.onStart(owner)
+        // Screen is configured and the listener added on every start and removed on stop, so rows
+        // arrive only while started.
+        screen.setScreenConfig(ChannelRowManager.ScreenConfig(false))
+        screen.setSelectedFilter("all_shows")
+        isLoading = true
+        screen.setHasLeftNavigation(true)
+        screen.addRowListener(rowsListener)
+    }
+
+    override fun j(owner: LifecycleOwner) {
+        super.j(owner)
+    }
+
+    override fun o(owner: LifecycleOwner) {
+        super.o(owner)
+    }
+
+    override fun onStop(owner: LifecycleOwner) {
+        super.onStop(owner)
+        screen.removeRowListener(rowsListener)
+        // Reset after removing the listener so the reset cannot push rows back to this model.
+        screen.reset()
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
+    }
+
+    fun finishActivity(activity: FragmentActivity) {
+        activity.finish()
+    }
+
+    private val rowsListener: RowsListener = object : RowsListener {
+        override fun submitRows(rows: List<z_2>) {
+            a_2.a.a("onchange listener called: size - %s", rows.size)
+            // Loading is only ever set true here; nothing in this class sets it back to false.
+            if (!isLoading) {
+                isLoading = true
+            }
+            // Only row 0 is read; an empty row list leaves the previous shows in place.
+            if (rows.isNotEmpty()) {
+                val mainRow = screen.getRowAt(0)
+
+                mainRow?.also {
+                    val mutableShows = mutableListOf<CircleTagItem>()
+
+                    // Every item in the main row must be a CircleTagItem, otherwise the cast
+                    // throws.
+                    it.forEachItem { i ->
+                        mutableShows.add(i as CircleTagItem)
+                    }
+
+                    shows.m(mutableShows)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package lint;
+
+import im.TypeTokens.TypeToken;
+
+public final class FindingTypeHolder {
+   /**
+    * The anonymous subclass keeps the generic type Finding available at runtime.
+    */
+   private static final TypeToken<Finding> typeToken = new TypeToken<Finding>() {};
+
+   public static final TypeToken<Finding> getTypeToken() {
+      return typeToken;
+   }
+}

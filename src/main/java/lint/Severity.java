@@ -1,0 +1,15 @@
+package lint;
+
+import ll.EnumEntries;
+import ll.EnumEntriesKt;
+
+public enum Severity {
+   WARNING,
+   ERROR,
+   HIDDEN;
+
+   /**
+    * Built from values(), so entries follow declaration order: WARNING, ERROR, HIDDEN.
+    */
+   private static final EnumEntries lookup = EnumEntriesKt.enumEntries(values());
+}

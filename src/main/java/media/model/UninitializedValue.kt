@@ -1,0 +1,6 @@
+package media.model
+
+/**
+ * Sentinel marking an unset value, so null stays a valid cached result.
+ */
+internal object UninitializedValue

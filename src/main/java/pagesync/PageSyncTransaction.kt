@@ -1,0 +1,51 @@
+package pagesync
+
+import app.errors.ErrorHandler
+import app.rx.disposables.AbstractMaybeObserver
+import app.rx.disposables.Disposable
+import com.renvivex.common.data.entities.page.Page
+
+/**
+ * Listeners live in a set, so adding the same listener twice still gives one callback per outcome.
+ */
+abstract class PageSyncTransaction {
+    private val listeners: MutableSet<PageSyncListener> = mutableSetOf()
+
+    fun addListener(listener: PageSyncListener) {
+        synchronized(listeners) { listeners.add(listener) }
+    }
+
+    fun removeListener(listener: PageSyncListener) {
+        synchronized(listeners) { listeners.remove(listener) }
+    }
+
+    class PageSyncSubscriber (
+        private val transaction: PageSyncTransaction,
+        container: Disposable
+    ) : AbstractMaybeObserver<Page>(container) {
+
+
+        /**
+         * The error is reported before listeners hear of it; every listener is told the sync
+         * failed.
+         */
+        public override fun handleError(e: Throwable) {
+            ErrorHandler.report(e)
+            // Callbacks run while holding the listener lock, so a listener that adds or removes
+            // listeners from its callback alters the set mid-iteration.
+            synchronized (transaction.listeners)  {
+                for (listener in transaction.listeners) {
+                    listener.onSyncFailed(transaction)
+                }
+            }
+        }
+
+        public override fun handleSuccess(page: Page) {
+            synchronized (transaction.listeners)   {
+                for (listener in transaction.listeners) {
+                    listener.onPageSynced(transaction, page.id)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package playback2
+
+/**
+ * Carries no message; VideoConfigObserver routes it to onNotEntitled.
+ */
+class NotEntitledException : Exception()

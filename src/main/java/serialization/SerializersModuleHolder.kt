@@ -1,0 +1,13 @@
+package serialization
+
+import fp.SerializersRegistry
+
+/**
+ * Holder of the [serializersModule] in use.
+ */
+public interface SerializersModuleHolder {
+    /**
+     * Registry consulted when resolving serializers, such as polymorphic subclasses.
+     */
+    public val serializersModule: SerializersRegistry
+}
