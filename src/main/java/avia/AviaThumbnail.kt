@@ -8,7 +8,7 @@ import app.bitmap.BitmapSerializer
  */
 @kotlinx.serialization.Serializable
 @kotlinx.serialization.SerialName("com.zalravio.android.avia.player.dao.AviaThumbnail")
-internal data class AviaThumbnail(
+data class AviaThumbnail(
     val position: Long,
     @kotlinx.serialization.Serializable(with = BitmapSerializer::class)
     val image: Bitmap,

@@ -8,7 +8,7 @@ public class DrawableBindingAdapter {
     /**
      * Passes the drawable straight through. Null clears the image.
      */
-    public static void setImage(ImageView view, Drawable drawable) {
+    public static void setDrawable(ImageView view, Drawable drawable) {
         view.setImageDrawable(drawable);
     }
 }

@@ -28,7 +28,7 @@ public class TextBindingAdapter {
         return false;
     }
 
-    public static void setTextIfChanged(TextView view, CharSequence text) {
+    public static void setText(TextView view, CharSequence text) {
         final CharSequence oldText = view.getText();
         // Null is treated as equal to empty text, so clearing an already empty view skips setText
         // and does not notify text watchers.

@@ -80,6 +80,7 @@ class Logger {
             }
         }
 
+        @JvmStatic
         override fun info(msg: String) {
             for (tree in trees) {
                 tree.info(msg)
@@ -124,6 +125,38 @@ class Logger {
             for (tree in trees) {
                 tree.warn(tr)
             }
+        }
+
+        /**
+         * The broadcaster itself, for callers that reach it as an instance.
+         */
+        val instance: LogBroadcaster
+            get() = this
+
+        /**
+         * Debug message; with arguments, msg is a String.format pattern.
+         */
+        @JvmStatic
+        fun log(msg: String, vararg args: Any?) {
+            debug(if (args.isEmpty()) msg else String.format(msg, *args))
+        }
+
+        @JvmStatic
+        fun debug(msg: String, vararg args: Any?) {
+            debug(if (args.isEmpty()) msg else String.format(msg, *args))
+        }
+
+        fun info(msg: String, vararg args: Any?) {
+            info(if (args.isEmpty()) msg else String.format(msg, *args))
+        }
+
+        @JvmStatic
+        fun error(tr: Throwable, msg: String) {
+            error(msg, tr)
+        }
+
+        fun warn(tr: Throwable, msg: String) {
+            warn(msg, tr)
         }
     }
 }

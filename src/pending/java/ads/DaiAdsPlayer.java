@@ -30,10 +30,16 @@ import ad.AdBreakPosition;
 import ad.AviaAd;
 import ad.AviaCompanionAd;
 
-import gp.b0_2;
-import gp.c0_2;
-import gp.d0_2;
-import gp.x_2;
+import com.google.common.collect.ImmutableList;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.internal.Util;
 
 import app.avia.error.AviaError;
 import app.events.AviaEvent;
@@ -59,7 +65,7 @@ import avia.PlayerInfo;
 import vast.VastAdBreak;
 
 import logging.Logger;
-import util.Clock;
+import timing.Clock;
 import util.HttpClients;
 import playback.ContentPlayerConfig;
 import media.model.DrmType;
@@ -137,7 +143,7 @@ public class DaiAdsPlayer implements AdPlayer {
     private boolean adBreakStarted;
     private boolean adActive;
     private AdsRenderingSettings adsRenderingSettings;
-    private gp.z_2 httpClient;
+    private OkHttpClient httpClient;
     private String streamUrl;
     /**
      * Stream-time target of a seek that was redirected in front of an unwatched pod; -1 means none
@@ -437,7 +443,7 @@ public class DaiAdsPlayer implements AdPlayer {
                                             if (positionToSeek > durationMs) {
                                                 positionToSeek = durationMs;
                                             }
-                                            Logger.logInfo("Seeking over watched Ad Pod: " + adPod.getIndex() + " adPodStart: " + adPodStartTimeMs + " adPodEnd: " + (adPodStartTimeMs + adPod.getDuration()) + " positionToSeek: " + positionToSeek);
+                                            Logger.info("Seeking over watched Ad Pod: " + adPod.getIndex() + " adPodStart: " + adPodStartTimeMs + " adPodEnd: " + (adPodStartTimeMs + adPod.getDuration()) + " positionToSeek: " + positionToSeek);
                                             // The jump is internal, so no pending user seek
                                             // survives it.
                                             seekTargetMs = -1;
@@ -481,7 +487,7 @@ public class DaiAdsPlayer implements AdPlayer {
 
             @Override
             public List<String> getEventNames() {
-                return ve.u_2.c0("BasePlayerEndEvent", "BasePlayerStartEvent", "BitrateSwitchAudioEvent",
+                return ImmutableList.of("BasePlayerEndEvent", "BasePlayerStartEvent", "BitrateSwitchAudioEvent",
                         "BitrateSwitchVideoEvent", "ContentStartEvent", "DoneEvent", "DurationReadyEvent",
                         "ErrorCriticalEvent", "ErrorNonCriticalEvent", "Id3DataEvent", "InternalPlayerEndEvent",
                         "ManifestUpdateEvent", "ProgressEvent");
@@ -520,7 +526,7 @@ public class DaiAdsPlayer implements AdPlayer {
 
             @Override
             public void loadUrl(String url, List<HashMap<String, String>> subtitles) {
-                Logger.logInfo("DAI Load URL: " + url);
+                Logger.info("DAI Load URL: " + url);
                 // Pod serving loads its stream once; later loads from IMA are ignored while the
                 // flag is set.
                 if (podServingLoaded) {
@@ -661,7 +667,7 @@ public class DaiAdsPlayer implements AdPlayer {
                         return (String)o;
                     }
                 } catch (Exception e) {
-                    Logger.logException(e);
+                    Logger.error(e);
                     return null;
                 }
             }
@@ -798,7 +804,7 @@ public class DaiAdsPlayer implements AdPlayer {
                 // Derived parameters are built from the configured ones and overwrite them on
                 // clashing keys.
                 tagParameters.putAll(AdMediaUtils.buildImaParams(playerHost, tagParameters));
-                Logger.logInfo("DAI Ad Parameters:" + tagParameters);
+                Logger.info("DAI Ad Parameters:" + tagParameters);
             }
             // Live needs a video id; pod serving needs only a network code; VOD needs both content
             // source and video id. With none of these there is no request and nothing is loaded.
@@ -882,7 +888,7 @@ public class DaiAdsPlayer implements AdPlayer {
         }
         catch (Exception e) {
 
-            Logger.logException(e);
+            Logger.error(e);
         }
         finally {
             this.playerHost.endOperation();
@@ -937,7 +943,7 @@ public class DaiAdsPlayer implements AdPlayer {
             return true;
         }
 
-        Logger.logWarning(cause);
+        Logger.warn(cause);
         return false;
     }
 
@@ -1176,11 +1182,11 @@ public class DaiAdsPlayer implements AdPlayer {
         this.adConfig.setHostView(playerHost.getHostView());
         // Connection, read and write timeouts of 60 s each on a client derived from the shared
         // one.
-        this.httpClient = HttpClients.INSTANCE.getClient().G()
-                .g(60000, TimeUnit.MILLISECONDS)
-                .T(60000, TimeUnit.MILLISECONDS)
-                .l0(60000, TimeUnit.MILLISECONDS)
-                .d();
+        this.httpClient = HttpClients.INSTANCE.getClient().newBuilder()
+                .connectTimeout(60000, TimeUnit.MILLISECONDS)
+                .readTimeout(60000, TimeUnit.MILLISECONDS)
+                .writeTimeout(60000, TimeUnit.MILLISECONDS)
+                .build();
         List urls = this.playerHost.getReachabilityConfig().getUrls();
         if (urls.isEmpty()) {
             this.startInit();
@@ -1287,7 +1293,7 @@ public class DaiAdsPlayer implements AdPlayer {
                 podServingLoaded = true;
             }
             catch (Exception t) {
-                Logger.logError("Loading FAST PodServing Stream Failed", t);
+                Logger.error("Loading FAST PodServing Stream Failed", t);
                 playerHost.reportError(true, new AviaError.ResourceProviderError("Loading FAST PodServing Stream Failed",  new ThrowableWrapper(t)));
             }
             finally {
@@ -1301,7 +1307,7 @@ public class DaiAdsPlayer implements AdPlayer {
                 streamManager.loadThirdPartyStream(streamUrl, Collections.emptyList());
             }
             catch (Exception t) {
-                Logger.logError("Loading PodServing Stream Failed", t);
+                Logger.error("Loading PodServing Stream Failed", t);
                 playerHost.reportError(true, new AviaError.ResourceProviderError("Loading PodServing Stream Failed", new ThrowableWrapper(t)));
             }
             finally {
@@ -1316,24 +1322,24 @@ public class DaiAdsPlayer implements AdPlayer {
         private void fetchFastPodServingMetadata() {
             if (!podServingMetadataLoaded && podServingMetadataUrl != null) {
                 try {
-                    Logger.logInfo("loading FAST Pod Serving Metadata");
-                    b0_2 request = new b0_2.a_2()
-                            .s(podServingMetadataUrl)
-                            .b();
-                    FirebasePerfOkHttpClient.enqueue(httpClient.a(request), new gp.f_2() {
+                    Logger.info("loading FAST Pod Serving Metadata");
+                    Request request = new Request.Builder()
+                            .url(podServingMetadataUrl)
+                            .build();
+                    FirebasePerfOkHttpClient.enqueue(httpClient.newCall(request), new Callback() {
                         @Override
-                        public void c(gp.e_2 call, IOException e) {
-                            Logger.logError("PodServing Metadata Failure", e);
+                        public void onFailure(Call call, IOException e) {
+                            Logger.error("PodServing Metadata Failure", e);
                             playerHost.reportError(false, new AviaError.ResourceProviderError("PodServing Metadata Failure", new ThrowableWrapper(e)));
                         }
                         @Override
-                        public void f(gp.e_2 call, d0_2 response) {
+                        public void onResponse(Call call, Response response) {
                             try {
-                                if (!response.E0() || response.a() == null) {
+                                if (!response.isSuccessful() || response.body() == null) {
                                     throw new RuntimeException("Unexpected code " + response);
                                 }
-                                String responseString = response.a().z();
-                                Logger.logInfo("PodServing Metadata response: " + responseString);
+                                String responseString = response.body().string();
+                                Logger.info("PodServing Metadata response: " + responseString);
                                 JSONArray metadataJson = new JSONArray(responseString);
                                 // The bumper entry at 0 marked watched takes the first pod slot,
                                 // which findAdPod skips once the metadata is loaded.
@@ -1353,15 +1359,15 @@ public class DaiAdsPlayer implements AdPlayer {
                                 // stream starts.
                                 streamManager.loadThirdPartyStream(streamUrl, Collections.emptyList());
                             } catch (Exception e) {
-                                Logger.logError("PodServing Metadata Error", e);
+                                Logger.error("PodServing Metadata Error", e);
                                 playerHost.reportError(false, new AviaError.ResourceProviderError("PodServing Metadata Error", new ThrowableWrapper(e)));
                             } finally {
-                                hp.d_2.m(response);
+                                Util.closeQuietly(response);
                             }
                         }
                     });
                 } catch (Exception e) {
-                    Logger.logError("PodServing Metadata Exception", e);
+                    Logger.error("PodServing Metadata Exception", e);
                     playerHost.reportError(false, new AviaError.ResourceProviderError("PodServing Metadata Exception", new ThrowableWrapper(e)));
                 }
             }
@@ -1402,38 +1408,38 @@ public class DaiAdsPlayer implements AdPlayer {
                     // and only when absent.
                     if (adConfig.getResumePosition() > -1 && !initUrl.contains("/dso/") && initUrl.contains("/fastbreak/")) {
                         initUrl = initUrl.replaceFirst("/fastbreak/", "/fastbreak/dso/");
-                        Logger.logInfo("Resuming @ " + adConfig.getResumePosition() + "ms: modified PodServing url to " + initUrl);
+                        Logger.info("Resuming @ " + adConfig.getResumePosition() + "ms: modified PodServing url to " + initUrl);
                     }
 
-                    b0_2 request = new b0_2.a_2()
-                            .s(initUrl)
-                            .j(c0_2.f(paramsJsonString, x_2.g("application/json")))
-                            .b();
+                    Request request = new Request.Builder()
+                            .url(initUrl)
+                            .post(RequestBody.create(paramsJsonString, MediaType.get("application/json")))
+                            .build();
 
-                    FirebasePerfOkHttpClient.enqueue(httpClient.a(request), new gp.f_2() {
+                    FirebasePerfOkHttpClient.enqueue(httpClient.newCall(request), new Callback() {
                         @Override
-                        public void c(gp.e_2 call, IOException e) {
-                            Logger.logError("PodServing Initialization Failure", e);
+                        public void onFailure(Call call, IOException e) {
+                            Logger.error("PodServing Initialization Failure", e);
                             playerHost.reportError(true, new AviaError.ResourceProviderError("PodServing Initialization Failure", new ThrowableWrapper(e)));
                         }
 
                         @Override
-                        public void f(gp.e_2 call, d0_2 response) {
+                        public void onResponse(Call call, Response response) {
 
                             try {
 
-                                if (!response.E0() || response.a() == null) {
+                                if (!response.isSuccessful() || response.body() == null) {
                                     throw new RuntimeException("Unexpected code " + response);
                                 }
-                                String responseString = response.a().z();
-                                Logger.logInfo("PodServing response: " + responseString);
+                                String responseString = response.body().string();
+                                Logger.info("PodServing response: " + responseString);
                                 JSONObject json = new JSONObject(responseString);
                                 handlePodServingResponse(json);
                             } catch (Exception e) {
-                                Logger.logError("PodServing Init Error", e);
+                                Logger.error("PodServing Init Error", e);
                                 playerHost.reportError(true, new AviaError.ResourceProviderError("PodServing Init Error", new ThrowableWrapper(e)));
                             } finally {
-                                hp.d_2.m(response);
+                                Util.closeQuietly(response);
                             }
                         }
                     });
@@ -1441,7 +1447,7 @@ public class DaiAdsPlayer implements AdPlayer {
                     playerHost.reportError(true, new AviaError.ResourceProviderError("PodServing Init Error", null));
                 }
             } catch (Exception e) {
-                Logger.logError("PodServing Initialization Exception", e);
+                Logger.error("PodServing Initialization Exception", e);
                 playerHost.reportError(true, new AviaError.ResourceProviderError("PodServing Initialization Exception", new ThrowableWrapper(e)));
             }
         }
@@ -1467,7 +1473,7 @@ public class DaiAdsPlayer implements AdPlayer {
                     adInfo.put("maxDuration",podMaxDurationSeconds);
                     objectMessage.put("adInfo",adInfo);
                 }
-                Logger.logInfo(objectMessage.toString());
+                Logger.info(objectMessage.toString());
             }
         }
 
@@ -1479,7 +1485,7 @@ public class DaiAdsPlayer implements AdPlayer {
         private void handlePodServingResponse(JSONObject json) throws Exception {
             URL podServingUrl = new URL(adConfig.getPodServingUrl());
             String urlString = json.getString("url");
-            gp.v_2 url = gp.v_2.m(podServingUrl.getProtocol() + "://" + podServingUrl.getHost() + urlString);
+            HttpUrl url = HttpUrl.parse(podServingUrl.getProtocol() + "://" + podServingUrl.getHost() + urlString);
             if (url == null) {
                 throw new RuntimeException("Unable to parse stream url from " + podServingUrl + " and " + urlString);
             }
@@ -1493,9 +1499,9 @@ public class DaiAdsPlayer implements AdPlayer {
                         manifestExt = ".mpd";
                         break;
                 }
-                url = url.k()
-                .b("format", manifestExt)
-                .c();
+                url = url.newBuilder()
+                .addQueryParameter("format", manifestExt)
+                .build();
             }
 
             streamUrl = url.toString();
@@ -1516,7 +1522,7 @@ public class DaiAdsPlayer implements AdPlayer {
                 DaiAdsPlayer.this.bumperdur = bumperdur;
                 try {
                     String metadataUrlStr = json.optString("metadataurl");
-                    gp.v_2 metadataUrl = gp.v_2.m(podServingUrl.getProtocol() + "://" + podServingUrl.getHost() + metadataUrlStr);
+                    HttpUrl metadataUrl = HttpUrl.parse(podServingUrl.getProtocol() + "://" + podServingUrl.getHost() + metadataUrlStr);
                     podServingMetadataUrl = metadataUrl.toString();
                 } catch (Exception e) {
                     // The original exception is dropped; only this message reaches the caller.
@@ -1562,7 +1568,7 @@ public class DaiAdsPlayer implements AdPlayer {
                     adPod = findAdPod(ad);
                 }
                 currentAdPod = adPod;
-                Logger.logInfo("createAd currentAdPod: " + currentAdPod);
+                Logger.info("createAd currentAdPod: " + currentAdPod);
                 playerHost.onAdPodStarted(currentAdPod);
             }
             
@@ -1596,11 +1602,11 @@ public class DaiAdsPlayer implements AdPlayer {
             for (CompanionAd companionAd : ad.getCompanionAds()) {
                 AviaCompanionAd companion = new AviaCompanionAd(companionAd.getHeight(), companionAd.getWidth(), companionAd.getApiFramework(), companionAd.getResourceValue());
                 currentAd.getCompanionAds().add(companion);
-                Logger.logInfo("Companion Ad: " + companion);
+                Logger.info("Companion Ad: " + companion);
             }
             currentAd.setSkippable(ad.isSkippable());
             currentAd.setSkipOffset(currentAd.isSkippable() ?  toWholeSeconds(Double.valueOf(ad.getSkipTimeOffset()).longValue() *1000) : -1);
-            Logger.logInfo("createAd aviaAd: " + currentAd);
+            Logger.info("createAd aviaAd: " + currentAd);
             return currentAd;
         }
 
@@ -1673,7 +1679,7 @@ public class DaiAdsPlayer implements AdPlayer {
          * replays a pending redirected seek when it targets at or after the pod start.
          */
         private void handleAdBreakEnded(Ad ad) {
-            Logger.logInfo("handleAdBreakEnded: " + currentAdPod);
+            Logger.info("handleAdBreakEnded: " + currentAdPod);
             if (adActive && ad != null) {
                 endAd(ad);
             }
@@ -1713,7 +1719,7 @@ public class DaiAdsPlayer implements AdPlayer {
 
         private void handleAdBreakStarted() {
             if (!adBreakStarted) {
-                Logger.logInfo("handleAdBreakStarted: " + currentAdPod);
+                Logger.info("handleAdBreakStarted: " + currentAdPod);
                 adBreakStarted = true;
                 adBreakPositionMs = playerHost.getPlayerInfo().getContentPosition();
                     // The break start is tested after integer division by 1000, which for

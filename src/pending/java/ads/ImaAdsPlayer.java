@@ -47,7 +47,7 @@ import app.player2.AviaPlayer;
 
 import logging.Logger;
 
-import time.Clock;
+import timing.Clock;
 
 import config.ContentPlayerConfig;
 
@@ -231,7 +231,7 @@ public class ImaAdsPlayer implements AdsPlayer {
                this.adsLoader.addAdsLoadedListener(this.adEventHandler);
                this.adsLoader.requestAds(adsRequest);
             } catch (Exception loaderException) {
-               Logger.exception(loaderException);
+               Logger.error(loaderException);
             }
          }
       } catch (Exception e) {
@@ -451,7 +451,7 @@ public class ImaAdsPlayer implements AdsPlayer {
             this.adsManager.resume();
          }
       } catch (Exception e) {
-         Logger.exception(e);
+         Logger.error(e);
       }
 
       if (this.adPlaying) {
@@ -623,7 +623,7 @@ public class ImaAdsPlayer implements AdsPlayer {
          this.contentPlayer.lock();
          this.releaseAds();
       } catch (Exception e) {
-         Logger.exception(e);
+         Logger.error(e);
       } finally {
          this.contentPlayer.unlock();
       }
@@ -797,7 +797,7 @@ public class ImaAdsPlayer implements AdsPlayer {
             this.adsManager.pause();
          }
       } catch (Exception e) {
-         Logger.exception(e);
+         Logger.error(e);
       }
 
    }
@@ -960,7 +960,7 @@ public class ImaAdsPlayer implements AdsPlayer {
                Logger.debug("IMA: AdManager - Resumed");
             }
          } catch (Exception e) {
-            Logger.exception(e);
+            Logger.error(e);
          }
 
       }

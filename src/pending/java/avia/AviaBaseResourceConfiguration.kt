@@ -1,11 +1,11 @@
 package avia
 
+import com.google.android.exoplayer2.drm.DrmSessionManager
+import com.google.android.exoplayer2.upstream.DataSource
 import media.model.DrmType
 import media.model.StreamType
-import rc.m_2
 import resource.CustomResourceProvider
 import tracks.MediaTrack
-import va.b0_2
 
 abstract class AviaBaseResourceConfiguration {
 
@@ -43,7 +43,7 @@ abstract class AviaBaseResourceConfiguration {
         private set
     var customResourceProvider: CustomResourceProvider? = null
         private set
-    var drmSessionManager: b0_2? = null
+    var drmSessionManager: DrmSessionManager? = null
         private set
     var isLimitAdTracking: Boolean = false
     var advertisingId: String? = null
@@ -53,7 +53,7 @@ abstract class AviaBaseResourceConfiguration {
         private set
     var isChildProtection: Boolean = false
         private set
-    var dataSource: m_2.a_2? = null
+    var dataSource: DataSource.Factory? = null
         private set
     var playerSessionId: String? = null
     /**

@@ -4,12 +4,12 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.media.MediaCodecList
+import com.google.android.exoplayer2.C
 import capabilities.AviaCodecCapabilities
 import capabilities.AviaDisplayCapabilities
 import capabilities.AviaSecurityCapabilities
 import java.lang.ref.WeakReference
 import media.model.mutableLazy
-import ra.s_2
 
 class AviaDeviceCapabilities private constructor(context: Context) {
 
@@ -46,12 +46,12 @@ class AviaDeviceCapabilities private constructor(context: Context) {
 
         private fun queryPlayReady(): Boolean {
             return AviaSecurityCapabilities
-                .isSupported(uuid = s_2.e)
+                .isSupported(uuid = C.PLAYREADY_UUID)
         }
 
         private fun queryWidevine(): Boolean {
             return AviaSecurityCapabilities
-                .isSupported(uuid = s_2.d)
+                .isSupported(uuid = C.WIDEVINE_UUID)
         }
 
         /**

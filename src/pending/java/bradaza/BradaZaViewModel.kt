@@ -7,8 +7,8 @@ import app.access.AccessApi
 import app.analytics.AnalyticsTracker
 import app.auth4.SessionStore
 import app.cache.objectbox.DaoRegistry
-import app.common.ErrorHandler
-import app.common.ResourceRepository
+import app.support2.ErrorHandler
+import app.support2.ResourceRepository
 import app.common.TimeUtils
 import app.zenralix.KeyPairCredentials
 import app.zenralix.MvpdSettings
@@ -24,9 +24,21 @@ import com.renvivex.sports.mudbrick.pass.service.response.Mvpd
 import com.renvivex.sports.mudbrick.pass.service.response.MvpdConfigsResponse
 import com.renvivex.sports.mudbrick.pass.service.response.Mvpds
 import com.renvivex.sports.mudbrick.pass.service.response.Requestor
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.CompletableSource
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Action
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.schedulers.Schedulers
 import keypair.KeyPairProvider
 import keypair.LoginResponse
 import java.util.concurrent.TimeUnit
+import retrofit2.HttpException
+import timber.log.Timber
 
 class BradaZaViewModel(
     daoRegistry: DaoRegistry,
@@ -44,7 +56,7 @@ class BradaZaViewModel(
     private val keyRing: KeyPairProvider
 
     private var pendingRetry: Boolean = false
-    private var disposables: fk.a_2
+    private var disposables: CompositeDisposable
 
     var onLoginRequired: () -> Unit = {}
 
@@ -72,12 +84,12 @@ class BradaZaViewModel(
             notifyPropertyChanged(AttrIds.loading)
         }
 
-    private var retryTimer: fk.c_2? = null
+    private var retryTimer: Disposable? = null
 
     private var onRetryTick: () -> Unit = {}
 
     init {
-        disposables = fk.a_2()
+        disposables = CompositeDisposable()
         this.daoRegistry = daoRegistry
         this.keyRing = keyRing
     }
@@ -92,25 +104,25 @@ class BradaZaViewModel(
             accessSettings.clearSession()
             onLoginRequired()
         } else {
-            disposables.a(
+            disposables.add(
                 accessApiClient.requestAccess(authNToken)
-                    .y(al.a_2.c())
-                    .r(dk.b_2.c())
-                    .w(
-                        hk.e_2<AccessResponse> { accessResponse ->
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
+                        Consumer<AccessResponse> { accessResponse ->
                             if (accessResponse.success == true) {
                                 accessSettings.clearSession()
                                 analyticsTracker.trackBack()
                                 onLoginRequired()
                             }
                         },
-                        hk.e_2<Throwable> { throwable ->
-                            if (throwable is hq.m_2 && TimeUtils.isAuthError(throwable.a())) {
+                        Consumer<Throwable> { throwable ->
+                            if (throwable is HttpException && TimeUtils.isAuthError(throwable.code())) {
                                 accessSettings.clearSession()
                                 analyticsTracker.trackBack()
                                 onLoginRequired()
                             }
-                            ErrorHandler.report(throwable)
+                            ErrorHandler.handle(throwable)
                         },
                     ),
             )
@@ -122,17 +134,17 @@ class BradaZaViewModel(
      * out. Either outcome, success or an auth error, clears sign-in and requests login.
      */
     private fun authenticateAdobe() {
-        disposables.a(
-            ek.u_2.p(PassAuthParts(passSettings, ""))
-                .k(PassProviderResolver(daoRegistry, keyRing))
-                .l(
-                    hk.h_2<PassAuthParts, ek.d_2> {
+        disposables.add(
+            Single.just(PassAuthParts(passSettings, ""))
+                .flatMap(PassProviderResolver(daoRegistry, keyRing))
+                .flatMapCompletable(
+                    Function<PassAuthParts, CompletableSource> {
                         val keys: LoginResponse? = it.keys
                         if (keys != null) {
                             // The key provider must be set before logout, since the logout call is
                             // made with these credentials.
                             passApiClient.setKeyProvider(KeyPairCredentials(keys))
-                            return@h_2 passApiClient.logout()
+                            return@Function passApiClient.logout()
                         } else {
                             // This error is not an auth error, so it is only reported and login is
                             // not requested.
@@ -140,17 +152,17 @@ class BradaZaViewModel(
                         }
                     },
                 )
-                .w(al.a_2.c())
-                .o(dk.b_2.c())
-                .u(
-                    hk.a_2 { completeAdobeAuth() },
-                    hk.e_2<Throwable> { throwable ->
-                        if (throwable is hq.m_2 && TimeUtils.isAuthError(throwable.a())) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    Action { completeAdobeAuth() },
+                    Consumer<Throwable> { throwable ->
+                        if (throwable is HttpException && TimeUtils.isAuthError(throwable.code())) {
                             passSettings.clearSignIn()
                             analyticsTracker.trackScreenClose()
                             onLoginRequired()
                         }
-                        ErrorHandler.report(throwable)
+                        ErrorHandler.handle(throwable)
                     },
                 ),
         )
@@ -164,7 +176,7 @@ class BradaZaViewModel(
 
     private fun finishParamountPlus() {
         // The Paramount+ path shows the product name and needs no network lookup.
-        mvpdName = resourceRepository.formatString(StringResIds.productProviderFormat, accessSettings.getProductName())
+        mvpdName = resourceRepository.getFormattedString(StringResIds.productProviderFormat, accessSettings.getProductName())
         loading = true
         analyticsTracker.trackHome()
     }
@@ -183,11 +195,11 @@ class BradaZaViewModel(
      * emits an empty Mvpd so the subscriber falls back to the default provider name.
      */
     private fun fetchMvpdConfig() {
-        disposables.a(
+        disposables.add(
             passApiClient.getMvpdConfigs()
-                .v(RetryWithDelay(2))
-                .q(
-                    hk.h_2<MvpdConfigsResponse, Mvpd> {
+                .retryWhen(RetryWithDelay(2))
+                .map(
+                    Function<MvpdConfigsResponse, Mvpd> {
                         val requestor: Requestor? = it.requestor
                         if (requestor != null) {
                             val mvpds: Mvpds? = requestor.mvpds
@@ -204,7 +216,7 @@ class BradaZaViewModel(
                                             // display name is skipped, so a later duplicate id
                                             // with a real name can still win.
                                             if (displayNameValue != null && displayNameValue.length > 0) {
-                                                return@h_2 item
+                                                return@Function item
                                             }
                                         }
                                     }
@@ -214,10 +226,10 @@ class BradaZaViewModel(
                         Mvpd()
                     },
                 )
-                .y(al.a_2.c())
-                .r(dk.b_2.c())
-                .w(
-                    hk.e_2<Mvpd> { mvpd ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    Consumer<Mvpd> { mvpd ->
                         val displayName: Mvpd.StringValue? = mvpd.displayName
                         val displayNameValue: String? = displayName?.value
                         val providerText: String = displayNameValue ?: ""
@@ -226,16 +238,16 @@ class BradaZaViewModel(
                         mvpdName = if (providerText.length == 0) {
                             resourceRepository.getString(StringResIds.defaultProviderName)
                         } else {
-                            resourceRepository.formatString(StringResIds.mvpdProviderFormat, providerText)
+                            resourceRepository.getFormattedString(StringResIds.mvpdProviderFormat, providerText)
                         }
                         loading = true
                         analyticsTracker.trackMenuOpen()
                     },
-                    hk.e_2<Throwable> { throwable ->
+                    Consumer<Throwable> { throwable ->
                         mvpdName = resourceRepository.getString(StringResIds.defaultProviderName)
                         loading = true
                         analyticsTracker.trackMenuOpen()
-                        ErrorHandler.report(throwable)
+                        ErrorHandler.handle(throwable)
                     },
                 ),
         )
@@ -244,14 +256,14 @@ class BradaZaViewModel(
     private fun startRetryTimer() {
         // Any earlier timer is stopped first, so there is never more than one live retry
         // countdown.
-        retryTimer?.h()
+        retryTimer?.dispose()
         // The delay comes from app settings at each start, so a changed value applies to the next
         // retry.
-        val timer: fk.c_2 = ek.b_2.y(appSettings.getRetryDelaySeconds(), TimeUnit.SECONDS)
-            .o(dk.b_2.c())
-            .u(hk.a_2 { onRetryTimerTick() }, ErrorHandler::report)
+        val timer: Disposable = Completable.timer(appSettings.getRetryDelaySeconds(), TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Action { onRetryTimerTick() }, ErrorHandler::handle)
         retryTimer = timer
-        disposables.a(timer)
+        disposables.add(timer)
     }
 
     private fun onRetryTimerTick() {
@@ -267,7 +279,7 @@ class BradaZaViewModel(
         } else if ("adobe" == providerName) {
             authenticateAdobe()
         } else {
-            mq.a_2.a.a("Unknown provider: %s", this.providerName)
+            Timber.d("Unknown provider: %s", this.providerName)
         }
     }
 
@@ -278,8 +290,8 @@ class BradaZaViewModel(
     override fun onStart(owner: LifecycleOwner) {
         // Makes a fresh container on start if the old one reports the state tested here, so the
         // new subscriptions have somewhere to go.
-        if (disposables.e()) {
-            disposables = fk.a_2()
+        if (disposables.isDisposed) {
+            disposables = CompositeDisposable()
         }
     }
 
@@ -296,10 +308,10 @@ class BradaZaViewModel(
     }
 
     override fun onPause(owner: LifecycleOwner) {
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        disposables.h()
+        disposables.dispose()
     }
 }

@@ -1,17 +1,23 @@
 package cast
 
+import adplayer.DelegatingPlayerAdapter
 import app.player3.PlaybackControls
+import app.player5.PlayerState
+import app.player5.VideoStatus
+import app.player5.VideoStatusDetail
 import app.signin.SignInState
 import player.control.VideoPlayer
+import sdk.AdapterManager
+import timber.log.Timber
 
 class BelsarioCastAdapter(
     private val videoId: String,
     private var actionsAdapter: PlaybackControls?,
     private var videoPlayerProxy: VideoPlayer?,
     private var homePageFullScreenListener: SignInState?
-) : xq.h_2() {
+) : DelegatingPlayerAdapter() {
 
-    private val cachedVideoStatus = zq.f_2()
+    private val cachedVideoStatus = VideoStatus()
     /**
      * Created lazily so that the listener registered in init and the one removed in release are
      * the same instance.
@@ -29,56 +35,56 @@ class BelsarioCastAdapter(
         videoPlayerProxy?.addListener(adListener)
     }
 
-    private val cachedAdStatus = zq.a_2()
+    private val cachedAdStatus = VideoStatusDetail()
 
     /**
      * Returns the same cached object each call; its fields are updated under its own lock.
      */
-    override fun a(): zq.a_2 {
+    override fun getAdStatus(): VideoStatusDetail {
         synchronized(cachedAdStatus) {
             if (!released) {
-                cachedAdStatus.c = adListener.getPlayerState()
+                cachedAdStatus.state = adListener.getPlayerState()
                 // Duration and position are refreshed only while the player is buffering;
                 // otherwise the last cached values are kept.
                 if (videoPlayerProxy?.isBuffering == true) {
                     videoPlayerProxy?.apply {
-                        cachedAdStatus.f = duration.toInt()
-                        cachedAdStatus.g = bufferedPosition.toInt()
+                        cachedAdStatus.duration = duration.toInt()
+                        cachedAdStatus.position = bufferedPosition.toInt()
                     }
                 }
-                mq.a_2.a.a(
+                Timber.d(
                     "getAdStatus duration: %s position: %s playback status: %s guid:%s",
-                    cachedAdStatus.f,
-                    cachedAdStatus.g,
-                    cachedAdStatus.c,
-                    cachedAdStatus.a
+                    cachedAdStatus.duration,
+                    cachedAdStatus.position,
+                    cachedAdStatus.state,
+                    cachedAdStatus.guid
                 )
             } else {
                 // After release the player is gone, so only the state is set and the remaining
                 // fields keep their last values.
-                cachedAdStatus.c = zq.c_2.FINISHED
+                cachedAdStatus.state = PlayerState.FINISHED
             }
         }
         return cachedAdStatus
     }
 
-    override fun e() {
-        mq.a_2.a.a("BelsarioCastAdapter pause")
+    override fun pause() {
+        Timber.d("BelsarioCastAdapter pause")
         actionsAdapter?.onPause()
     }
 
-    override fun f() {
-        mq.a_2.a.a("BelsarioCastAdapter play")
+    override fun play() {
+        Timber.d("BelsarioCastAdapter play")
         actionsAdapter?.stop()
     }
 
-    override fun g(position: Int) {
-        mq.a_2.a.a("BelsarioCastAdapter seek to position: %s", position)
+    override fun seekToPercent(position: Int) {
+        Timber.d("BelsarioCastAdapter seek to position: %s", position)
         actionsAdapter?.setVolume(position)
     }
 
-    override fun n() {
-        mq.a_2.a.a("BelsarioCastAdapter stop")
+    override fun stop() {
+        Timber.d("BelsarioCastAdapter stop")
         actionsAdapter?.onPause()
         if (homePageFullScreenListener?.isSignedIn == true) {
             homePageFullScreenListener?.refresh()
@@ -87,26 +93,26 @@ class BelsarioCastAdapter(
         release()
     }
 
-    override fun b(): zq.f_2 {
+    override fun getVideoStatus(): VideoStatus {
         synchronized(cachedVideoStatus) {
             if (!released) {
-                cachedVideoStatus.c = adListener.getPlayerState()
+                cachedVideoStatus.state = adListener.getPlayerState()
                 videoPlayerProxy?.apply {
-                    cachedVideoStatus.f = currentPosition.toInt()
-                    cachedVideoStatus.g = bufferedPosition.toInt()
+                    cachedVideoStatus.duration = currentPosition.toInt()
+                    cachedVideoStatus.position = bufferedPosition.toInt()
                 }
                 // The guid comes from the id fixed at construction, not from the player.
-                cachedVideoStatus.a = videoId
+                cachedVideoStatus.guid = videoId
 
-                mq.a_2.a.a(
+                Timber.d(
                     "BelsarioCastAdapter videoStatus  status: %s duration: %s position: %s guid: %s",
-                    cachedVideoStatus.c,
-                    cachedVideoStatus.f,
-                    cachedVideoStatus.g,
-                    cachedVideoStatus.a
+                    cachedVideoStatus.state,
+                    cachedVideoStatus.duration,
+                    cachedVideoStatus.position,
+                    cachedVideoStatus.guid
                 )
             } else {
-                cachedVideoStatus.c = zq.c_2.FINISHED
+                cachedVideoStatus.state = PlayerState.FINISHED
             }
         }
         return cachedVideoStatus
@@ -121,7 +127,7 @@ class BelsarioCastAdapter(
         }
 
         videoPlayerProxy?.removeListener(adListener)
-        wq.a_2.l().s()
+        AdapterManager.getInstance().removeVideoAdapterLegacy()
         videoPlayerProxy = null
         actionsAdapter = null
         homePageFullScreenListener = null
@@ -129,7 +135,7 @@ class BelsarioCastAdapter(
     }
 
     inner class CastAdListener : VideoPlayer.PlayerListenerAdapter() {
-        private var playerState: zq.c_2 = zq.c_2.UNKNOWN
+        private var playerState: PlayerState = PlayerState.UNKNOWN
 
         /**
          * The state is only changed by the player callbacks below and starts as UNKNOWN.
@@ -137,78 +143,78 @@ class BelsarioCastAdapter(
         fun getPlayerState() = playerState
 
         override fun onLive() {
-            mq.a_2.a.a("onAdMidpoint")
-            p()?.h()
+            Timber.d("onAdMidpoint")
+            control?.h()
         }
 
         override fun onBuffering() {
-            mq.a_2.a.a("BelsarioCastAdapter onContentStart")
-            playerState = zq.c_2.PLAYING
+            Timber.d("BelsarioCastAdapter onContentStart")
+            playerState = PlayerState.PLAYING
         }
 
         override fun onBitrateChange() {
-            mq.a_2.a.a("onAdEnd")
-            p()?.b()
+            Timber.d("onAdEnd")
+            control?.b()
         }
 
         override fun onSeekStart() {
-            playerState = zq.c_2.PLAYING
+            playerState = PlayerState.PLAYING
         }
 
         override fun onError(exception: Exception) {
         }
 
         override fun onAdPause() {
-            playerState = zq.c_2.PLAYING
+            playerState = PlayerState.PLAYING
         }
 
         override fun onAdComplete() {
-            mq.a_2.a.a("onAdThirdQuartile")
-            p()?.g()
+            Timber.d("onAdThirdQuartile")
+            control?.g()
         }
 
         override fun onAdSkipped() {
-            mq.a_2.a.a("onAdPodEnd")
-            p()?.e()
+            Timber.d("onAdPodEnd")
+            control?.e()
         }
 
         override fun onQualityChange() {
-            playerState = zq.c_2.FINISHED
+            playerState = PlayerState.FINISHED
         }
 
         override fun onSourceChange() {
-            playerState = zq.c_2.BUFFERING
+            playerState = PlayerState.BUFFERING
         }
 
         override fun onAdError(exception: Exception) {
-            playerState = zq.c_2.FAILED
+            playerState = PlayerState.FAILED
         }
 
         override fun onAdStart(adId: String) {
-            mq.a_2.a.a("onAdStart ad Id: %s", adId)
+            Timber.d("onAdStart ad Id: %s", adId)
             // Takes the same lock as the ad status getter so the ad id is not written during a
             // read.
             synchronized(cachedAdStatus) {
-                cachedAdStatus.a = adId
+                cachedAdStatus.guid = adId
             }
-            p()?.c(adId)
+            control?.c(adId)
         }
 
         override fun onCompletionChange(userTriggered: Boolean) {
             // A user-triggered change maps to PAUSED_BY_USER; anything else maps to
             // PAUSED_BY_UNKNOWN.
             playerState =
-                    if (userTriggered) zq.c_2.PAUSED_BY_USER else zq.c_2.PAUSED_BY_UNKNOWN
+                    if (userTriggered) PlayerState.PAUSED_BY_USER else PlayerState.PAUSED_BY_UNKNOWN
         }
 
         override fun onAdEnd() {
-            mq.a_2.a.a("onAdFirstQuartile")
-            p()?.d()
+            Timber.d("onAdFirstQuartile")
+            control?.d()
         }
 
         override fun onReady() {
-            mq.a_2.a.a("onPodStart")
-            p()?.a()
+            Timber.d("onPodStart")
+            control?.a()
         }
     }
 }

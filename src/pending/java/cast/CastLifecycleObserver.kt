@@ -1,11 +1,12 @@
 package cast
 
 import android.app.Activity
-import androidx.lifecycle.i_2
-import androidx.lifecycle.t_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import app.image2.ResizeUri
 import app.navigation.VideoSummary
 import app.player3.PlaybackControls
+import app.player5.VideoInfo
 import app.signin.SignInState
 import app.video.model.VideoItem
 import com.renvivex.common.data.entities.page.items.DvrSegmentItem
@@ -13,9 +14,11 @@ import com.renvivex.common.data.entities.page.items.LiveItem
 import com.renvivex.common.data.entities.page.items.VodItem
 import org.json.JSONObject
 import player.control.VideoPlayer
-import util.ErrorHandler
+import sdk.AdapterManager
+import timber.log.Timber
+import app.support2.ErrorHandler
 
-class CastLifecycleObserver(private val activity: Activity) : i_2 {
+class CastLifecycleObserver(private val activity: Activity) : DefaultLifecycleObserver {
 
     private var belsarioAdapter: BelsarioCastAdapter? = null
     private var actionsAdapter: PlaybackControls? = null
@@ -26,7 +29,7 @@ class CastLifecycleObserver(private val activity: Activity) : i_2 {
      * Any earlier cast session is stopped first; no new one starts unless both the controls and
      * the player proxy are set.
      */
-    private fun startSession(videoInfo: zq.e_2) {
+    private fun startSession(videoInfo: VideoInfo) {
         stopSession()
         if (actionsAdapter == null) {
             return
@@ -35,7 +38,7 @@ class CastLifecycleObserver(private val activity: Activity) : i_2 {
             return
         }
 
-        val guid = videoInfo.d()
+        val guid = videoInfo.guid
         belsarioAdapter = BelsarioCastAdapter(
                 guid,
                 actionsAdapter!!,
@@ -43,21 +46,21 @@ class CastLifecycleObserver(private val activity: Activity) : i_2 {
                 fullScreenListener
         )
 
-        mq.a_2.a.a("Setting belsario adapter with: %s\n%s", videoInfo, ErrorHandler.debugInfo())
+        Timber.d("Setting belsario adapter with: %s\n%s", videoInfo, ErrorHandler.currentStackTrace())
         // The new adapter is handed over together with the video info and this activity.
-        wq.a_2.l().v(activity, videoInfo, belsarioAdapter)
+        AdapterManager.getInstance().setVideoAdapter(activity, videoInfo, belsarioAdapter)
     }
 
-    private fun summaryToVideoInfo(videoSummary: VideoSummary): zq.e_2 {
-        val info = zq.e_2()
+    private fun summaryToVideoInfo(videoSummary: VideoSummary): VideoInfo {
+        val info = VideoInfo()
         // Live is only the VIDEO_TYPE_LIVE constant; content type falls back to "vod" for any type
         // other than live or DVR.
-        info.v(Companion.VIDEO_TYPE_LIVE == videoSummary.videoType)
-        info.A(videoSummary.headline)
-        info.n(videoSummary.headline)
-        info.C(videoSummary.url)
-        info.s(videoSummary.thumbnailUrl)
-        info.r(videoSummary.videoItemId)
+        info.setLive(Companion.VIDEO_TYPE_LIVE == videoSummary.videoType)
+        info.setTitle(videoSummary.headline)
+        info.setDescription(videoSummary.headline)
+        info.setVideoUrl(videoSummary.url)
+        info.setImageUrl(videoSummary.thumbnailUrl)
+        info.setGuid(videoSummary.videoItemId)
 
         val jsonObject = JSONObject()
         jsonObject.put("contentid", videoSummary.videoItemId)
@@ -73,21 +76,21 @@ class CastLifecycleObserver(private val activity: Activity) : i_2 {
         jsonObject.put("playbackurl", videoSummary.url)
         jsonObject.put("thumbnailurl", videoSummary.thumbnailUrl)
         jsonObject.put("contenttitle", videoSummary.headline)
-        info.k(jsonObject)
+        info.setCustomMetadata(jsonObject)
 
         return info
     }
 
-    private fun itemToVideoInfo(videoItem: VideoItem): zq.e_2 {
-        val info = zq.e_2()
-        info.v(videoItem is LiveItem)
-        info.A(videoItem.headline)
-        info.n(videoItem.description)
-        info.C(videoItem.url)
-        info.s(ResizeUri(videoItem.thumbnail).buildUri())
+    private fun itemToVideoInfo(videoItem: VideoItem): VideoInfo {
+        val info = VideoInfo()
+        info.setLive(videoItem is LiveItem)
+        info.setTitle(videoItem.headline)
+        info.setDescription(videoItem.description)
+        info.setVideoUrl(videoItem.url)
+        info.setImageUrl(ResizeUri(videoItem.thumbnail).buildUri())
         // A DVR segment uses its slug and other items their tracking id; a blank value falls back
         // to contentId.
-        info.r((if (videoItem is DvrSegmentItem)
+        info.setGuid((if (videoItem is DvrSegmentItem)
             videoItem.dvrSlug
         else videoItem.trackingId).let {
             if (it.isBlank()) videoItem.contentId else it
@@ -96,7 +99,7 @@ class CastLifecycleObserver(private val activity: Activity) : i_2 {
         val jsonObject = JSONObject()
         // The content id and thumbnail are read back from info, so they match the values set
         // above, including the resized thumbnail.
-        jsonObject.put("contentid", info.d())
+        jsonObject.put("contentid", info.guid)
         val contentType: String
         when {
             videoItem is LiveItem -> contentType = "live"
@@ -113,9 +116,9 @@ class CastLifecycleObserver(private val activity: Activity) : i_2 {
         jsonObject.put("duration", duration)
         jsonObject.put("starttime", 0)
         jsonObject.put("playbackurl", videoItem.url)
-        jsonObject.put("thumbnailurl", info.e())
+        jsonObject.put("thumbnailurl", info.imageUrl)
         jsonObject.put("contenttitle", videoItem.headline)
-        info.k(jsonObject)
+        info.setCustomMetadata(jsonObject)
 
         return info
     }
@@ -149,22 +152,22 @@ class CastLifecycleObserver(private val activity: Activity) : i_2 {
             belsarioAdapter!!.release()
         }
         belsarioAdapter = null
-        wq.a_2.l().s()
+        AdapterManager.getInstance().removeVideoAdapterLegacy()
     }
 
-    override fun onDestroy(owner: t_2) {
+    override fun onDestroy(owner: LifecycleOwner) {
         stopSession()
         // Unregisters this observer from the owner's lifecycle so it cannot fire again after
         // destroy.
-        owner.a().c(this)
+        owner.lifecycle.removeObserver(this)
     }
 
     /**
      * Only the cast session is stopped on stop; the adapter is kept until destroy or the next
      * session.
      */
-    override fun onStop(owner: t_2) {
-        wq.a_2.l().s()
+    override fun onStop(owner: LifecycleOwner) {
+        AdapterManager.getInstance().removeVideoAdapterLegacy()
     }
 
     companion object {

@@ -1,15 +1,19 @@
 package cast
 
+import adplayer.DefaultAdRequestHandler
 import android.app.Activity
 import app.intent.VideoIntentLauncher
+import app.player5.CustomEvent
+import app.player5.VideoInfo
+import timber.log.Timber
 
-class CastRouterAdapter(private val router: VideoIntentLauncher) : xq.j_2() {
+class CastRouterAdapter(private val router: VideoIntentLauncher) : DefaultAdRequestHandler() {
 
-    override fun a(customEvent: zq.b_2) {}
+    override fun setAdListener(customEvent: CustomEvent) {}
 
-    override fun b(activity: Activity?, videoInfo: zq.e_2?, i: Int) {
-        mq.a_2.a.t("Router")
-        mq.a_2.a.a("IAppAdapter: %s, %s", activity, videoInfo)
+    override fun requestAd(activity: Activity?, videoInfo: VideoInfo?, i: Int) {
+        Timber.tag("Router")
+        Timber.d("IAppAdapter: %s, %s", activity, videoInfo)
         // A video is launched only when both the activity and the video info are non-null;
         // otherwise the call does nothing.
         videoInfo?.also { info ->

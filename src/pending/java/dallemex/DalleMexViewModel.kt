@@ -2,16 +2,16 @@ package dallemex
 
 import androidx.databinding.Bindable
 import androidx.fragment.app.FragmentActivity
-import androidx.leanback.widget.z_2
+import androidx.leanback.widget.ListRow
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import com.renvivex.common.data.entities.page.items.CircleTagItem
-import mq.a_2
 import app.viewmodel.ObservableViewModel
 import res.BR
 import app.channel.rows.ChannelRowManager
 import app.channel.rows.RowsListener
+import timber.log.Timber
 
 /**
  * Bridges ChannelRowManager rows to the circle tag list and tracks the loading flag for data
@@ -28,8 +28,8 @@ class DalleMexViewModel(private val screen: ChannelRowManager) : ObservableViewM
             notifyFieldChanged(BR.loading)
         }
 
-    override fun i(owner: LifecycleOwner) {
-        super.i(owner)
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
         screen.start()
     }
 
@@ -44,12 +44,12 @@ class DalleMexViewModel(private val screen: ChannelRowManager) : ObservableViewM
         screen.addRowListener(rowsListener)
     }
 
-    override fun j(owner: LifecycleOwner) {
-        super.j(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
     }
 
-    override fun o(owner: LifecycleOwner) {
-        super.o(owner)
+    override fun onPause(owner: LifecycleOwner) {
+        super.onPause(owner)
     }
 
     override fun onStop(owner: LifecycleOwner) {
@@ -68,8 +68,8 @@ class DalleMexViewModel(private val screen: ChannelRowManager) : ObservableViewM
     }
 
     private val rowsListener: RowsListener = object : RowsListener {
-        override fun submitRows(rows: List<z_2>) {
-            a_2.a.a("onchange listener called: size - %s", rows.size)
+        override fun submitRows(rows: List<ListRow>) {
+            Timber.d("onchange listener called: size - %s", rows.size)
             // Loading is only ever set true here; nothing in this class sets it back to false.
             if (!isLoading) {
                 isLoading = true
@@ -87,7 +87,7 @@ class DalleMexViewModel(private val screen: ChannelRowManager) : ObservableViewM
                         mutableShows.add(i as CircleTagItem)
                     }
 
-                    shows.m(mutableShows)
+                    shows.postValue(mutableShows)
                 }
             }
         }

@@ -1,3 +1,5 @@
+@file:JvmName("HomeViewKt")
+
 package home
 
 import com.renvivex.commonui.widgets.home.HomeView

@@ -17,30 +17,32 @@ import media.model.Resolution;
 
 import logging.Logger;
 
-import ra.e2_2;
+import com.google.android.exoplayer2.Format;
 
-import rc.f_2;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 
-import tc.w_2;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+
+import com.google.android.exoplayer2.util.MimeTypes;
 
 import timing.Clock;
 
-import ub.e1_2;
+import com.google.android.exoplayer2.source.TrackGroup;
 
-import ve.u_2;
+import com.google.common.collect.ImmutableList;
 
 import mediautil.AdMediaUtils;
 
 /**
- * Video track selection that replaces z() according to the bandwidth mode: buffer-driven,
+ * Video track selection that replaces canSelectFormat() according to the bandwidth mode: buffer-driven,
  * estimator-scaled, or the base behaviour.
  */
-public class AdaptiveVideoTrackSelection extends pc.a_2 {
+public class AdaptiveVideoTrackSelection extends AdaptiveTrackSelection {
    private final AviaPlayer.PlayerConfig2 selectionParams;
    private final AviaPlayer.BandwidthMode adaptationMode;
    private final PlayerInfo playerSettings;
    private final BufferLoadControl bufferClock;
-   private final f_2 playbackPosition;
+   private final BandwidthMeter playbackPosition;
    /**
     * -1 makes the first "buffer fell by more than 0.1" test false, because a floored fraction is
     * never negative.
@@ -53,8 +55,8 @@ public class AdaptiveVideoTrackSelection extends pc.a_2 {
    private final List<Long> recentBitrates = new ArrayList<>();
    private final BandwidthEstimator bitrateEstimator;
 
-   protected AdaptiveVideoTrackSelection(e1_2 group, int[] tracks, int type, int minDurationForQualityIncreaseMs, int maxDurationForQualityDecreaseMs, int minDurationToRetainAfterDiscardMs, float bandwidthFraction, f_2 playbackPosition, u_2<pc.a_2.a_3> tracksLists, BandwidthEstimator bitrateEstimator, AviaPlayer.PlayerConfig2 selectionParams, PlayerInfo playerSettings, BufferLoadControl bufferClock, AviaPlayer.BandwidthMode adaptationMode) {
-      super(group, tracks, type, playbackPosition, minDurationForQualityIncreaseMs, maxDurationForQualityDecreaseMs, minDurationToRetainAfterDiscardMs, 1279, 719, bandwidthFraction, 0.75F, tracksLists, tc.d_2.a);
+   protected AdaptiveVideoTrackSelection(TrackGroup group, int[] tracks, int type, int minDurationForQualityIncreaseMs, int maxDurationForQualityDecreaseMs, int minDurationToRetainAfterDiscardMs, float bandwidthFraction, BandwidthMeter playbackPosition, ImmutableList<AdaptiveTrackSelection.AdaptationCheckpoint> tracksLists, BandwidthEstimator bitrateEstimator, AviaPlayer.PlayerConfig2 selectionParams, PlayerInfo playerSettings, BufferLoadControl bufferClock, AviaPlayer.BandwidthMode adaptationMode) {
+      super(group, tracks, type, playbackPosition, minDurationForQualityIncreaseMs, maxDurationForQualityDecreaseMs, minDurationToRetainAfterDiscardMs, 1279, 719, bandwidthFraction, 0.75F, tracksLists, com.google.android.exoplayer2.util.Clock.DEFAULT);
       this.bitrateEstimator = bitrateEstimator;
       this.selectionParams = selectionParams;
       this.playerSettings = playerSettings;
@@ -77,23 +79,23 @@ public class AdaptiveVideoTrackSelection extends pc.a_2 {
    }
 
    /**
-    * Smallest ratio between consecutive formats' h values, times the critical threshold. Example:
+    * Smallest ratio between consecutive formats' bitrate values, times the critical threshold. Example:
     * 3000, 2000, 1000 gives ratios 1.5 and 2.0, so 1.5 × 0.9 = 1.35 unencrypted. With fewer than
     * two formats only the threshold is returned.
     */
    private float getSpeedFactor() {
       boolean isEncrypted = Boolean.TRUE.equals(this.playerSettings.isEncrypted());
       float speedFactor = this.bufferCriticalThreshold(isEncrypted);
-      if (this.b <= 1) {
+      if (this.length <= 1) {
          return speedFactor;
       } else {
          float minDlDelta = 3.4028235E38F;
 
-         for(int i = 1; i < this.b; ++i) {
-            e2_2 prev = this.b(i - 1);
-            e2_2 curr = this.b(i);
-            double v1 = (double)prev.h * 1.0;
-            double v2 = (double)curr.h;
+         for(int i = 1; i < this.length; ++i) {
+            Format prev = this.getFormat(i - 1);
+            Format curr = this.getFormat(i);
+            double v1 = (double)prev.bitrate * 1.0;
+            double v2 = (double)curr.bitrate;
             float thisDlDelta = (float)(v1 / v2);
             minDlDelta = Math.min(minDlDelta, thisDlDelta);
          }
@@ -186,19 +188,19 @@ public class AdaptiveVideoTrackSelection extends pc.a_2 {
     * frame rate equal to the cap is rejected. The UHD check applies only when display capabilities
     * are known.
     */
-   private boolean isFormatEligible(e2_2 format) {
-      if (this.selectionParams.getMaxBitrate() > -1L && this.selectionParams.getMaxBitrate() < (long)format.h) {
+   private boolean isFormatEligible(Format format) {
+      if (this.selectionParams.getMaxBitrate() > -1L && this.selectionParams.getMaxBitrate() < (long)format.bitrate) {
          return false;
-      } else if (this.selectionParams.isSdOnly() && format.F >= Resolution.HD.getHeight()) {
+      } else if (this.selectionParams.isSdOnly() && format.height >= Resolution.HD.getHeight()) {
          return false;
-      } else if (this.selectionParams.getMaxHeight() > -1 && format.F > 0 && this.selectionParams.getMaxHeight() < format.F) {
+      } else if (this.selectionParams.getMaxHeight() > -1 && format.height > 0 && this.selectionParams.getMaxHeight() < format.height) {
          return false;
-      } else if (this.selectionParams.getMaxFrameRate() > -1 && format.G > 0.0F && (float)this.selectionParams.getMaxFrameRate() <= format.G) {
+      } else if (this.selectionParams.getMaxFrameRate() > -1 && format.frameRate > 0.0F && (float)this.selectionParams.getMaxFrameRate() <= format.frameRate) {
          return false;
       } else if (this.selectionParams.isHevcDisabled() && AdMediaUtils.getMimeType(format) != null && AdMediaUtils.getMimeType(format).equalsIgnoreCase("video/hevc")) {
          return false;
       } else {
-         return format.F > Resolution.FHD.getHeight() && this.selectionParams.getDisplayCapabilities() != null && !this.selectionParams.getDisplayCapabilities().isUhdSupported() ? false : true;
+         return format.height > Resolution.FHD.getHeight() && this.selectionParams.getDisplayCapabilities() != null && !this.selectionParams.getDisplayCapabilities().isUhdSupported() ? false : true;
       }
    }
 
@@ -208,7 +210,7 @@ public class AdaptiveVideoTrackSelection extends pc.a_2 {
       return bd.floatValue();
    }
 
-   protected boolean isSelectableByEstimate(e2_2 format, int rawBitrate, long effectiveBitrate) {
+   protected boolean isSelectableByEstimate(Format format, int rawBitrate, long effectiveBitrate) {
       double bitrateFactor = this.bitrateEstimator.getBandwidth();
       // Example: 4,000,000 × 0.8 = 3,200,000. A non-positive product, such as factor 0, falls back
       // to the raw bitrate.
@@ -217,17 +219,17 @@ public class AdaptiveVideoTrackSelection extends pc.a_2 {
          trackBitrate = rawBitrate;
       }
 
-      boolean result = super.z(format, trackBitrate, effectiveBitrate);
+      boolean result = super.canSelectFormat(format, trackBitrate, effectiveBitrate);
       if (result) {
-         Logger.debug("canSelectFormat  MimeType: " + format.z + " BitrateFactor: " + bitrateFactor + " \nTrackBitrate: " + rawBitrate + " EffectiveBitrate: " + effectiveBitrate + " FactoredBitrate: " + trackBitrate + " Result: " + result);
+         Logger.debug("canSelectFormat  MimeType: " + format.sampleMimeType + " BitrateFactor: " + bitrateFactor + " \nTrackBitrate: " + rawBitrate + " EffectiveBitrate: " + effectiveBitrate + " FactoredBitrate: " + trackBitrate + " Result: " + result);
       }
 
       return result;
    }
 
-   protected boolean isSelectableByBuffer(e2_2 format, int rawBitrate, long effectiveBitrate) {
-      // If w_2.s rejects the MIME type, the buffer logic is skipped and the format is accepted.
-      if (!w_2.s(AdMediaUtils.getMimeType(format))) {
+   protected boolean isSelectableByBuffer(Format format, int rawBitrate, long effectiveBitrate) {
+      // If MimeTypes.isVideo rejects the MIME type, the buffer logic is skipped and the format is accepted.
+      if (!MimeTypes.isVideo(AdMediaUtils.getMimeType(format))) {
          return true;
       } else {
          // Example: 7,500 buffered of 20,000 gives 0.375, floored to 0.37.
@@ -238,15 +240,15 @@ public class AdaptiveVideoTrackSelection extends pc.a_2 {
          boolean isEncrypted = Boolean.TRUE.equals(this.playerSettings.isEncrypted());
          // This call records a sample while the buffer is above the low threshold. The call in the
          // return statement does the same, so one evaluation can add two samples.
-         long smoothedVideoBitrateFactor = this.smoothBitrate(isEncrypted, this.playbackPosition.e(), bufferFraction);
+         long smoothedVideoBitrateFactor = this.smoothBitrate(isEncrypted, this.playbackPosition.getBitrateEstimate(), bufferFraction);
          long currentTime = Clock.now();
          List<Long> eligibleBitrates = new ArrayList<>();
 
-         for(int i = 0; i < this.b; ++i) {
-            e2_2 periodFormat = this.b(i);
-            // Order follows track index. Entries excluded by k(i, now) are left out.
-            if (this.isFormatEligible(periodFormat) && !this.k(i, currentTime)) {
-               eligibleBitrates.add((long)periodFormat.h);
+         for(int i = 0; i < this.length; ++i) {
+            Format periodFormat = this.getFormat(i);
+            // Order follows track index. Entries excluded by isTrackExcluded(i, now) are left out.
+            if (this.isFormatEligible(periodFormat) && !this.isTrackExcluded(i, currentTime)) {
+               eligibleBitrates.add((long)periodFormat.bitrate);
             }
          }
 
@@ -280,7 +282,7 @@ public class AdaptiveVideoTrackSelection extends pc.a_2 {
                   switchDown = this.previousBufferFraction > bufferFraction && this.previousBufferFraction - bufferFraction > 0.1F;
                } else if (this.previousBufferFraction > bufferFraction && this.previousBufferFraction - bufferFraction > 0.1F) {
                   switchDown = true;
-               } else if ((Long)eligibleBitrates.get(this.i()) == (long)rawBitrate) {
+               } else if ((Long)eligibleBitrates.get(this.getSelectedIndex()) == (long)rawBitrate) {
                   return true;
                }
 
@@ -304,12 +306,12 @@ public class AdaptiveVideoTrackSelection extends pc.a_2 {
    }
 
    @Override
-   protected boolean z(e2_2 format, int rawBitrate, long effectiveBitrate) {
+   protected boolean canSelectFormat(Format format, int rawBitrate, long effectiveBitrate) {
       // Estimate mode without an estimator falls back to the base check.
-      return this.adaptationMode == AviaPlayer.BandwidthMode.CAE_BUFFER_DRIVEN ? this.isSelectableByBuffer(format, rawBitrate, effectiveBitrate) : (this.adaptationMode == AviaPlayer.BandwidthMode.CAE_BITRATE_ESTIMATE_DRIVEN && this.bitrateEstimator != null ? this.isSelectableByEstimate(format, rawBitrate, effectiveBitrate) : super.z(format, rawBitrate, effectiveBitrate));
+      return this.adaptationMode == AviaPlayer.BandwidthMode.CAE_BUFFER_DRIVEN ? this.isSelectableByBuffer(format, rawBitrate, effectiveBitrate) : (this.adaptationMode == AviaPlayer.BandwidthMode.CAE_BITRATE_ESTIMATE_DRIVEN && this.bitrateEstimator != null ? this.isSelectableByEstimate(format, rawBitrate, effectiveBitrate) : super.canSelectFormat(format, rawBitrate, effectiveBitrate));
    }
 
-   public static class Factory extends pc.a_2.b_2 {
+   public static class Factory extends AdaptiveTrackSelection.Factory {
       private final int minDurationMs;
       private final int maxDurationMs;
       private final int minDurationForIncreaseMs;
@@ -334,10 +336,10 @@ public class AdaptiveVideoTrackSelection extends pc.a_2 {
       }
 
       @Override
-      protected pc.a_2 b(e1_2 group, int[] tracks, int type, f_2 bandwidthMeter, u_2<pc.a_2.a_3> adaptationCheckpoints) {
-         // The custom selection is built only for a non-DEFAULT mode and group.c == 2. Anything
+      protected AdaptiveTrackSelection createAdaptiveTrackSelection(TrackGroup group, int[] tracks, int type, BandwidthMeter bandwidthMeter, ImmutableList<AdaptiveTrackSelection.AdaptationCheckpoint> adaptationCheckpoints) {
+         // The custom selection is built only for a non-DEFAULT mode and group.type == 2. Anything
          // else gets the base selection.
-         return this.mode == AviaPlayer.BandwidthMode.DEFAULT || group.c != 2 ? super.b(group, tracks, type, bandwidthMeter, adaptationCheckpoints) : new AdaptiveVideoTrackSelection(group, tracks, type, this.minDurationMs, this.maxDurationMs, this.minDurationForIncreaseMs, this.bandwidthFraction, bandwidthMeter, adaptationCheckpoints, this.bitrateEstimator, this.selectionParams, this.playerSettings, this.bufferClock, this.mode);
+         return this.mode == AviaPlayer.BandwidthMode.DEFAULT || group.type != 2 ? super.createAdaptiveTrackSelection(group, tracks, type, bandwidthMeter, adaptationCheckpoints) : new AdaptiveVideoTrackSelection(group, tracks, type, this.minDurationMs, this.maxDurationMs, this.minDurationForIncreaseMs, this.bandwidthFraction, bandwidthMeter, adaptationCheckpoints, this.bitrateEstimator, this.selectionParams, this.playerSettings, this.bufferClock, this.mode);
       }
    }
 }

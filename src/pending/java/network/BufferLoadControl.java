@@ -8,22 +8,23 @@ import content.ContentPlayerConfig;
 
 import media.model.StreamType;
 
-import pc.z_2;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 
-import ra.c4_2;
-import ra.k2_2;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.Renderer;
 
-import rc.r_2;
+import com.google.android.exoplayer2.upstream.Allocator;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
 
-import ub.g1_2;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 /**
  * Load control whose buffer bounds depend on stream type. Config values above -1 override the
  * player's defaults.
  */
-public class BufferLoadControl implements k2_2 {
+public class BufferLoadControl implements LoadControl {
    private final int bufferSizeBytes = 32768;
-   private final rc.b_2 allocator;
+   private final Allocator allocator;
    private final AviaPlayer player;
    private final StreamType contentType;
    private final long minBufferUs;
@@ -74,21 +75,21 @@ public class BufferLoadControl implements k2_2 {
       // Stored unconverted, so these fields and their getters hold millisecond values.
       this.minBufferUs = minBufferMs;
       this.maxBufferUs = maxBufferMs;
-      this.allocator = new r_2(true, 32768);
+      this.allocator = new DefaultAllocator(true, 32768);
    }
 
    @Override
-   public void a() {
+   public void onPrepared() {
    }
 
    @Override
-   public boolean b() {
+   public boolean retainBackBufferFromKeyframe() {
       // Returns false only for LIVE streams.
       return this.contentType != StreamType.LIVE;
    }
 
    @Override
-   public long c() {
+   public long getBackBufferDurationUs() {
       long backBufferDurationUs;
       // A null contentType throws NullPointerException. DVR and VOD get 20000, LIVE gets 0.
       switch(this.contentType) {
@@ -107,11 +108,11 @@ public class BufferLoadControl implements k2_2 {
    }
 
    @Override
-   public void d() {
+   public void onStopped() {
    }
 
    @Override
-   public boolean e(long bufferedDurationUs, float playbackSpeed, boolean olderThan, long nowMs) {
+   public boolean shouldStartPlayback(long bufferedDurationUs, float playbackSpeed, boolean olderThan, long nowMs) {
       // Buffered duration is converted to ms before the comparison. The player callback fires on
       // every call that passes, not only the first.
       this.isBufferFilled = bufferedDurationUs / 1000L >= this.getStartThresholdMs();
@@ -123,11 +124,11 @@ public class BufferLoadControl implements k2_2 {
    }
 
    @Override
-   public void f(c4_2[] renderers, g1_2 trackGroups, z_2[] trackSelections) {
+   public void onTracksSelected(Renderer[] renderers, TrackGroupArray trackGroups, ExoTrackSelection[] trackSelections) {
    }
 
    @Override
-   public boolean g(long positionUs, long bufferedDurationUs, float playbackSpeed) {
+   public boolean shouldContinueLoading(long positionUs, long bufferedDurationUs, float playbackSpeed) {
       boolean wasBufferingAboveTarget = this.isBelowTargetBuffer;
       long bufferedDurationMs = bufferedDurationUs / 1000L;
       // Target is min + 0.75 × (max − min), e.g. 10,000 and 30,000 give 25,000 ms.
@@ -164,12 +165,12 @@ public class BufferLoadControl implements k2_2 {
    }
 
    @Override
-   public rc.b_2 h() {
+   public Allocator getAllocator() {
       return this.allocator;
    }
 
    @Override
-   public void i() {
+   public void onReleased() {
    }
 
    public long getStartThresholdMs() {

@@ -13,15 +13,15 @@ import manifest.HlsManifestParser;
 import app.player2.AviaPlayer;
 
 import logging.Logger;
-import util.Clock;
+import timing.Clock;
 import util.UserAgentProvider;
 
-import gp.a0_2;
-import gp.b0_2;
-import gp.d0_2;
-import gp.e0_2;
-import gp.u_2;
-import gp.w_2;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.Map;
  * OkHttp-style interceptor that adds device, CMCD, DRM or content headers to each media request,
  * records timing and CDN changes, and reports failed responses to the player.
  */
-public class MediaRequestInterceptor implements w_2
+public class MediaRequestInterceptor implements Interceptor
 {
 	/**
 	 * Static, so it is shared by every interceptor instance; the request delta in the CMCD headers
@@ -64,9 +64,9 @@ public class MediaRequestInterceptor implements w_2
 		this.isDrm = isDrm;
 	}
 
-	private b0_2 buildRequest(b0_2.a_2 builder)
+	private Request buildRequest(Request.Builder builder)
 	{
-		b0_2 request = builder.b();
+		Request request = builder.build();
 		return request;
 	}
 
@@ -179,7 +179,7 @@ public class MediaRequestInterceptor implements w_2
 			if (playerSessionId == null)
 			{
 				playerSessionId = player.getPlayerId();
-				Logger.warning("Resource Configuration's 'playerSessionId' is NULL");
+				Logger.warn("Resource Configuration's 'playerSessionId' is NULL");
 			}
 
 			String cmcdSession = ((contentId != null) ? "cid=\"" + contentId + "\"," : "");
@@ -249,15 +249,15 @@ public class MediaRequestInterceptor implements w_2
 	}
 
 	@Override
-	public d0_2 a(w_2.a_2 chain) throws IOException
+	public Response intercept(Interceptor.Chain chain) throws IOException
 	{
 		try
 		{
-			b0_2 request = chain.j();
+			Request request = chain.request();
 			long requestTime = Clock.now();
 			PlayerInfo info = player.getPlayerInfo();
 			AviaBaseResourceConfiguration resourceConfig = (player.getCurrentContent() != null) ? player.getCurrentContent().getResourceConfiguration() : null;
-			Map<String, String> requestHeaders = buildRequestHeaders(resourceConfig, request.k().toString());
+			Map<String, String> requestHeaders = buildRequestHeaders(resourceConfig, request.url().toString());
 			player.refreshState();
 
 			if (info.isCriticalError())
@@ -272,33 +272,33 @@ public class MediaRequestInterceptor implements w_2
 				info.getStatistics().setDrmRequestCount(player.getPlayerInfo().getStatistics().getDrmRequestCount() + 1);
 
 				requestHeaders.putAll(player.getHeaderProvider().getDrmHeaders());
-				Logger.debug("DRM Request: " + request.k());
+				Logger.debug("DRM Request: " + request.url());
 				Logger.debug("DRM Request Header: " + requestHeaders);
 			}
 			else
 			{
 				requestHeaders.putAll(player.getHeaderProvider().getContentHeaders());
-				Logger.debug("Content Request: " + request.k());
+				Logger.debug("Content Request: " + request.url());
 				Logger.debug("Content Request Header: " + requestHeaders);
 			}
 
-			b0_2.a_2 requestBuilder = null;
+			Request.Builder requestBuilder = null;
 
 			if (!requestHeaders.isEmpty())
 			{
-				requestBuilder = request.i();
+				requestBuilder = request.newBuilder();
 
 				for (String name : requestHeaders.keySet())
 				{
 					// Headers that are already on the request win; values that are null are
 					// skipped.
-					if (requestHeaders.get(name) != null && request.d(name) == null)
+					if (requestHeaders.get(name) != null && request.header(name) == null)
 					{
 						String value = requestHeaders.get(name);
 
 						if (value != null)
 						{
-							requestBuilder.a(name, value);
+							requestBuilder.addHeader(name, value);
 						}
 					}
 				}
@@ -309,18 +309,18 @@ public class MediaRequestInterceptor implements w_2
 				request = buildRequest(requestBuilder);
 			}
 
-			d0_2 response = chain.b(request);
-			boolean successful = response.L() || response.E0();
+			Response response = chain.proceed(request);
+			boolean successful = response.isRedirect() || response.isSuccessful();
 
 			// 304 Not Modified counts as success.
-			if (!successful && response.j() == 304)
+			if (!successful && response.code() == 304)
 			{
 				successful = true;
 			}
 
 			if (successful)
 			{
-				String detectedCdn = response.t(cdnHeaderName);
+				String detectedCdn = response.header(cdnHeaderName);
 
 				if (detectedCdn != null && (info.getCdn() == null || !info.getCdn().equals(detectedCdn)))
 				{
@@ -335,7 +335,7 @@ public class MediaRequestInterceptor implements w_2
 				}
 				else
 				{
-					info.getStatistics().setLastRequestUrl(chain.j().k().toString());
+					info.getStatistics().setLastRequestUrl(chain.request().url().toString());
 					info.getStatistics().setRequestDuration(Clock.now() - requestTime);
 					Logger.debug("Network Request Time: (Non-DRM) -> " + (Clock.now() - requestTime) + " ms");
 				}
@@ -345,7 +345,7 @@ public class MediaRequestInterceptor implements w_2
 				if (isDrm)
 				{
 					// DRM failures are always reported as fatal.
-					player.reportError(true, new AviaError.NetworkDrmRequestError("Invalid HTTP Response Code '" + response.j() + "'", null));
+					player.reportError(true, new AviaError.NetworkDrmRequestError("Invalid HTTP Response Code '" + response.code() + "'", null));
 				}
 				else
 				{
@@ -353,40 +353,40 @@ public class MediaRequestInterceptor implements w_2
 
 					if (resourceConfig != null && resourceConfig.isTimeTokenized())
 					{
-						if (isRetryStatus(response.j()))
+						if (isRetryStatus(response.code()))
 						{
-							String cachedResponse = player.getCachedManifest(request.k().toString());
+							String cachedResponse = player.getCachedManifest(request.url().toString());
 
 							// Serve the cached manifest in place of the rejected response
 							if (cachedResponse != null && !cachedResponse.isEmpty())
 							{
-								u_2 cachedHeaders = response.F();
+								Headers cachedHeaders = response.headers();
 								// Creates a 200 response from the cached body. It keeps the
 								// rejected response's other headers, but its own content-type and
 								// length replace the originals.
-								d0_2.a_2 responseBuilder = (new d0_2.a_2())
-									.g(200)
-									.t(request)
-									.q(a0_2.HTTP_1_1)
-									.n("OK")
-									.s("CONTENT-TYPE")
-									.s("CONTENT-LENGTH")
-									.a("CONTENT-TYPE", "application/x-mpegURL")
-									.a("CONTENT-LENGTH", String.valueOf(cachedResponse.length()))
-									.b(e0_2.n(cachedResponse.getBytes(), null));
+								Response.Builder responseBuilder = (new Response.Builder())
+									.code(200)
+									.request(request)
+									.protocol(Protocol.HTTP_1_1)
+									.message("OK")
+									.removeHeader("CONTENT-TYPE")
+									.removeHeader("CONTENT-LENGTH")
+									.addHeader("CONTENT-TYPE", "application/x-mpegURL")
+									.addHeader("CONTENT-LENGTH", String.valueOf(cachedResponse.length()))
+									.body(ResponseBody.create(cachedResponse.getBytes(), null));
 
 								for (int i = 0; i < cachedHeaders.size(); ++i)
 								{
-									String name = cachedHeaders.i(i);
+									String name = cachedHeaders.name(i);
 
 									if (!name.equalsIgnoreCase("CONTENT-TYPE") && !name.equalsIgnoreCase("CONTENT-LENGTH"))
 									{
-										String value = cachedHeaders.r(i);
-										responseBuilder.a(name, value);
+										String value = cachedHeaders.value(i);
+										responseBuilder.addHeader(name, value);
 									}
 								}
 
-								response = responseBuilder.c();
+								response = responseBuilder.build();
 								remappedResponse = true;
 							}
 						}
@@ -398,14 +398,14 @@ public class MediaRequestInterceptor implements w_2
 
 						// A failure on the manifest URL is always fatal. Any other URL is
 						// non-fatal the first time and fatal when it repeats.
-						if (accUrl != null && accUrl.equals(request.k().toString()))
+						if (accUrl != null && accUrl.equals(request.url().toString()))
 						{
-							player.reportError(true, new AviaError.NetworkRequestError("Invalid HTTP Response Code '" + response.j() + "'", null));
+							player.reportError(true, new AviaError.NetworkRequestError("Invalid HTTP Response Code '" + response.code() + "'", null));
 						}
 						else
 						{
-							player.reportError((invalidResponseUrls.contains(request.k().toString())), new AviaError.NetworkRequestError("Invalid HTTP Response Code '" + response.j() + "'", null));
-							invalidResponseUrls.add(request.k().toString());
+							player.reportError((invalidResponseUrls.contains(request.url().toString())), new AviaError.NetworkRequestError("Invalid HTTP Response Code '" + response.code() + "'", null));
+							invalidResponseUrls.add(request.url().toString());
 						}
 					}
 				}
@@ -421,11 +421,11 @@ public class MediaRequestInterceptor implements w_2
 		{
 			if (isDrm)
 			{
-				player.reportError(true, new AviaError.NetworkDrmRequestError("DRM Network Request/Response Exception: " + chain.j().k(), new DrmRequestException(ex)));
+				player.reportError(true, new AviaError.NetworkDrmRequestError("DRM Network Request/Response Exception: " + chain.request().url(), new DrmRequestException(ex)));
 			}
 			else
 			{
-				player.reportError(false, new AviaError.NetworkRequestError("Network Request/Response Exception: " + chain.j().k(), new ContentRequestException(ex)));
+				player.reportError(false, new AviaError.NetworkRequestError("Network Request/Response Exception: " + chain.request().url(), new ContentRequestException(ex)));
 			}
 
 			// Rethrown after reporting, so the caller still sees the failure.

@@ -16,19 +16,20 @@ import timing.Clock;
 
 import logging.Logger;
 
-import rc.f_2;
-import rc.m_2;
-import rc.q_2;
-import rc.u0_2;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 /**
- * Wraps an rc.t_2 meter. Adds a stale-sample override and keeps start and end notifications paired
+ * Wraps a DefaultBandwidthMeter. Adds a stale-sample override and keeps start and end notifications paired
  * per URI.
  */
-public final class PlaybackBandwidthMeter implements f_2, u0_2 {
+public final class PlaybackBandwidthMeter implements BandwidthMeter, TransferListener {
    private final AviaPlayer player;
    private final Map<String, Boolean> transferredSources;
-   private final rc.t_2 bandwidthDelegate;
+   private final DefaultBandwidthMeter bandwidthDelegate;
    private final AviaPlayer.PlayerConfig2 tuningParams;
    private boolean inTrackSwitch;
    private final long minBitrateEstimateMs = 1000L;
@@ -38,14 +39,14 @@ public final class PlaybackBandwidthMeter implements f_2, u0_2 {
       this.player = player;
       this.tuningParams = player.getPlayerConfig();
       this.transferredSources = new HashMap<>();
-      rc.t_2.b_2 builder = (new rc.t_2.b_2(player.getContext())).f(weight).e(true);
+      DefaultBandwidthMeter.Builder builder = (new DefaultBandwidthMeter.Builder(player.getContext())).setSlidingWindowMaxWeight(weight).setResetOnNetworkTypeChange(true);
       if (this.tuningParams.getInitialBitrateEstimate() > -1L) {
          Logger.debug("Initial Bitrate Estimate set to: " + this.tuningParams.getInitialBitrateEstimate());
          // The initial estimate is divided by the bandwidth factor and truncated, e.g. 2,000,000 /
          // 0.7 = 2,857,142.
-         this.bandwidthDelegate = builder.d((long)((double)this.tuningParams.getInitialBitrateEstimate() * 1.0 / (double)getBandwidthFactor(player))).a();
+         this.bandwidthDelegate = builder.setInitialBitrateEstimate((long)((double)this.tuningParams.getInitialBitrateEstimate() * 1.0 / (double)getBandwidthFactor(player))).build();
       } else {
-         this.bandwidthDelegate = builder.a();
+         this.bandwidthDelegate = builder.build();
       }
       this.inTrackSwitch = false;
    }
@@ -117,29 +118,29 @@ public final class PlaybackBandwidthMeter implements f_2, u0_2 {
    }
 
    @Override
-   public void a(m_2 source, q_2 dataSpec, boolean isNetwork) {
-      this.bandwidthDelegate.a(source, dataSpec, isNetwork);
+   public void onTransferInitializing(DataSource source, DataSpec dataSpec, boolean isNetwork) {
+      this.bandwidthDelegate.onTransferInitializing(source, dataSpec, isNetwork);
    }
 
    @Override
-   public void b(Handler eventHandler, f_2.a_2 eventListener) {
-      this.bandwidthDelegate.b(eventHandler, eventListener);
+   public void addEventListener(Handler eventHandler, BandwidthMeter.EventListener eventListener) {
+      this.bandwidthDelegate.addEventListener(eventHandler, eventListener);
    }
 
    @Override
-   public long c() {
-      return rc.d_2.a(this);
+   public long getTimeToFirstByteEstimateUs() {
+      return BandwidthMeter.super.getTimeToFirstByteEstimateUs();
    }
 
    @Override
-   public u0_2 d() {
+   public TransferListener getTransferListener() {
       return this;
    }
 
    @Override
-   public long e() {
+   public long getBitrateEstimate() {
       PlayerInfo playerInfo = this.player.getPlayerInfo();
-      long bitrateEstimate = this.bandwidthDelegate.e();
+      long bitrateEstimate = this.bandwidthDelegate.getBitrateEstimate();
       // Under NETWORK with the buffer below the low mark, a stale estimate is replaced by the
       // player's sampled one. Stale means the last sample is over 5 s old, matching
       // sampleWindowMs.
@@ -161,44 +162,44 @@ public final class PlaybackBandwidthMeter implements f_2, u0_2 {
    }
 
    @Override
-   public void f(m_2 source, q_2 dataSpec, boolean isNetwork, int bytesTransferred) {
-      this.bandwidthDelegate.f(source, dataSpec, isNetwork, bytesTransferred);
+   public void onBytesTransferred(DataSource source, DataSpec dataSpec, boolean isNetwork, int bytesTransferred) {
+      this.bandwidthDelegate.onBytesTransferred(source, dataSpec, isNetwork, bytesTransferred);
       // Under NETWORK, a transfer of more than 1000 bytes on a URI already started is ended and
       // restarted. The flag keeps the player from seeing that pair.
-      if (this.player.getPlayerConfig().getBitrateSwitchingStrategy() == AviaPlayer.PlayerConfig2.BitrateSwitchingStrategy.NETWORK && (long)bytesTransferred > 1000L && this.transferredSources.get(dataSpec.a.toString()) != null) {
+      if (this.player.getPlayerConfig().getBitrateSwitchingStrategy() == AviaPlayer.PlayerConfig2.BitrateSwitchingStrategy.NETWORK && (long)bytesTransferred > 1000L && this.transferredSources.get(dataSpec.uri.toString()) != null) {
          this.inTrackSwitch = true;
-         this.i(source, dataSpec, isNetwork);
-         this.g(source, dataSpec, isNetwork);
+         this.onTransferEnd(source, dataSpec, isNetwork);
+         this.onTransferStart(source, dataSpec, isNetwork);
          this.inTrackSwitch = false;
       }
 
    }
 
    @Override
-   public void g(m_2 source, q_2 dataSpec, boolean isNetwork) {
+   public void onTransferStart(DataSource source, DataSpec dataSpec, boolean isNetwork) {
       // Keyed by URI string; a second start on the same URI overwrites the entry.
-      this.transferredSources.put(dataSpec.a.toString(), true);
-      this.bandwidthDelegate.g(source, dataSpec, isNetwork);
+      this.transferredSources.put(dataSpec.uri.toString(), true);
+      this.bandwidthDelegate.onTransferStart(source, dataSpec, isNetwork);
       if (!this.inTrackSwitch) {
-         this.player.onTransferStarted(dataSpec.a);
+         this.player.onTransferStarted(dataSpec.uri);
       }
 
    }
 
    @Override
-   public void h(f_2.a_2 eventListener) {
-      this.bandwidthDelegate.h(eventListener);
+   public void removeEventListener(BandwidthMeter.EventListener eventListener) {
+      this.bandwidthDelegate.removeEventListener(eventListener);
    }
 
    @Override
-   public synchronized void i(m_2 source, q_2 dataSpec, boolean isNetwork) {
+   public synchronized void onTransferEnd(DataSource source, DataSpec dataSpec, boolean isNetwork) {
       // An end for a URI never started, or already ended, is ignored and is not forwarded to the
       // delegate.
-      if (this.transferredSources.get(dataSpec.a.toString()) != null) {
-         this.transferredSources.remove(dataSpec.a.toString());
-         this.bandwidthDelegate.i(source, dataSpec, isNetwork);
+      if (this.transferredSources.get(dataSpec.uri.toString()) != null) {
+         this.transferredSources.remove(dataSpec.uri.toString());
+         this.bandwidthDelegate.onTransferEnd(source, dataSpec, isNetwork);
          if (!this.inTrackSwitch) {
-            this.player.onTransferEnded(dataSpec.a);
+            this.player.onTransferEnded(dataSpec.uri);
          }
       }
 

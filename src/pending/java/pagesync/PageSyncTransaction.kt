@@ -1,6 +1,6 @@
 package pagesync
 
-import app.errors.ErrorHandler
+import app.support2.ErrorHandler
 import app.rx.disposables.AbstractMaybeObserver
 import app.rx.disposables.Disposable
 import com.renvivex.common.data.entities.page.Page
@@ -30,7 +30,7 @@ abstract class PageSyncTransaction {
          * failed.
          */
         public override fun handleError(e: Throwable) {
-            ErrorHandler.report(e)
+            ErrorHandler.handle(e)
             // Callbacks run while holding the listener lock, so a listener that adds or removes
             // listeners from its callback alters the set mid-iteration.
             synchronized (transaction.listeners)  {

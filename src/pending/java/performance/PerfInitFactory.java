@@ -3,34 +3,34 @@ package performance;
 import com.google.firebase.perf.config.RemoteConfigManager;
 import com.google.firebase.perf.session.SessionManager;
 
-import da.g_2;
+import com.google.android.datatransport.TransportFactory;
 
 import kg.b_2;
 
 /**
  * Builds a new PerformanceMonitor from seven providers.
  */
-public final class PerfInitFactory implements uj.c_2<PerformanceMonitor> {
+public final class PerfInitFactory implements dagger.internal.Factory<PerformanceMonitor> {
 
-    private final dl.a_2<if_.c_2> configProvider;
-    private final dl.a_2<b_2<com.google.firebase.remoteconfig.c_2>> remoteConfigProvider;
-    private final dl.a_2<lg.d_2> settingsProvider;
-    private final dl.a_2<b_2<g_2>> executorProvider;
-    private final dl.a_2<RemoteConfigManager> remoteConfigManagerProvider;
-    private final dl.a_2<com.google.firebase.perf.config.a_2> perfConfigProvider;
-    private final dl.a_2<SessionManager> sessionManagerProvider;
+    private final javax.inject.Provider<if_.c_2> configProvider;
+    private final javax.inject.Provider<b_2<com.google.firebase.remoteconfig.c_2>> remoteConfigProvider;
+    private final javax.inject.Provider<lg.d_2> settingsProvider;
+    private final javax.inject.Provider<b_2<TransportFactory>> executorProvider;
+    private final javax.inject.Provider<RemoteConfigManager> remoteConfigManagerProvider;
+    private final javax.inject.Provider<com.google.firebase.perf.config.a_2> perfConfigProvider;
+    private final javax.inject.Provider<SessionManager> sessionManagerProvider;
 
     /**
      * Holds the providers and reads none of them until get is called.
      */
     public PerfInitFactory(
-            dl.a_2<if_.c_2> configProvider,
-            dl.a_2<b_2<com.google.firebase.remoteconfig.c_2>> remoteConfigProvider,
-            dl.a_2<lg.d_2> settingsProvider,
-            dl.a_2<b_2<g_2>> executorProvider,
-            dl.a_2<RemoteConfigManager> remoteConfigManagerProvider,
-            dl.a_2<com.google.firebase.perf.config.a_2> perfConfigProvider,
-            dl.a_2<SessionManager> sessionManagerProvider) {
+            javax.inject.Provider<if_.c_2> configProvider,
+            javax.inject.Provider<b_2<com.google.firebase.remoteconfig.c_2>> remoteConfigProvider,
+            javax.inject.Provider<lg.d_2> settingsProvider,
+            javax.inject.Provider<b_2<TransportFactory>> executorProvider,
+            javax.inject.Provider<RemoteConfigManager> remoteConfigManagerProvider,
+            javax.inject.Provider<com.google.firebase.perf.config.a_2> perfConfigProvider,
+            javax.inject.Provider<SessionManager> sessionManagerProvider) {
         this.configProvider = configProvider;
         this.remoteConfigProvider = remoteConfigProvider;
         this.settingsProvider = settingsProvider;
@@ -44,13 +44,13 @@ public final class PerfInitFactory implements uj.c_2<PerformanceMonitor> {
      * Static factory that does the same as the constructor.
      */
     public static PerfInitFactory create(
-            dl.a_2<if_.c_2> configProvider,
-            dl.a_2<b_2<com.google.firebase.remoteconfig.c_2>> remoteConfigProvider,
-            dl.a_2<lg.d_2> settingsProvider,
-            dl.a_2<b_2<g_2>> executorProvider,
-            dl.a_2<RemoteConfigManager> remoteConfigManagerProvider,
-            dl.a_2<com.google.firebase.perf.config.a_2> perfConfigProvider,
-            dl.a_2<SessionManager> sessionManagerProvider) {
+            javax.inject.Provider<if_.c_2> configProvider,
+            javax.inject.Provider<b_2<com.google.firebase.remoteconfig.c_2>> remoteConfigProvider,
+            javax.inject.Provider<lg.d_2> settingsProvider,
+            javax.inject.Provider<b_2<TransportFactory>> executorProvider,
+            javax.inject.Provider<RemoteConfigManager> remoteConfigManagerProvider,
+            javax.inject.Provider<com.google.firebase.perf.config.a_2> perfConfigProvider,
+            javax.inject.Provider<SessionManager> sessionManagerProvider) {
         return new PerfInitFactory(
                 configProvider,
                 remoteConfigProvider,
@@ -69,7 +69,7 @@ public final class PerfInitFactory implements uj.c_2<PerformanceMonitor> {
             if_.c_2 config,
             b_2<com.google.firebase.remoteconfig.c_2> remoteConfig,
             lg.d_2 settings,
-            b_2<g_2> executor,
+            b_2<TransportFactory> executor,
             RemoteConfigManager remoteConfigManager,
             com.google.firebase.perf.config.a_2 perfConfig,
             SessionManager sessionManager) {

@@ -30,9 +30,9 @@ import com.renvivex.common.data.entities.page.items.LiveItem
 import ek.Single
 import fk.CompositeDisposable
 import hk.Consumer
-import j5.ErrorHandler
-import j5.TimeUtils
-import mq.Logger
+import app.support2.ErrorHandler
+import app.support2.millisToSeconds
+import logging.Logger
 import player.control.PlaylistAdvance
 import player.control.VideoSelectionTrigger
 import video.selection.VideoSelectionEvent
@@ -121,7 +121,7 @@ class PlaybackHandler(val appSettings: AppSettings, val accessSettings: SessionS
                     val liveEvent = it.videoItem as LiveItem
                     // This must run before the "post" check and before playItem, because
                     // activation can change activeVideo and the liveId checks.
-                    liveEvent.activateIfStarted(TimeUtils.convert(System.currentTimeMillis()))
+                    liveEvent.activateIfStarted(System.currentTimeMillis().millisToSeconds())
                     // Finished events resolve their replay item before playback
                     if ("post" == liveEvent.liveId) {
                         // This is a synchronous lookup in the settings DAO, and it runs on the
@@ -230,7 +230,7 @@ class PlaybackHandler(val appSettings: AppSettings, val accessSettings: SessionS
                 session.rowIndex((playbackData.videoItem.channel.get() as Channel).order)
             }
             session.playerData.setMuted(uvpProxy.isMuted)
-            session.playerData.setDeviceId(appSettings.deviceId)
+            session.playerData.setDeviceId(appSettings.getDeviceId())
             return videoConfigurationProvider.getVideoConfig(item, session)
         }
     }
@@ -251,7 +251,7 @@ class PlaybackHandler(val appSettings: AppSettings, val accessSettings: SessionS
     private fun dispatchPreRollEvent(playbackData: PlaybackData, listener: LivePlaybackCallback) {
         val videoItem = playbackData.videoItem as LiveItem
         // The countdown is used only for pre-event items whose start time is still in the future.
-        if ("pre" == (playbackData.videoItem as LiveItem).liveId && TimeUtils.isInFuture((playbackData.videoItem as LiveItem).eventStart)) {
+        if ("pre" == (playbackData.videoItem as LiveItem).liveId && (playbackData.videoItem as LiveItem).eventStart > System.currentTimeMillis().millisToSeconds()) {
             listener.setPendingAd(LiveItemCountdown(playbackData.videoItem as LiveItem, daoRegistry.settingsDao, homeViewModel))
         }
     }

@@ -157,7 +157,7 @@ class PlaybackStarter(
             }
             pipelineInterruptedListener?.onPipelineInterrupted()
             // The error is reported only after the listener has been told about the interruption.
-            ErrorHandler.instance.logError(e)
+            ErrorHandler.handle(e)
         }
 
         override fun loadVideoConfig(uriContext: UriContext): Single2<VideoPlayer.VideoConfig> {
@@ -205,7 +205,7 @@ class PlaybackStarter(
             // Mute comes from the current player state and captions from settings, both read when
             // the config is built.
             playbackSession.playerData.setMuted(this.uvpProxy.isMuted)
-            playbackSession.playerData.setCaptionsEnabled(appSettings.isCaptionsEnabled)
+            playbackSession.playerData.setCaptionsEnabled(appSettings.isCaptionsEnabled())
             return this.videoConfigurationProvider.getVideoConfig(videoItem, playbackSession)
         }
 

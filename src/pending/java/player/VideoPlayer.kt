@@ -14,7 +14,7 @@ import avia.DAIResourceConfiguration
 import avia.IMAResourceConfiguration
 import avia.UriResourceConfiguration
 import app.player2.AviaPlayer
-import build.BuildInfo
+import app.build.BuildInfo
 import config.ConfigStore
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -28,9 +28,9 @@ import media.model.StreamType
 import app.video.tracking.PlayerControls
 import app.preferences.AdvertisingSettings
 import app.preferences.AppSettings
-import util.ErrorHandler
+import app.support2.ErrorHandler
 import util.StartupState
-import util.ThrottleTimer
+import app.support2.ThrottleTimer
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
@@ -269,7 +269,7 @@ class VideoPlayer(
 
     fun restore() {
         if (startupState.isDestroyed || startupState.isStopped) {
-            Logger.setTag("Startup")
+            Logger.tag("Startup")
             Logger.info("Abandoning restore()")
             return
         }
@@ -404,7 +404,7 @@ class VideoPlayer(
             retryDisposables.remove(it)
         }
         // Because this is a BehaviorSubject, an already emitted config is delivered at once.
-        // Otherwise it waits up to one second, and a timeout goes to ErrorHandler.onError.
+        // Otherwise it waits up to one second, and a timeout goes to ErrorHandler.handle.
         val disposable = videoConfigSubject
             .firstOrError()
             .timeout(1, TimeUnit.SECONDS)
@@ -423,7 +423,7 @@ class VideoPlayer(
                 }
                 Logger.info("Retrying video config: %s", video?.videoId)
                 loadVideo(video)
-            }, ErrorHandler::onError)
+            }, ErrorHandler::handle)
         retryDisposables.add(disposable)
         retrySubscription = disposable
     }
@@ -692,7 +692,7 @@ class VideoPlayer(
             }
             mediaPlayer?.mute2(muted)
             mediaPlayer?.addEventListener(playbackEvents)
-            val enableCaptions = appSettings.getIsCaptionsEnabled()
+            val enableCaptions = appSettings.isCaptionsEnabled()
             captionsSelected = false
             val renderer = CaptionRenderer()
             if (enableCaptions) {
@@ -837,7 +837,7 @@ class VideoPlayer(
     }
 
     fun applyCaptions() {
-        if (!appSettings.getIsCaptionsEnabled()) return
+        if (!appSettings.isCaptionsEnabled()) return
 
         // Every English track that matches is applied in turn, so the last match in map order
         // wins.
@@ -872,13 +872,13 @@ class VideoPlayer(
     fun start() {
         // Nothing is started after stop or destroy.
         if (startupState.isDestroyed || startupState.isStopped) {
-            Logger.setTag("Startup")
+            Logger.tag("Startup")
             Logger.info("Abandoning start()")
             return
         }
 
         ErrorHandler.catch {
-            Logger.setTag("Startup")
+            Logger.tag("Startup")
             Logger.info("isPlaying: %s , isActive: %s", mediaPlayer?.isPlaying, mediaPlayer?.isActive)
             // An active player is reset and restarted asynchronously. Otherwise the video is
             // loaded and the start timer begins.
@@ -887,8 +887,8 @@ class VideoPlayer(
                 restoreAsync()
             } else {
                 loadVideo(currentVideo)
-                startTimer.start(System.currentTimeMillis())
-                startTimer.setInterval(appSettings.startTimeout)
+                startTimer.startTime = System.currentTimeMillis()
+                startTimer.expiresInMillis = appSettings.startTimeout
             }
         }
     }

@@ -1,14 +1,14 @@
 package tagpage
 
-import androidx.leanback.widget.z_2
-import androidx.lifecycle.d0_2
-import androidx.lifecycle.i_2
-import androidx.lifecycle.t_2
+import androidx.leanback.widget.ListRow
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import app.BR
 import app.cache.objectbox.DaoRegistry
 import app.channel.rows.ChannelRowManager
 import app.channel.rows.RowsListener
-import app.error.ErrorHandler
+import app.support2.ErrorHandler
 import app.home.rowclick.BasePageFragment
 import app.home.rowclick.RowItemClickHandler
 import app.playback7.FullscreenTimerCallback
@@ -18,15 +18,19 @@ import app.tag.loader.DefaultTagPageLoader
 import app.video.model.RowItem
 import app.video.model.VideoItem
 import com.renvivex.common.data.entities.page.Page
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer
 import pagesync.PageSyncListener
 import pagesync.PageSyncTransaction
 import java.util.UUID
+import timber.log.Timber
 
 class TagPageViewModel(
   private val tagPageSyncTransaction: DefaultTagPageLoader,
   private val daoRegistry: DaoRegistry,
   private val screen: ChannelRowManager
-) : BasePageFragment(), i_2 {
+) : BasePageFragment(), DefaultLifecycleObserver {
   override var isEnabled = true
     private set
   override var subtitle: String? = null
@@ -43,7 +47,7 @@ class TagPageViewModel(
    * Each assignment notifies bound views, so rows must be replaced as a whole list, not mutated in
    * place.
    */
-  override var rows: List<z_2> = emptyList()
+  override var rows: List<ListRow> = emptyList()
     set(value) {
       field = value
 
@@ -177,28 +181,28 @@ class TagPageViewModel(
     notifyPropertyChanged(BR.loading)
   }
 
-  private var disposables = fk.a_2()
+  private var disposables = CompositeDisposable()
 
   /**
    * Restarts the row manager on resume; favorite becomes true and hasNextPage true until a sync
    * reports no content.
    */
-  override fun i(owner: t_2) {
-    super<i_2>.i(owner)
-    mq.a_2.a("onResume")
+  override fun onResume(owner: LifecycleOwner) {
+    super<DefaultLifecycleObserver>.onResume(owner)
+    Timber.d("onResume")
     screen.start()
     setFavorite(true)
     hasNextPage = true
   }
 
-  val loadingStateLiveData = d0_2(false)
+  val loadingStateLiveData = MutableLiveData(false)
 
   /**
    * A new listener is added on every call to j, so repeated calls stack listeners on the same
    * loader.
    */
-  override fun j(owner: t_2) {
-    super<i_2>.j(owner)
+  override fun onCreate(owner: LifecycleOwner) {
+    super<DefaultLifecycleObserver>.onCreate(owner)
     tagPageSyncTransaction.loadTag(searchQuery)
     tagPageSyncTransaction.addListener(object : PageSyncListener {
       override fun onPageSynced(pageSyncTransaction: PageSyncTransaction, pageId: String) {
@@ -224,32 +228,32 @@ class TagPageViewModel(
   /**
    * The row manager is stopped before the superclass handler runs, the reverse of the start order.
    */
-  override fun o(owner: t_2) {
+  override fun onPause(owner: LifecycleOwner) {
     screen.stop()
-    super<i_2>.o(owner)
+    super<DefaultLifecycleObserver>.onPause(owner)
   }
 
   /**
    * Removes this observer from the owner's lifecycle so it does not outlive the owner.
    */
-  override fun onDestroy(owner: t_2) {
-    owner.a().c(this)
-    super<i_2>.onDestroy(owner)
+  override fun onDestroy(owner: LifecycleOwner) {
+    owner.lifecycle.removeObserver(this)
+    super<DefaultLifecycleObserver>.onDestroy(owner)
   }
 
   /**
    * Rows are configured for the query before the page lookup and row listener are attached.
    */
-  override fun onStart(owner: t_2) {
-    super<i_2>.onStart(owner)
-    mq.a_2.a("onStart with tag: $searchQuery")
+  override fun onStart(owner: LifecycleOwner) {
+    super<DefaultLifecycleObserver>.onStart(owner)
+    Timber.d("onStart with tag: $searchQuery")
     screen.setScreenConfig(ChannelRowManager.ScreenConfig(false))
     screen.setSelectedFilter(searchQuery)
-    disposables.a(daoRegistry.searchDao.observeByTag(searchQuery)
-        .J(dk.b_2.c())
-        .O(
-            hk.e_2<List<Page>> { pages ->
-              mq.a_2.a("results: " + pages.size)
+    disposables.add(daoRegistry.searchDao.observeByTag(searchQuery)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
+            Consumer<List<Page>> { pages ->
+              Timber.d("results: " + pages.size)
               // Only the first matching page is used; an empty result leaves every header field
               // unchanged.
               val page = pages.firstOrNull()
@@ -273,18 +277,18 @@ class TagPageViewModel(
    * Pending loads and subscriptions are released, then the row listener is removed, so nothing
    * updates after stop.
    */
-  override fun onStop(owner: t_2) {
+  override fun onStop(owner: LifecycleOwner) {
     tagPageSyncTransaction.cancelLoads()
-    disposables.d()
+    disposables.clear()
     screen.removeRowListener(rowsListener)
     setFavorite(false)
-    super<i_2>.onStop(owner)
+    super<DefaultLifecycleObserver>.onStop(owner)
   }
 
   private val rowsListener: RowsListener = object : RowsListener {
-    override fun submitRows(rows: List<z_2>) {
-      mq.a_2.t("STF")
-      mq.a_2.a(
+    override fun submitRows(rows: List<ListRow>) {
+      Timber.tag("STF")
+      Timber.d(
           "onchange listener called: size - %s",
           rows.size
       )
@@ -296,8 +300,8 @@ class TagPageViewModel(
    * Forwards stream errors to the shared handler so a failed lookup does not reach the stream's
    * default error path.
    */
-  private class ErrorCallback internal constructor(private val errorHandler: ErrorHandler): hk.e_2<Throwable> {
-    override fun e(error: Throwable) {
+  private class ErrorCallback internal constructor(private val errorHandler: ErrorHandler): Consumer<Throwable> {
+    override fun accept(error: Throwable) {
       errorHandler.handle(error)
     }
   }
@@ -308,7 +312,7 @@ class TagPageViewModel(
   override fun createPresenter(): FullscreenTimerCallback {
     return object : FullscreenTimerCallback {
       override fun onTimerFinished() {
-        loadingStateLiveData.o(true)
+        loadingStateLiveData.setValue(true)
       }
     }
   }

@@ -11,4 +11,8 @@ public final class ColorIds {
     public static final int COLOR_c = 2131100600;
 
     public static final int COLOR_d = 2131100614;
+
+    // Colour resources.
+    public static final int flagText = app.R.color.flagText;
+    public static final int singleButtonText = app.R.color.singleButtonText;
 }

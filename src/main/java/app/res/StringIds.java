@@ -11,4 +11,8 @@ public final class StringIds {
     public static final int STRING_c = 2131492913;
 
     public static final int STRING_d = 2131492976;
+
+    // Integer resources (durations in milliseconds), read with getInteger.
+    public static final int fadeStartDelay = app.R.integer.fadeStartDelay;
+    public static final int transitionDuration = app.R.integer.transitionDuration;
 }

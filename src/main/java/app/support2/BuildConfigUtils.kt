@@ -17,5 +17,13 @@ interface BuildConfigUtils {
     /**
      * The left nav items
      */
-    val items: List<LeftNavItem>
+    fun menuItems(): List<LeftNavItem>
+
+    fun getBrandPlatformId(): String
+
+    fun getDeviceName(): String
+
+    val appName: String
+
+    val deviceType: String
 }

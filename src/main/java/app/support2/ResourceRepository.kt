@@ -16,7 +16,7 @@ interface ResourceRepository {
      * @param resId The Android resource ID for the string
      * @return The string value corresponding to the resource ID
      */
-    fun getString2(@StringRes resId: Int): String
+    fun getString(@StringRes resId: Int): String
 
     /**
      * Gets a drawable resource by its ID
@@ -38,5 +38,5 @@ interface ResourceRepository {
      * @param resId The Android resource ID for the dimension
      * @return The dimension value in pixels
      */
-    fun getDimensionPixelSize2(@DimenRes resId: Int): Int
+    fun getInt(@DimenRes resId: Int): Int
 }

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
  */
 class ResourceRepositoryImpl(private val context: Context) : ResourceRepository {
 
-    override fun getString2(@StringRes resId: Int): String {
+    override fun getString(@StringRes resId: Int): String {
         // Locale and configuration come from whichever context was passed in.
         return context.resources.getString(resId)
     }
@@ -28,7 +28,7 @@ class ResourceRepositoryImpl(private val context: Context) : ResourceRepository 
         return context.resources.getString(resId, *formatArgs)
     }
 
-    override fun getDimensionPixelSize2(@DimenRes resId: Int): Int {
+    override fun getInt(@DimenRes resId: Int): Int {
         return context.resources.getDimensionPixelSize(resId)
     }
 }

@@ -9,7 +9,7 @@ package app.support2
  * @param starting The system time in milliseconds when the timer starts,
  *                 defaulting to the current system time when the object is created.
  */
-class ThrottleTimer(var expiresInMillis: Long, var starting: Long =  System.currentTimeMillis()){
+class ThrottleTimer(var expiresInMillis: Long, var startTime: Long =  System.currentTimeMillis()){
     /**
      * Checks if the timer has expired based on the provided expiration time
      * and the elapsed time since the start.
@@ -17,9 +17,9 @@ class ThrottleTimer(var expiresInMillis: Long, var starting: Long =  System.curr
      * @return True if the current system time exceeds the sum of `starting` and `expiresInMillis`,
      * indicating that the timer has expired; false otherwise.
      */
-    fun isExpired(): Boolean {
+    fun hasExpired(): Boolean {
         // The comparison is strict: with starting 1000 and expiresInMillis 500, the timer expires
         // from 1501 on. Both fields are var, so changing starting restarts it.
-        return starting + expiresInMillis < System.currentTimeMillis()
+        return startTime + expiresInMillis < System.currentTimeMillis()
     }
 }

@@ -15,7 +15,7 @@ import app.preferences.AppSettings
 import app.url.QueryParams
 import app.url.UrlBuilder
 import app.video.model.VideoItem
-import build.BuildInfo
+import app.build.BuildInfo
 import com.renvivex.common.data.AdBreakPatternBidder
 import com.renvivex.common.data.entities.page.CacheEntry
 import com.renvivex.common.data.entities.page.items.DvrSegmentItem
@@ -24,14 +24,16 @@ import com.renvivex.common.data.entities.page.items.VodItem
 import com.squareup.moshi.Types
 import ads.params.AdTagParser
 import ads.params.ImaParams
-import ek.b_2
-import ek.u_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import fms.client.FmsClient
 import io.objectbox.BoxStore
-import util.BuildConfigUtils
-import util.KeyUtils
+import app.support2.BuildConfigUtils
+import app.support2.DigestHelper
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 import videoplayback.PlaybackSession
 
 class AdParamsManager(
@@ -101,7 +103,7 @@ class AdParamsManager(
             override fun onSignInChanged(settings: SessionStore, userIsSignedIn: Boolean) {
                 // The returned completable is subscribed here and not kept, so the refresh runs in
                 // the background and cannot be cancelled.
-                fetchAllParams().p().s()
+                fetchAllParams().onErrorComplete().subscribe()
             }
         })
     }
@@ -173,7 +175,7 @@ class AdParamsManager(
         }
 
         // Google nonce macro
-        if (appSettings.isNonceEnabled) {
+        if (appSettings.isGoogleConnectorNonceEnabled()) {
             params.freewheel.setNonce("[GOOGLE_INSTREAM_VIDEO_NONCE]")
         }
 
@@ -320,7 +322,7 @@ class AdParamsManager(
             }
 
             // 3. Fall back to the app installation id
-            return appSettings.installId
+            return appSettings.getDeviceId()
         }
 
     val advertisingId: String?
@@ -328,22 +330,22 @@ class AdParamsManager(
 
     private fun randomNumber(): String = lbRandomNumber
 
-    private fun fetchParamsOrComplete(requestProps: RequestProps): b_2 {
+    private fun fetchParamsOrComplete(requestProps: RequestProps): Completable {
         // With remote ads off, this completes immediately and leaves caches untouched.
         return if (skipRemoteAds) {
-            b_2.e()
+            Completable.complete()
         } else {
             fetchFmsParams(requestProps)
         }
     }
 
-    private fun fetchFromRepository(requestProps: RequestProps): b_2 {
+    private fun fetchFromRepository(requestProps: RequestProps): Completable {
         return adRepository.observe(requestProps.cacheKey)
-            .p(al.a_2.c())
-            .d(adRepository.emptyEntry)
-            .l { cacheEntry ->
+            .subscribeOn(Schedulers.io())
+            .defaultIfEmpty(adRepository.emptyEntry)
+            .flatMapCompletable { cacheEntry ->
                 if (cacheEntry.hasTag(requestProps.tag)) {
-                    loadCachedParams(cacheEntry, requestProps.entry).o()
+                    loadCachedParams(cacheEntry, requestProps.entry).ignoreElement()
                 } else {
                     fetchParamsOrComplete(requestProps)
                 }
@@ -373,15 +375,15 @@ class AdParamsManager(
         doAmazonBid: Boolean,
         videoItem: VideoItem,
         videoReportingData: PlaybackSession
-    ): u_2<QueryParams> {
-        return u_2.n {
+    ): Single<QueryParams> {
+        return Single.fromCallable {
             val result = ImaParams()
             addRequestParams(context, result, videoItem, videoReportingData)
             result
         }.run {
             if (doAmazonBid) {
-                k { imaParams ->
-                    u_2.F(
+                flatMap { imaParams ->
+                    Single.zip(
                         getAmazonBidParams(context, videoItem),
                         fetchDaiParams(),
                         { amazonParams: Map<String, String>, daiParams: Map<String, Any> ->
@@ -391,13 +393,13 @@ class AdParamsManager(
                             daiParams.forEach { (key, value) ->
                                 imaParams.addParam(key, value?.toString())
                             }
-                            mq.a_2.a.a("FW DAI params: %s", imaParams.toParamString())
+                            Timber.d("FW DAI params: %s", imaParams.toParamString())
                             imaParams
                         }
                     )
                 }
             } else {
-                H(fetchDaiParams()) { imaParams, daiParams ->
+                zipWith(fetchDaiParams()) { imaParams, daiParams ->
                     daiParams.forEach { (key, value) ->
                         imaParams.addParam(key, value?.toString())
                     }
@@ -412,27 +414,27 @@ class AdParamsManager(
         videoItem: VideoItem,
         videoReportingData: PlaybackSession,
         doAmazonBid: Boolean
-    ): u_2<QueryParams> {
+    ): Single<QueryParams> {
         val result = AdRequestBuilder()
         applyVideoParams(result, videoItem, videoReportingData)
         return if (doAmazonBid) {
-            getAmazonBidParams(context, videoItem).q { amazonParams ->
+            getAmazonBidParams(context, videoItem).map { amazonParams ->
                 amazonParams.forEach { (key, value) ->
                     result.customParams.addParam(key, value)
                 }
-                return@q result
+                return@map result
             }
         } else {
-            u_2.p(result)
+            Single.just(result)
         }
     }
 
-    private fun getAmazonBidParams(context: Context, videoItem: VideoItem): u_2<Map<String, String>> {
+    private fun getAmazonBidParams(context: Context, videoItem: VideoItem): Single<Map<String, String>> {
         // The logging runs when the fallback is subscribed, which is only on timeout.
-        val fallback = u_2.p(emptyMap<String, String>())
-            .h {
-                mq.a_2.a.t("AmazonAdBid")
-                mq.a_2.a.a("Bid failed. No response from SDK within timeout window")
+        val fallback = Single.just(emptyMap<String, String>())
+            .doOnSubscribe {
+                Timber.tag("AmazonAdBid")
+                Timber.d("Bid failed. No response from SDK within timeout window")
             }
         val result = AdBreakPatternBidder(
             context.applicationContext,
@@ -442,7 +444,7 @@ class AdParamsManager(
         )
         // The bid may take at most 2 seconds. After that the empty-map fallback is used, so a slow
         // bidder never blocks ad playback, only drops the bid keys.
-        return u_2.f(result).A(2L, TimeUnit.SECONDS, fallback)
+        return Single.create(result).timeout(2L, TimeUnit.SECONDS, fallback)
     }
 
     fun loadBidParams(
@@ -450,8 +452,8 @@ class AdParamsManager(
         doAmazonBid: Boolean,
         videoItem: VideoItem,
         videoReportingData: PlaybackSession
-    ): u_2<QueryParams> {
-        // Both paths are subscribed on the scheduler from al.a_2.c(), so the caller's thread is
+    ): Single<QueryParams> {
+        // Both paths are subscribed on the scheduler from Schedulers.io(), so the caller's thread is
         // not blocked by the bidder or cache reads.
         return (
             if (skipRemoteAds) {
@@ -459,24 +461,24 @@ class AdParamsManager(
             } else {
                 getAmazonParams(context, doAmazonBid, videoItem, videoReportingData)
             }
-        ).y(al.a_2.c())
+        ).subscribeOn(Schedulers.io())
     }
 
-    private fun fetchAppParams(fmsProps: RequestProps): u_2<Map<String, Any>> {
-        return u_2.p(fmsProps.entry)
-            .y(al.a_2.c())
-            .k { timedCache ->
+    private fun fetchAppParams(fmsProps: RequestProps): Single<Map<String, Any>> {
+        return Single.just(fmsProps.entry)
+            .subscribeOn(Schedulers.io())
+            .flatMap { timedCache ->
                 val cachedValue = timedCache.value
                 // The in-memory value is used only when it is unexpired and built for the same
                 // tag. Otherwise the persisted PageCache row is tried before a network fetch.
                 if (timedCache.isValidForTag(fmsProps.tag) && cachedValue != null) {
-                    u_2.p(cachedValue)
+                    Single.just(cachedValue)
                 } else {
                     // An absent repository row maps to emptyEntry so the chain still emits.
                     // emptyEntry is then treated like any entry whose tag does not match.
                     adRepository.observe(fmsProps.cacheKey)
-                        .d(adRepository.emptyEntry)
-                        .k { cacheEntry ->
+                        .defaultIfEmpty(adRepository.emptyEntry)
+                        .flatMap { cacheEntry ->
                             if (cacheEntry.hasTag(fmsProps.tag)) {
                                 loadCachedParams(cacheEntry, fmsProps.entry)
                             } else {
@@ -485,7 +487,7 @@ class AdParamsManager(
                                 // or the response has no params, the completable finishes without
                                 // setting a value. A never-filled entry then fails with a
                                 // NullPointerException.
-                                fetchParamsOrComplete(fmsProps).B { fmsProps.entry.value!! }
+                                fetchParamsOrComplete(fmsProps).toSingle { fmsProps.entry.value!! }
                             }
                         }
                 }
@@ -495,8 +497,8 @@ class AdParamsManager(
     private fun loadCachedParams(
         cacheEntry: CacheEntry,
         entry: TimedCache<Map<String, Any>>
-    ): u_2<Map<String, Any>> {
-        return u_2.n { readCachedParams(cacheEntry, entry) }
+    ): Single<Map<String, Any>> {
+        return Single.fromCallable { readCachedParams(cacheEntry, entry) }
     }
 
     private fun readCachedParams(
@@ -510,7 +512,7 @@ class AdParamsManager(
         return entry.value ?: emptyMap()
     }
 
-    private fun fetchFmsParams(fmsProps: RequestProps): b_2 {
+    private fun fetchFmsParams(fmsProps: RequestProps): Completable {
         return apiClient.fetchFmsResponse(
             fmsProps.buildVersion,
             fmsProps.isUsingGoogleDai,
@@ -521,8 +523,8 @@ class AdParamsManager(
             fmsProps.userRegion,
             fmsProps.userToken,
             fmsProps.isFallback
-        ).y(al.a_2.c())
-            .l { fmsResponse ->
+        ).subscribeOn(Schedulers.io())
+            .flatMapCompletable { fmsResponse ->
                 if (fmsResponse.params != null) {
                     // Entry and repository get the same TTL and tag, so memory and disk agree on
                     // when the params stop being valid.
@@ -540,12 +542,12 @@ class AdParamsManager(
                 } else {
                     // A response without params completes quietly and leaves the previous entry
                     // untouched. Later reads then fall back to the cache key map.
-                    b_2.e()
+                    Completable.complete()
                 }
             }
     }
 
-    private fun fetchDaiParams(): u_2<Map<String, Any>> {
+    private fun fetchDaiParams(): Single<Map<String, Any>> {
         val requestProps = RequestProps(
             true,
             advertisingSettings,
@@ -556,7 +558,7 @@ class AdParamsManager(
             buildInfo
         )
         return fetchAppParams(requestProps)
-            .t { t ->
+            .onErrorReturn { t ->
                 val cacheKeyMap = ArrayMap<String, Any>().apply {
                     this["imafw__fw_vcid2"] = cacheKey
                 }
@@ -572,9 +574,9 @@ class AdParamsManager(
             }
     }
 
-    private fun fetchAdTagParams(): u_2<Map<String, Any>> {
+    private fun fetchAdTagParams(): Single<Map<String, Any>> {
         return if (skipRemoteAds) {
-            u_2.p(emptyMap())
+            Single.just(emptyMap())
         } else {
             val requestProps = RequestProps(
                 false,
@@ -586,7 +588,7 @@ class AdParamsManager(
                 buildInfo
             )
             fetchAppParams(requestProps)
-                .t { t ->
+                .onErrorReturn { t ->
                     val cacheKeyMap = ArrayMap<String, Any>().apply {
                         this["_fw_vcid2"] = cacheKey
                     }
@@ -602,13 +604,13 @@ class AdParamsManager(
         }
     }
 
-    fun fetchAllParams(): b_2 {
+    fun fetchAllParams(): Completable {
         return if (skipRemoteAds) {
-            b_2.e()
+            Completable.complete()
         } else {
             // Both fetches run as one completable. The DAI and ad tag params have different tags,
             // so they never overwrite each other's cache entries.
-            b_2.n(
+            Completable.mergeArray(
                 fetchParamsOrComplete(
                     RequestProps(
                         true,
@@ -635,13 +637,13 @@ class AdParamsManager(
         }
     }
 
-    fun fetchAllParamsSeparately(): b_2 {
+    fun fetchAllParamsSeparately(): Completable {
         return if (skipRemoteAds) {
-            b_2.e()
+            Completable.complete()
         } else {
             // Unlike fetchAllParams, this reads the persisted rows first and only goes to the
             // network when no row carries the current tag.
-            b_2.n(
+            Completable.mergeArray(
                 fetchFromRepository(
                     RequestProps(
                         true,
@@ -672,17 +674,17 @@ class AdParamsManager(
         context: Context,
         videoItem: VideoItem,
         videoReportingData: PlaybackSession
-    ): u_2<UrlBuilder> {
+    ): Single<UrlBuilder> {
         return if (skipRemoteAds) {
             val result = AdTagRequest()
             // Without remote ads, the fixed URL and local params are used and the call never waits
             // on the network.
             result.setUrl(substituteTokens(gampadUrl, videoItem))
             applyAdTagParams(result, videoItem, videoReportingData)
-            u_2.p(result)
+            Single.just(result)
         } else {
             fetchAdTagParams()
-                .q { adTagParams ->
+                .map { adTagParams ->
                     val result = AdTagParser()
                     result.setUrl(substituteTokens(fwUrl, videoItem))
                     result.run {
@@ -712,7 +714,7 @@ class AdParamsManager(
         private val buildInfo: BuildInfo
     ) {
         val platform: FmsClient.AdvertisingIdType
-        val buildVersion: String = buildInfo.buildVersion
+        val buildVersion: String = buildInfo.appVersion
         val limitAdTracking: Boolean
         val userToken: String?
         val userRegion: String?
@@ -727,14 +729,14 @@ class AdParamsManager(
             this.limitAdTracking = advertisingSettings.isLimitAdTracking
             this.userToken = accessSettings.hashedId
             this.userRegion = accessSettings.regId
-            this.appId = appSettings.installId
+            this.appId = appSettings.getDeviceId()
             // A null advertising id becomes "", so the tag and the request both see an empty id
             // rather than the text "null".
             this.adId = advertisingSettings.advertisingId ?: ""
             // The tag fingerprints every input that changes the remote answer: DAI flag, LAT,
             // hashed user id, region and ad id. A sign-in, region or LAT change yields a new tag,
             // so older cache entries stop matching and are refetched.
-            this.tag = KeyUtils.makeKey(
+            this.tag = DigestHelper.hmacMd5(
                 "tag",
                 String.format(
                     Locale.US,

@@ -9,7 +9,10 @@ import com.renvivex.sports.mudbrick.pass.service.response.PassApiResponse
 import com.squareup.moshi.Moshi
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.moshi.MoshiConverterFactory
 
 class AuthApiClient(private val settings: ApiClientSettings,
@@ -24,8 +27,8 @@ class AuthApiClient(private val settings: ApiClientSettings,
     private val api: AuthApi by lazy {
         Retrofit.Builder()
             .baseUrl("https://${settings.baseUrl}")
-            .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().build()).f())
-            .addCallAdapterFactory(iq.h_2.d())
+            .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().build()).asLenient())
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .client(createOkHttpClient())
             .build()
             .create(AuthApi::class.java)
@@ -41,7 +44,7 @@ class AuthApiClient(private val settings: ApiClientSettings,
      *
      * @param resourceId Resource to authorize.
      */
-    fun authorize(resourceId: String): ek.u_2<PassApiResponse> {
+    fun authorize(resourceId: String): Single<PassApiResponse> {
         // The header signs method, requestor and path, so these must match the endpoint the call
         // below hits.
         val authedHeader = AuthorizationHeader(
@@ -57,7 +60,7 @@ class AuthApiClient(private val settings: ApiClientSettings,
     /**
      * Determine if device/user is currently authenticated with an MVPD (TV provider).
      */
-    fun checkAuthentication(): ek.u_2<PassApiResponse> {
+    fun checkAuthentication(): Single<PassApiResponse> {
         val authedHeader =
             AuthorizationHeader(
                 httpMethod = "GET",
@@ -75,7 +78,7 @@ class AuthApiClient(private val settings: ApiClientSettings,
      */
     fun getMedia(
         resourceId: String,
-    ): ek.u_2<PassApiResponse> {
+    ): Single<PassApiResponse> {
         val authedHeader =
             AuthorizationHeader(
                 httpMethod = "GET",
@@ -90,7 +93,7 @@ class AuthApiClient(private val settings: ApiClientSettings,
     /**
      * Log out the device.
      */
-    fun logout(): ek.b_2 {
+    fun logout(): Completable {
         // The method is DELETE to match the logout endpoint. A signature over a different method
         // would not match the request.
         val authedHeader =
@@ -109,7 +112,7 @@ class AuthApiClient(private val settings: ApiClientSettings,
     /**
      * Get MVPD configurations for the requestor.
      */
-    fun getMvpdConfigs(): ek.u_2<MvpdConfigsResponse> {
+    fun getMvpdConfigs(): Single<MvpdConfigsResponse> {
         // This is the only call without an authorization header.
         return api.getMvpdConfigs(settings.requestorId)
     }

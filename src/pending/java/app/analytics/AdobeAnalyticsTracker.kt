@@ -6,9 +6,9 @@ import android.os.Build
 import app.analytics2.AnalyticsProvider
 import app.auth4.SessionStore
 import app.build.BuildInfo
-import app.consent.ConsentCategory
-import app.core.BuildConfigUtils
-import app.core.ResourceRepository
+import consent.ConsentCategory
+import app.support2.BuildConfigUtils
+import app.support2.ResourceRepository
 import app.zenralix.MvpdSettings
 import app.preferences.AdvertisingSettings
 import app.scroll.ScrollState
@@ -46,7 +46,7 @@ class AdobeAnalyticsTracker(
      */
     init {
         appPrefix = resourceRepository.getString(AnalyticsStrings.APP_PREFIX)
-        Config.setDebugLogging(buildInfo.isDebuggable())
+        Config.setDebugLogging(buildInfo.isDebug())
         // The application context is passed so the SDK does not hold on to an activity.
         Config.setContext(context.applicationContext)
     }
@@ -66,7 +66,7 @@ class AdobeAnalyticsTracker(
         data.userAgent = buildInfo.getUserAgent()
         data.trackingServiceVersion = buildInfo.getTrackingServiceVersion()
         data.setMID(Visitor.getMarketingCloudId())
-        data.isDev = buildInfo.isDev().toString()
+        data.isDev = buildInfo.isDevelopment().toString()
         passSettings.getMvpdId()?.let { data.mvpdPartner = it }
         accessSettings.getPackageStatus()?.let { data.aaSubType = it }
         accessSettings.getUserState()?.let { data.aaUserState = it }
@@ -534,7 +534,7 @@ class AdobeAnalyticsTracker(
 
         override fun call(): String? {
             // When limit ad tracking is enabled, no identifier is returned, even if one exists.
-            return if (identity.isLimitAdTrackingEnabled()) null else identity.getAdvertisingId()
+            return if (identity.isLimitAdTracking) null else identity.advertisingId
         }
     }
 }

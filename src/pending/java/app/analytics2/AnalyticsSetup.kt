@@ -2,7 +2,7 @@ package app.analytics2
 
 import android.content.Context
 import app.consent.ConsentManager
-import config.BuildInfo
+import app.build.BuildInfo
 import diagnostics.LogLevel
 import prefs.PreferencesProvider
 import java.util.UUID

@@ -2,8 +2,13 @@ package app.analytics4
 
 import android.annotation.SuppressLint
 import app.api.AnalyticsApiClient
-import app.errors.ErrorHandler
+import app.support2.ErrorHandler
 import config.ConfigStore
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.schedulers.Schedulers
+import timber.log.Timber
 import java.io.File
 import java.util.regex.Pattern
 
@@ -17,23 +22,23 @@ class UvpFileSaver(private val uvpFile: File, private val analyticsApiClient: An
 
     @SuppressLint("CheckResult")
     override fun saveConfig(config: String, listener: ConfigStore.ConfigListener?) {
-        mq.a_2.a("Saving")
+        Timber.d("Saving")
         // Kept in memory before the write, so it is set even if the file write later fails.
         this.config = config
 
-        ek.b_2
-            .k {
+        Completable
+            .fromCallable {
                 uvpFile.writeText(config)
-            }.w(al.a_2.c())
-            .o(dk.b_2.c())
-            .u({ listener?.onFinished() }, ErrorConsumer(listener))
+            }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ listener?.onFinished() }, ErrorConsumer(listener))
     }
 
     // Errors are only reported; the listener is not notified of them.
-    private class ErrorConsumer<in T : Throwable> internal constructor(
+    private class ErrorConsumer<T : Throwable> internal constructor(
         listener: ConfigStore.ConfigListener?
-    ) : hk.e_2<T> {
-        override fun e(error: T) {
+    ) : Consumer<T> {
+        override fun accept(error: T) {
             ErrorHandler.handle(error)
         }
     }

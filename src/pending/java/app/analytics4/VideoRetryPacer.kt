@@ -1,6 +1,11 @@
 package app.analytics4
 
-import app.errors.ErrorHandler
+import app.support2.ErrorHandler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.processors.PublishProcessor
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -9,17 +14,17 @@ import java.util.concurrent.atomic.AtomicInteger
  * config repeats.
  */
 class VideoRetryPacer {
-    private val retrySubject = zk.b_2.P<VideoConfig>()
-    private var disposables = fk.a_2()
+    private val retrySubject = PublishProcessor.create<VideoConfig>()
+    private var disposables = CompositeDisposable()
     private val retryState = RetryState()
     var retryHandler: ((VideoConfig) -> Unit) = { _ -> }
     var firstRetryHandler: ((VideoConfig) -> Unit) = { _ -> }
 
     fun reset() {
         if (retryState.config != null) {
-            mq.a_2.a("Resetting pacer")
+            Timber.d("Resetting pacer")
             retryState.config = null
-            disposables.d()
+            disposables.clear()
             scheduleRetry()
         }
     }
@@ -28,60 +33,60 @@ class VideoRetryPacer {
         // A different config from the last one tracked cancels pending retries and starts a fresh
         // pipeline.
         if (retryState.config != null && videoConfig != retryState.config) {
-            disposables.d()
+            disposables.clear()
             scheduleRetry()
         }
 
-        retrySubject.Q(videoConfig)
+        retrySubject.onNext(videoConfig)
     }
 
     fun restart() {
         // A disposed container cannot take new work, so it is replaced before rescheduling.
-        if (disposables.e()) {
-            disposables = fk.a_2()
+        if (disposables.isDisposed) {
+            disposables = CompositeDisposable()
         }
-        disposables.d()
+        disposables.clear()
         scheduleRetry()
     }
 
-    fun dispose() = disposables.h()
+    fun dispose() = disposables.dispose()
 
     private fun scheduleRetry() {
         val retryFlow = retrySubject
-            .z()
-            .i(1, TimeUnit.SECONDS)
-            .G { new ->
+            .serialize()
+            .debounce(1, TimeUnit.SECONDS)
+            .switchMap { new ->
                 retryState.config = new
                 RetryUnit(
                     videoConfig = new,
                     count = retryState.counter.get(),
                     delayInSeconds = retryState.delay
                 ).also {
-                    mq.a_2.a("Current count is ${it.count}")
+                    Timber.d("Current count is ${it.count}")
                 }.let { retryUnit ->
-                    ek.f_2.s(retryUnit)
+                    Flowable.just(retryUnit)
                 }
-            }.p { retryUnit ->
+            }.filter { retryUnit ->
                 retryUnit.count <= 2
-            }.l { retryUnit ->
-                mq.a_2.a("Delaying by %s", retryUnit.delayInSeconds)
+            }.delay { retryUnit ->
+                Timber.d("Delaying by %s", retryUnit.delayInSeconds)
 
-                ek.f_2.L(retryUnit.delayInSeconds, TimeUnit.SECONDS)
+                Flowable.timer(retryUnit.delayInSeconds, TimeUnit.SECONDS)
             }
-            .u(dk.b_2.c())
+            .observeOn(AndroidSchedulers.mainThread())
 
-        disposables.a(
+        disposables.add(
             retryFlow
-                .B(
+                .subscribe(
                     { retryUnit ->
-                        mq.a_2.a("Doing retry attempt with ${retryUnit.count}")
+                        Timber.d("Doing retry attempt with ${retryUnit.count}")
                         // Count 1 goes to firstRetryHandler, 0 or below to retryHandler, and 2 is
                         // delayed but dispatches nothing.
                         when (retryUnit.count) {
 
                             1 -> firstRetryHandler
                             in Int.MIN_VALUE..0 -> retryHandler
-                            else -> return@B
+                            else -> return@subscribe
                         }.invoke(retryUnit.videoConfig)
                     },
                     ErrorHandler::handle
@@ -98,12 +103,12 @@ class VideoRetryPacer {
     private class RetryState {
         var config: VideoConfig? = null
             set(value) {
-                mq.a_2.a("videoConfig %s %s", field, value)
+                Timber.d("videoConfig %s %s", field, value)
                 // Setting the same non-null config increments the counter; any other value,
                 // including null, resets it to 0.
                 if (field == value && value != null) {
                     counter.incrementAndGet()
-                    mq.a_2.a("videoConfig values are the same")
+                    Timber.d("videoConfig values are the same")
                 } else {
                     field = value
                     counter.set(0)

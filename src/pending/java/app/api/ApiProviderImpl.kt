@@ -3,13 +3,13 @@ package app.api
 import app.api2.ApiService
 import app.build.BuildInfo
 import app.util.isHttpSuccess
-import iq.h_2
 import kq.k_2
 import okhttp3.CacheControl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import java.util.concurrent.TimeUnit
 
 /**
@@ -31,7 +31,7 @@ class ApiProviderImpl(
                 Retrofit.Builder()
                 .baseUrl(buildInfo.baseUrl)
                 .addConverterFactory(k_2.f())
-                .addCallAdapterFactory(h_2.d())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .client(okHttpClient.newBuilder().addInterceptor(CacheFallbackInterceptor()).build())
                 .build()
                 .create(ApiService::class.java)

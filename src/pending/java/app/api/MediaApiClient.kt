@@ -6,7 +6,7 @@ import app.build.BuildInfo
 import app.http.UserAgentInterceptor
 import app.json2.MoshiProvider
 import app.preferences.AppSettings
-import app.util.HashUtils
+import app.support2.DigestHelper
 import com.renvivex.common.dto.Syncbak
 import com.renvivex.common.dto.code.ShortCodeResponse
 import com.renvivex.common.dto.code.ShortCodeStatusResponse
@@ -18,13 +18,13 @@ import com.renvivex.common.dto.segmentTitles.SegmentTitles
 import com.renvivex.common.dto.tag.TagPage
 import com.renvivex.common.dto.token.TokenRequest
 import com.renvivex.common.dto.token.TokenResponse
-import ek.u_2
-import iq.h_2
-import jq.a_2
+import io.reactivex.rxjava3.core.Single
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
 import java.security.InvalidKeyException
 import java.security.NoSuchAlgorithmException
 import java.util.UUID
@@ -44,8 +44,8 @@ class MediaApiClient(private val apiHost: String,
     private val service by lazy {
         Retrofit.Builder()
                 .baseUrl(apiHost)
-            .addConverterFactory(a_2.g(MoshiProvider.moshi).f())
-                .addCallAdapterFactory(h_2.d())
+            .addConverterFactory(MoshiConverterFactory.create(MoshiProvider.moshi).asLenient())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .client(httpClient)
                 .build()
                 .create(VmsService::class.java)
@@ -87,10 +87,10 @@ class MediaApiClient(private val apiHost: String,
     // Session ID
     private val sessionId = UUID.randomUUID().toString()
 
-    override fun getSegmentTitles(url: String): u_2<SegmentTitles> = service.getSegmentTitles(url)
+    override fun getSegmentTitles(url: String): Single<SegmentTitles> = service.getSegmentTitles(url)
 
     @Throws(InvalidKeyException::class, NoSuchAlgorithmException::class)
-    override fun getSyncbak(url: String, key: String, otherKey: String, resource: String, mvpd: String): u_2<Syncbak> = run {
+    override fun getSyncbak(url: String, key: String, otherKey: String, resource: String, mvpd: String): Single<Syncbak> = run {
 
         // Epoch seconds, not millis. The hash input is the seconds string followed by key, e.g.
         // "1700000000" + "abc".
@@ -100,18 +100,18 @@ class MediaApiClient(private val apiHost: String,
        // session id.
        val uri = Uri.parse(url).buildUpon()
                 .appendPath(key)
-                .appendPath(HashUtils.hash(otherKey, timestamp.toString() + key))
+                .appendPath(DigestHelper.hmacSha1(otherKey, timestamp.toString() + key))
                 .appendPath(resource)
                 .appendPath(mvpd)
                 .appendPath("8")
         // A blank or null dma is replaced by the literal segment "true", so the path length never
         // changes.
-        val dma = appSettings.dma?.ifBlank { null }
+        val dma = appSettings.getDmaId()?.ifBlank { null }
         uri.appendPath(dma ?: "true")
         uri.appendPath(sessionId)
 
         service.getSyncbak(uri.build().toString())
-    }.q { response ->
+    }.map { response ->
         response.errorCode?.let { code ->
             throw ApiException(code, response.errorString)
         }
@@ -123,48 +123,48 @@ class MediaApiClient(private val apiHost: String,
     /**
      * Lists are sent comma-joined. A null currentSubs stays null rather than an empty string.
      */
-    override fun getShortCodes(authTypes: List<String>, currentSubs: List<String>?): u_2<ShortCodeResponse> =
+    override fun getShortCodes(authTypes: List<String>, currentSubs: List<String>?): Single<ShortCodeResponse> =
         service.requestShortCode(
             buildInfo.platform,
-            appSettings.dmaId,
+            appSettings.getDmaId(),
             authTypes = authTypes.joinToString(","),
             currentSubs = currentSubs?.joinToString(","))
 
-    override fun getShortCodeStatus(code: String): u_2<ShortCodeStatusResponse> =
+    override fun getShortCodeStatus(code: String): Single<ShortCodeStatusResponse> =
         service.getShortCodeStatus(buildInfo.platform, "no-cache", code)
 
-    override fun getDma(): u_2<Dma> = service.getDma(geoUrl)
+    override fun getDma(): Single<Dma> = service.getDma(geoUrl)
 
     override fun getCatalog(menu: String?,
                             dma: String?,
                             dmaDaiOptIn: String?,
-                            dmaMarket: String?): u_2<Catalog> =
+                            dmaMarket: String?): Single<Catalog> =
             service.getCatalog(
                     buildInfo.platform,
                     menu,
                     dma = dma, dmaDaiOptIn = dmaDaiOptIn,
                     dmaMarket = dmaMarket)
 
-    override fun getUpdate(menuId: String, dma: String?): u_2<Update> =
+    override fun getUpdate(menuId: String, dma: String?): Single<Update> =
             service.checkForCatalogUpdate(buildInfo.platform, menuId, dma = dma)
 
     /**
      * Unlike getCatalog, missing dma values fall back to the stored settings, and dmaMarket always
      * comes from settings.
      */
-    override fun getTagPage(tag: String, dma: String?, dmaDaiOptIn: String?): u_2<TagPage> =
+    override fun getTagPage(tag: String, dma: String?, dmaDaiOptIn: String?): Single<TagPage> =
             service.getPageForTag(
                 buildInfo.platform,
                 tag = tag,
-                dma = dma ?: appSettings.dma,
-                dmaDaiOptIn = dmaDaiOptIn ?: appSettings.dmaDaiOptIn,
-                dmaMarket = appSettings.dmaMarket)
+                dma = dma ?: appSettings.getDmaId(),
+                dmaDaiOptIn = dmaDaiOptIn ?: appSettings.getDmaDaiOptIn(),
+                dmaMarket = appSettings.getDmaMarket())
 
-    override fun getToken(url: String, userId: Long?, packageCode: String?): u_2<TokenResponse> =
+    override fun getToken(url: String, userId: Long?, packageCode: String?): Single<TokenResponse> =
             service.requestToken(url, buildInfo.platform, TokenRequest().apply { this.userId = userId ; this.packageCode = packageCode })
 
     override fun getCatalogRows(menu: String, rowIds: List<String>, dma: String?, dmaDaiOptIn: String?,
-                                dmaMarket: String?): u_2<Catalog> =
+                                dmaMarket: String?): Single<Catalog> =
             service.getCatalogUpdate(buildInfo.platform, menu, rowIds.joinToString(","), dma = dma,
                     dmaDaiOptIn = dmaDaiOptIn, dmaMarket = dmaMarket)
 
@@ -178,7 +178,7 @@ class MediaApiClient(private val apiHost: String,
             // On error the same request object is resent with qrVersion raised by 2 and capped at
             // 40, e.g. 10 -> 12.
             service.createQrCode(buildInfo.platform, this)
-                    .s { error ->
+                    .onErrorResumeNext { error ->
                         qrVersion = Math.min((qrVersion ?: 0) + 2, 40)
                         service.createQrCode(buildInfo.platform, this)
                     }
@@ -194,7 +194,7 @@ class MediaApiClient(private val apiHost: String,
                 this.body = message
             }.run {
                 service.createQrCode(buildInfo.platform, this)
-                        .s { error ->
+                        .onErrorResumeNext { error ->
                             qrVersion = Math.min((qrVersion ?: 0) + 2, 40)
                             service.createQrCode(buildInfo.platform, this)
                         }

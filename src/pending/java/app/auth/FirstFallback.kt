@@ -1,14 +1,14 @@
 package app.auth
 
 import com.renvivex.sports.mudbrick.pass.service.response.PassApiResponse
-import ek.y_2
-import hk.h_2
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * Calls the authorize endpoint once the authentication check has succeeded.
  */
 class FirstFallback(private val tokenFetcher: TokenFetcher, private val resource: String) :
-    h_2<PassApiResponse, y_2<out PassApiResponse>> {
+    Function<PassApiResponse, SingleSource<out PassApiResponse>> {
     /**
      * The authentication response itself is ignored; only its success matters.
      */

@@ -2,15 +2,17 @@ package app.auth
 
 import api.auth.AuthApiClient
 import com.renvivex.sports.mudbrick.pass.service.response.PassApiResponse
-import dk.b_2
-import hk.h_2
-import hq.m_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.schedulers.Schedulers
+import retrofit2.HttpException
 
 class TokenFetcher(val apiClient: AuthApiClient) {
-    private val disposables = fk.a_2()
+    private val disposables = CompositeDisposable()
 
     fun dispose() {
-        disposables.d()
+        disposables.clear()
     }
 
     /**
@@ -19,18 +21,18 @@ class TokenFetcher(val apiClient: AuthApiClient) {
      */
     fun fetchToken(resource: String, listener: TokenCallback) {
         val mediaObservable = apiClient.getMedia(resource)
-            .y(al.a_2.c())
-            .s { throwable ->
+            .subscribeOn(Schedulers.io())
+            .onErrorResumeNext { throwable ->
                 when (throwable) {
-                    is m_2 -> {
+                    is HttpException -> {
                         // Only client errors trigger the authenticate-authorize-retry chain;
                         // server and other errors reach the error listener unchanged.
-                        if (throwable.a().isClientError()) {
+                        if (throwable.code().isClientError()) {
                             apiClient.checkAuthentication()
-                                .t(FirstRetryMapper())
-                                .k(FirstFallback(this, resource))
-                                .t(SecondRetryMapper())
-                                .k(SecondFallback(this, resource))
+                                .onErrorReturn(FirstRetryMapper())
+                                .flatMap(FirstFallback(this, resource))
+                                .onErrorReturn(SecondRetryMapper())
+                                .flatMap(SecondFallback(this, resource))
                         } else {
                             throw throwable
                         }
@@ -39,23 +41,23 @@ class TokenFetcher(val apiClient: AuthApiClient) {
                 }
             }
         val disposable = mediaObservable
-            .r(b_2.c())
-            .w(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 TokenSuccessListener(listener),
                 TokenErrorListener(listener)
             )
         // Kept so dispose() can cancel a fetch still in flight.
-        disposables.a(disposable)
+        disposables.add(disposable)
     }
 
 
     /**
      * Turns a client error into a [FirstAttemptException] that keeps the original error as its cause.
      */
-    class FirstRetryMapper : h_2<Throwable, PassApiResponse> {
+    class FirstRetryMapper : Function<Throwable, PassApiResponse> {
         override fun apply(throwable: Throwable) = when (throwable) {
-            is m_2 -> {
-                if (throwable.a().isClientError()) {
+            is HttpException -> {
+                if (throwable.code().isClientError()) {
                     throw FirstAttemptException().initCause(throwable)
                 } else {
                     throw throwable
@@ -68,10 +70,10 @@ class TokenFetcher(val apiClient: AuthApiClient) {
     /**
      * Same as FirstRetryMapper, but marks a 4xx from a later step as the second attempt.
      */
-    class SecondRetryMapper : h_2<Throwable, PassApiResponse> {
+    class SecondRetryMapper : Function<Throwable, PassApiResponse> {
         override fun apply(throwable: Throwable) = when (throwable) {
-            is m_2 -> {
-                if (throwable.a().isClientError()) {
+            is HttpException -> {
+                if (throwable.code().isClientError()) {
                     throw SecondAttemptException().initCause(throwable)
                 } else {
                     throw throwable

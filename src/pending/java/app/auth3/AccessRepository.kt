@@ -4,13 +4,14 @@ import android.text.format.DateUtils
 import app.access.AccessApi
 import app.auth4.SessionStore
 import com.renvivex.sports.accessclient.service.response.UserResponse
-import ek.b_2
-import ek.u_2
-import hq.m_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import retrofit2.HttpException
 import playback2.AuthException
 import playback2.NotEntitledException
 import playback2.VideoException
-import util.TimeUtils
+import timber.log.Timber
+import app.support2.parseLongOrDefault
 
 class AccessRepository(
     private val accessSettings: SessionStore,
@@ -23,16 +24,16 @@ class AccessRepository(
      */
     private fun translateError(exception: Throwable): Throwable {
         var t = exception
-        if (t is m_2) {
+        if (t is HttpException) {
             try {
-                val response = t.c()
-                val errorBody = response?.d()?.z()
+                val response = t.response()
+                val errorBody = response?.errorBody()?.string()
                 val accessResponse = accessApiClient.parseAccessResponse(errorBody ?: "")
                 if (accessResponse != null && accessResponse.oauth_errors != null && !accessResponse.oauth_errors!!.isEmpty() && accessResponse.success == false) {
                     t = AuthException()
                 }
             } catch (ex: Exception) {
-                mq.a_2.a.c(ex, "Trouble looking into cause of exception")
+                Timber.e(ex, "Trouble looking into cause of exception")
             }
         }
         // Auth failures wipe the stored session; NotEntitledException passes through unchanged,
@@ -46,25 +47,25 @@ class AccessRepository(
         return t
     }
 
-    fun loginAndFetchUser(): b_2 {
-        return u_2.p(accessSettings)
-            .k {
+    fun loginAndFetchUser(): Completable {
+        return Single.just(accessSettings)
+            .flatMap {
                 // With no stored refresh token the chain fails with AuthException without calling
                 // the network.
-                val refreshToken = it.authNToken ?: return@k u_2.j(AuthException())
+                val refreshToken = it.authNToken ?: return@flatMap Single.error(AuthException())
                 accessApiClient.refreshAccess(refreshToken)
             }
-            .k { accessResponse ->
+            .flatMap { accessResponse ->
                 val accessToken = accessResponse.access_token ?: throw AuthException()
                 // If expires_in is absent, one day in milliseconds is passed as the fallback
                 // expiry.
                 accessSettings.setAuthZToken(
                     accessToken,
-                    TimeUtils.or(accessResponse.expires_in, DateUtils.DAY_IN_MILLIS)
+                    accessResponse.expires_in.parseLongOrDefault(DateUtils.DAY_IN_MILLIS)
                 )
                 accessApiClient.fetchUser(accessToken)
-            }.l { userResponse ->
-                return@l b_2.j {
+            }.flatMapCompletable { userResponse ->
+                return@flatMapCompletable Completable.fromAction {
                     // A missing subscriber flag counts as not subscribed and ends in
                     // NotEntitledException.
                     val subscriber = userResponse.subscriber ?: false
@@ -82,16 +83,16 @@ class AccessRepository(
                         throw NotEntitledException()
                     }
                 }
-            }.r {
-                b_2.i(translateError(it))
+            }.onErrorResumeNext {
+                Completable.error(translateError(it))
             }
     }
 
-    fun refreshUserInfo(): b_2 {
+    fun refreshUserInfo(): Completable {
         // A missing token is sent as an empty string rather than failing early.
         return accessApiClient.fetchUser(accessSettings.authZToken ?: "")
-            .l { userResponse: UserResponse ->
-                b_2.j {
+            .flatMapCompletable { userResponse: UserResponse ->
+                Completable.fromAction {
                     val subscriber = userResponse.subscriber ?: false
                     accessSettings.tokenExpired = subscriber
                     accessSettings.packageStatus = userResponse.packageStatusTracking
@@ -103,8 +104,8 @@ class AccessRepository(
                     }
                 }
             }
-            .r {
-                b_2.i(translateError(it))
+            .onErrorResumeNext {
+                Completable.error(translateError(it))
             }
     }
 }

@@ -6,8 +6,8 @@ import app.cache.objectbox.DaoRegistry
 import app.zenralix.KeyPairCredentials
 import com.renvivex.common.data.entities.page.AuthProvider
 import com.renvivex.sports.mudbrick.pass.service.response.PassApiResponse
-import ek.u_2
-import hk.h_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Function
 import keypair.KeyPairProvider
 import playback2.VideoException
 
@@ -16,11 +16,11 @@ class PassAuthorizer(
     private val daoRegistry: DaoRegistry,
     private val keyRing: KeyPairProvider
 ) {
-    fun fetchPassApi(): u_2<PassApiResponse> {
+    fun fetchPassApi(): Single<PassApiResponse> {
         // The provider name is fixed here, so only that stored provider is ever looked up.
-        return u_2.p(PassParts("adobe"))
-            .k(ProviderFetcher(daoRegistry, keyRing))
-            .k { passParts: PassParts ->
+        return Single.just(PassParts("adobe"))
+            .flatMap(ProviderFetcher(daoRegistry, keyRing))
+            .flatMap { passParts: PassParts ->
                 passApiClient.setKeyProvider(passParts.keyProvider ?: throw VideoException("No key provider found"))
                 passApiClient.checkAuthentication()
             }
@@ -36,20 +36,20 @@ class PassAuthorizer(
     class ProviderFetcher(
         private val daoRegistry: DaoRegistry,
         private val keyRing: KeyPairProvider,
-    ) : h_2<PassParts, u_2<PassParts>> {
-        override fun apply(passParts: PassParts): u_2<PassParts> =
+    ) : Function<PassParts, Single<PassParts>> {
+        override fun apply(passParts: PassParts): Single<PassParts> =
             daoRegistry.authProviderDao.fetchByName(passParts.authProviderName)
-                .q {
+                .map {
                     // With no stored provider of that name, authProvider stays null and the key
                     // lookup below runs with an empty key.
                     passParts.authProvider = it.firstOrNull()
-                    return@q passParts
+                    return@map passParts
                 }
-                .k { parts ->
+                .flatMap { parts ->
                     keyRing.observeKeyPair(parts.authProvider?.key ?: "")
-                        .q {
+                        .map {
                             parts.keyProvider = KeyPairCredentials(it)
-                            return@q parts
+                            return@map parts
                         }
                 }
     }

@@ -230,4 +230,15 @@ public class AnimatedCardBinding extends ScoreCardBinding implements ActionClick
         BindingAdapters.loadImageWithListener(this.thumbnailImage, viewModelThumbnailUrl, viewModelThumbnailRequest);
     }
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (AttrIds.viewModel == variableId) {
+      setViewModel((CardViewModel) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
 }

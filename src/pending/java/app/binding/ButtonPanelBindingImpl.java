@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import adapters.TextAdapter;
+import binding.TextBindingAdapter;
 import app.BR;
 import app.res.ViewIds;
 import callback.ClickListener;
@@ -141,7 +141,7 @@ public class ButtonPanelBindingImpl extends ButtonPanelBinding implements ClickL
             this.secondaryButton.setOnClickListener(callback1);
         }
         if ((7L & dirtyFlags) != 0) {
-            TextAdapter.setText(this.titleText, mvpdName);
+            TextBindingAdapter.setText(this.titleText, mvpdName);
         }
     }
 
@@ -168,4 +168,14 @@ public class ButtonPanelBindingImpl extends ButtonPanelBinding implements ClickL
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((BradaZaViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

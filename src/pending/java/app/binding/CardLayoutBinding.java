@@ -58,7 +58,7 @@ public class CardLayoutBinding extends CardActionsBinding {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(view);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class CardLayoutBinding extends CardActionsBinding {
         return false;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0 is the only flag, and it is set only here. After the first executeBindings
             // clears it, focus is not requested again unless markDirty is called.
@@ -98,5 +98,11 @@ public class CardLayoutBinding extends CardActionsBinding {
             // Focus is requested on the primary button whenever bit 0 is pending.
             BindingAdapters.focusView(this.primaryButton, true);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables.
+        return false;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import adapters.TextAdapter;
+import binding.TextBindingAdapter;
 import app.BR;
 import app.res.BindingAdapters;
 import app.res.DimenIds;
@@ -18,7 +18,7 @@ import app.shortcode.TextStyleHolder;
 import com.renvivex.commonui.widgets.AnimatedImageView;
 import com.renvivex.commonui.widgets.ShortCodeTextView;
 import images.ImageRequest;
-import markdown.MarkdownRenderer.MarkdownElementStyles;
+import app.markdown.MarkdownFormatter.MarkdownElementStyles;
 
 /**
  * Tracks which view model fields changed in mDirtyFlags: bits 0x1 to 0x200 each mark one field,
@@ -252,7 +252,7 @@ public class ContentCardBindingImpl extends ContentCardBinding {
                 this.imageView.getResources().getDimension(DimenIds.image_height));
         }
         if ((dirtyFlags & 0x403L) != 0) {
-            TextAdapter.setText(this.titleText, subtitleString);
+            TextBindingAdapter.setText(this.titleText, subtitleString);
         }
         if ((dirtyFlags & 0x441L) != 0L) {
             BindingAdapters.setVisibleWhen(this.liveIndicator, notLive);
@@ -263,7 +263,7 @@ public class ContentCardBindingImpl extends ContentCardBinding {
             BindingAdapters.setVisibleWhen(this.timeText, notFavorite);
         }
         if ((dirtyFlags & 0x421L) != 0) {
-            TextAdapter.setText(this.shortCodeText, shortCodeDescription);
+            TextBindingAdapter.setText(this.shortCodeText, shortCodeDescription);
         }
         if ((0x411L & dirtyFlags) != 0) {
             BindingAdapters.setMarkdownText(this.descriptionText, markdownImageUrl, markdownStyles);
@@ -271,5 +271,16 @@ public class ContentCardBindingImpl extends ContentCardBinding {
         if ((dirtyFlags & 0x581L) != 0) {
             BindingAdapters.loadImageWithListener(this.logoView, title, iconRequest);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((TextStyleHolder) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -41,7 +41,7 @@ public class DeeplinkBinding extends ScreenBinding {
         this.deeplinkView = (DeeplinkView) bindings[0];
         this.deeplinkView.setTag(null);
         setRootTag(view);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class DeeplinkBinding extends ScreenBinding {
         super.requestRebind();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 6 (0x40) is part of every mask below, so a full rebind pushes every property.
             dirtyFlags = 1L << 6;
@@ -202,7 +202,18 @@ public class DeeplinkBinding extends ScreenBinding {
         }
         // This runs last, after all content setters for the same pass.
         if ((dirtyFlags & 0x61L) != 0) {
-            DeeplinkViewHelper.dismiss(this.deeplinkView, screenModelIsCountdownFinished);
+            DeeplinkViewHelper.INSTANCE.dismiss(this.deeplinkView, screenModelIsCountdownFinished);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (AttrIds.screenModel == variableId) {
+            setScreenModel((DeeplinkViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -33,7 +33,7 @@ public class DvrVideoItemBinding extends DvrVideoItemDataBinding {
         this.mDirtyFlags = -1L;
         this.mDvrItemCell = (DvrVideoItemCell) bindings[0];
         this.mDvrItemCell.setTag(null);
-        f0(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -86,7 +86,7 @@ public class DvrVideoItemBinding extends DvrVideoItemDataBinding {
     }
 
     @Override
-    public boolean M() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -102,13 +102,13 @@ public class DvrVideoItemBinding extends DvrVideoItemDataBinding {
 
     @Override
     public void setItem(DvrSegmentViewModel dvrSegmentViewModel) {
-        j0(0, dvrSegmentViewModel);
+        updateRegistration(0, dvrSegmentViewModel);
         this.mItem = dvrSegmentViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        c(AttrIds.viewModel);
-        super.b0();
+        notifyPropertyChanged(AttrIds.viewModel);
+        super.requestRebind();
     }
 
     public void invalidateAll() {
@@ -116,11 +116,11 @@ public class DvrVideoItemBinding extends DvrVideoItemDataBinding {
             // 256 is in every mask below, so all setters run once.
             this.mDirtyFlags = 256;
         }
-        b0();
+        requestRebind();
     }
 
     @Override
-    protected void s() {
+    protected void executeBindings() {
         long j;
         boolean z;
         String str;
@@ -193,5 +193,16 @@ public class DvrVideoItemBinding extends DvrVideoItemDataBinding {
         if ((j & 289) != 0) {
             this.mDvrItemCell.setChecked(z3);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (AttrIds.item == variableId) {
+            setItem((DvrSegmentViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -26,8 +26,8 @@ public abstract class DvrVideoItemDataBinding extends ViewDataBinding {
     }
 
     public static DvrVideoItemDataBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        // Uses the default component returned by DataBindingUtil.d().
-        return DvrVideoItemDataBinding.inflateWithComponent(layoutInflater, viewGroup, attachToParent, DataBindingUtil.d());
+        // Uses the default component returned by DataBindingUtil.getDefaultComponent().
+        return DvrVideoItemDataBinding.inflateWithComponent(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     public DvrSegmentViewModel getItem() {

@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.DrawableBindingAdapter;
-import adapters.TextBindingAdapter;
+import binding.DrawableBindingAdapter;
+import binding.TextBindingAdapter;
 import click.ActionClickListener;
 import app.markdown.MarkdownFormatter;
 import app.res.AttrIds;
@@ -69,7 +69,7 @@ public class FlagTileBinding extends ItemFlagBinding implements ActionClickListe
         this.mRootLayout = (ConstraintLayout) bindings[0];
         this.mRootLayout.setTag(null);
         this.rootLayout.setTag(null);
-        f0(root);
+        setRootTag(root);
         // The id 1 is passed back to onClick; it is the only callback here, so onClick ignores the
         // id.
         this.mCallback = new ActionClickListener(this, 1);
@@ -159,7 +159,7 @@ public class FlagTileBinding extends ItemFlagBinding implements ActionClickListe
     }
 
     @Override
-    public boolean M() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -184,13 +184,13 @@ public class FlagTileBinding extends ItemFlagBinding implements ActionClickListe
 
     @Override
     public void setItemViewModel(VideoItemViewModel videoItemViewModel) {
-        j0(0, videoItemViewModel);
+        updateRegistration(0, videoItemViewModel);
         this.itemViewModel = videoItemViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        c(AttrIds.viewModel);
-        super.b0();
+        notifyPropertyChanged(AttrIds.viewModel);
+        super.requestRebind();
     }
 
     public void invalidateAll() {
@@ -199,11 +199,11 @@ public class FlagTileBinding extends ItemFlagBinding implements ActionClickListe
             // contains it, so everything is rebound once.
             this.mDirtyFlags = 16384;
         }
-        b0();
+        requestRebind();
     }
 
     @Override
-    protected void s() {
+    protected void executeBindings() {
         long j;
         String str;
         MarkdownFormatter.MarkdownElementStyles markdownElementStyles;
@@ -234,7 +234,7 @@ public class FlagTileBinding extends ItemFlagBinding implements ActionClickListe
                 markdownElementStyles = null;
             } else {
                 str = videoItemViewModel.getTitle();
-                markdownElementStyles = videoItemViewModel.createAdapter(I().getContext());
+                markdownElementStyles = videoItemViewModel.createAdapter(getRoot().getContext());
             }
             if ((j & 16417) == 0 || videoItemViewModel == null) {
                 str2 = null;
@@ -369,5 +369,16 @@ public class FlagTileBinding extends ItemFlagBinding implements ActionClickListe
             // Set only on a full rebind, because the listener never changes.
             this.rootLayout.setOnClickListener(this.mCallback);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (AttrIds.itemViewModel == variableId) {
+            setItemViewModel((VideoItemViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

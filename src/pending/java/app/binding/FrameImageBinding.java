@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import binding.TextBindingAdapter;
 
 import app.res.AttrIds;
 import app.res.ViewIds;
@@ -173,5 +173,16 @@ public class FrameImageBinding extends ItemFrameBinding {
     if ((dirtyFlags & 0x15L) != 0) {
         TextBindingAdapter.setText(this.titleText, frameItemE);
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (AttrIds.item == variableId) {
+      setItem((ShowInfoActionViewModel) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
   }
 }

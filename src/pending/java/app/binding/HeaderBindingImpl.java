@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.leanback.widget.RowHeaderView;
 
-import adapters.TextAdapter;
+import binding.TextBindingAdapter;
 import app.BR;
 import app.res.BindingAdapters;
 import app.channel.row.ChannelRowViewModel;
@@ -155,13 +155,24 @@ public class HeaderBindingImpl extends HeaderBinding {
             }
         }
         if ((dirtyFlags & 0x13L) != 0) {
-            TextAdapter.setText(this.rowHeaderView, rowHeaderString);
+            TextBindingAdapter.setText(this.rowHeaderView, rowHeaderString);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            TextAdapter.setText(this.titleText, titleString);
+            TextBindingAdapter.setText(this.titleText, titleString);
         }
         if ((dirtyFlags & 0x15L) != 0) {
             BindingAdapters.setVisibleWhen(this.readyIndicator, ready);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.item == variableId) {
+            setItem((ChannelRowViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

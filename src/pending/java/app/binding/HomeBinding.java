@@ -14,19 +14,19 @@ import com.renvivex.commonui.widgets.home.HomeView;
  */
 public abstract class HomeBinding extends androidx.databinding.ViewDataBinding{
 
-    public final HomeView mHomeView;
+    public final HomeView homeView;
 
-    public final FocusingConstraintLayout mContainer;
+    public final FocusingConstraintLayout rootLayout;
 
-    protected AbstractHomeViewModel mItem;
+    protected AbstractHomeViewModel item;
 
     protected HomeBinding(Object _bindingComponent, View _root, int _localFieldCount
-    , HomeView mHomeView
-    , FocusingConstraintLayout mContainer
+    , HomeView homeView
+    , FocusingConstraintLayout rootLayout
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.mHomeView = mHomeView;
-        this.mContainer = mContainer;
+        this.homeView = homeView;
+        this.rootLayout = rootLayout;
     }
 
     public abstract void setItem(AbstractHomeViewModel item);

@@ -61,7 +61,7 @@ public class HomeViewBinding extends HomeBinding  {
         setRootTag(root);
         // Sets the force bit and schedules a first full bind. Until then HomeView keeps its layout
         // defaults.
-        forceRebind();
+        invalidateAll();
     }
 
     /**
@@ -437,7 +437,7 @@ public class HomeViewBinding extends HomeBinding  {
      * Overwrites the flags with the force bit alone. That is enough, because every mask in
      * executeBindings contains 0x8000000000000.
      */
-    public void forceRebind() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x8000000000000L;
         }
@@ -899,4 +899,14 @@ public class HomeViewBinding extends HomeBinding  {
                 }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (AttrIds.item == variableId) {
+            setItem((AbstractHomeViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -11,13 +11,13 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.DrawableBindingAdapter;
-import adapters.TextBindingAdapter;
+import binding.DrawableBindingAdapter;
+import binding.TextBindingAdapter;
 import app.res.AttrIds;
 import app.res.Drawables;
 import app.res.ViewIds;
 import app.tiles.viewmodel.ToggleViewModel;
-import compat.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Binds a header row to a ToggleViewModel. Bit 0 tracks the model reference, bits 1-3 track model
@@ -63,11 +63,11 @@ public class ImageBadgeBinding extends HeaderRowBinding {
         this.badgeImage = (ImageView) bindings[1];
         this.badgeImage.setTag(null);
         this.logo.setTag(null);
-        this.label.setTag(null);
+        this.title.setTag(null);
         setRootTag(view);
         // Every binding is pending from construction, so the first executeBindings fills all views
         // even when no model is set.
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class ImageBadgeBinding extends HeaderRowBinding {
         super.requestRebind();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs. Bit 4 (0x10) is included in every mask in
             // executeBindings, so all views refresh.
@@ -184,9 +184,9 @@ public class ImageBadgeBinding extends HeaderRowBinding {
                 }
                 // A null model leaves settingsOn false, so the toggle_off drawable is shown.
                 if (headerModelIsSettingsOn) {
-                    logoAndroidDrawableDrawable = DrawableLoader.getDrawable(logo.getContext(), Drawables.toggle_on);
+                    logoAndroidDrawableDrawable = AppCompatResources.getDrawable(logo.getContext(), Drawables.toggle_on);
                 } else {
-                    logoAndroidDrawableDrawable = DrawableLoader.getDrawable(logo.getContext(), Drawables.toggle_off);
+                    logoAndroidDrawableDrawable = AppCompatResources.getDrawable(logo.getContext(), Drawables.toggle_off);
                 }
             }
             if ((dirtyFlags & 0x19L) != 0) {
@@ -218,7 +218,18 @@ public class ImageBadgeBinding extends HeaderRowBinding {
             DrawableBindingAdapter.setDrawable(this.logo, logoAndroidDrawableDrawable);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            TextBindingAdapter.setText(this.label, headerModelToggleLabel);
+            TextBindingAdapter.setText(this.title, headerModelToggleLabel);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (AttrIds.headerModel == variableId) {
+            setHeaderModel((ToggleViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -32,7 +32,7 @@ public class LeagueTagBinding extends LeagueTagDataBinding {
         this.mDirtyFlags = -1L;
         this.mLeagueTagCell = (LeagueTagItemCell) bindings[0];
         this.mLeagueTagCell.setTag(null);
-        f0(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -64,7 +64,7 @@ public class LeagueTagBinding extends LeagueTagDataBinding {
     }
 
     @Override
-    public boolean M() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -80,13 +80,13 @@ public class LeagueTagBinding extends LeagueTagDataBinding {
 
     @Override
     public void setItem(LeagueTagViewModel leagueTagViewModel) {
-        j0(0, leagueTagViewModel);
+        updateRegistration(0, leagueTagViewModel);
         this.mItem = leagueTagViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        c(AttrIds.viewModel);
-        super.b0();
+        notifyPropertyChanged(AttrIds.viewModel);
+        super.requestRebind();
     }
 
     public void invalidateAll() {
@@ -94,11 +94,11 @@ public class LeagueTagBinding extends LeagueTagDataBinding {
             // 16 appears in masks 19, 21 and 25, so a full rebind runs every getter and setter.
             this.mDirtyFlags = 16;
         }
-        b0();
+        requestRebind();
     }
 
     @Override
-    protected void s() {
+    protected void executeBindings() {
         long j;
         String str;
         String str2;
@@ -137,5 +137,16 @@ public class LeagueTagBinding extends LeagueTagDataBinding {
         if ((21 & j) != 0) {
             this.mLeagueTagCell.setLeagueAbbreviation(str);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (AttrIds.item == variableId) {
+            setItem((LeagueTagViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -28,7 +28,7 @@ public abstract class LeagueTagDataBinding extends ViewDataBinding {
 
     public static LeagueTagDataBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // Same as inflateWithComponent with the default component.
-        return LeagueTagDataBinding.inflateWithComponent(layoutInflater, viewGroup, attachToParent, DataBindingUtil.d());
+        return LeagueTagDataBinding.inflateWithComponent(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     public abstract void setItem(LeagueTagViewModel leagueTagViewModel);

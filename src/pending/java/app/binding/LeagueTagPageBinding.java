@@ -17,7 +17,7 @@ import java.util.List;
  * Data binding for a page whose only view is a LeagueTagPageView; each observable field of the
  * bound BasePageFragment owns one bit in dirtyFlags, and bit 0x8000 forces a full rebind.
  */
-public class LeagueTagPageBinding extends BaseTagPageBinding  {
+public class LeagueTagPageBinding extends PanelBinding  {
 
     private static final SparseIntArray sViewsWithIds = null;
     private final LeagueTagPageView tagPageView;
@@ -178,7 +178,7 @@ public class LeagueTagPageBinding extends BaseTagPageBinding  {
         super.requestRebind();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs: 0x8000 alone is enough, since every mask in executeBindings
             // includes it.
@@ -404,6 +404,17 @@ public class LeagueTagPageBinding extends BaseTagPageBinding  {
         this.tagPageView.setTag(null);
         setRootTag(view);
         // Forces the first executeBindings to push every value.
-        markAllDirty();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (AttrIds.data == variableId) {
+            setData((BasePageFragment) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -89,7 +89,7 @@ public class LeaguesBinding extends RowsBinding  {
         super.requestRebind();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x10 is included in every setter mask, so this alone rebinds everything.
             dirtyFlags = 16L;
@@ -169,6 +169,17 @@ public class LeaguesBinding extends RowsBinding  {
         setRootTag(view);
         // Sets only the full-rebind bit, overwriting the initial -1 that hasPendingBindings would
         // see.
-        markAllDirty();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (AttrIds.viewModel == variableId) {
+            setViewModel((LeaguesPresenter) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -36,7 +36,7 @@ public class LottieAnimationBinding extends AnimationBinding {
         );
         this.animation.setTag(null);
         setRootTag(view);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class LottieAnimationBinding extends AnimationBinding {
         super.requestRebind();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 2 (0x4) appears in both masks below, so a full rebind sets the listener and
             // re-evaluates the start.
@@ -130,10 +130,21 @@ public class LottieAnimationBinding extends AnimationBinding {
         if ((dirtyFlags & 0x5L) != 0) {
             // The listener is attached before startIfNeeded so that it is in place when a start
             // happens in the same pass.
-            BindingAdapters.setAnimatorListener(this.animation, animationModelAnimationListener);
+            BindingAdapters.setLottieListener(this.animation, animationModelAnimationListener);
         }
         if ((dirtyFlags & 0x7L) != 0) {
             LottieStarter.startIfNeeded(this.animation, animationModelIsAnimationPending);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (AttrIds.animationModel == variableId) {
+            setAnimationModel((LaunchViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -156,4 +156,15 @@ public class NonPlayableItemBindingImpl extends ItemDetailBinding {
             this.cell.setThumbnail(thumbnail);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.item == variableId) {
+            setItem((PromoLinkViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

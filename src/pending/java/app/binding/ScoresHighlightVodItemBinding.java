@@ -15,7 +15,7 @@ import app.tiles.viewmodel.HighlightsViewModel;
 
 import com.renvivex.commonui.widgets.cell.ScoresHighlightVodItemCell;
 
-public class ScoresHighlightVodItemBinding extends ScoresBindingBase {
+public class ScoresHighlightVodItemBinding extends IconBinding {
   /**
    * Null because every bound view here is reached through the binding index of its layout tag, so
    * no id-to-index table is needed.
@@ -44,7 +44,7 @@ public class ScoresHighlightVodItemBinding extends ScoresBindingBase {
         , (ImageView) bindings[1]
         );
     // Tags are cleared after mapping so the layout tags used to find views do not remain on them.
-    this.playingIndicator.setTag(null);
+    this.iconView.setTag(null);
     this.rootLayout = (FrameLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.itemCell = (ScoresHighlightVodItemCell) bindings[2];
@@ -200,7 +200,7 @@ public class ScoresHighlightVodItemBinding extends ScoresBindingBase {
     // Registers the new model as local field 0 so its property changes reach onFieldChange,
     // replacing the previous registration.
     updateRegistration(0, Data);
-    this.viewModel = Data;
+    this.mData = Data;
     synchronized(this) {
         // Bit 0x1 means the whole model changed; every read mask in executeBindings includes it,
         // so all setters run.
@@ -229,7 +229,7 @@ public class ScoresHighlightVodItemBinding extends ScoresBindingBase {
         this.dirtyFlags = 0;
     }
 
-    HighlightsViewModel Data = this.viewModel;
+    HighlightsViewModel Data = this.mData;
     int viewModelScoresHighlightHighlightsPlayingIndicatorVisibilityGoneShowVisible = 0;
     java.lang.String viewModelScoresHighlightHighlightsHeadline = null;
     java.lang.String viewModelScoresHighlightHighlightsDescription = null;
@@ -311,7 +311,7 @@ public class ScoresHighlightVodItemBinding extends ScoresBindingBase {
     // changed; for example 0x40005 is invalidate, model and subheadline.
     if ((dirtyFlags & 0x40003L) != 0) {
 
-        this.playingIndicator.setVisibility(viewModelScoresHighlightHighlightsPlayingIndicatorVisibilityGoneShowVisible);
+        this.iconView.setVisibility(viewModelScoresHighlightHighlightsPlayingIndicatorVisibilityGoneShowVisible);
     }
     if ((dirtyFlags & 0x40005L) != 0) {
 
@@ -376,5 +376,16 @@ public class ScoresHighlightVodItemBinding extends ScoresBindingBase {
 
         this.itemCell.setGameDetail(viewModelScoresHighlightHighlightsCaption);
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (AttrIds.data == variableId) {
+      setData((HighlightsViewModel) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
   }
 }

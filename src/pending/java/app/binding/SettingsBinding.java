@@ -89,7 +89,7 @@ public class SettingsBinding extends SettingsRowsBinding  {
         super.requestRebind();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // A single full-rebind bit; every setter mask includes 0x10.
             dirtyFlags = 16L;
@@ -168,6 +168,17 @@ public class SettingsBinding extends SettingsRowsBinding  {
         this.settingsView.setTag(null);
         setRootTag(view);
         // Replaces the initial -1 with the full-rebind bit so the first pass sets every view.
-        markAllDirty();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (AttrIds.viewModel == variableId) {
+            setViewModel((SettingsViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
-import adapters.TextBindingAdapter;
+import binding.TextBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 import app.res.AttrIds;
 import app.tiles.viewmodel.LeagueTagViewModel;
@@ -37,7 +37,7 @@ public class SportTagBinding extends ItemBindingBase {
         this.mTitleView.setTag(null);
         setRootTag(root);
 
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class SportTagBinding extends ItemBindingBase {
         return false;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x10 is in every mask (0x13, 0x15, 0x19), so the first pass sets the badge and the
             // title.
@@ -155,5 +155,16 @@ public class SportTagBinding extends ItemBindingBase {
 
             TextBindingAdapter.setText(this.mTitleView, itemTagTitle);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (AttrIds.item == variableId) {
+            setItem((LeagueTagViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

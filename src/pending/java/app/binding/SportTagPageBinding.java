@@ -307,4 +307,15 @@ public class SportTagPageBinding extends MediaInfoBinding {
             this.mboundView0.setNoContentTitle(noContentTitle);
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.item == variableId) {
+            setItem((BasePageFragment) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
 }

@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
-import adapters.TextBindingAdapter;
+import binding.TextBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 import app.res.AttrIds;
 import app.tiles.viewmodel.LeagueTagViewModel;
@@ -35,7 +35,7 @@ public class StaticTagBinding extends TaggedTextBinding {
         this.mTitleView.setTag(null);
         setRootTag(root);
 
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class StaticTagBinding extends TaggedTextBinding {
         return false;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x20 is in every mask (0x23, 0x25, 0x29, 0x31), so the first pass sets the logo,
             // active logo and title.
@@ -174,5 +174,16 @@ public class StaticTagBinding extends TaggedTextBinding {
 
             TextBindingAdapter.setText(this.mTitleView, itemTagTitle);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (AttrIds.item == variableId) {
+            setItem((LeagueTagViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

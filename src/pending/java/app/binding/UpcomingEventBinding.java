@@ -35,7 +35,7 @@ public class UpcomingEventBinding extends UpcomingEventDataBinding {
         this.mDirtyFlags = -1L;
         this.mEventView = (UpcomingEventView) bindings[0];
         this.mEventView.setTag(null);
-        f0(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -104,7 +104,7 @@ public class UpcomingEventBinding extends UpcomingEventDataBinding {
     }
 
     @Override
-    public boolean M() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -120,13 +120,13 @@ public class UpcomingEventBinding extends UpcomingEventDataBinding {
 
     @Override
     public void setItem(LiveItemViewModel liveItemViewModel) {
-        j0(0, liveItemViewModel);
+        updateRegistration(0, liveItemViewModel);
         this.item = liveItemViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        c(AttrIds.viewModel);
-        super.b0();
+        notifyPropertyChanged(AttrIds.viewModel);
+        super.requestRebind();
     }
 
     public void invalidateAll() {
@@ -134,11 +134,11 @@ public class UpcomingEventBinding extends UpcomingEventDataBinding {
             // 2048 lies in every mask used in s, so a full rebind touches every setter.
             this.mDirtyFlags = 2048;
         }
-        b0();
+        requestRebind();
     }
 
     @Override
-    protected void s() {
+    protected void executeBindings() {
         long j;
         String str;
         String str2;
@@ -250,5 +250,16 @@ public class UpcomingEventBinding extends UpcomingEventDataBinding {
         if ((j & 3073) != 0) {
             this.mEventView.setQrCodeUrl(str6);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (AttrIds.item == variableId) {
+            setItem((LiveItemViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

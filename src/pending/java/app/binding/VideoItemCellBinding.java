@@ -36,7 +36,7 @@ public class VideoItemCellBinding extends MediaItemBinding {
         this.videoItemCell = (VideoItemCell) bindings[0];
         this.videoItemCell.setTag(null);
         setRootTag(view);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -179,7 +179,7 @@ public class VideoItemCellBinding extends MediaItemBinding {
         super.requestRebind();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 16 (0x10000) is in every mask below, so a full rebind pushes every setter.
             dirtyFlags = 1L << 16;
@@ -337,5 +337,16 @@ public class VideoItemCellBinding extends MediaItemBinding {
             // Receives the value read by isVisible under bit 13.
             this.videoItemCell.setChecked(itemIsVisible);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (AttrIds.item == variableId) {
+            setItem((LiveVodItemViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -34,7 +34,7 @@ public class VideoPlayerBinding2 extends VideoPlayerBinding {
         this.playerView.setTag(null);
         setRootTag(root);
 
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class VideoPlayerBinding2 extends VideoPlayerBinding {
         return false;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x1000 is part of every mask below, so the first pass pushes every property to the
             // player view.
@@ -434,7 +434,7 @@ public class VideoPlayerBinding2 extends VideoPlayerBinding {
         }
         if ((dirtyFlags & 0x1500L) != 0) {
 
-            BindingAdapters.bindIsPlaying(this.playerView, viewModelIsPlayingGetValue);
+            BindingAdapters.setPlayerActive(this.playerView, viewModelIsPlayingGetValue);
         }
         if ((dirtyFlags & 0x1600L) != 0) {
 
@@ -448,5 +448,16 @@ public class VideoPlayerBinding2 extends VideoPlayerBinding {
 
             this.playerView.setEventTitle(viewModelEventTitleGetValue);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (AttrIds.viewModel == variableId) {
+            setViewModel((VideoItemViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import adapters.TextBindingAdapter;
+import binding.TextBindingAdapter;
 import androidx.databinding.DataBindingComponent;
 import app.res.AttrIds;
 import app.res.BindingAdapters;
@@ -53,7 +53,7 @@ public class VideoTileBinding extends ImageTextBinding {
         setRootTag(root);
 
         // Forces a complete first pass so every view is set before any property has changed.
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class VideoTileBinding extends ImageTextBinding {
         return false;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x80 is contained in every mask in executeBindings (0x83, 0x85, 0x89, 0x91, 0xa1,
             // 0xc1), so one pass rewrites every view. Replacing rather than OR-ing is fine because
@@ -80,7 +80,7 @@ public class VideoTileBinding extends ImageTextBinding {
     public void setItem(SignInViewModel Item) {
         // Moves the field-0 observer to the new item. Passing null stops observation.
         updateRegistration(0, Item);
-        this.mItem = Item;
+        this.item = Item;
         synchronized(this) {
             // Bit 0x1 also appears in every mask, so a new item refreshes all views.
             mDirtyFlags |= 0x1L;
@@ -155,7 +155,7 @@ public class VideoTileBinding extends ImageTextBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        SignInViewModel item = mItem;
+        SignInViewModel item = this.item;
         boolean itemIsUserSignedIn = false;
         java.lang.String itemProviderLabel = null;
         int boundViewVisibleitemSignedIn8View8GONE = 0;
@@ -245,5 +245,16 @@ public class VideoTileBinding extends ImageTextBinding {
 
             TextBindingAdapter.setText(this.label, itemProviderLabel);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (AttrIds.item == variableId) {
+            setItem((SignInViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 }

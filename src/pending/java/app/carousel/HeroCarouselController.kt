@@ -9,7 +9,7 @@ import app.playback5.PlaybackData
 import app.preferences.AppSettings
 import app.rx.disposables.AbstractCompletableObserver
 import app.scroll.ScrollState
-import app.timing.ThrottleTimer
+import app.support2.ThrottleTimer
 import app.video.VideoItemViewModel
 import app.video.model.VideoItem
 import com.renvivex.common.data.entities.page.items.LiveItem
@@ -389,7 +389,7 @@ class HeroCarouselController(
                                 // Each mute event restarts the 5000 ms grace window, for example a
                                 // mute at t=0 keeps the preview alive until t=5000 ms.
                                 override fun onMute() {
-                                    fullscreenGracePeriod.markTime(System.currentTimeMillis())
+                                    fullscreenGracePeriod.startTime = System.currentTimeMillis()
                                 }
 
                                 override fun onFullscreen() {
@@ -403,7 +403,7 @@ class HeroCarouselController(
                                     // Once the grace window has passed, a still-enabled and
                                     // focused carousel records a non-user click and refreshes
                                     // content. The listener detaches in either case.
-                                    if (fullscreenGracePeriod.hasElapsed()) {
+                                    if (fullscreenGracePeriod.hasExpired()) {
                                         if (isUserPlaybackEnabledState && isFocused) {
                                             analyticsTracker.trackItemClick(
                                                 videoItem.getSortOrder(),

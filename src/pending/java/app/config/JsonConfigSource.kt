@@ -34,7 +34,7 @@ open class JsonConfigSource(
         Logger.log("attaching KMM AviaConfigParserLogger")
         // Forwards parser log messages to Logger, passing the error along when one is present.
         LogHook.attach { msg, tag, severity, error ->
-            Logger.setTag(tag)
+            Logger.tag(tag)
             when (severity) {
                 LogSeverity.INFO -> error?.also { Logger.info(msg, it) } ?: Logger.info(msg)
                 LogSeverity.WARNING -> error?.also { Logger.warn(msg, error) } ?: Logger.warn(msg)

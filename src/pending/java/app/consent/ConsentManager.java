@@ -3,7 +3,7 @@ package app.consent;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -50,7 +50,7 @@ public class ConsentManager {
      * Runs initialize with no flags and ERROR logging, so region and jurisdiction overrides are
      * null here.
      */
-    public  ConsentManager(Context context, n_2 fragmentManager, Map<String, String> params, Map<String, String> callbacks, String environment) {
+    public  ConsentManager(Context context, FragmentManager fragmentManager, Map<String, String> params, Map<String, String> callbacks, String environment) {
 
 
         initialize(context, fragmentManager, params, callbacks, environment, new HashMap<>(), LogLevel.ERROR);
@@ -100,7 +100,7 @@ public class ConsentManager {
          * that take them, and both required params are checked before ConsentConfig is built.
          * Calling this again replaces every component with a new instance.
          */
-        public void initialize(Context context, n_2 fragmentManager, Map<String, String> params, Map<String, String> callbacks, String eventEnv, Map<String, String> flags, LogLevel level) {
+        public void initialize(Context context, FragmentManager fragmentManager, Map<String, String> params, Map<String, String> callbacks, String eventEnv, Map<String, String> flags, LogLevel level) {
 
             stateHolder = new PrivacyConfig();
             localeProvider = new LocaleProvider();
@@ -152,7 +152,7 @@ public class ConsentManager {
      * Requires initialize to have run, since it uses sessionTracker and config. The fetch for the
      * property runs before the config load.
      */
-    public void start(Context context, n_2 FManager) {
+    public void start(Context context, FragmentManager FManager) {
             sessionTracker.fetchAll(config.getPropertyName());
             config.load(context, FManager);
 

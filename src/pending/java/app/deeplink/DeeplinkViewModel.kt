@@ -4,12 +4,15 @@ import android.view.View
 import androidx.databinding.BaseObservable
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.common.ResourceRepository
+import app.support2.ResourceRepository
 import app.common.TimeFormatter
 import app.image2.ResizeUri
 import app.intent.VideoIntentLauncher
 import app.preferences.AppSettings
 import app.res.AttrIds
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 
 class DeeplinkViewModel(
@@ -17,7 +20,7 @@ class DeeplinkViewModel(
     private val appSettings: AppSettings
 ) : BaseObservable(), DefaultLifecycleObserver {
 
-    private val disposables = fk.a_2()
+    private val disposables = CompositeDisposable()
 
     var selectedItem: ResizeUri? = null
         set(value) {
@@ -59,10 +62,10 @@ class DeeplinkViewModel(
         // A delay of zero or below starts no timer, so countdownFinished stays false for as long
         // as the view model lives.
         appSettings.countdownDelaySeconds().takeIf { it > 0 }?.let { seconds ->
-            disposables.a(
-                ek.b_2.y(seconds, TimeUnit.SECONDS)
-                    .o(dk.b_2.c())
-                    .t {
+            disposables.add(
+                Completable.timer(seconds, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe {
                         // Runs on the scheduler chosen above, so the bound property change reaches
                         // observers off the timer thread.
                         onCountdownComplete()
@@ -102,10 +105,10 @@ class DeeplinkViewModel(
     }
 
     override fun onPause(owner: LifecycleOwner) {
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        disposables.d()
+        disposables.clear()
     }
 }

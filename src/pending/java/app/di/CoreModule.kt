@@ -2,12 +2,18 @@ package app.di
 
 import android.content.Context
 import android.util.Base64
+import com.google.crypto.tink.Aead
+import com.google.crypto.tink.BinaryKeysetReader
+import com.google.crypto.tink.CleartextKeysetHandle
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.schedulers.Schedulers
 import storage.ObjectBoxHolder
 import io.objectbox.BoxStore
 import java.util.Properties
 import keypair.KeyPair
 import keypair.KeyPairProvider
-import build.BuildInfo
+import app.build.BuildInfo
 import logging.Logger
 import app.api.AnalyticsApiClient
 import app.cache.objectbox.DaoRegistry
@@ -21,7 +27,7 @@ import common.KeyNames
 
 object CoreModule {
     fun provideBoxStore(objectBox: ObjectBoxHolder): BoxStore {
-        return objectBox.boxStore
+        return objectBox.boxStore()
     }
 
     fun provideKeyRing(context: Context, buildInfo: BuildInfo): KeyPairProvider {
@@ -29,7 +35,7 @@ object CoreModule {
     }
 
     fun provideObjectBoxHolder(context: Context): ObjectBoxHolder {
-        return ObjectBoxHolder.from(context)
+        return ObjectBoxHolder.getInstance(context)
     }
 
 
@@ -77,10 +83,10 @@ object CoreModule {
          * Emits exactly one KeyPair for the given name; the lookup and decryption run inside the
          * mapping step, not on the calling thread.
          */
-        override fun observeKeyPair(key: String): ek.u_2<KeyPair> {
-            return ek.u_2.p<String>(key)
-                .y(al.a_2.c())
-                .q<KeyPair>(object : hk.h_2<String, KeyPair> {
+        override fun observeKeyPair(key: String): Single<KeyPair> {
+            return Single.just<String>(key)
+                .subscribeOn(Schedulers.io())
+                .map<KeyPair>(object : Function<String, KeyPair> {
                     override fun apply(s: String): KeyPair {
                         var pair = KeyPair("", "")
                         try {
@@ -90,7 +96,7 @@ object CoreModule {
                             val encryptedText = properties.getProperty(KeyNames.derive(s, s))
                             val masterKey = KeyNames.derive(secret, key)
 
-                            val decrypted = cipher.b(
+                            val decrypted = cipher.decrypt(
                                 Base64.decode(encryptedText, Base64.NO_WRAP),
                                 masterKey.encodeToByteArray()
                             ).decodeToString()
@@ -102,7 +108,7 @@ object CoreModule {
 
                             pair = KeyPair(values.get(0), values.get(1))
                         } catch (e: Exception) {
-                            Logger.logException(e)
+                            Logger.error(e)
                         }
 
                         return pair
@@ -111,8 +117,8 @@ object CoreModule {
         }
 
         // Keyset is read from the key properties under a name derived from the build secret.
-        val cipher: ze.e_2 by lazy {
-            ze.c_2.a(ze.b_2.c(
+        val cipher: Aead by lazy {
+            CleartextKeysetHandle.read(BinaryKeysetReader.withBytes(
                 Base64.decode(
                     this.properties.getProperty(
                         KeyNames.derive(
@@ -121,8 +127,8 @@ object CoreModule {
                         )
                     ), Base64.NO_WRAP
                 )
-            )).h(
-                ze.e_2::class.java
+            )).getPrimitive(
+                Aead::class.java
             )
         }
     }

@@ -16,8 +16,8 @@ import app.playback8.PageSyncTransaction
 import app.preferences.AppSettings
 import app.preferences.PromptableSession
 import config.ConfigStore
-import common.ResourceRepository
-import build.BuildInfo
+import app.support2.ResourceRepository
+import app.build.BuildInfo
 import okhttp3.OkHttpClient
 
 object NetworkModule {

@@ -4,7 +4,7 @@ import android.content.Context
 import app.preferences.EncryptedPreferences
 import app.preferences.PreferenceStore
 import app.preferences.PromptableSession
-import build.StartupCallback
+import appstart.StartupCallback
 import startup.StartupHandler
 
 object SettingsModule {
@@ -21,7 +21,7 @@ object SettingsModule {
     fun provideAppSettings(context: Context): PreferenceStore {
         // Preferences are set up here through the encrypted store, so reads and writes go through
         // it, not plain shared preferences.
-        return EncryptedPreferences.initPreferences(context)
+        return EncryptedPreferences.getInstance(context)
     }
 
 }

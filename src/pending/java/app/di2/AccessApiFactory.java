@@ -2,30 +2,30 @@ package app.di2;
 
 import app.access.AccessApi;
 import app.access.AccessConfig;
-import dl.a_2;
-import gp.z_2;
-import uj.c_2;
-import uj.f_2;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class AccessApiFactory implements c_2<AccessApi> {
-  private final a_2<AccessConfig> firstProvider;
+public final class AccessApiFactory implements Factory<AccessApi> {
+  private final Provider<AccessConfig> firstProvider;
 
-  private final a_2<z_2> secondProvider;
+  private final Provider<OkHttpClient> secondProvider;
 
-  public AccessApiFactory(a_2<AccessConfig> firstProvider, a_2<z_2> secondProvider) {
+  public AccessApiFactory(Provider<AccessConfig> firstProvider, Provider<OkHttpClient> secondProvider) {
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
   }
 
-  public static AccessApiFactory create(a_2<AccessConfig> firstProvider,
-      a_2<z_2> secondProvider) {
+  public static AccessApiFactory create(Provider<AccessConfig> firstProvider,
+      Provider<OkHttpClient> secondProvider) {
     return new AccessApiFactory(firstProvider, secondProvider);
   }
 
-  public static AccessApi provide(AccessConfig settings, z_2 okHttpClient) {
+  public static AccessApi provide(AccessConfig settings, OkHttpClient okHttpClient) {
     // Builds the client from ApiClientModule using the given settings and HTTP client; the result
-    // passes through f_2.e before it is returned.
-    return f_2.e(ApiClientModule.INSTANCE.createApiClient(settings, okHttpClient));
+    // passes through Preconditions.checkNotNullFromProvides before it is returned.
+    return Preconditions.checkNotNullFromProvides(ApiClientModule.INSTANCE.createApiClient(settings, okHttpClient));
   }
 
   @Override

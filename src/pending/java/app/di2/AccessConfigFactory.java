@@ -1,31 +1,31 @@
 package app.di2;
 
 import app.access.AccessConfig;
-import buildinfo.BuildInfo;
-import dl.a_2;
+import app.build.BuildInfo;
+import javax.inject.Provider;
 import app.auth4.SessionStore;
-import uj.c_2;
-import uj.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class AccessConfigFactory implements c_2<AccessConfig> {
-  private final a_2<SessionStore> firstProvider;
+public final class AccessConfigFactory implements Factory<AccessConfig> {
+  private final Provider<SessionStore> firstProvider;
 
-  private final a_2<BuildInfo> secondProvider;
+  private final Provider<BuildInfo> secondProvider;
 
-  public AccessConfigFactory(a_2<SessionStore> firstProvider, a_2<BuildInfo> secondProvider) {
+  public AccessConfigFactory(Provider<SessionStore> firstProvider, Provider<BuildInfo> secondProvider) {
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
   }
 
-  public static AccessConfigFactory create(a_2<SessionStore> firstProvider,
-      a_2<BuildInfo> secondProvider) {
+  public static AccessConfigFactory create(Provider<SessionStore> firstProvider,
+      Provider<BuildInfo> secondProvider) {
     return new AccessConfigFactory(firstProvider, secondProvider);
   }
 
   public static AccessConfig provide(SessionStore sessionStore, BuildInfo info) {
     // The config is derived from the session store and build info by ApiClientModule, then passed
-    // through f_2.e.
-    return f_2.e(ApiClientModule.INSTANCE.createApiClientSettings(sessionStore, info));
+    // through Preconditions.checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(ApiClientModule.INSTANCE.createApiClientSettings(sessionStore, info));
   }
 
   @Override

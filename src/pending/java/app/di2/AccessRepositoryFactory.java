@@ -2,30 +2,30 @@ package app.di2;
 
 import app.access.AccessApi;
 import app.auth3.AccessRepository;
-import dl.a_2;
+import javax.inject.Provider;
 import app.auth4.SessionStore;
-import uj.c_2;
-import uj.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class AccessRepositoryFactory implements c_2<AccessRepository> {
-  private final a_2<SessionStore> firstProvider;
+public final class AccessRepositoryFactory implements Factory<AccessRepository> {
+  private final Provider<SessionStore> firstProvider;
 
-  private final a_2<AccessApi> secondProvider;
+  private final Provider<AccessApi> secondProvider;
 
-  public AccessRepositoryFactory(a_2<SessionStore> firstProvider, a_2<AccessApi> secondProvider) {
+  public AccessRepositoryFactory(Provider<SessionStore> firstProvider, Provider<AccessApi> secondProvider) {
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
   }
 
-  public static AccessRepositoryFactory create(a_2<SessionStore> firstProvider,
-      a_2<AccessApi> secondProvider) {
+  public static AccessRepositoryFactory create(Provider<SessionStore> firstProvider,
+      Provider<AccessApi> secondProvider) {
     return new AccessRepositoryFactory(firstProvider, secondProvider);
   }
 
   public static AccessRepository provide(SessionStore sessionStore, AccessApi accessApi) {
     // The repository takes the session store and AccessApi; the AccessApi provider may itself
     // build a client through AccessApiFactory.
-    return f_2.e(ApiClientModule.INSTANCE.createAccessRepository(sessionStore, accessApi));
+    return Preconditions.checkNotNullFromProvides(ApiClientModule.INSTANCE.createAccessRepository(sessionStore, accessApi));
   }
 
   @Override

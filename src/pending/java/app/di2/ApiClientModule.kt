@@ -5,7 +5,7 @@ import app.access.AccessConfig
 import app.auth3.AccessRepository
 import app.auth4.SessionStore
 import app.build.BuildInfo
-import app.log.Logger
+import logging.Logger
 import okhttp3.OkHttpClient
 
 /**

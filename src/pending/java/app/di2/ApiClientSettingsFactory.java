@@ -1,31 +1,31 @@
 package app.di2;
 
 import api.auth.ApiClientSettings;
-import buildinfo.BuildInfo;
-import dl.a_2;
+import app.build.BuildInfo;
+import javax.inject.Provider;
 import app.preferences.AppSettings;
-import uj.c_2;
-import uj.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ApiClientSettingsFactory implements c_2<ApiClientSettings> {
-  private final a_2<AppSettings> firstProvider;
+public final class ApiClientSettingsFactory implements Factory<ApiClientSettings> {
+  private final Provider<AppSettings> firstProvider;
 
-  private final a_2<BuildInfo> secondProvider;
+  private final Provider<BuildInfo> secondProvider;
 
-  public ApiClientSettingsFactory(a_2<AppSettings> firstProvider, a_2<BuildInfo> secondProvider) {
+  public ApiClientSettingsFactory(Provider<AppSettings> firstProvider, Provider<BuildInfo> secondProvider) {
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
   }
 
-  public static ApiClientSettingsFactory create(a_2<AppSettings> firstProvider,
-      a_2<BuildInfo> secondProvider) {
+  public static ApiClientSettingsFactory create(Provider<AppSettings> firstProvider,
+      Provider<BuildInfo> secondProvider) {
     return new ApiClientSettingsFactory(firstProvider, secondProvider);
   }
 
   public static ApiClientSettings provide(AppSettings appSettings, BuildInfo buildInfo) {
     // PassModule derives the auth client settings from app settings and build info; the result
-    // goes through f_2.e.
-    return f_2.e(PassModule.INSTANCE.createPassApiClientSettings(appSettings, buildInfo));
+    // goes through Preconditions.checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(PassModule.INSTANCE.createPassApiClientSettings(appSettings, buildInfo));
   }
 
   @Override

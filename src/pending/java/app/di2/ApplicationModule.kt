@@ -4,7 +4,7 @@ import android.content.Context
 import app.analytics2.AnalyticsProvider
 import app.auth4.SessionStore
 import app.build.BuildInfo
-import app.buildconfig.BuildConfigUtils
+import app.support2.BuildConfigUtils
 import app.preferences.AdvertisingSettings
 import app.preferences.AppSettings
 import ads.freewheel.AdParamsManager

@@ -2,31 +2,31 @@ package app.di2;
 
 import api.auth.ApiClientSettings;
 import api.auth.AuthApiClient;
-import dl.a_2;
-import gp.z_2;
-import uj.c_2;
-import uj.f_2;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class AuthApiClientFactory implements c_2<AuthApiClient> {
-  private final a_2<ApiClientSettings> firstProvider;
+public final class AuthApiClientFactory implements Factory<AuthApiClient> {
+  private final Provider<ApiClientSettings> firstProvider;
 
-  private final a_2<z_2> secondProvider;
+  private final Provider<OkHttpClient> secondProvider;
 
-  public AuthApiClientFactory(a_2<ApiClientSettings> firstProvider,
-      a_2<z_2> secondProvider) {
+  public AuthApiClientFactory(Provider<ApiClientSettings> firstProvider,
+      Provider<OkHttpClient> secondProvider) {
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
   }
 
-  public static AuthApiClientFactory create(a_2<ApiClientSettings> firstProvider,
-      a_2<z_2> secondProvider) {
+  public static AuthApiClientFactory create(Provider<ApiClientSettings> firstProvider,
+      Provider<OkHttpClient> secondProvider) {
     return new AuthApiClientFactory(firstProvider, secondProvider);
   }
 
-  public static AuthApiClient provide(ApiClientSettings settings, z_2 okHttpClient) {
+  public static AuthApiClient provide(ApiClientSettings settings, OkHttpClient okHttpClient) {
     // Builds the auth client through PassModule from its settings and the shared HTTP client type
-    // z_2.
-    return f_2.e(PassModule.INSTANCE.createPassApiClient(settings, okHttpClient));
+    // OkHttpClient.
+    return Preconditions.checkNotNullFromProvides(PassModule.INSTANCE.createPassApiClient(settings, okHttpClient));
   }
 
   @Override

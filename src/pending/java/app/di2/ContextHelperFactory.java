@@ -1,29 +1,29 @@
 package app.di2;
 
 import android.content.Context;
-import dl.a_2;
+import javax.inject.Provider;
 import app.preferences.AdvertisingSettings;
-import uj.c_2;
-import uj.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Despite the class name, this factory yields AdvertisingSettings built from a Context.
  */
-public final class ContextHelperFactory implements c_2<AdvertisingSettings> {
-  private final a_2<Context> contextProvider;
+public final class ContextHelperFactory implements Factory<AdvertisingSettings> {
+  private final Provider<Context> contextProvider;
 
-  public ContextHelperFactory(a_2<Context> contextProvider) {
+  public ContextHelperFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static ContextHelperFactory create(a_2<Context> contextProvider) {
+  public static ContextHelperFactory create(Provider<Context> contextProvider) {
     return new ContextHelperFactory(contextProvider);
   }
 
   public static AdvertisingSettings provide(Context context) {
     // Settings are created by ApplicationModule from the supplied context, then passed through
-    // f_2.e.
-    return f_2.e(ApplicationModule.INSTANCE.createAdvertisingSettings(context));
+    // Preconditions.checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(ApplicationModule.INSTANCE.createAdvertisingSettings(context));
   }
 
   @Override

@@ -1,34 +1,34 @@
 package app.di2;
 
-import buildinfo.BuildInfo;
-import dl.a_2;
+import app.build.BuildInfo;
+import javax.inject.Provider;
 import fms.client.FmsClient;
-import gp.z_2;
-import uj.c_2;
-import uj.f_2;
+import okhttp3.OkHttpClient;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Despite the class name, this factory yields an FmsClient, built by createAdvertisingApiClient.
  */
-public final class ModelRepositoryFactory implements c_2<FmsClient> {
-  private final a_2<z_2> firstProvider;
+public final class ModelRepositoryFactory implements Factory<FmsClient> {
+  private final Provider<OkHttpClient> firstProvider;
 
-  private final a_2<BuildInfo> secondProvider;
+  private final Provider<BuildInfo> secondProvider;
 
-  public ModelRepositoryFactory(a_2<z_2> firstProvider, a_2<BuildInfo> secondProvider) {
+  public ModelRepositoryFactory(Provider<OkHttpClient> firstProvider, Provider<BuildInfo> secondProvider) {
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
   }
 
-  public static ModelRepositoryFactory create(a_2<z_2> firstProvider,
-      a_2<BuildInfo> secondProvider) {
+  public static ModelRepositoryFactory create(Provider<OkHttpClient> firstProvider,
+      Provider<BuildInfo> secondProvider) {
     return new ModelRepositoryFactory(firstProvider, secondProvider);
   }
 
-  public static FmsClient provide(z_2 okHttpClient, BuildInfo buildInfo) {
+  public static FmsClient provide(OkHttpClient okHttpClient, BuildInfo buildInfo) {
     // The HTTP client and build info are passed straight to ApplicationModule; the result goes
-    // through f_2.e.
-    return f_2.e(ApplicationModule.INSTANCE.createAdvertisingApiClient(okHttpClient, buildInfo));
+    // through Preconditions.checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(ApplicationModule.INSTANCE.createAdvertisingApiClient(okHttpClient, buildInfo));
   }
 
   @Override

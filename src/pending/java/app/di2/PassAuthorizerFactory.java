@@ -3,30 +3,30 @@ package app.di2;
 import app.auth3.PassAuthorizer;
 import api.auth.AuthApiClient;
 import app.cache.objectbox.DaoRegistry;
-import dl.a_2;
+import javax.inject.Provider;
 import keypair.KeyPairProvider;
-import uj.c_2;
-import uj.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Produces a PassAuthorizer from the auth client, the DAO registry and a key pair provider.
  */
-public final class PassAuthorizerFactory implements c_2<PassAuthorizer> {
-  private final a_2<AuthApiClient> firstProvider;
+public final class PassAuthorizerFactory implements Factory<PassAuthorizer> {
+  private final Provider<AuthApiClient> firstProvider;
 
-  private final a_2<DaoRegistry> secondProvider;
+  private final Provider<DaoRegistry> secondProvider;
 
-  private final a_2<KeyPairProvider> thirdProvider;
+  private final Provider<KeyPairProvider> thirdProvider;
 
-  public PassAuthorizerFactory(a_2<AuthApiClient> firstProvider,
-      a_2<DaoRegistry> secondProvider, a_2<KeyPairProvider> thirdProvider) {
+  public PassAuthorizerFactory(Provider<AuthApiClient> firstProvider,
+      Provider<DaoRegistry> secondProvider, Provider<KeyPairProvider> thirdProvider) {
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
     this.thirdProvider = thirdProvider;
   }
 
-  public static PassAuthorizerFactory create(a_2<AuthApiClient> firstProvider,
-      a_2<DaoRegistry> secondProvider, a_2<KeyPairProvider> thirdProvider) {
+  public static PassAuthorizerFactory create(Provider<AuthApiClient> firstProvider,
+      Provider<DaoRegistry> secondProvider, Provider<KeyPairProvider> thirdProvider) {
     return new PassAuthorizerFactory(firstProvider, secondProvider, thirdProvider);
   }
 
@@ -34,7 +34,7 @@ public final class PassAuthorizerFactory implements c_2<PassAuthorizer> {
       KeyPairProvider certProvider) {
     // PassModule.createPassRepository receives the three dependencies in this exact order; the key
     // pair provider is passed last.
-    return f_2.e(PassModule.INSTANCE.createPassRepository(apiClient, daoRegistry, certProvider));
+    return Preconditions.checkNotNullFromProvides(PassModule.INSTANCE.createPassRepository(apiClient, daoRegistry, certProvider));
   }
 
   @Override

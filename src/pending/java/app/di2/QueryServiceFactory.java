@@ -1,38 +1,38 @@
 package app.di2;
 
-import dl.a_2;
+import javax.inject.Provider;
 import app.api.MediaApi;
 import app.zenralix.MvpdSettings;
 import app.shortcode2.ProviderSessionFactory;
 import app.preferences.AppSettings;
 import app.auth4.SessionStore;
-import uj.c_2;
-import uj.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Despite the class name, this factory yields a ProviderSessionFactory via
  * PlaybackModule.createVideoSource.
  */
-public final class QueryServiceFactory implements c_2<ProviderSessionFactory> {
-  private final a_2<MediaApi> firstProvider;
+public final class QueryServiceFactory implements Factory<ProviderSessionFactory> {
+  private final Provider<MediaApi> firstProvider;
 
-  private final a_2<SessionStore> secondProvider;
+  private final Provider<SessionStore> secondProvider;
 
-  private final a_2<MvpdSettings> thirdProvider;
+  private final Provider<MvpdSettings> thirdProvider;
 
-  private final a_2<AppSettings> fourthProvider;
+  private final Provider<AppSettings> fourthProvider;
 
-  public QueryServiceFactory(a_2<MediaApi> firstProvider, a_2<SessionStore> secondProvider,
-      a_2<MvpdSettings> thirdProvider, a_2<AppSettings> fourthProvider) {
+  public QueryServiceFactory(Provider<MediaApi> firstProvider, Provider<SessionStore> secondProvider,
+      Provider<MvpdSettings> thirdProvider, Provider<AppSettings> fourthProvider) {
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
     this.thirdProvider = thirdProvider;
     this.fourthProvider = fourthProvider;
   }
 
-  public static QueryServiceFactory create(a_2<MediaApi> firstProvider,
-      a_2<SessionStore> secondProvider, a_2<MvpdSettings> thirdProvider,
-      a_2<AppSettings> fourthProvider) {
+  public static QueryServiceFactory create(Provider<MediaApi> firstProvider,
+      Provider<SessionStore> secondProvider, Provider<MvpdSettings> thirdProvider,
+      Provider<AppSettings> fourthProvider) {
     return new QueryServiceFactory(firstProvider, secondProvider, thirdProvider, fourthProvider);
   }
 
@@ -40,7 +40,7 @@ public final class QueryServiceFactory implements c_2<ProviderSessionFactory> {
       MvpdSettings settings, AppSettings appSettings) {
     // PlaybackModule builds the source from the media API, session store, MVPD settings and app
     // settings, in that order.
-    return f_2.e(PlaybackModule.INSTANCE.createVideoSource(mediaApi, sessionStore, settings, appSettings));
+    return Preconditions.checkNotNullFromProvides(PlaybackModule.INSTANCE.createVideoSource(mediaApi, sessionStore, settings, appSettings));
   }
 
   @Override

@@ -3,42 +3,42 @@ package app.di2;
 import app.access.AccessApi;
 import api.auth.AuthApiClient;
 import app.cache.objectbox.DaoRegistry;
-import dl.a_2;
+import javax.inject.Provider;
 import keypair.KeyPairProvider;
 import app.api.MediaApi;
 import app.zenralix.MvpdSettings;
 import app.auth4.SessionStore;
 import app.auth5.ShortCodeLookup;
-import uj.c_2;
-import uj.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Despite the class name, the product is a ShortCodeLookup built by
  * PlaybackModule.createVideoRepository.
  */
-public final class ShortCodeLookupFactory implements c_2<ShortCodeLookup> {
-  private final a_2<MediaApi> firstProvider;
+public final class ShortCodeLookupFactory implements Factory<ShortCodeLookup> {
+  private final Provider<MediaApi> firstProvider;
 
-  private final a_2<AccessApi> secondProvider;
+  private final Provider<AccessApi> secondProvider;
 
-  private final a_2<AuthApiClient> thirdProvider;
+  private final Provider<AuthApiClient> thirdProvider;
 
-  private final a_2<SessionStore> fourthProvider;
+  private final Provider<SessionStore> fourthProvider;
 
-  private final a_2<MvpdSettings> fifthProvider;
+  private final Provider<MvpdSettings> fifthProvider;
 
-  private final a_2<DaoRegistry> sixthProvider;
+  private final Provider<DaoRegistry> sixthProvider;
 
-  private final a_2<KeyPairProvider> seventhProvider;
+  private final Provider<KeyPairProvider> seventhProvider;
 
   /**
    * Seven positional providers; their order must match provide, since two of them, the media and
    * access APIs, come first and are easy to swap by mistake in wiring.
    */
-  public ShortCodeLookupFactory(a_2<MediaApi> firstProvider, a_2<AccessApi> secondProvider,
-      a_2<AuthApiClient> thirdProvider, a_2<SessionStore> fourthProvider,
-      a_2<MvpdSettings> fifthProvider, a_2<DaoRegistry> sixthProvider,
-      a_2<KeyPairProvider> seventhProvider) {
+  public ShortCodeLookupFactory(Provider<MediaApi> firstProvider, Provider<AccessApi> secondProvider,
+      Provider<AuthApiClient> thirdProvider, Provider<SessionStore> fourthProvider,
+      Provider<MvpdSettings> fifthProvider, Provider<DaoRegistry> sixthProvider,
+      Provider<KeyPairProvider> seventhProvider) {
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
     this.thirdProvider = thirdProvider;
@@ -48,10 +48,10 @@ public final class ShortCodeLookupFactory implements c_2<ShortCodeLookup> {
     this.seventhProvider = seventhProvider;
   }
 
-  public static ShortCodeLookupFactory create(a_2<MediaApi> firstProvider,
-      a_2<AccessApi> secondProvider, a_2<AuthApiClient> thirdProvider,
-      a_2<SessionStore> fourthProvider, a_2<MvpdSettings> fifthProvider,
-      a_2<DaoRegistry> sixthProvider, a_2<KeyPairProvider> seventhProvider) {
+  public static ShortCodeLookupFactory create(Provider<MediaApi> firstProvider,
+      Provider<AccessApi> secondProvider, Provider<AuthApiClient> thirdProvider,
+      Provider<SessionStore> fourthProvider, Provider<MvpdSettings> fifthProvider,
+      Provider<DaoRegistry> sixthProvider, Provider<KeyPairProvider> seventhProvider) {
     return new ShortCodeLookupFactory(firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider, sixthProvider, seventhProvider);
   }
 
@@ -59,8 +59,8 @@ public final class ShortCodeLookupFactory implements c_2<ShortCodeLookup> {
       AuthApiClient authApiClient, SessionStore sessionStore, MvpdSettings settings,
       DaoRegistry daoRegistry, KeyPairProvider keyPairProvider) {
     // Passes the media and access APIs, auth client, session store, MVPD settings, DAO registry
-    // and key pair provider to PlaybackModule in that order; the result goes through f_2.e.
-    return f_2.e(PlaybackModule.INSTANCE.createVideoRepository(mediaService, accessService, authApiClient, sessionStore, settings, daoRegistry, keyPairProvider));
+    // and key pair provider to PlaybackModule in that order; the result goes through Preconditions.checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(PlaybackModule.INSTANCE.createVideoRepository(mediaService, accessService, authApiClient, sessionStore, settings, daoRegistry, keyPairProvider));
   }
 
   @Override

@@ -2,47 +2,47 @@ package app.di2;
 
 import ads.freewheel.AdParamsManager;
 import app.analytics2.AnalyticsProvider;
-import buildconfig.BuildConfigUtils;
-import buildinfo.BuildInfo;
-import dl.a_2;
+import app.support2.BuildConfigUtils;
+import app.build.BuildInfo;
+import javax.inject.Provider;
 import fms.client.FmsClient;
 import io.objectbox.BoxStore;
 import app.preferences.AdvertisingSettings;
 import app.preferences.AppSettings;
 import app.auth4.SessionStore;
-import uj.c_2;
-import uj.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Despite the class name, this factory produces an AdParamsManager through
  * ApplicationModule.createAppRepository.
  */
-public final class StoreRepositoryFactory implements c_2<AdParamsManager> {
-  private final a_2<FmsClient> firstProvider;
+public final class StoreRepositoryFactory implements Factory<AdParamsManager> {
+  private final Provider<FmsClient> firstProvider;
 
-  private final a_2<SessionStore> secondProvider;
+  private final Provider<SessionStore> secondProvider;
 
-  private final a_2<AdvertisingSettings> thirdProvider;
+  private final Provider<AdvertisingSettings> thirdProvider;
 
-  private final a_2<AppSettings> fourthProvider;
+  private final Provider<AppSettings> fourthProvider;
 
-  private final a_2<BoxStore> fifthProvider;
+  private final Provider<BoxStore> fifthProvider;
 
-  private final a_2<BuildInfo> sixthProvider;
+  private final Provider<BuildInfo> sixthProvider;
 
-  private final a_2<BuildConfigUtils> seventhProvider;
+  private final Provider<BuildConfigUtils> seventhProvider;
 
-  private final a_2<AnalyticsProvider> eighthProvider;
+  private final Provider<AnalyticsProvider> eighthProvider;
 
   /**
    * Provider order here must match the argument order of provide; all eight are positional and
    * several share no type safety beyond their generic parameter.
    */
-  public StoreRepositoryFactory(a_2<FmsClient> firstProvider,
-      a_2<SessionStore> secondProvider, a_2<AdvertisingSettings> thirdProvider,
-      a_2<AppSettings> fourthProvider, a_2<BoxStore> fifthProvider,
-      a_2<BuildInfo> sixthProvider, a_2<BuildConfigUtils> seventhProvider,
-      a_2<AnalyticsProvider> eighthProvider) {
+  public StoreRepositoryFactory(Provider<FmsClient> firstProvider,
+      Provider<SessionStore> secondProvider, Provider<AdvertisingSettings> thirdProvider,
+      Provider<AppSettings> fourthProvider, Provider<BoxStore> fifthProvider,
+      Provider<BuildInfo> sixthProvider, Provider<BuildConfigUtils> seventhProvider,
+      Provider<AnalyticsProvider> eighthProvider) {
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
     this.thirdProvider = thirdProvider;
@@ -53,11 +53,11 @@ public final class StoreRepositoryFactory implements c_2<AdParamsManager> {
     this.eighthProvider = eighthProvider;
   }
 
-  public static StoreRepositoryFactory create(a_2<FmsClient> firstProvider,
-      a_2<SessionStore> secondProvider, a_2<AdvertisingSettings> thirdProvider,
-      a_2<AppSettings> fourthProvider, a_2<BoxStore> fifthProvider,
-      a_2<BuildInfo> sixthProvider, a_2<BuildConfigUtils> seventhProvider,
-      a_2<AnalyticsProvider> eighthProvider) {
+  public static StoreRepositoryFactory create(Provider<FmsClient> firstProvider,
+      Provider<SessionStore> secondProvider, Provider<AdvertisingSettings> thirdProvider,
+      Provider<AppSettings> fourthProvider, Provider<BoxStore> fifthProvider,
+      Provider<BuildInfo> sixthProvider, Provider<BuildConfigUtils> seventhProvider,
+      Provider<AnalyticsProvider> eighthProvider) {
     return new StoreRepositoryFactory(firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider, sixthProvider, seventhProvider, eighthProvider);
   }
 
@@ -66,7 +66,7 @@ public final class StoreRepositoryFactory implements c_2<AdParamsManager> {
       BuildInfo buildInfo, BuildConfigUtils configUtils, AnalyticsProvider bridge) {
     // Delegates to ApplicationModule with all eight dependencies in the same order they are
     // declared; reordering the arguments only compiles where the types line up.
-    return f_2.e(ApplicationModule.INSTANCE.createAppRepository(apiClient, sessionStore, settings, appSettings, boxStore, buildInfo, configUtils, bridge));
+    return Preconditions.checkNotNullFromProvides(ApplicationModule.INSTANCE.createAppRepository(apiClient, sessionStore, settings, appSettings, boxStore, buildInfo, configUtils, bridge));
   }
 
   @Override

@@ -4,13 +4,13 @@ import android.annotation.SuppressLint;
 import android.graphics.Paint;
 import android.text.style.ReplacementSpan;
 
-import androidx.emoji2.text.g_2;
+import androidx.emoji2.text.TypefaceEmojiRasterizer;
 
 import util.Checks;
 
 public abstract class EmojiSpan extends ReplacementSpan {
     private final Paint.FontMetricsInt fontMetrics = new Paint.FontMetricsInt();
-    private final g_2 metadata;
+    private final TypefaceEmojiRasterizer metadata;
     /**
      * Both width and height stay -1 until getSize runs, so getWidth returns -1 before the first
      * measure.
@@ -19,12 +19,12 @@ public abstract class EmojiSpan extends ReplacementSpan {
     private short height = -1;
     private float scale = 1.0f;
 
-    EmojiSpan(g_2 metadata) {
+    EmojiSpan(TypefaceEmojiRasterizer metadata) {
         Checks.checkNotNull(metadata, "metadata cannot be null");
         this.metadata = metadata;
     }
 
-    public final g_2 getMetadata() {
+    public final TypefaceEmojiRasterizer getMetadata() {
         return this.metadata;
     }
 
@@ -37,12 +37,12 @@ public abstract class EmojiSpan extends ReplacementSpan {
         paint.getFontMetricsInt(this.fontMetrics);
         Paint.FontMetricsInt fontMetricsInt = this.fontMetrics;
         // Scale the emoji so that its height matches the text line height
-        this.scale = (Math.abs(fontMetricsInt.descent - fontMetricsInt.ascent) * 1.0f) / this.metadata.e();
+        this.scale = (Math.abs(fontMetricsInt.descent - fontMetricsInt.ascent) * 1.0f) / this.metadata.getHeight();
         float ratio = this.scale;
-        // Worked example: ascent -28 and descent 7 give a 35 line, so e()=70 yields scale 0.5 and
-        // height 35. With i()=80 the width is 40. The short casts truncate fractions.
-        this.height = (short) (this.metadata.e() * ratio);
-        this.width = (short) (this.metadata.i() * ratio);
+        // Worked example: ascent -28 and descent 7 give a 35 line, so getHeight()=70 yields scale 0.5 and
+        // height 35. With getWidth()=80 the width is 40. The short casts truncate fractions.
+        this.height = (short) (this.metadata.getHeight() * ratio);
+        this.width = (short) (this.metadata.getWidth() * ratio);
         // The paint's own metrics are reported back, so the emoji never changes the line's ascent
         // or descent.
         if (fm != null) {

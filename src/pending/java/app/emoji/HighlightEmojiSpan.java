@@ -6,12 +6,12 @@ import android.graphics.Paint;
 import android.text.TextPaint;
 
 import androidx.emoji2.text.EmojiCompat;
-import androidx.emoji2.text.g_2;
+import androidx.emoji2.text.TypefaceEmojiRasterizer;
 
 public final class HighlightEmojiSpan extends EmojiSpan {
     private static Paint paint;
 
-    public HighlightEmojiSpan(g_2 metadata) {
+    public HighlightEmojiSpan(TypefaceEmojiRasterizer metadata) {
         super(metadata);
     }
 
@@ -22,7 +22,7 @@ public final class HighlightEmojiSpan extends EmojiSpan {
     private static Paint getPaint() {
         if (paint == null) {
             paint = new TextPaint();
-            paint.setColor(EmojiCompat.get().c());
+            paint.setColor(EmojiCompat.get().getEmojiSpanIndicatorColor());
             paint.setStyle(Paint.Style.FILL);
         }
         return paint;
@@ -32,10 +32,10 @@ public final class HighlightEmojiSpan extends EmojiSpan {
     public void draw(Canvas canvas, @SuppressLint("UnknownNullness") CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         // The highlight uses the width from the last getSize call. The emoji itself is drawn
         // either way.
-        if (EmojiCompat.get().i()) {
+        if (EmojiCompat.get().isEmojiSpanIndicatorEnabled()) {
             canvas.drawRect(x, top, x + getWidth(), bottom, getPaint());
         }
         // The emoji is drawn with the caller's paint, not the highlight paint.
-        getMetadata().a(canvas, x, y, paint);
+        getMetadata().draw(canvas, x, y, paint);
     }
 }

@@ -2,7 +2,7 @@ package app.events
 
 import app.avia.error.AviaError
 import avia.AviaBaseResourceConfiguration
-import avia.PlayerInfo
+import avia.AviaPlayerInfo
 import avia.events.EventTopic
 
 /**
@@ -10,7 +10,7 @@ import avia.events.EventTopic
  * getEventName(), and that name must also appear in TOPICS.
  */
 sealed class AviaEvent<T>(var data: T? = null) : EventTopic {
-    var playerInfo: PlayerInfo? = null
+    var playerInfo: AviaPlayerInfo? = null
     var resourceConfiguration: AviaBaseResourceConfiguration? = null
     var error: AviaError? = null
     var preview: Boolean = false

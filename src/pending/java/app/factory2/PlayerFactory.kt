@@ -9,7 +9,7 @@ import app.zenralix.MvpdSettings
 import app.video.tracking.VideoReportListener
 import app.video.tracking.VideoReportListenerImpl
 
-import build.BuildInfo
+import app.build.BuildInfo
 
 class PlayerFactory  {
 

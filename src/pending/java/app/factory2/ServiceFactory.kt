@@ -5,7 +5,7 @@ import android.content.Context
 import app.analytics2.AnalyticsProvider
 import app.analytics2.AnalyticsSetup
 
-import build.BuildInfo
+import app.build.BuildInfo
 
 class ServiceFactory {
 

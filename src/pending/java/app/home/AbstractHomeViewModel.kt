@@ -1,10 +1,10 @@
 package app.home
 
-import androidx.fragment.app.g_2
-import androidx.leanback.widget.h0_2
-import androidx.leanback.widget.z_2
-import androidx.lifecycle.d0_2
-import androidx.lifecycle.y_2
+import androidx.fragment.app.FragmentActivity
+import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.OnItemViewClickedListener
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.carousel.HeroCarouselController
 import app.home.layout.HomeLayout
@@ -109,7 +109,7 @@ abstract class AbstractHomeViewModel : ObservableViewModel(), HomeViewListenerHo
      * Shared view pool so rows can recycle item views between each other instead of each row
      * inflating its own.
      */
-    abstract val rowViewPool: RecyclerView.u_2
+    abstract val rowViewPool: RecyclerView.OnScrollListener
 
     abstract fun setHeroVisible(value: Boolean)
 
@@ -157,11 +157,11 @@ abstract class AbstractHomeViewModel : ObservableViewModel(), HomeViewListenerHo
      * Exposed as observable data so the view can react to focus moving between the menu and the
      * player.
      */
-    abstract val menuFocused: d0_2<Boolean>
+    abstract val menuFocused: MutableLiveData<Boolean>
 
     abstract fun showMenu()
 
-    abstract val playerFocused: d0_2<Boolean>
+    abstract val playerFocused: MutableLiveData<Boolean>
 
     abstract fun hideMenu()
 
@@ -174,7 +174,7 @@ abstract class AbstractHomeViewModel : ObservableViewModel(), HomeViewListenerHo
     /**
      * Observable flag the view can watch to know when row content has finished loading.
      */
-    abstract val rowsLoaded: y_2<Boolean>
+    abstract val rowsLoaded: LiveData<Boolean>
 
     abstract fun resumePlayback()
 
@@ -242,11 +242,11 @@ abstract class AbstractHomeViewModel : ObservableViewModel(), HomeViewListenerHo
 
     abstract fun setNextPageId(value: String)
 
-    abstract val rowPresenterSelector: h0_2
+    abstract val rowPresenterSelector: OnItemViewClickedListener
 
     abstract fun setTitleText(value: CharSequence)
 
-    abstract val rows: List<z_2>
+    abstract val rows: List<ListRow>
 
     abstract fun showErrorMessage(value: String)
 
@@ -265,7 +265,7 @@ abstract class AbstractHomeViewModel : ObservableViewModel(), HomeViewListenerHo
 
     abstract val isCountdownVisible: Boolean
 
-    abstract fun attachActivity(activity: g_2)
+    abstract fun attachActivity(activity: FragmentActivity)
 
     abstract val isLiveBadgeVisible: Boolean
 

@@ -1,9 +1,13 @@
 package app.home
 
-import app.errors.ErrorHandler
+import app.support2.ErrorHandler
 import app.preferences.PromptableSession
 import app.rx.disposables.AbstractCompletableObserver
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 /**
  * Runs a countdown for a video, with the timeout taken from the prompt settings for that video,
@@ -23,29 +27,29 @@ class CountdownPromptSession(
      * The timeout subscription is cleared before every reschedule and on stop, so at most one
      * countdown is pending at a time.
      */
-    private val disposables = fk.a_2()
+    private val disposables = CompositeDisposable()
 
     private var videoId = ""
 
     private fun scheduleTimeout(videoId: String) {
         // If the video has no active prompt, no timer is scheduled and onTimeout never fires.
         promptSettings.getActivePrompt(videoId)?.let { activePrompt ->
-            mq.a_2.t(TAG)
-            mq.a_2.a("Timeout is in %s minutes", activePrompt.timeoutAsMinutes)
+            Timber.tag(TAG)
+            Timber.d("Timeout is in %s minutes", activePrompt.timeoutAsMinutes)
 
-            disposables.a(
-                ek.b_2.y(activePrompt.timeoutAsMinutes.toLong(), TimeUnit.MINUTES)
-                    .o(dk.b_2.c())
-                    .x(object : AbstractCompletableObserver(disposables) {
+            disposables.add(
+                Completable.timer(activePrompt.timeoutAsMinutes.toLong(), TimeUnit.MINUTES)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(object : AbstractCompletableObserver(disposables) {
                         override fun runOnComplete() {
-                            mq.a_2.t(TAG)
-                            mq.a_2.a("Ending Countdown")
+                            Timber.tag(TAG)
+                            Timber.d("Ending Countdown")
 
                             onTimeout()
                         }
 
                         override fun handleError(e: Throwable) {
-                            ErrorHandler.report(e)
+                            ErrorHandler.handle(e)
                         }
                     })
             )
@@ -56,10 +60,10 @@ class CountdownPromptSession(
      * Used to restart the countdown.
      */
     fun restartCountdown() {
-        mq.a_2.t(TAG)
-        mq.a_2.a("Restarting countdown")
+        Timber.tag(TAG)
+        Timber.d("Restarting countdown")
 
-        disposables.d()
+        disposables.clear()
 
         // Restarts using the last id passed to startCountdown; before any start, the id is an
         // empty string.
@@ -70,10 +74,10 @@ class CountdownPromptSession(
      * Used to start the countdown and pass in a video ID to track by.
      */
     fun startCountdown(videoId: String) {
-        mq.a_2.t(TAG)
-        mq.a_2.a("Starting Countdown: videoId - %s", videoId)
+        Timber.tag(TAG)
+        Timber.d("Starting Countdown: videoId - %s", videoId)
 
-        disposables.d()
+        disposables.clear()
         this.videoId = videoId
         scheduleTimeout(videoId)
     }
@@ -82,10 +86,10 @@ class CountdownPromptSession(
      * Used to stop the countdown.
      */
     fun stopCountdown() {
-        mq.a_2.t(TAG)
-        mq.a_2.a("Stopping countdown")
+        Timber.tag(TAG)
+        Timber.d("Stopping countdown")
 
-        disposables.d()
+        disposables.clear()
     }
 
     companion object {

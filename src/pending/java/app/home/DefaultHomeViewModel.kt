@@ -1,8 +1,9 @@
 package app.home
 
 import androidx.fragment.app.FragmentActivity
-import androidx.leanback.widget.h0_2
-import androidx.leanback.widget.z_2
+import androidx.collection.ArraySet
+import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.OnItemViewClickedListener
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
@@ -49,13 +50,21 @@ import app.navigation.ActiveVideo
 import app.navigation.ActiveVideoHolder
 import app.navigation.VideoSummary
 import app.preferences.AppSettings
+import app.player5.VideoInfo
 import app.preferences.PromptableSession
 import util.CollectionUtils
 import util.ErrorReporter
-import util.ResourceRepository
-import util.ThrottleTimer
+import app.support2.ResourceRepository
+import app.support2.ThrottleTimer
 import uvp.UvpProxy
 import cast.CastLifecycleObserver
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.SerialDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
+import timber.log.Timber
 
 import java.util.concurrent.TimeUnit
 
@@ -184,18 +193,18 @@ class DefaultHomeViewModel(
     // Keeps the carousel timing values in sync with the app settings
     private val appSettingsListener by lazy {
         object : AppSettings.Listener {
-            override fun onVideoPreviewDelayChanged() {
-                setVideoPreviewDelay(appSettings.videoPreviewDelay)
+            override fun onBrowseModeTimeoutChanged() {
+                setVideoPreviewDelay(appSettings.getBrowseModeTimeout())
             }
 
-            override fun onSettingChanged() {}
+            override fun onCaptionsEnabledChanged() {}
 
-            override fun onAutoRotateDelayChanged() {
-                setAutoRotateDelay(appSettings.autoRotateDelay)
+            override fun onHeroCarouselUserTimeoutChanged() {
+                setAutoRotateDelay(appSettings.getHeroCarouselUserTimeout())
             }
 
-            override fun onAutoRotateIntervalChanged() {
-                setAutoRotateInterval(appSettings.autoRotateInterval)
+            override fun onHeroCarouselSpeedChanged() {
+                setAutoRotateInterval(appSettings.getHeroCarouselSpeed())
             }
         }
     }
@@ -222,11 +231,11 @@ class DefaultHomeViewModel(
 
     private var promoEnabled: Boolean = true
 
-    private var rows: List<z_2> = emptyList()
+    private var rows: List<ListRow> = emptyList()
 
     private val hasRows = MutableLiveData(false)
 
-    private val itemClickListener: h0_2 = RowItemClickHandler(this, analyticsTracker)
+    private val itemClickListener: OnItemViewClickedListener = RowItemClickHandler(this, analyticsTracker)
 
     private var carouselItems: List<CarouselItem> = emptyList()
 
@@ -236,16 +245,16 @@ class DefaultHomeViewModel(
      * Timings start from the settings at construction time, and the settings listener keeps them
      * updated between onStart and onStop only.
      */
-    private var autoRotateDelay: Int = appSettings.autoRotateDelay
+    private var autoRotateDelay: Int = appSettings.getHeroCarouselUserTimeout()
 
-    private var autoRotateInterval: Int = appSettings.autoRotateInterval
+    private var autoRotateInterval: Int = appSettings.getHeroCarouselSpeed()
 
-    private var videoPreviewDelay: Int = appSettings.videoPreviewDelay
+    private var videoPreviewDelay: Int = appSettings.getBrowseModeTimeout()
 
     private val videoPlaybackStarter by lazy { VideoPlaybackStarter(this, videoPlaybackController, analyticsTracker) }
 
     private val rowsListener = object : RowsListener {
-        override fun onRowsChanged(rows: List<z_2>) {
+        override fun onRowsChanged(rows: List<ListRow>) {
             setRows(rows)
         }
     }
@@ -273,7 +282,7 @@ class DefaultHomeViewModel(
         )
     }
 
-    private var pagesSubscription = fk.g_2()
+    private var pagesSubscription = SerialDisposable()
 
     /**
      * Starts as a no-op rather than null, so notifyVideoItem does nothing until a listener is set.
@@ -281,9 +290,9 @@ class DefaultHomeViewModel(
      */
     private var videoItemListener: ((VideoItem) -> Unit)? = {}
 
-    private val disposables = fk.a_2()
+    private val disposables = CompositeDisposable()
 
-    private val modeListeners = p.b_2<HomeView.ModeTransitionListener>()
+    private val modeListeners = ArraySet<HomeView.ModeTransitionListener>()
 
     private val modeTransitionListener = object : HomeView.ModeTransitionListener {
         override fun onStartShown() {
@@ -365,9 +374,9 @@ class DefaultHomeViewModel(
         }
     }
 
-    private val pageChangeDisposables = fk.a_2()
+    private val pageChangeDisposables = CompositeDisposable()
 
-    private val pageChangeSubject = bl.a_2.e0<Pair<Int, PageChangeSource>>()
+    private val pageChangeSubject = PublishSubject.create<Pair<Int, PageChangeSource>>()
 
     /**
      * The first transition the view performs is to start mode.
@@ -377,22 +386,22 @@ class DefaultHomeViewModel(
     private var currentPage: Int = -1
 
     private val savedVideoSummary: VideoSummary?
-        get() = savedStateHandle.e<VideoSummary>("BASESWIMLANE_VIEWMODEL_BUNDLE_KEY")
+        get() = savedStateHandle.get<VideoSummary>("BASESWIMLANE_VIEWMODEL_BUNDLE_KEY")
 
     private var hibernationStartTimestamp: Long
-        get() = savedStateHandle.e<Long>("HIBERNATION_START_TIMESTAMP") ?: 0L
+        get() = savedStateHandle.get<Long>("HIBERNATION_START_TIMESTAMP") ?: 0L
         set(value) {
-            savedStateHandle.i("HIBERNATION_START_TIMESTAMP", value)
+            savedStateHandle.set("HIBERNATION_START_TIMESTAMP", value)
         }
 
     // Debounces carousel page changes before reporting them and starting the page video
     private fun observePageChanges() {
         // Earlier page-change handling is cleared first, so calling this again on every start does
         // not stack handlers.
-        pageChangeDisposables.d()
-        pageChangeDisposables.a(pageChangeSubject.Y(400L, TimeUnit.MILLISECONDS).N { (index, changeSource) ->
+        pageChangeDisposables.clear()
+        pageChangeDisposables.add(pageChangeSubject.throttleWithTimeout(400L, TimeUnit.MILLISECONDS).subscribe { (index, changeSource) ->
             if (HomeView.Mode.START != getMode()) {
-                return@N
+                return@subscribe
             }
             val request = CarouselHelper.PageSelection(index == 0, changeSource)
             // Tracking is skipped when the index falls outside the current item list, for example
@@ -411,8 +420,8 @@ class DefaultHomeViewModel(
     }
 
     private fun resetUi() {
-        mq.a_2.t("Startup")
-        mq.a_2.a("resetUi")
+        Timber.tag("Startup")
+        Timber.d("resetUi")
         setOverlayEnabled(false)
         requestStartMode()
         setPlayerVisible(false)
@@ -425,29 +434,29 @@ class DefaultHomeViewModel(
     }
 
     private fun restoreVideo(videoSummary: VideoSummary) {
-        disposables.a(
+        disposables.add(
             findVideoItem(videoSummary)
-                .p(al.a_2.a())
-                .l(dk.b_2.c())
-                .f { videoItem ->
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { videoItem ->
                     // A cast item that is still casting is not restored locally
                     if (videoSummary.isCastItem && videoItem.isCasting) {
-                        ek.h_2.e<VideoItem>()
+                        Maybe.empty<VideoItem>()
                     } else {
                         // Once an item is played locally, its casting flag is cleared so it is not
                         // treated as still being on the cast device.
                         videoItem.isCasting = false
-                        ek.h_2.j(videoItem)
+                        Maybe.just(videoItem)
                     }
                 }
-                .n(
+                .subscribe(
                     { videoItem -> playRestoredVideo(videoSummary, videoItem) },
                     ErrorReporter::report,
                     {
                         // Without a database hit, a custom item can only be rebuilt from its URL.
                         // A blank URL cannot play, so the player is closed instead.
                         if (videoSummary.url.isBlank()) {
-                            mq.a_2.a("No url provided for custom video item: %s", videoSummary)
+                            Timber.d("No url provided for custom video item: %s", videoSummary)
                             uvpProxy.close()
                         } else {
                             playRestoredVideo(videoSummary, createVideoItem(videoSummary))
@@ -469,7 +478,7 @@ class DefaultHomeViewModel(
             // rather than starting on its own.
             uvpProxy.resumeSettings().setAutoStart(false)
         }
-        mq.a_2.a(
+        Timber.d(
             "restoreWith: videoItem - %s, isCastItem - %s position - %s",
             videoItem,
             videoSummary.isCastItem,
@@ -484,9 +493,9 @@ class DefaultHomeViewModel(
         if (value == fullscreen) {
             // Entering fullscreen always turns start mode off. Other modes leave the start flag as
             // it was.
-            getStartModeLiveData().o(false)
+            getStartModeLiveData().setValue(false)
         }
-        getFullscreenLiveData().o(value == fullscreen)
+        getFullscreenLiveData().setValue(value == fullscreen)
         mode = value
         notifyPropertyChanged(BR.mode)
         // A requested mode counts as fulfilled once the mode is actually set, so the request is
@@ -512,7 +521,7 @@ class DefaultHomeViewModel(
         return videoItem
     }
 
-    private fun findVideoItem(videoSummary: VideoSummary): ek.h_2<VideoItem> {
+    private fun findVideoItem(videoSummary: VideoSummary): Maybe<VideoItem> {
         val source = when (videoSummary.type) {
             // The same id is passed for both lookup keys, matching createVideoItem, which sets id
             // and contentId to the same value.
@@ -520,31 +529,31 @@ class DefaultHomeViewModel(
             2 -> daoRegistry.videoItemDao().findDvrSegment(videoSummary.id)
             else -> daoRegistry.videoItemDao().findVodItem(videoSummary.id, videoSummary.id)
         }
-        return source.k { it }
+        return source.map { it }
     }
 
     private fun startVideoPlaybackSession() {
-        hibernationThrottle.setStartTime(hibernationStartTimestamp)
+        hibernationThrottle.startTime = hibernationStartTimestamp
         val videoSummary = savedVideoSummary
-        mq.a_2.a(
+        Timber.d(
             "startVideoPlaybackSession() - %s ; %s; %s",
             videoSummary,
-            hibernationThrottle.getStartTime(),
+            hibernationThrottle.startTime,
             hibernationThrottle.hasExpired(),
         )
         // Restore only when a summary was saved, its timestamp is set, and fewer than 15 minutes
         // have passed. Saved at T and resumed at T+10 min, the video is restored; at T+20 min
         // onResume has already forced a fresh start and cleared the summary.
-        if (videoSummary != null && hibernationThrottle.getStartTime() != 0L && !hibernationThrottle.hasExpired()) {
+        if (videoSummary != null && hibernationThrottle.startTime != 0L && !hibernationThrottle.hasExpired()) {
             // The summary is cleared before the restore starts, so a second resume cannot replay
             // the same video.
             saveVideoSummary(null)
             restoreVideo(videoSummary)
-            mq.a_2.t("VBFLOW-HVM")
-            mq.a_2.a("restoring from video summary: %s", videoSummary)
-            mq.a_2.a("Restoring from video summary")
+            Timber.tag("VBFLOW-HVM")
+            Timber.d("restoring from video summary: %s", videoSummary)
+            Timber.d("Restoring from video summary")
         } else if (!uvpProxy.isPlaying() && uvpProxy.hasMedia() && isFullscreenVideo()) {
-            mq.a_2.a("play()")
+            Timber.d("play()")
             uvpProxy.play()
         }
     }
@@ -558,11 +567,11 @@ class DefaultHomeViewModel(
     private fun subscribeToCarouselItems() {
         // A subscription holder that has already been disposed cannot be reused, so a new one is
         // created before adding to it.
-        if (pagesSubscription.e()) {
-            pagesSubscription = fk.g_2()
+        if (pagesSubscription.isDisposed) {
+            pagesSubscription = SerialDisposable()
         }
-        pagesSubscription.b(screen.observeCarouselItems().O({ setCarouselItems(it) }, ErrorReporter::report))
-        disposables.a(pagesSubscription)
+        pagesSubscription.set(screen.observeCarouselItems().subscribe({ setCarouselItems(it) }, ErrorReporter::report))
+        disposables.add(pagesSubscription)
     }
 
     override fun getCarouselCallback(): CarouselView.OnUpdateListener = carouselCallback
@@ -591,7 +600,7 @@ class DefaultHomeViewModel(
                 getCarouselHelper().reset()
                 // The page is only reported after playback and the carousel have been reset, so
                 // the delayed handler starts from a stopped player.
-                pageChangeSubject.d(Pair(currentPage, changeSource))
+                pageChangeSubject.onNext(Pair(currentPage, changeSource))
             }
         }
     }
@@ -730,7 +739,7 @@ class DefaultHomeViewModel(
     override fun isMessageVisible(): Boolean = messageVisible
 
     override fun saveStartPath(path: String) {
-        appSettings.setStartPath(path)
+        appSettings.setBreadcrumb(path)
     }
 
     override fun getRatingText(): String? = ratingText
@@ -839,7 +848,7 @@ class DefaultHomeViewModel(
 
     override fun getInfoText(): String = infoText
 
-    override fun restoreFromVideoInfo(videoInfo: zq.e_2) {
+    override fun restoreFromVideoInfo(videoInfo: VideoInfo) {
         restoreVideo(VideoSummary.from(videoInfo))
     }
 
@@ -880,8 +889,8 @@ class DefaultHomeViewModel(
         setLoadingVideo(true)
         // The loading flag is set before the lookup finishes. If the live item is missing or fails
         // to load, nothing here clears it.
-        val liveItemSource = daoRegistry.videoItemDao().findLiveItemForPage(videoItemId, pageId, null).l(dk.b_2.c())
-        disposables.a(liveItemSource.q(object : ManagedMaybeObserver<LiveItem>(disposables) {
+        val liveItemSource = daoRegistry.videoItemDao().findLiveItemForPage(videoItemId, pageId, null).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(liveItemSource.subscribeWith(object : ManagedMaybeObserver<LiveItem>(disposables) {
             override fun onCompleted() {}
 
             override fun onFailure(e: Throwable) {
@@ -926,7 +935,7 @@ class DefaultHomeViewModel(
         } else if (videoItem is DvrSegmentItem) {
             videoSummary.duration = videoItem.duration
         }
-        mq.a_2.a("saveVideoToRestore: %s", videoItem)
+        Timber.d("saveVideoToRestore: %s", videoItem)
         saveVideoSummary(videoSummary)
     }
 
@@ -978,14 +987,14 @@ class DefaultHomeViewModel(
         notifyPropertyChanged(BR.progress)
     }
 
-    fun setRows(value: List<z_2>) {
+    fun setRows(value: List<ListRow>) {
         // An equal list is ignored, so the LiveData and binding are not notified again for the
         // same rows.
         if (rows == value) {
             return
         }
         rows = value
-        hasRows.o(fl.o_2.T(value))
+        hasRows.setValue(value.any())
         notifyPropertyChanged(BR.rows)
     }
 
@@ -1074,8 +1083,8 @@ class DefaultHomeViewModel(
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        mq.a_2.t("VBFLOW-HVM")
-        mq.a_2.a("onResume")
+        Timber.tag("VBFLOW-HVM")
+        Timber.d("onResume")
         resumed = true
         nextInPlaylistController.setActive(true)
         nowPlayingPresenter.setActive(true)
@@ -1084,10 +1093,10 @@ class DefaultHomeViewModel(
         promptScheduler.start()
         // The throttle is seeded from saved state on every resume, because the in-memory value
         // does not survive the ViewModel being recreated.
-        hibernationThrottle.setStartTime(hibernationStartTimestamp)
-        mq.a_2.a(
+        hibernationThrottle.startTime = hibernationStartTimestamp
+        Timber.d(
             "onResume: hibernation time - %s  hasExpired: %s",
-            hibernationThrottle.getStartTime(),
+            hibernationThrottle.startTime,
             hibernationThrottle.hasExpired(),
         )
         getCarouselHelper().setResumed(true)
@@ -1097,14 +1106,14 @@ class DefaultHomeViewModel(
         // The start time is read back from saved state, so a value above zero means a video was
         // saved before the pause. Once 15 minutes have passed, all saved and active video state is
         // dropped and the UI goes back to start mode.
-        if (hibernationThrottle.getStartTime() > 0L && hibernationThrottle.hasExpired()) {
-            mq.a_2.a("Forcing fresh start")
+        if (hibernationThrottle.startTime > 0L && hibernationThrottle.hasExpired()) {
+            Timber.d("Forcing fresh start")
             saveVideoSummary(null)
             uvpProxy.setMedia(null)
             viewingSession.setActiveVideo(null)
             // Zero marks "nothing saved", so a later resume takes the else branch without
             // restoring anything.
-            hibernationThrottle.setStartTime(0L)
+            hibernationThrottle.startTime = 0L
             resetUi()
         } else {
             startVideoPlaybackSession()
@@ -1114,23 +1123,23 @@ class DefaultHomeViewModel(
     fun isPersistentPlayer(): Boolean = persistentPlayer
 
     fun saveVideoSummary(videoSummary: VideoSummary?) {
-        savedStateHandle.i("BASESWIMLANE_VIEWMODEL_BUNDLE_KEY", videoSummary)
+        savedStateHandle.set("BASESWIMLANE_VIEWMODEL_BUNDLE_KEY", videoSummary)
         // The timestamp is written together with the summary. Clearing the summary also sets the
         // timestamp to 0, which is the value the hibernation checks treat as empty.
         hibernationStartTimestamp = if (videoSummary != null) System.currentTimeMillis() else 0L
     }
 
     override fun onCreate(owner: LifecycleOwner) {
-        mq.a_2.t("VBFLOW-HVM")
-        mq.a_2.a("onCreate")
+        Timber.tag("VBFLOW-HVM")
+        Timber.d("onCreate")
         val registration = belsarioAdapterRegistration
         registration.setPlayer(uvpProxy)
         belsarioAdapterRegistration.setVideoActions(getVideoActions())
         belsarioAdapterRegistration.setViewModel(this)
         // The cast observer is given the player, the actions and this ViewModel before it is
         // attached to the lifecycle.
-        owner.lifecycle.a(registration)
-        owner.lifecycle.a(homeVideoPlayerPresenter)
+        owner.lifecycle.addObserver(registration)
+        owner.lifecycle.addObserver(homeVideoPlayerPresenter)
         uvpProxy.addListener(homeVideoPlayerPresenter)
         uvpProxy.addListener(forcePauseListener)
     }
@@ -1171,7 +1180,7 @@ class DefaultHomeViewModel(
     override fun onCleared() {
         // Subscriptions are cleared before casting is unregistered, so no callback reaches the
         // cast side after the ViewModel is gone.
-        disposables.h()
+        disposables.dispose()
         belsarioAdapterRegistration.unregister()
         super.onCleared()
     }
@@ -1203,8 +1212,8 @@ class DefaultHomeViewModel(
     }
 
     override fun onPause(owner: LifecycleOwner) {
-        mq.a_2.t("VBFLOW-HVM")
-        mq.a_2.a("onPause")
+        Timber.tag("VBFLOW-HVM")
+        Timber.d("onPause")
         nextInPlaylistController.setActive(false)
         nowPlayingPresenter.setActive(false)
         resumed = false
@@ -1215,7 +1224,7 @@ class DefaultHomeViewModel(
         promptScheduler.stop()
     }
 
-    override fun getItemClickListener(): h0_2 = itemClickListener
+    override fun getItemClickListener(): OnItemViewClickedListener = itemClickListener
 
     override fun setTitleText(value: CharSequence) {
         if (titleText == value) {
@@ -1226,11 +1235,11 @@ class DefaultHomeViewModel(
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        mq.a_2.t("VBFLOW-HVM")
-        mq.a_2.a("onDestroy")
+        Timber.tag("VBFLOW-HVM")
+        Timber.d("onDestroy")
         // The ViewModel removes itself as an observer, so a new owner can register it again
         // without the old lifecycle sending duplicate callbacks.
-        owner.lifecycle.c(this)
+        owner.lifecycle.removeObserver(this)
         uvpProxy.release()
         uvpProxy.destroy()
         modeListeners.clear()
@@ -1240,8 +1249,8 @@ class DefaultHomeViewModel(
     }
 
     override fun onStart(owner: LifecycleOwner) {
-        mq.a_2.t("VBFLOW-HVM")
-        mq.a_2.a("onStart")
+        Timber.tag("VBFLOW-HVM")
+        Timber.d("onStart")
         screen.start()
         // Start runs before resume, so the resumed flag stays false until onResume sets it.
         resumed = false
@@ -1259,8 +1268,8 @@ class DefaultHomeViewModel(
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        mq.a_2.t("VBFLOW-HVM")
-        mq.a_2.a("onStop")
+        Timber.tag("VBFLOW-HVM")
+        Timber.d("onStop")
         screen.stop()
         resumed = false
         pageUpdatePollingController.setActive(false)
@@ -1274,12 +1283,12 @@ class DefaultHomeViewModel(
         // Stopping releases the playback controller and clears subscriptions, and onStart
         // re-subscribes to carousel items and page changes.
         videoPlaybackController.release()
-        disposables.d()
-        pageChangeDisposables.d()
+        disposables.clear()
+        pageChangeDisposables.clear()
         appSettings.removeListener(appSettingsListener)
     }
 
-    override fun getRows(): List<z_2> = rows
+    override fun getRows(): List<ListRow> = rows
 
     override fun setPromoMessage(value: String?) {
         if (promoMessage == value) {

@@ -2,6 +2,7 @@ package app.home
 
 import app.player3.PlaybackControls
 import player.VideoPlayer
+import timber.log.Timber
 
 class HomePageActionsAdapter(
     private val videoPlayerProxy: VideoPlayer,
@@ -16,8 +17,8 @@ class HomePageActionsAdapter(
     }
     
     override fun play() {
-        mq.a_2.a.t("VBFLOW")
-        mq.a_2.a.a("HomePageActionsAdapter: onStop")
+        Timber.tag("VBFLOW")
+        Timber.d("HomePageActionsAdapter: onStop")
         videoPlayerProxy.release()
     }
     
@@ -26,8 +27,8 @@ class HomePageActionsAdapter(
     }
     
     override fun seekTo(positionAsMillis: Long?) {
-        mq.a_2.a.t("VBFLOW")
-        mq.a_2.a.a("HomePageActionsAdapter: onPlayOrPause")
+        Timber.tag("VBFLOW")
+        Timber.d("HomePageActionsAdapter: onPlayOrPause")
         setUserInteracted()
         videoPlayerProxy.seekToMillis(positionAsMillis)
     }
@@ -45,8 +46,8 @@ class HomePageActionsAdapter(
     }
     
     override fun stop() {
-        mq.a_2.a.t("VBFLOW")
-        mq.a_2.a.a("HomePageActionsAdapter: onPlay")
+        Timber.tag("VBFLOW")
+        Timber.d("HomePageActionsAdapter: onPlay")
         setUserInteracted()
         videoPlayerProxy.reset()
     }
@@ -56,8 +57,8 @@ class HomePageActionsAdapter(
     }
     
     override fun onPause() {
-        mq.a_2.a.t("VBFLOW")
-        mq.a_2.a.a("HomePageActionsAdapter: onPause")
+        Timber.tag("VBFLOW")
+        Timber.d("HomePageActionsAdapter: onPause")
         setUserInteracted()
         videoPlayerProxy.pause()
     }

@@ -12,10 +12,11 @@ import playback.VideoPlayerProxy.VideoConfig
 import app.analytics4.VideoRetryPacer
 import player.control.PlaylistAdvance
 import player.VideoPlayer
-import repository.ResourceRepository
+import app.support2.ResourceRepository
 import app.res.AttrIds
 import app.res.StringResIds
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 class HomeVideoPlayerPresenter(
     private val videoPlayerProxy: VideoPlayerProxy,
@@ -52,7 +53,7 @@ class HomeVideoPlayerPresenter(
                     val currentVideo = videoPlayerProxy.getCurrentVideo()
                     if (videoConfig == currentVideo) {
                         if (!videoPlayerProxy.canRetryPlayback()) {
-                            mq.a_2.a.a("Unable to play video after re-attempts. Shut the player down.")
+                            Timber.d("Unable to play video after re-attempts. Shut the player down.")
                             showLiveFallback()
                         }
                     }
@@ -211,7 +212,7 @@ class HomeVideoPlayerPresenter(
     
     override fun onError(exception: Exception) {
         if (!active) return
-        mq.a_2.a.r(exception, "Non-Critical Video player exception")
+        Timber.w(exception, "Non-Critical Video player exception")
     }
     
     override fun onBitrateChange() {
@@ -243,7 +244,7 @@ class HomeVideoPlayerPresenter(
     
     override fun onAdError(exception: Exception) {
         if (!active) return
-        mq.a_2.a.c(exception, "Critical error: Video player exception")
+        Timber.e(exception, "Critical error: Video player exception")
         // PlaybackException goes straight to the fallback; other errors may be retried.
         if (exception is PlaybackException) {
             showLiveFallback()

@@ -4,6 +4,7 @@ import pages.PageFetcher
 import app.polling.PollingSession
 import app.channel.rows.ChannelRowManager
 import app.channel.rows.RowCallback
+import timber.log.Timber
 
 /**
  * Keeps track of the page id and of the polling session state.
@@ -54,12 +55,12 @@ class PageUpdatePollingController internal constructor(
         screen.reset()
         screen.setSelectedFilter(value)
         activeSession = pageUpdatePollingSessionFactory.fetchPage(this.pageId)
-        mq.a_2.a.t("StartupFlow")
-        mq.a_2.a.a("PageID set")
+        Timber.tag("StartupFlow")
+        Timber.d("PageID set")
         // A session created while polling is off is started later by activate or setVisible.
         if (polling) {
-            mq.a_2.a.t("StartupFlow")
-            mq.a_2.a.a("Starting active polling session")
+            Timber.tag("StartupFlow")
+            Timber.d("Starting active polling session")
             activeSession?.start()
         }
         

@@ -114,7 +114,7 @@ import app.network.ProvidePassAuthorizerFactory;
 import app.network.ProvideStreamApiFactory;
 import app.network.ProvideStreamSessionManagerFactory;
 import app.network.ProvideStreamTokenRepositoryFactory;
-import app.objectbox.ObjectBoxHolder;
+import storage.ObjectBoxHolder;
 import app.playback.ProvideCastLifecycleObserverFactory;
 import app.playback.ProvideFullscreenActivityFactory;
 import app.playback.ProvideFullscreenPlaybackSessionFactory;
@@ -130,8 +130,8 @@ import app.player.video.VideoItemViewModel;
 import app.prefs.ProvideAppSettingsFactory;
 import app.res.LeftNavViewModel;
 import app.res.ListenerBinder;
-import app.resources.BuildConfigUtils;
-import app.resources.ResourceRepository;
+import app.support2.BuildConfigUtils;
+import app.support2.ResourceRepository;
 import app.schedule.EventScheduleRepository;
 import app.service.EntitlementService;
 import app.session.StreamSessionManager;
@@ -141,8 +141,8 @@ import app.settings.SettingsViewModelFactory;
 import app.shows.AllShowsFragmentInjector;
 import app.shows.AllShowsViewModel;
 import app.shows.AllShowsViewModelFactory;
-import app.startup.BuildInfo;
-import app.startup.StartupCallback;
+import app.build.BuildInfo;
+import appstart.StartupCallback;
 import app.storage.ProvideDaoRegistryFactory;
 import app.streaming.StreamApi;
 import app.subcomponents.AllShowsFragmentSubcomponent;
@@ -236,6 +236,19 @@ import com.handmark.sportcaster.CbsSportsApplication;
 
 import io.objectbox.BoxStore;
 
+import dagger.android.AndroidInjector;
+import dagger.android.DaggerApplication_MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import dagger.internal.SingleCheck;
+
+import okhttp3.OkHttpClient;
+
 import java.util.Collections;
 import java.util.Map;
 
@@ -259,9 +272,9 @@ public final class DaggerAppComponent {
 
         @Override
         public DaggerAppComponentBuilder application(CbsSportsApplication instance) {
-            // The instance is stored through uj.f_2.b rather than assigned directly, and build()
+            // The instance is stored through Preconditions.checkNotNull rather than assigned directly, and build()
             // later reads this field.
-            this.application = uj.f_2.b(instance);
+            this.application = Preconditions.checkNotNull(instance);
             return this;
         }
 
@@ -269,7 +282,7 @@ public final class DaggerAppComponent {
         public AppComponent build() {
             // This runs before the constructor so the application field is checked against
             // CbsSportsApplication before any provider is wired to it.
-            uj.f_2.a(application, CbsSportsApplication.class);
+            Preconditions.checkBuilderRequirement(application, CbsSportsApplication.class);
             return new AppComponentImpl(new ApplicationModule(), new TrackingModule(), new AnalyticsModule(),
                     application);
         }
@@ -280,84 +293,84 @@ public final class DaggerAppComponent {
      * subcomponents through the builder providers registered in buildInjectorFactoryMap.
      */
     private static final class AppComponentImpl implements AppComponent {
-        private uj.g_2<CbsSportsApplication> applicationProvider;
-        private uj.g_2<Context> contextProvider;
-        private uj.g_2<ResourceRepository> resourceRepositoryProvider;
-        private uj.g_2<PreferenceStore> preferenceStoreProvider;
-        private uj.g_2<SessionStore> sessionStoreProvider;
-        private uj.g_2<MvpdSettings> mvpdSettingsProvider;
-        private uj.g_2<AppSettings> appSettingsProvider;
-        private uj.g_2<BuildInfo> buildInfoProvider;
-        private uj.g_2<gp.z_2> httpClientProvider;
-        private uj.g_2<AuthApiClientSettings> authApiClientSettingsProvider;
-        private uj.g_2<ObjectBoxHolder> objectBoxHolderProvider;
-        private uj.g_2<BoxStore> boxStoreProvider;
-        private uj.g_2<DaoRegistry> daoRegistryProvider;
-        private uj.g_2<KeyPairProvider> keyPairProviderProvider;
-        private uj.g_2<HomePageActivitySubcomponent.Builder> homePageBuilder;
-        private uj.g_2<HomeFragmentSubcomponent.Builder> homeBuilder;
-        private uj.g_2<CircleTagFragmentSubcomponent.Builder> circleTagBuilder;
-        private uj.g_2<LeagueTagFragmentSubcomponent.Builder> leagueTagBuilder;
-        private uj.g_2<AllShowsFragmentSubcomponent.Builder> allShowsBuilder;
-        private uj.g_2<LeaguesFragmentSubcomponent.Builder> leaguesBuilder;
-        private uj.g_2<SettingsFragmentSubcomponent.Builder> settingsBuilder;
-        private uj.g_2<FullscreenVideoFragmentSubcomponent.Builder> fullscreenVideoBuilder;
-        private uj.g_2<VideoSuspendedActivitySubcomponent.Builder> videoSuspendedBuilder;
-        private uj.g_2<LaunchFragmentSubcomponent.Builder> launchBuilder;
-        private uj.g_2<AuthLoginFragmentSubcomponent.Builder> authLoginBuilder;
-        private uj.g_2<AuthLogoutFragmentSubcomponent.Builder> authLogoutBuilder;
-        private uj.g_2<UpcomingEventDialogFragmentSubcomponent.Builder> upcomingEventBuilder;
-        private uj.g_2<DeeplinkDialogFragmentSubcomponent.Builder> deeplinkBuilder;
-        private uj.g_2<SimpleMessageDialogFragmentSubcomponent.Builder> simpleMessageBuilder;
-        private uj.g_2<WatchTimeoutPromptDialogFragmentSubcomponent.Builder> watchTimeoutBuilder;
-        private uj.g_2<CustomerSupportFragmentSubcomponent.Builder> customerSupportBuilder;
-        private uj.g_2<LegalNoticesDialogFragmentSubcomponent.Builder> legalNoticesBuilder;
-        private uj.g_2<ExitDialogFragmentSubcomponent.Builder> exitDialogBuilder;
-        private uj.g_2<StartupCallback> startupCallbackProvider;
-        private uj.g_2<AnalyticsProvider> analyticsProviderProvider;
-        private uj.g_2<BuildConfigUtils> buildConfigUtilsProvider;
-        private uj.g_2<AdobeAnalyticsTracker> adobeAnalyticsTrackerProvider;
-        private uj.g_2<NavBarController> navBarControllerProvider;
-        private uj.g_2<LeftNavPersistence> leftNavPersistenceProvider;
-        private uj.g_2<VideoFilter> videoFilterProvider;
-        private uj.g_2<AuthApiClient> authApiClientProvider;
-        private uj.g_2<ContentApi> contentApiProvider;
-        private uj.g_2<AccessConfig> accessConfigProvider;
-        private uj.g_2<AccessApi> accessApiProvider;
-        private uj.g_2<StreamTokenRepository> streamTokenRepositoryProvider;
-        private uj.g_2<PlaybackEntitlementManager> playbackEntitlementManagerProvider;
-        private uj.g_2<MediaApi> mediaApiProvider;
-        private uj.g_2<MediaRepository> mediaRepositoryProvider;
-        private uj.g_2<FavoritesRepository> favoritesRepositoryProvider;
-        private uj.g_2<StreamApi> streamApiProvider;
-        private uj.g_2<DeviceInfo> deviceInfoProvider;
-        private uj.g_2<StreamSessionManager> streamSessionManagerProvider;
-        private uj.g_2<TimeProvider> timeProviderProvider;
-        private uj.g_2<EventCache> eventCacheProvider;
-        private uj.g_2<DisplayFormatter> displayFormatterProvider;
-        private uj.g_2<ContentRepository> contentRepositoryProvider;
-        private uj.g_2<DefaultTagPageLoader> defaultTagPageLoaderProvider;
-        private uj.g_2<AlternateTagPageLoader> alternateTagPageLoaderProvider;
-        private uj.g_2<VideoAnalytics> videoAnalyticsProvider;
-        private uj.g_2<AnalyticsInfo> analyticsInfoProvider;
-        private uj.g_2<PassAuthorizer> passAuthorizerProvider;
-        private uj.g_2<AccessRepository> accessRepositoryProvider;
-        private uj.g_2<LaunchViewModel> launchViewModelProvider;
-        private uj.g_2<AuthLoginViewModelImpl> authLoginViewModelImplProvider;
-        private uj.g_2<AuthLogoutViewModel> authLogoutViewModelProvider;
-        private uj.g_2<EventScheduleRepository> eventScheduleRepositoryProvider;
-        private uj.g_2<EntitlementService> entitlementServiceProvider;
-        private uj.g_2<UpcomingEventViewModel> upcomingEventViewModelProvider;
-        private uj.g_2<CustomerSupportViewModelImpl> customerSupportViewModelImplProvider;
-        private uj.g_2<TagRepository> tagRepositoryProvider;
-        private uj.g_2<CircleTagPageLoader> circleTagPageLoaderProvider;
-        private uj.g_2<MenuRepository> menuRepositoryProvider;
-        private uj.g_2<CircleTagViewModel> circleTagViewModelProvider;
-        private uj.g_2<LeagueTagPageLoader> leagueTagPageLoaderProvider;
-        private uj.g_2<LeagueTagViewModel> leagueTagViewModelProvider;
-        private uj.g_2<SettingsViewModel> settingsViewModelProvider;
-        private uj.g_2<LeaguesViewModel> leaguesViewModelProvider;
-        private uj.g_2<AllShowsViewModel> allShowsViewModelProvider;
+        private Provider<CbsSportsApplication> applicationProvider;
+        private Provider<Context> contextProvider;
+        private Provider<ResourceRepository> resourceRepositoryProvider;
+        private Provider<PreferenceStore> preferenceStoreProvider;
+        private Provider<SessionStore> sessionStoreProvider;
+        private Provider<MvpdSettings> mvpdSettingsProvider;
+        private Provider<AppSettings> appSettingsProvider;
+        private Provider<BuildInfo> buildInfoProvider;
+        private Provider<OkHttpClient> httpClientProvider;
+        private Provider<AuthApiClientSettings> authApiClientSettingsProvider;
+        private Provider<ObjectBoxHolder> objectBoxHolderProvider;
+        private Provider<BoxStore> boxStoreProvider;
+        private Provider<DaoRegistry> daoRegistryProvider;
+        private Provider<KeyPairProvider> keyPairProviderProvider;
+        private Provider<HomePageActivitySubcomponent.Builder> homePageBuilder;
+        private Provider<HomeFragmentSubcomponent.Builder> homeBuilder;
+        private Provider<CircleTagFragmentSubcomponent.Builder> circleTagBuilder;
+        private Provider<LeagueTagFragmentSubcomponent.Builder> leagueTagBuilder;
+        private Provider<AllShowsFragmentSubcomponent.Builder> allShowsBuilder;
+        private Provider<LeaguesFragmentSubcomponent.Builder> leaguesBuilder;
+        private Provider<SettingsFragmentSubcomponent.Builder> settingsBuilder;
+        private Provider<FullscreenVideoFragmentSubcomponent.Builder> fullscreenVideoBuilder;
+        private Provider<VideoSuspendedActivitySubcomponent.Builder> videoSuspendedBuilder;
+        private Provider<LaunchFragmentSubcomponent.Builder> launchBuilder;
+        private Provider<AuthLoginFragmentSubcomponent.Builder> authLoginBuilder;
+        private Provider<AuthLogoutFragmentSubcomponent.Builder> authLogoutBuilder;
+        private Provider<UpcomingEventDialogFragmentSubcomponent.Builder> upcomingEventBuilder;
+        private Provider<DeeplinkDialogFragmentSubcomponent.Builder> deeplinkBuilder;
+        private Provider<SimpleMessageDialogFragmentSubcomponent.Builder> simpleMessageBuilder;
+        private Provider<WatchTimeoutPromptDialogFragmentSubcomponent.Builder> watchTimeoutBuilder;
+        private Provider<CustomerSupportFragmentSubcomponent.Builder> customerSupportBuilder;
+        private Provider<LegalNoticesDialogFragmentSubcomponent.Builder> legalNoticesBuilder;
+        private Provider<ExitDialogFragmentSubcomponent.Builder> exitDialogBuilder;
+        private Provider<StartupCallback> startupCallbackProvider;
+        private Provider<AnalyticsProvider> analyticsProviderProvider;
+        private Provider<BuildConfigUtils> buildConfigUtilsProvider;
+        private Provider<AdobeAnalyticsTracker> adobeAnalyticsTrackerProvider;
+        private Provider<NavBarController> navBarControllerProvider;
+        private Provider<LeftNavPersistence> leftNavPersistenceProvider;
+        private Provider<VideoFilter> videoFilterProvider;
+        private Provider<AuthApiClient> authApiClientProvider;
+        private Provider<ContentApi> contentApiProvider;
+        private Provider<AccessConfig> accessConfigProvider;
+        private Provider<AccessApi> accessApiProvider;
+        private Provider<StreamTokenRepository> streamTokenRepositoryProvider;
+        private Provider<PlaybackEntitlementManager> playbackEntitlementManagerProvider;
+        private Provider<MediaApi> mediaApiProvider;
+        private Provider<MediaRepository> mediaRepositoryProvider;
+        private Provider<FavoritesRepository> favoritesRepositoryProvider;
+        private Provider<StreamApi> streamApiProvider;
+        private Provider<DeviceInfo> deviceInfoProvider;
+        private Provider<StreamSessionManager> streamSessionManagerProvider;
+        private Provider<TimeProvider> timeProviderProvider;
+        private Provider<EventCache> eventCacheProvider;
+        private Provider<DisplayFormatter> displayFormatterProvider;
+        private Provider<ContentRepository> contentRepositoryProvider;
+        private Provider<DefaultTagPageLoader> defaultTagPageLoaderProvider;
+        private Provider<AlternateTagPageLoader> alternateTagPageLoaderProvider;
+        private Provider<VideoAnalytics> videoAnalyticsProvider;
+        private Provider<AnalyticsInfo> analyticsInfoProvider;
+        private Provider<PassAuthorizer> passAuthorizerProvider;
+        private Provider<AccessRepository> accessRepositoryProvider;
+        private Provider<LaunchViewModel> launchViewModelProvider;
+        private Provider<AuthLoginViewModelImpl> authLoginViewModelImplProvider;
+        private Provider<AuthLogoutViewModel> authLogoutViewModelProvider;
+        private Provider<EventScheduleRepository> eventScheduleRepositoryProvider;
+        private Provider<EntitlementService> entitlementServiceProvider;
+        private Provider<UpcomingEventViewModel> upcomingEventViewModelProvider;
+        private Provider<CustomerSupportViewModelImpl> customerSupportViewModelImplProvider;
+        private Provider<TagRepository> tagRepositoryProvider;
+        private Provider<CircleTagPageLoader> circleTagPageLoaderProvider;
+        private Provider<MenuRepository> menuRepositoryProvider;
+        private Provider<CircleTagViewModel> circleTagViewModelProvider;
+        private Provider<LeagueTagPageLoader> leagueTagPageLoaderProvider;
+        private Provider<LeagueTagViewModel> leagueTagViewModelProvider;
+        private Provider<SettingsViewModel> settingsViewModelProvider;
+        private Provider<LeaguesViewModel> leaguesViewModelProvider;
+        private Provider<AllShowsViewModel> allShowsViewModelProvider;
         /**
          * Handed to every subcomponent builder so each subcomponent reads its shared providers
          * from this same component.
@@ -399,9 +412,9 @@ public final class DaggerAppComponent {
         }
 
         // Injector that dispatches to the subcomponent registered for each activity or fragment class.
-        private sj.e_2<Object> buildInjectorMap() {
+        private DispatchingAndroidInjector<Object> buildInjectorMap() {
             // The second map is empty, so dispatch relies only on the class-keyed builder map.
-            return sj.f_2.a(buildInjectorFactoryMap(), Collections.emptyMap());
+            return DispatchingAndroidInjector_Factory.newInstance(buildInjectorFactoryMap(), Collections.emptyMap());
         }
 
         /**
@@ -416,93 +429,93 @@ public final class DaggerAppComponent {
                                 AnalyticsModule analyticsModule, CbsSportsApplication applicationParam) {
             // contextProvider and applicationProvider are assigned inside this expression, so
             // every later line that reads contextProvider depends on this statement running first.
-            this.resourceRepositoryProvider = uj.b_2.d(ProvideResourceRepositoryFactory.create(
-                    contextProvider = uj.b_2.d(ProvideContextFactory.create(applicationModule,
-                            applicationProvider = uj.d_2.a(applicationParam)))));
+            this.resourceRepositoryProvider = DoubleCheck.provider(ProvideResourceRepositoryFactory.create(
+                    contextProvider = DoubleCheck.provider(ProvideContextFactory.create(applicationModule,
+                            applicationProvider = InstanceFactory.create(applicationParam)))));
             // preferenceStoreProvider is assigned here inline and must be set before
             // mvpdSettingsProvider is built on the next line.
-            this.sessionStoreProvider = uj.b_2.d(ProvideSessionStoreFactory.create(
-                    preferenceStoreProvider = uj.b_2.d(ProvidePreferenceStoreFactory.create(contextProvider))));
-            this.mvpdSettingsProvider = uj.b_2.d(ProvideMvpdSettingsFactory.create(preferenceStoreProvider));
-            this.appSettingsProvider = uj.b_2.d(ProvideAppSettingsFactory.create(contextProvider));
-            this.buildInfoProvider = uj.b_2.d(ProvideBuildInfoFactory.create());
+            this.sessionStoreProvider = DoubleCheck.provider(ProvideSessionStoreFactory.create(
+                    preferenceStoreProvider = DoubleCheck.provider(ProvidePreferenceStoreFactory.create(contextProvider))));
+            this.mvpdSettingsProvider = DoubleCheck.provider(ProvideMvpdSettingsFactory.create(preferenceStoreProvider));
+            this.appSettingsProvider = DoubleCheck.provider(ProvideAppSettingsFactory.create(contextProvider));
+            this.buildInfoProvider = DoubleCheck.provider(ProvideBuildInfoFactory.create());
             // The HTTP client depends on build info, so buildInfoProvider has to be assigned on
             // the line above.
-            this.httpClientProvider = uj.b_2.d(ProvideHttpClientFactory.create(contextProvider, buildInfoProvider));
-            // Wrapped with uj.i_2.a, unlike the uj.b_2.d wrapping on neighbouring bindings; keep
+            this.httpClientProvider = DoubleCheck.provider(ProvideHttpClientFactory.create(contextProvider, buildInfoProvider));
+            // Wrapped with SingleCheck.provider, unlike the DoubleCheck.provider wrapping on neighbouring bindings; keep
             // the wrapper when moving this binding.
-            this.authApiClientSettingsProvider = uj.i_2.a(
+            this.authApiClientSettingsProvider = SingleCheck.provider(
                     ProvideAuthApiClientSettingsFactory.create(appSettingsProvider, buildInfoProvider));
             // boxStoreProvider and objectBoxHolderProvider are assigned inside this expression;
             // initialize3 later reads boxStoreProvider for the stream session manager and event
             // cache.
-            this.daoRegistryProvider = uj.i_2.a(ProvideDaoRegistryFactory.create(
-                    boxStoreProvider = uj.i_2.a(ProvideBoxStoreFactory.create(
-                            objectBoxHolderProvider = uj.b_2.d(ProvideObjectBoxHolderFactory.create(contextProvider))))));
-            this.keyPairProviderProvider = uj.i_2.a(ProvideKeyPairProviderFactory.create(contextProvider, buildInfoProvider));
+            this.daoRegistryProvider = SingleCheck.provider(ProvideDaoRegistryFactory.create(
+                    boxStoreProvider = SingleCheck.provider(ProvideBoxStoreFactory.create(
+                            objectBoxHolderProvider = DoubleCheck.provider(ProvideObjectBoxHolderFactory.create(contextProvider))))));
+            this.keyPairProviderProvider = SingleCheck.provider(ProvideKeyPairProviderFactory.create(contextProvider, buildInfoProvider));
             // Every get() returns a new builder, so each injected activity or fragment gets a
             // fresh subcomponent; the same pattern repeats for each builder field below.
-            this.homePageBuilder = new uj.g_2<HomePageActivitySubcomponent.Builder>() {
+            this.homePageBuilder = new Provider<HomePageActivitySubcomponent.Builder>() {
                 @Override
                 public HomePageActivitySubcomponent.Builder get() {
                     return new HomePageSubcomponentBuilder(getSelf);
                 }
             };
-            this.homeBuilder = new uj.g_2<HomeFragmentSubcomponent.Builder>() {
+            this.homeBuilder = new Provider<HomeFragmentSubcomponent.Builder>() {
                 @Override
                 public HomeFragmentSubcomponent.Builder get() {
                     return new HomeSubcomponentBuilder(getSelf);
                 }
             };
-            this.circleTagBuilder = new uj.g_2<CircleTagFragmentSubcomponent.Builder>() {
+            this.circleTagBuilder = new Provider<CircleTagFragmentSubcomponent.Builder>() {
                 @Override
                 public CircleTagFragmentSubcomponent.Builder get() {
                     return new CircleTagSubcomponentBuilder(getSelf);
                 }
             };
-            this.leagueTagBuilder = new uj.g_2<LeagueTagFragmentSubcomponent.Builder>() {
+            this.leagueTagBuilder = new Provider<LeagueTagFragmentSubcomponent.Builder>() {
                 @Override
                 public LeagueTagFragmentSubcomponent.Builder get() {
                     return new LeagueTagSubcomponentBuilder(getSelf);
                 }
             };
-            this.allShowsBuilder = new uj.g_2<AllShowsFragmentSubcomponent.Builder>() {
+            this.allShowsBuilder = new Provider<AllShowsFragmentSubcomponent.Builder>() {
                 @Override
                 public AllShowsFragmentSubcomponent.Builder get() {
                     return new AllShowsSubcomponentBuilder(getSelf);
                 }
             };
-            this.leaguesBuilder = new uj.g_2<LeaguesFragmentSubcomponent.Builder>() {
+            this.leaguesBuilder = new Provider<LeaguesFragmentSubcomponent.Builder>() {
                 @Override
                 public LeaguesFragmentSubcomponent.Builder get() {
                     return new LeaguesSubcomponentBuilder(getSelf);
                 }
             };
-            this.settingsBuilder = new uj.g_2<SettingsFragmentSubcomponent.Builder>() {
+            this.settingsBuilder = new Provider<SettingsFragmentSubcomponent.Builder>() {
                 @Override
                 public SettingsFragmentSubcomponent.Builder get() {
                     return new SettingsSubcomponentBuilder(getSelf);
                 }
             };
-            this.fullscreenVideoBuilder = new uj.g_2<FullscreenVideoFragmentSubcomponent.Builder>() {
+            this.fullscreenVideoBuilder = new Provider<FullscreenVideoFragmentSubcomponent.Builder>() {
                 @Override
                 public FullscreenVideoFragmentSubcomponent.Builder get() {
                     return new FullscreenVideoSubcomponentBuilder(getSelf);
                 }
             };
-            this.videoSuspendedBuilder = new uj.g_2<VideoSuspendedActivitySubcomponent.Builder>() {
+            this.videoSuspendedBuilder = new Provider<VideoSuspendedActivitySubcomponent.Builder>() {
                 @Override
                 public VideoSuspendedActivitySubcomponent.Builder get() {
                     return new VideoSuspendedSubcomponentBuilder(getSelf);
                 }
             };
-            this.launchBuilder = new uj.g_2<LaunchFragmentSubcomponent.Builder>() {
+            this.launchBuilder = new Provider<LaunchFragmentSubcomponent.Builder>() {
                 @Override
                 public LaunchFragmentSubcomponent.Builder get() {
                     return new LaunchSubcomponentBuilder(getSelf);
                 }
             };
-            this.authLoginBuilder = new uj.g_2<AuthLoginFragmentSubcomponent.Builder>() {
+            this.authLoginBuilder = new Provider<AuthLoginFragmentSubcomponent.Builder>() {
                 @Override
                 public AuthLoginFragmentSubcomponent.Builder get() {
                     return new AuthLoginSubcomponentBuilder(getSelf);
@@ -516,49 +529,49 @@ public final class DaggerAppComponent {
          */
         private void initialize2(ApplicationModule applicationModule, TrackingModule trackingModule,
                                  AnalyticsModule analyticsModule, CbsSportsApplication applicationParam) {
-            this.authLogoutBuilder = new uj.g_2<AuthLogoutFragmentSubcomponent.Builder>() {
+            this.authLogoutBuilder = new Provider<AuthLogoutFragmentSubcomponent.Builder>() {
                 @Override
                 public AuthLogoutFragmentSubcomponent.Builder get() {
                     return new AuthLogoutSubcomponentBuilder(getSelf);
                 }
             };
-            this.upcomingEventBuilder = new uj.g_2<UpcomingEventDialogFragmentSubcomponent.Builder>() {
+            this.upcomingEventBuilder = new Provider<UpcomingEventDialogFragmentSubcomponent.Builder>() {
                 @Override
                 public UpcomingEventDialogFragmentSubcomponent.Builder get() {
                     return new UpcomingEventSubcomponentBuilder(getSelf);
                 }
             };
-            this.deeplinkBuilder = new uj.g_2<DeeplinkDialogFragmentSubcomponent.Builder>() {
+            this.deeplinkBuilder = new Provider<DeeplinkDialogFragmentSubcomponent.Builder>() {
                 @Override
                 public DeeplinkDialogFragmentSubcomponent.Builder get() {
                     return new DeeplinkSubcomponentBuilder(getSelf);
                 }
             };
-            this.simpleMessageBuilder = new uj.g_2<SimpleMessageDialogFragmentSubcomponent.Builder>() {
+            this.simpleMessageBuilder = new Provider<SimpleMessageDialogFragmentSubcomponent.Builder>() {
                 @Override
                 public SimpleMessageDialogFragmentSubcomponent.Builder get() {
                     return new SimpleMessageSubcomponentBuilder(getSelf);
                 }
             };
-            this.watchTimeoutBuilder = new uj.g_2<WatchTimeoutPromptDialogFragmentSubcomponent.Builder>() {
+            this.watchTimeoutBuilder = new Provider<WatchTimeoutPromptDialogFragmentSubcomponent.Builder>() {
                 @Override
                 public WatchTimeoutPromptDialogFragmentSubcomponent.Builder get() {
                     return new WatchTimeoutSubcomponentBuilder(getSelf);
                 }
             };
-            this.customerSupportBuilder = new uj.g_2<CustomerSupportFragmentSubcomponent.Builder>() {
+            this.customerSupportBuilder = new Provider<CustomerSupportFragmentSubcomponent.Builder>() {
                 @Override
                 public CustomerSupportFragmentSubcomponent.Builder get() {
                     return new CustomerSupportSubcomponentBuilder(getSelf);
                 }
             };
-            this.legalNoticesBuilder = new uj.g_2<LegalNoticesDialogFragmentSubcomponent.Builder>() {
+            this.legalNoticesBuilder = new Provider<LegalNoticesDialogFragmentSubcomponent.Builder>() {
                 @Override
                 public LegalNoticesDialogFragmentSubcomponent.Builder get() {
                     return new LegalNoticesSubcomponentBuilder(getSelf);
                 }
             };
-            this.exitDialogBuilder = new uj.g_2<ExitDialogFragmentSubcomponent.Builder>() {
+            this.exitDialogBuilder = new Provider<ExitDialogFragmentSubcomponent.Builder>() {
                 @Override
                 public ExitDialogFragmentSubcomponent.Builder get() {
                     return new ExitDialogSubcomponentBuilder(getSelf);
@@ -566,23 +579,23 @@ public final class DaggerAppComponent {
             };
             // Startup callback, analytics provider and build config utils must be assigned before
             // the tracker below, which takes them as arguments.
-            this.startupCallbackProvider = uj.i_2.a(ProvideStartupCallbackFactory.create(contextProvider));
-            this.analyticsProviderProvider = uj.b_2.d(
+            this.startupCallbackProvider = SingleCheck.provider(ProvideStartupCallbackFactory.create(contextProvider));
+            this.analyticsProviderProvider = DoubleCheck.provider(
                     ProvideAnalyticsProviderFactory.create(analyticsModule, contextProvider, buildInfoProvider));
-            this.buildConfigUtilsProvider = uj.b_2.d(ProvideBuildConfigUtilsFactory.create(contextProvider));
+            this.buildConfigUtilsProvider = DoubleCheck.provider(ProvideBuildConfigUtilsFactory.create(contextProvider));
             // adobeAnalyticsTrackerProvider is assigned inside this call; initialize3 casts it for
             // the login and logout view models, so this line must stay ahead of those.
-            this.navBarControllerProvider = uj.b_2.d(ProvideNavBarControllerFactory.create(
-                    adobeAnalyticsTrackerProvider = uj.b_2.d(AdobeAnalyticsTrackerFactory.create(contextProvider,
+            this.navBarControllerProvider = DoubleCheck.provider(ProvideNavBarControllerFactory.create(
+                    adobeAnalyticsTrackerProvider = DoubleCheck.provider(AdobeAnalyticsTrackerFactory.create(contextProvider,
                             mvpdSettingsProvider, sessionStoreProvider, resourceRepositoryProvider, buildInfoProvider,
                             buildConfigUtilsProvider, analyticsProviderProvider))));
-            this.leftNavPersistenceProvider = uj.b_2.d(
+            this.leftNavPersistenceProvider = DoubleCheck.provider(
                     ProvideLeftNavPersistenceFactory.create(contextProvider, buildConfigUtilsProvider));
             // Not wrapped, unlike most bindings around it, so each get() goes straight to the
             // factory.
             this.videoFilterProvider = ProvideVideoFilterFactory.create(sessionStoreProvider, mvpdSettingsProvider);
             this.authApiClientProvider = ProvideAuthApiClientFactory.create(authApiClientSettingsProvider, httpClientProvider);
-            this.contentApiProvider = uj.b_2.d(
+            this.contentApiProvider = DoubleCheck.provider(
                     ProvideContentApiFactory.create(httpClientProvider, appSettingsProvider, buildInfoProvider));
             // accessConfigProvider is assigned inline here and is read only by this access API
             // binding in the shown wiring.
@@ -591,15 +604,15 @@ public final class DaggerAppComponent {
                     httpClientProvider);
             // The token repository needs contentApiProvider and daoRegistryProvider, both assigned
             // earlier in this method or in initialize.
-            this.streamTokenRepositoryProvider = uj.b_2.d(ProvideStreamTokenRepositoryFactory.create(contentApiProvider,
+            this.streamTokenRepositoryProvider = DoubleCheck.provider(ProvideStreamTokenRepositoryFactory.create(contentApiProvider,
                     sessionStoreProvider, daoRegistryProvider, buildInfoProvider));
             // Takes eight providers, all assigned above; reordering any of them below this line
             // would pass null.
             this.playbackEntitlementManagerProvider = ProvidePlaybackEntitlementManagerFactory.create(daoRegistryProvider,
                     keyPairProviderProvider, mvpdSettingsProvider, authApiClientProvider, contentApiProvider,
                     sessionStoreProvider, accessApiProvider, streamTokenRepositoryProvider);
-            this.mediaApiProvider = uj.b_2.d(ProvideMediaApiFactory.create(httpClientProvider, buildInfoProvider));
-            this.mediaRepositoryProvider = uj.b_2.d(ProvideMediaRepositoryFactory.create(contextProvider, mediaApiProvider));
+            this.mediaApiProvider = DoubleCheck.provider(ProvideMediaApiFactory.create(httpClientProvider, buildInfoProvider));
+            this.mediaRepositoryProvider = DoubleCheck.provider(ProvideMediaRepositoryFactory.create(contextProvider, mediaApiProvider));
             this.favoritesRepositoryProvider = ProvideFavoritesRepositoryFactory.create(sessionStoreProvider,
                     daoRegistryProvider, appSettingsProvider);
             this.streamApiProvider = ProvideStreamApiFactory.create(httpClientProvider, buildInfoProvider);
@@ -612,10 +625,10 @@ public final class DaggerAppComponent {
         private void initialize3(ApplicationModule applicationModule, TrackingModule trackingModule,
                                  AnalyticsModule analyticsModule, CbsSportsApplication applicationParam) {
             this.deviceInfoProvider = ProvideDeviceInfoFactory.create(contextProvider);
-            this.streamSessionManagerProvider = uj.b_2.d(ProvideStreamSessionManagerFactory.create(streamApiProvider,
+            this.streamSessionManagerProvider = DoubleCheck.provider(ProvideStreamSessionManagerFactory.create(streamApiProvider,
                     sessionStoreProvider, deviceInfoProvider, appSettingsProvider, boxStoreProvider, buildInfoProvider,
                     buildConfigUtilsProvider, analyticsProviderProvider));
-            this.timeProviderProvider = uj.b_2.d(ProvideTimeProviderFactory.create());
+            this.timeProviderProvider = DoubleCheck.provider(ProvideTimeProviderFactory.create());
             this.eventCacheProvider = EventCacheFactory.create(boxStoreProvider);
             this.displayFormatterProvider = ProvideDisplayFormatterFactory.create(contextProvider);
             // The content repository takes twelve providers; every one, including
@@ -631,24 +644,24 @@ public final class DaggerAppComponent {
                     daoRegistryProvider, contentRepositoryProvider, appSettingsProvider, buildInfoProvider);
             this.alternateTagPageLoaderProvider = ProvideAlternateTagPageLoaderFactory.create(contentApiProvider,
                     daoRegistryProvider, contentRepositoryProvider, appSettingsProvider, buildInfoProvider);
-            this.videoAnalyticsProvider = uj.b_2.d(ProvideVideoAnalyticsFactory.create(trackingModule, contextProvider,
+            this.videoAnalyticsProvider = DoubleCheck.provider(ProvideVideoAnalyticsFactory.create(trackingModule, contextProvider,
                     buildInfoProvider, mvpdSettingsProvider, sessionStoreProvider, streamSessionManagerProvider));
-            this.analyticsInfoProvider = uj.b_2.d(ProvideAnalyticsInfoFactory.create());
+            this.analyticsInfoProvider = DoubleCheck.provider(ProvideAnalyticsInfoFactory.create());
             this.passAuthorizerProvider = ProvidePassAuthorizerFactory.create(authApiClientProvider, daoRegistryProvider,
                     keyPairProviderProvider);
             this.accessRepositoryProvider = ProvideAccessRepositoryFactory.create(sessionStoreProvider, accessApiProvider);
             this.launchViewModelProvider = LaunchViewModelFactory.create(passAuthorizerProvider, accessRepositoryProvider,
                     mvpdSettingsProvider, sessionStoreProvider, contentRepositoryProvider, streamSessionManagerProvider);
-            // The tracker provider is cast to dl.a_2 to match the factory's parameter type; the
+            // The tracker provider is cast to javax.inject.Provider to match the factory's parameter type; the
             // same cast is used for the logout view model.
             this.authLoginViewModelImplProvider = AuthLoginViewModelImplFactory.create(daoRegistryProvider,
                     keyPairProviderProvider, resourceRepositoryProvider, accessApiProvider, authApiClientProvider,
                     contentApiProvider, sessionStoreProvider, mvpdSettingsProvider, appSettingsProvider,
-                    (dl.a_2) adobeAnalyticsTrackerProvider);
+                    (javax.inject.Provider) adobeAnalyticsTrackerProvider);
             this.authLogoutViewModelProvider = AuthLogoutViewModelFactory.create(daoRegistryProvider,
                     keyPairProviderProvider, resourceRepositoryProvider, accessApiProvider, authApiClientProvider,
                     sessionStoreProvider, mvpdSettingsProvider, appSettingsProvider,
-                    (dl.a_2) adobeAnalyticsTrackerProvider);
+                    (javax.inject.Provider) adobeAnalyticsTrackerProvider);
             this.eventScheduleRepositoryProvider = ProvideEventScheduleRepositoryFactory.create(contentApiProvider,
                     sessionStoreProvider, mvpdSettingsProvider, appSettingsProvider);
             this.entitlementServiceProvider = ProvideEntitlementServiceFactory.create(contentApiProvider,
@@ -721,11 +734,11 @@ public final class DaggerAppComponent {
          * through it; the other members follow.
          */
         private CbsSportsApplication populateApplication(CbsSportsApplication instance) {
-            sj.d_2.a(instance, buildInjectorMap());
+            DaggerApplication_MembersInjector.injectAndroidInjector(instance, buildInjectorMap());
             ApplicationMembersInjector.injectStartupCallback(instance, startupCallbackProvider.get());
-            // The object box holder goes through uj.b_2.b rather than get(), unlike the other
+            // The object box holder goes through DoubleCheck.lazy rather than get(), unlike the other
             // members here.
-            ApplicationMembersInjector.injectObjectBox(instance, uj.b_2.b(objectBoxHolderProvider));
+            ApplicationMembersInjector.injectObjectBox(instance, DoubleCheck.lazy(objectBoxHolderProvider));
             ApplicationMembersInjector.injectBuildInfo(instance, buildInfoProvider.get());
             ApplicationMembersInjector.injectAnalyticsProvider(instance, analyticsProviderProvider.get());
             return instance;
@@ -758,53 +771,53 @@ public final class DaggerAppComponent {
 
         /**
          * Maps each activity or fragment class to the provider of its subcomponent builder; 19
-         * entries are added, matching the 19 passed to b. Adding a screen means adding both its
+         * entries are added, matching the 19 passed to newMapBuilder. Adding a screen means adding both its
          * builder field and an entry here.
          */
-        private Map<Class<?>, dl.a_2<sj.b_2.a_2<?>>> buildInjectorFactoryMap() {
-            // The casts to dl.a_2 only adapt the typed builder providers to the map's value type,
+        private Map<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>> buildInjectorFactoryMap() {
+            // The casts to javax.inject.Provider only adapt the typed builder providers to the map's value type,
             // which is why the class suppresses unchecked warnings.
-            return uj.e_2.<Class<?>, dl.a_2<sj.b_2.a_2<?>>>b(19)
-                    .c(HomePageActivity.class, (dl.a_2) homePageBuilder)
-                    .c(HomeFragment.class, (dl.a_2) homeBuilder)
-                    .c(CircleTagFragment.class, (dl.a_2) circleTagBuilder)
-                    .c(LeagueTagFragment.class, (dl.a_2) leagueTagBuilder)
-                    .c(AllShowsFragment.class, (dl.a_2) allShowsBuilder)
-                    .c(LeaguesFragment.class, (dl.a_2) leaguesBuilder)
-                    .c(SettingsFragment.class, (dl.a_2) settingsBuilder)
-                    .c(FullscreenVideoFragment.class, (dl.a_2) fullscreenVideoBuilder)
-                    .c(VideoSuspendedActivity.class, (dl.a_2) videoSuspendedBuilder)
-                    .c(LaunchFragment.class, (dl.a_2) launchBuilder)
-                    .c(AuthLoginFragment.class, (dl.a_2) authLoginBuilder)
-                    .c(AuthLogoutFragment.class, (dl.a_2) authLogoutBuilder)
-                    .c(UpcomingEventDialogFragment.class, (dl.a_2) upcomingEventBuilder)
-                    .c(DeeplinkDialogFragment.class, (dl.a_2) deeplinkBuilder)
-                    .c(SimpleMessageDialogFragment.class, (dl.a_2) simpleMessageBuilder)
-                    .c(WatchTimeoutPromptDialogFragment.class, (dl.a_2) watchTimeoutBuilder)
-                    .c(CustomerSupportFragment.class, (dl.a_2) customerSupportBuilder)
-                    .c(LegalNoticesDialogFragment.class, (dl.a_2) legalNoticesBuilder)
-                    .c(ExitDialogFragment.class, (dl.a_2) exitDialogBuilder)
-                    .a();
+            return MapBuilder.<Class<?>, javax.inject.Provider<AndroidInjector.Factory<?>>>newMapBuilder(19)
+                    .put(HomePageActivity.class, (javax.inject.Provider) homePageBuilder)
+                    .put(HomeFragment.class, (javax.inject.Provider) homeBuilder)
+                    .put(CircleTagFragment.class, (javax.inject.Provider) circleTagBuilder)
+                    .put(LeagueTagFragment.class, (javax.inject.Provider) leagueTagBuilder)
+                    .put(AllShowsFragment.class, (javax.inject.Provider) allShowsBuilder)
+                    .put(LeaguesFragment.class, (javax.inject.Provider) leaguesBuilder)
+                    .put(SettingsFragment.class, (javax.inject.Provider) settingsBuilder)
+                    .put(FullscreenVideoFragment.class, (javax.inject.Provider) fullscreenVideoBuilder)
+                    .put(VideoSuspendedActivity.class, (javax.inject.Provider) videoSuspendedBuilder)
+                    .put(LaunchFragment.class, (javax.inject.Provider) launchBuilder)
+                    .put(AuthLoginFragment.class, (javax.inject.Provider) authLoginBuilder)
+                    .put(AuthLogoutFragment.class, (javax.inject.Provider) authLogoutBuilder)
+                    .put(UpcomingEventDialogFragment.class, (javax.inject.Provider) upcomingEventBuilder)
+                    .put(DeeplinkDialogFragment.class, (javax.inject.Provider) deeplinkBuilder)
+                    .put(SimpleMessageDialogFragment.class, (javax.inject.Provider) simpleMessageBuilder)
+                    .put(WatchTimeoutPromptDialogFragment.class, (javax.inject.Provider) watchTimeoutBuilder)
+                    .put(CustomerSupportFragment.class, (javax.inject.Provider) customerSupportBuilder)
+                    .put(LegalNoticesDialogFragment.class, (javax.inject.Provider) legalNoticesBuilder)
+                    .put(ExitDialogFragment.class, (javax.inject.Provider) exitDialogBuilder)
+                    .build();
         }
 
         /**
-         * Eleven view model bindings, matching the 11 passed to b; the key for login and customer
+         * Eleven view model bindings, matching the 11 passed to newMapBuilder; the key for login and customer
          * support is the interface while the value provides the Impl.
          */
-        private Map<Class<? extends ViewModel>, dl.a_2<ViewModel>> buildViewModelMap() {
-            return uj.e_2.<Class<? extends ViewModel>, dl.a_2<ViewModel>>b(11)
-                    .c(LaunchViewModel.class, (dl.a_2) launchViewModelProvider)
-                    .c(AuthLoginViewModel.class, (dl.a_2) authLoginViewModelImplProvider)
-                    .c(AuthLogoutViewModel.class, (dl.a_2) authLogoutViewModelProvider)
-                    .c(UpcomingEventViewModel.class, (dl.a_2) upcomingEventViewModelProvider)
-                    .c(WatchTimeoutViewModel.class, (dl.a_2) WatchTimeoutViewModelFactory.create())
-                    .c(CustomerSupportViewModel.class, (dl.a_2) customerSupportViewModelImplProvider)
-                    .c(CircleTagViewModel.class, (dl.a_2) circleTagViewModelProvider)
-                    .c(LeagueTagViewModel.class, (dl.a_2) leagueTagViewModelProvider)
-                    .c(SettingsViewModel.class, (dl.a_2) settingsViewModelProvider)
-                    .c(LeaguesViewModel.class, (dl.a_2) leaguesViewModelProvider)
-                    .c(AllShowsViewModel.class, (dl.a_2) allShowsViewModelProvider)
-                    .a();
+        private Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>> buildViewModelMap() {
+            return MapBuilder.<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>newMapBuilder(11)
+                    .put(LaunchViewModel.class, (javax.inject.Provider) launchViewModelProvider)
+                    .put(AuthLoginViewModel.class, (javax.inject.Provider) authLoginViewModelImplProvider)
+                    .put(AuthLogoutViewModel.class, (javax.inject.Provider) authLogoutViewModelProvider)
+                    .put(UpcomingEventViewModel.class, (javax.inject.Provider) upcomingEventViewModelProvider)
+                    .put(WatchTimeoutViewModel.class, (javax.inject.Provider) WatchTimeoutViewModelFactory.create())
+                    .put(CustomerSupportViewModel.class, (javax.inject.Provider) customerSupportViewModelImplProvider)
+                    .put(CircleTagViewModel.class, (javax.inject.Provider) circleTagViewModelProvider)
+                    .put(LeagueTagViewModel.class, (javax.inject.Provider) leagueTagViewModelProvider)
+                    .put(SettingsViewModel.class, (javax.inject.Provider) settingsViewModelProvider)
+                    .put(LeaguesViewModel.class, (javax.inject.Provider) leaguesViewModelProvider)
+                    .put(AllShowsViewModel.class, (javax.inject.Provider) allShowsViewModelProvider)
+                    .build();
         }
 
         /**
@@ -862,7 +875,7 @@ public final class DaggerAppComponent {
          * Injects the application; its member injection is done by populateApplication.
          */
         @Override
-        public void b(CbsSportsApplication instance) {
+        public void inject(CbsSportsApplication instance) {
             populateApplication(instance);
         }
 
@@ -913,7 +926,7 @@ public final class DaggerAppComponent {
     }
 
     /**
-     * Exit dialog needs no members; b does nothing and the fragment argument is unused.
+     * Exit dialog needs no members; inject does nothing and the fragment argument is unused.
      */
     private static final class ExitDialogSubcomponentImpl implements ExitDialogFragmentSubcomponent {
         private final ExitDialogSubcomponentImpl injectMembers = this;
@@ -925,7 +938,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void b(ExitDialogFragment instance) {
+        public void inject(ExitDialogFragment instance) {
         }
     }
 
@@ -946,7 +959,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void b(LegalNoticesDialogFragment instance) {
+        public void inject(LegalNoticesDialogFragment instance) {
             injectLegalNoticesFragment(instance);
         }
     }
@@ -966,7 +979,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void b(CustomerSupportFragment instance) {
+        public void inject(CustomerSupportFragment instance) {
             injectCustomerSupportFragment(instance);
         }
     }
@@ -987,7 +1000,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void b(WatchTimeoutPromptDialogFragment instance) {
+        public void inject(WatchTimeoutPromptDialogFragment instance) {
             injectWatchTimeoutFragment(instance);
         }
     }
@@ -1007,7 +1020,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void b(SimpleMessageDialogFragment instance) {
+        public void inject(SimpleMessageDialogFragment instance) {
             injectSimpleMessageFragment(instance);
         }
     }
@@ -1029,7 +1042,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void b(DeeplinkDialogFragment instance) {
+        public void inject(DeeplinkDialogFragment instance) {
             injectDeeplinkFragment(instance);
         }
     }
@@ -1050,7 +1063,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void b(UpcomingEventDialogFragment instance) {
+        public void inject(UpcomingEventDialogFragment instance) {
             injectUpcomingEventFragment(instance);
         }
     }
@@ -1070,7 +1083,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void b(AuthLogoutFragment instance) {
+        public void inject(AuthLogoutFragment instance) {
             injectAuthLogoutFragment(instance);
         }
     }
@@ -1090,7 +1103,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void b(AuthLoginFragment instance) {
+        public void inject(AuthLoginFragment instance) {
             injectAuthLoginFragment(instance);
         }
     }
@@ -1110,7 +1123,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void b(LaunchFragment instance) {
+        public void inject(LaunchFragment instance) {
             injectLaunchFragment(instance);
         }
     }
@@ -1134,7 +1147,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void b(VideoSuspendedActivity instance) {
+        public void inject(VideoSuspendedActivity instance) {
             injectVideoSuspendedActivity(instance);
         }
     }
@@ -1144,23 +1157,23 @@ public final class DaggerAppComponent {
      * built around this fragment instance and live as long as this subcomponent.
      */
     private static final class FullscreenVideoSubcomponentImpl implements FullscreenVideoFragmentSubcomponent {
-        private uj.g_2<FullscreenVideoFragment> fragmentProvider;
+        private Provider<FullscreenVideoFragment> fragmentProvider;
 
-        private uj.g_2<androidx.fragment.app.g_2> activityProvider;
+        private Provider<androidx.fragment.app.FragmentActivity> activityProvider;
 
-        private uj.g_2<PlaybackTokenProvider> playbackTokenProviderProvider;
+        private Provider<PlaybackTokenProvider> playbackTokenProviderProvider;
 
-        private uj.g_2<VideoPlayer> videoPlayerProvider;
+        private Provider<VideoPlayer> videoPlayerProvider;
 
         private PlaybackSessionFactory playbackSessionFactory;
 
-        private uj.g_2<PlaybackSession.Factory> playbackSessionFactoryProvider;
+        private Provider<PlaybackSession.Factory> playbackSessionFactoryProvider;
 
-        private uj.g_2<PlaybackSession> playbackSessionProvider;
+        private Provider<PlaybackSession> playbackSessionProvider;
 
-        private uj.g_2<VideoConfigProvider> videoConfigProviderProvider;
+        private Provider<VideoConfigProvider> videoConfigProviderProvider;
 
-        private uj.g_2<FullscreenVideoViewModelImpl> fullscreenVideoViewModelImplProvider;
+        private Provider<FullscreenVideoViewModelImpl> fullscreenVideoViewModelImplProvider;
 
         private final FullscreenVideoSubcomponentImpl injectMembers = this;
 
@@ -1174,7 +1187,7 @@ public final class DaggerAppComponent {
 
         private void initialize(FullscreenVideoFragment fragment) {
             // fragmentProvider is assigned inline and the activity is derived from the fragment.
-            this.activityProvider = ProvideFullscreenActivityFactory.create(fragmentProvider = uj.d_2.a(fragment));
+            this.activityProvider = ProvideFullscreenActivityFactory.create(fragmentProvider = InstanceFactory.create(fragment));
             this.playbackTokenProviderProvider = PlaybackTokenProviderFactory.create(appComponent.streamTokenRepositoryProvider);
             this.videoPlayerProvider = ProvideFullscreenPlayerFactory.create(appComponent.mediaRepositoryProvider,
                     activityProvider, appComponent.appSettingsProvider, playbackTokenProviderProvider,
@@ -1207,23 +1220,23 @@ public final class DaggerAppComponent {
         }
 
         // The application-wide view models plus the fullscreen one scoped to this fragment.
-        private Map<Class<? extends ViewModel>, dl.a_2<ViewModel>> buildViewModelMap() {
+        private Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>> buildViewModelMap() {
             // Twelve entries: the eleven application ones plus FullscreenVideoViewModel. When the
             // application map changes, this copy must be changed to match.
-            return uj.e_2.<Class<? extends ViewModel>, dl.a_2<ViewModel>>b(12)
-                    .c(LaunchViewModel.class, (dl.a_2) appComponent.launchViewModelProvider)
-                    .c(AuthLoginViewModel.class, (dl.a_2) appComponent.authLoginViewModelImplProvider)
-                    .c(AuthLogoutViewModel.class, (dl.a_2) appComponent.authLogoutViewModelProvider)
-                    .c(UpcomingEventViewModel.class, (dl.a_2) appComponent.upcomingEventViewModelProvider)
-                    .c(WatchTimeoutViewModel.class, (dl.a_2) WatchTimeoutViewModelFactory.create())
-                    .c(CustomerSupportViewModel.class, (dl.a_2) appComponent.customerSupportViewModelImplProvider)
-                    .c(CircleTagViewModel.class, (dl.a_2) appComponent.circleTagViewModelProvider)
-                    .c(LeagueTagViewModel.class, (dl.a_2) appComponent.leagueTagViewModelProvider)
-                    .c(SettingsViewModel.class, (dl.a_2) appComponent.settingsViewModelProvider)
-                    .c(LeaguesViewModel.class, (dl.a_2) appComponent.leaguesViewModelProvider)
-                    .c(AllShowsViewModel.class, (dl.a_2) appComponent.allShowsViewModelProvider)
-                    .c(FullscreenVideoViewModel.class, (dl.a_2) fullscreenVideoViewModelImplProvider)
-                    .a();
+            return MapBuilder.<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>newMapBuilder(12)
+                    .put(LaunchViewModel.class, (javax.inject.Provider) appComponent.launchViewModelProvider)
+                    .put(AuthLoginViewModel.class, (javax.inject.Provider) appComponent.authLoginViewModelImplProvider)
+                    .put(AuthLogoutViewModel.class, (javax.inject.Provider) appComponent.authLogoutViewModelProvider)
+                    .put(UpcomingEventViewModel.class, (javax.inject.Provider) appComponent.upcomingEventViewModelProvider)
+                    .put(WatchTimeoutViewModel.class, (javax.inject.Provider) WatchTimeoutViewModelFactory.create())
+                    .put(CustomerSupportViewModel.class, (javax.inject.Provider) appComponent.customerSupportViewModelImplProvider)
+                    .put(CircleTagViewModel.class, (javax.inject.Provider) appComponent.circleTagViewModelProvider)
+                    .put(LeagueTagViewModel.class, (javax.inject.Provider) appComponent.leagueTagViewModelProvider)
+                    .put(SettingsViewModel.class, (javax.inject.Provider) appComponent.settingsViewModelProvider)
+                    .put(LeaguesViewModel.class, (javax.inject.Provider) appComponent.leaguesViewModelProvider)
+                    .put(AllShowsViewModel.class, (javax.inject.Provider) appComponent.allShowsViewModelProvider)
+                    .put(FullscreenVideoViewModel.class, (javax.inject.Provider) fullscreenVideoViewModelImplProvider)
+                    .build();
         }
 
         private ViewModelFactory createViewModelFactory() {
@@ -1231,7 +1244,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void b(FullscreenVideoFragment instance) {
+        public void inject(FullscreenVideoFragment instance) {
             injectFullscreenVideoFragment(instance);
         }
     }
@@ -1254,7 +1267,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void b(SettingsFragment instance) {
+        public void inject(SettingsFragment instance) {
             injectSettingsFragment(instance);
         }
     }
@@ -1275,7 +1288,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void b(LeaguesFragment instance) {
+        public void inject(LeaguesFragment instance) {
             injectLeaguesFragment(instance);
         }
     }
@@ -1295,7 +1308,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void b(AllShowsFragment instance) {
+        public void inject(AllShowsFragment instance) {
             injectAllShowsFragment(instance);
         }
     }
@@ -1319,7 +1332,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void b(LeagueTagFragment instance) {
+        public void inject(LeagueTagFragment instance) {
             injectLeagueTagFragment(instance);
         }
     }
@@ -1344,7 +1357,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void b(CircleTagFragment instance) {
+        public void inject(CircleTagFragment instance) {
             injectCircleTagFragment(instance);
         }
     }
@@ -1354,27 +1367,27 @@ public final class DaggerAppComponent {
      * session providers.
      */
     private static final class HomeSubcomponentImpl implements HomeFragmentSubcomponent {
-        private uj.g_2<MenuRepository> menuRepositoryProvider;
+        private Provider<MenuRepository> menuRepositoryProvider;
 
-        private uj.g_2<HomeFragment> fragmentProvider;
+        private Provider<HomeFragment> fragmentProvider;
 
-        private uj.g_2<androidx.fragment.app.g_2> activityProvider;
+        private Provider<androidx.fragment.app.FragmentActivity> activityProvider;
 
-        private uj.g_2<PlaybackTokenProvider> playbackTokenProviderProvider;
+        private Provider<PlaybackTokenProvider> playbackTokenProviderProvider;
 
-        private uj.g_2<VideoPlayer> videoPlayerProvider;
+        private Provider<VideoPlayer> videoPlayerProvider;
 
-        private uj.g_2<CastLifecycleObserver> castLifecycleObserverProvider;
+        private Provider<CastLifecycleObserver> castLifecycleObserverProvider;
 
         private PlaybackSessionFactory playbackSessionFactory;
 
-        private uj.g_2<PlaybackSession.Factory> playbackSessionFactoryProvider;
+        private Provider<PlaybackSession.Factory> playbackSessionFactoryProvider;
 
-        private uj.g_2<PlaybackSession> playbackSessionProvider;
+        private Provider<PlaybackSession> playbackSessionProvider;
 
         private HomeViewModelFactory homeViewModelFactory;
 
-        private uj.g_2<Object> homeViewModelFactoryProvider;
+        private Provider<Object> homeViewModelFactoryProvider;
 
         private final HomeSubcomponentImpl injectMembers = this;
 
@@ -1390,19 +1403,19 @@ public final class DaggerAppComponent {
             // application's menuRepositoryProvider.
             this.menuRepositoryProvider = MenuRepositoryFactory.create(appComponent.daoRegistryProvider,
                     appComponent.buildInfoProvider);
-            this.activityProvider = ProvideHomeActivityFactory.create(fragmentProvider = uj.d_2.a(fragment));
+            this.activityProvider = ProvideHomeActivityFactory.create(fragmentProvider = InstanceFactory.create(fragment));
             this.playbackTokenProviderProvider = PlaybackTokenProviderFactory.create(appComponent.streamTokenRepositoryProvider);
             // Unlike the fullscreen subcomponent, the player, cast observer and playback session
-            // here are wrapped with uj.b_2.d.
-            this.videoPlayerProvider = uj.b_2.d(ProvideHomePlayerFactory.create(appComponent.mediaRepositoryProvider,
+            // here are wrapped with DoubleCheck.provider.
+            this.videoPlayerProvider = DoubleCheck.provider(ProvideHomePlayerFactory.create(appComponent.mediaRepositoryProvider,
                     activityProvider, appComponent.appSettingsProvider, playbackTokenProviderProvider,
                     appComponent.buildInfoProvider, appComponent.videoAnalyticsProvider, appComponent.deviceInfoProvider));
-            this.castLifecycleObserverProvider = uj.b_2.d(ProvideCastLifecycleObserverFactory.create(activityProvider));
+            this.castLifecycleObserverProvider = DoubleCheck.provider(ProvideCastLifecycleObserverFactory.create(activityProvider));
             this.playbackSessionFactoryProvider = PlaybackSessionFactoryImpl.createFactoryProvider(
                     playbackSessionFactory = PlaybackSessionFactory.create(appComponent.appSettingsProvider,
                             appComponent.buildInfoProvider, appComponent.streamSessionManagerProvider,
                             appComponent.analyticsInfoProvider, appComponent.videoAnalyticsProvider));
-            this.playbackSessionProvider = uj.b_2.d(ProvideHomePlaybackSessionFactory.create(activityProvider,
+            this.playbackSessionProvider = DoubleCheck.provider(ProvideHomePlaybackSessionFactory.create(activityProvider,
                     playbackSessionFactoryProvider));
             // The home view model factory takes sixteen providers, including the three
             // per-fragment playback providers assigned just above.
@@ -1438,7 +1451,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void b(HomeFragment instance) {
+        public void inject(HomeFragment instance) {
             injectHomeFragment(instance);
         }
     }
@@ -1462,7 +1475,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void b(HomePageActivity instance) {
+        public void inject(HomePageActivity instance) {
             injectHomePageActivity(instance);
         }
     }
@@ -1479,10 +1492,10 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public ExitDialogFragmentSubcomponent a(ExitDialogFragment instance) {
-            // The instance passes through uj.f_2.b before the subcomponent is built; every builder
+        public ExitDialogFragmentSubcomponent create(ExitDialogFragment instance) {
+            // The instance passes through Preconditions.checkNotNull before the subcomponent is built; every builder
             // below does the same.
-            uj.f_2.b(instance);
+            Preconditions.checkNotNull(instance);
             return new ExitDialogSubcomponentImpl(appComponent, instance);
         }
     }
@@ -1495,8 +1508,8 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public LegalNoticesDialogFragmentSubcomponent a(LegalNoticesDialogFragment instance) {
-            uj.f_2.b(instance);
+        public LegalNoticesDialogFragmentSubcomponent create(LegalNoticesDialogFragment instance) {
+            Preconditions.checkNotNull(instance);
             return new LegalNoticesSubcomponentImpl(appComponent, instance);
         }
     }
@@ -1509,8 +1522,8 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public CustomerSupportFragmentSubcomponent a(CustomerSupportFragment instance) {
-            uj.f_2.b(instance);
+        public CustomerSupportFragmentSubcomponent create(CustomerSupportFragment instance) {
+            Preconditions.checkNotNull(instance);
             return new CustomerSupportSubcomponentImpl(appComponent, instance);
         }
     }
@@ -1523,8 +1536,8 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public WatchTimeoutPromptDialogFragmentSubcomponent a(WatchTimeoutPromptDialogFragment instance) {
-            uj.f_2.b(instance);
+        public WatchTimeoutPromptDialogFragmentSubcomponent create(WatchTimeoutPromptDialogFragment instance) {
+            Preconditions.checkNotNull(instance);
             return new WatchTimeoutSubcomponentImpl(appComponent, instance);
         }
     }
@@ -1537,8 +1550,8 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public SimpleMessageDialogFragmentSubcomponent a(SimpleMessageDialogFragment instance) {
-            uj.f_2.b(instance);
+        public SimpleMessageDialogFragmentSubcomponent create(SimpleMessageDialogFragment instance) {
+            Preconditions.checkNotNull(instance);
             return new SimpleMessageSubcomponentImpl(appComponent, instance);
         }
     }
@@ -1551,8 +1564,8 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public DeeplinkDialogFragmentSubcomponent a(DeeplinkDialogFragment instance) {
-            uj.f_2.b(instance);
+        public DeeplinkDialogFragmentSubcomponent create(DeeplinkDialogFragment instance) {
+            Preconditions.checkNotNull(instance);
             return new DeeplinkSubcomponentImpl(appComponent, instance);
         }
     }
@@ -1565,8 +1578,8 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public UpcomingEventDialogFragmentSubcomponent a(UpcomingEventDialogFragment instance) {
-            uj.f_2.b(instance);
+        public UpcomingEventDialogFragmentSubcomponent create(UpcomingEventDialogFragment instance) {
+            Preconditions.checkNotNull(instance);
             return new UpcomingEventSubcomponentImpl(appComponent, instance);
         }
     }
@@ -1579,8 +1592,8 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public AuthLogoutFragmentSubcomponent a(AuthLogoutFragment instance) {
-            uj.f_2.b(instance);
+        public AuthLogoutFragmentSubcomponent create(AuthLogoutFragment instance) {
+            Preconditions.checkNotNull(instance);
             return new AuthLogoutSubcomponentImpl(appComponent, instance);
         }
     }
@@ -1593,8 +1606,8 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public AuthLoginFragmentSubcomponent a(AuthLoginFragment instance) {
-            uj.f_2.b(instance);
+        public AuthLoginFragmentSubcomponent create(AuthLoginFragment instance) {
+            Preconditions.checkNotNull(instance);
             return new AuthLoginSubcomponentImpl(appComponent, instance);
         }
     }
@@ -1607,8 +1620,8 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public LaunchFragmentSubcomponent a(LaunchFragment instance) {
-            uj.f_2.b(instance);
+        public LaunchFragmentSubcomponent create(LaunchFragment instance) {
+            Preconditions.checkNotNull(instance);
             return new LaunchSubcomponentImpl(appComponent, instance);
         }
     }
@@ -1621,8 +1634,8 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public VideoSuspendedActivitySubcomponent a(VideoSuspendedActivity instance) {
-            uj.f_2.b(instance);
+        public VideoSuspendedActivitySubcomponent create(VideoSuspendedActivity instance) {
+            Preconditions.checkNotNull(instance);
             return new VideoSuspendedSubcomponentImpl(appComponent, instance);
         }
     }
@@ -1635,8 +1648,8 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public FullscreenVideoFragmentSubcomponent a(FullscreenVideoFragment instance) {
-            uj.f_2.b(instance);
+        public FullscreenVideoFragmentSubcomponent create(FullscreenVideoFragment instance) {
+            Preconditions.checkNotNull(instance);
             return new FullscreenVideoSubcomponentImpl(appComponent, instance);
         }
     }
@@ -1649,8 +1662,8 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public SettingsFragmentSubcomponent a(SettingsFragment instance) {
-            uj.f_2.b(instance);
+        public SettingsFragmentSubcomponent create(SettingsFragment instance) {
+            Preconditions.checkNotNull(instance);
             return new SettingsSubcomponentImpl(appComponent, instance);
         }
     }
@@ -1663,8 +1676,8 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public LeaguesFragmentSubcomponent a(LeaguesFragment instance) {
-            uj.f_2.b(instance);
+        public LeaguesFragmentSubcomponent create(LeaguesFragment instance) {
+            Preconditions.checkNotNull(instance);
             return new LeaguesSubcomponentImpl(appComponent, instance);
         }
     }
@@ -1677,8 +1690,8 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public AllShowsFragmentSubcomponent a(AllShowsFragment instance) {
-            uj.f_2.b(instance);
+        public AllShowsFragmentSubcomponent create(AllShowsFragment instance) {
+            Preconditions.checkNotNull(instance);
             return new AllShowsSubcomponentImpl(appComponent, instance);
         }
     }
@@ -1691,8 +1704,8 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public LeagueTagFragmentSubcomponent a(LeagueTagFragment instance) {
-            uj.f_2.b(instance);
+        public LeagueTagFragmentSubcomponent create(LeagueTagFragment instance) {
+            Preconditions.checkNotNull(instance);
             return new LeagueTagSubcomponentImpl(appComponent, instance);
         }
     }
@@ -1705,8 +1718,8 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public CircleTagFragmentSubcomponent a(CircleTagFragment instance) {
-            uj.f_2.b(instance);
+        public CircleTagFragmentSubcomponent create(CircleTagFragment instance) {
+            Preconditions.checkNotNull(instance);
             return new CircleTagSubcomponentImpl(appComponent, instance);
         }
     }
@@ -1719,8 +1732,8 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public HomeFragmentSubcomponent a(HomeFragment instance) {
-            uj.f_2.b(instance);
+        public HomeFragmentSubcomponent create(HomeFragment instance) {
+            Preconditions.checkNotNull(instance);
             return new HomeSubcomponentImpl(appComponent, instance);
         }
     }
@@ -1733,8 +1746,8 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public HomePageActivitySubcomponent a(HomePageActivity instance) {
-            uj.f_2.b(instance);
+        public HomePageActivitySubcomponent create(HomePageActivity instance) {
+            Preconditions.checkNotNull(instance);
             return new HomePageSubcomponentImpl(appComponent, instance);
         }
     }

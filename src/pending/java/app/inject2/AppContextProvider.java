@@ -4,21 +4,21 @@ import android.content.Context;
 
 import com.handmark.sportcaster.CbsSportsApplication;
 
-import dl.a_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import uj.c_2;
-import uj.f_2;
+import javax.inject.Provider;
 
 /**
  * Fetches the application from its provider on every get() and passes it to the module. The
  * Context is not cached.
  */
-public final class AppContextProvider implements c_2<Context> {
+public final class AppContextProvider implements Factory<Context> {
   private final AppModule module;
 
-  private final a_2<CbsSportsApplication> applicationProvider;
+  private final Provider<CbsSportsApplication> applicationProvider;
 
-  public AppContextProvider(AppModule module, a_2<CbsSportsApplication> applicationProvider) {
+  public AppContextProvider(AppModule module, Provider<CbsSportsApplication> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
@@ -29,12 +29,12 @@ public final class AppContextProvider implements c_2<Context> {
   }
 
   public static Context provideContext(AppModule instance, CbsSportsApplication application) {
-    // The module's result goes through f_2.e before being returned.
-    return f_2.e(instance.provideContext(application));
+    // The module's result goes through Preconditions.checkNotNullFromProvides before being returned.
+    return Preconditions.checkNotNullFromProvides(instance.provideContext(application));
   }
 
   public static AppContextProvider create(AppModule module,
-      a_2<CbsSportsApplication> applicationProvider) {
+      Provider<CbsSportsApplication> applicationProvider) {
     // Returns a new instance on each call.
     return new AppContextProvider(module, applicationProvider);
   }

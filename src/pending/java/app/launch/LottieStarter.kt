@@ -1,3 +1,5 @@
+@file:JvmName("LottieStarter")
+
 package app.launch
 
 import com.airbnb.lottie.LottieAnimationView

@@ -1,10 +1,11 @@
 package app.leagues
 
 import androidx.fragment.app.Fragment
-import androidx.leanback.widget.h0_2
-import androidx.leanback.widget.n0_2
-import androidx.leanback.widget.t0_2
-import androidx.leanback.widget.w0_2
+import androidx.leanback.widget.OnItemViewClickedListener
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.Row
+import androidx.leanback.widget.RowPresenter
+import androidx.navigation.fragment.NavHostFragment
 import app.home.rowclick.PageNavArgs
 import app.preferences.AppSettings
 import app.res.ViewIds
@@ -13,12 +14,12 @@ import com.renvivex.common.data.entities.page.items.LeagueTagItem
 class LeagueTagClickListener(
     private val fragment: Fragment,
     private val appSettings: AppSettings
-) : h0_2 {
+) : OnItemViewClickedListener {
 
     /**
      * Items other than LeagueTagItem are ignored.
      */
-    override fun a(itemViewHolder: n0_2.a_2?, item: Any?, rowViewHolder: w0_2.b_2?, row: t0_2?) {
+    override fun onItemClicked(itemViewHolder: Presenter.ViewHolder?, item: Any?, rowViewHolder: RowPresenter.ViewHolder?, row: Row?) {
         when (item) {
             is LeagueTagItem -> openLeagueTag(item)
         }
@@ -32,6 +33,6 @@ class LeagueTagClickListener(
             tag = item.tag
         }
         appSettings.saveLeagueTag(item.tag)
-        j1.d_2.a(fragment).L(ViewIds.tagPage, pageNavArgs.bundle)
+        NavHostFragment.findNavController(fragment).navigate(ViewIds.tagPage, pageNavArgs.bundle)
     }
 }

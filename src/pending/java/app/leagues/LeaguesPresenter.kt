@@ -1,13 +1,14 @@
 package app.leagues
 
 import androidx.fragment.app.FragmentActivity
-import androidx.leanback.widget.z_2
+import androidx.leanback.widget.ListRow
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.channel.rows.ChannelRowManager
 import app.channel.rows.RowsListener
 import app.res.AttrIds
 import app.viewmodel.ObservableViewModel
+import timber.log.Timber
 
 class LeaguesPresenter(
     private val screen: ChannelRowManager
@@ -25,7 +26,7 @@ class LeaguesPresenter(
             notifyFieldChanged(AttrIds.rowClickListener)
         }
 
-    var rows: List<z_2> = listOf()
+    var rows: List<ListRow> = listOf()
         set(value) {
             field = value
             notifyFieldChanged(AttrIds.rows)
@@ -67,8 +68,8 @@ class LeaguesPresenter(
      * finds it non-null.
      */
     private val rowsListener = object : RowsListener {
-        override fun submitRows(rows: List<z_2>) {
-            mq.a_2.a.a("onchange listener called: size - %s", rows.size)
+        override fun submitRows(rows: List<ListRow>) {
+            Timber.d("onchange listener called: size - %s", rows.size)
             if (!rowsLoaded) {
                 rowsLoaded = true
             }

@@ -4,6 +4,7 @@ import android.os.Trace
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.ViewGroup
+import androidx.collection.ArrayMap
 import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.ListRowView
@@ -19,20 +20,20 @@ class RedundantListRowPresenter : ListRowPresenter(0, false) {
    * Keeps each bound holder's observer so the same one can be removed on unbind; without it the
    * observer would leak.
    */
-  private val adapterObservers = p.a_2<ListRowPresenter.ViewHolder, RecyclerView.AdapterDataObserver>()
+  private val adapterObservers = ArrayMap<ListRowPresenter.ViewHolder, RecyclerView.AdapterDataObserver>()
 
   init {
-    V(false)
-    y(null)
-    G(false)
+    setShadowEnabled(false)
+    setHeaderPresenter(null)
+    enableChildRoundedCorners(false)
   }
 
-  override fun N(): Boolean = false
+  override fun isUsingDefaultShadow(): Boolean = false
 
-  override fun i(parent: ViewGroup?): RowPresenter.ViewHolder {
+  override fun createRowViewHolder(parent: ViewGroup?): RowPresenter.ViewHolder {
     Trace.beginSection("RedundantListRowPresenter-createRowViewHolder(viewgroup)")
     try {
-      return super.i(parent).also { viewHolder ->
+      return super.createRowViewHolder(parent).also { viewHolder ->
         val listRowView = viewHolder.view as ListRowView
         val gridView = listRowView.gridView
         gridView.setItemSpacing(0)
@@ -43,7 +44,7 @@ class RedundantListRowPresenter : ListRowPresenter(0, false) {
         gridView.setOnKeyInterceptListener { event ->
           // Intercept left key presses when the row holds fewer than two cards.
           event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT &&
-            (gridView.adapter == null || gridView.adapter!!.e() < 2)
+            (gridView.adapter == null || gridView.adapter!!.getItemCount() < 2)
         }
       }
     } finally {
@@ -51,27 +52,27 @@ class RedundantListRowPresenter : ListRowPresenter(0, false) {
     }
   }
 
-  override fun s(holder: RowPresenter.ViewHolder, item: Any) {
+  override fun onBindRowViewHolder(holder: RowPresenter.ViewHolder, item: Any) {
     Trace.beginSection("RedundantListRowPresenter-onBindRowViewHolder(viewgroup, item)")
     try {
       holder as ListRowPresenter.ViewHolder
       val row = item as ListRow
       // Observers are attached only to repeating adapters, and other rows bind as usual.
-      if (row.f() is RepeatingItemsArrayObjectAdapter) {
-        val cardAdapter = row.f() as RepeatingItemsArrayObjectAdapter
+      if (row.getAdapter() is RepeatingItemsArrayObjectAdapter) {
+        val cardAdapter = row.getAdapter() as RepeatingItemsArrayObjectAdapter
 
         val dObs = RowDataObserver(holder, cardAdapter)
         // A rebind without an unbind in between replaces the map entry, and the earlier observer
         // is never removed from its adapter.
         adapterObservers[holder] = dObs
         // Apply the current row data right away
-        dObs.a()
+        dObs.onChanged()
         // The observer is registered after its first call, so later changes reapply the position
         // and the centring.
-        holder.n()?.x(dObs)
+        holder.getBridgeAdapter()?.registerAdapterDataObserver(dObs)
       }
 
-      super.s(holder, item)
+      super.onBindRowViewHolder(holder, item)
     } finally {
       Trace.endSection()
     }
@@ -80,19 +81,19 @@ class RedundantListRowPresenter : ListRowPresenter(0, false) {
   /**
    * Centring is checked again at each selection change.
    */
-  override fun t(vh: RowPresenter.ViewHolder?) {
-    super.t(vh)
+  override fun onRowViewAttachedToWindow(vh: RowPresenter.ViewHolder?) {
+    super.onRowViewAttachedToWindow(vh)
     (vh as ListRowPresenter.ViewHolder).centerOneAcrossIfNecessary()
   }
 
-  override fun x(holder: RowPresenter.ViewHolder?) {
+  override fun onUnbindRowViewHolder(holder: RowPresenter.ViewHolder?) {
     Trace.beginSection("RedundantListRowPresenter-onUnbindViewHolder(viewholder)")
     try {
-      super.x(holder)
+      super.onUnbindRowViewHolder(holder)
       holder as ListRowPresenter.ViewHolder
       // Rows bound without a repeating adapter have no observer, so there is nothing to detach.
       val dObs = adapterObservers[holder] ?: return
-      holder.n()?.z(dObs)
+      holder.getBridgeAdapter()?.unregisterAdapterDataObserver(dObs)
       adapterObservers.remove(holder)
     } finally {
       Trace.endSection()
@@ -112,12 +113,12 @@ class RedundantListRowPresenter : ListRowPresenter(0, false) {
      * The starting position is set only when the adapter holds items, because a selection on an
      * empty grid is not applied.
      */
-    override fun a() {
+    override fun onChanged() {
       Trace.beginSection("DObs-onChanged")
       try {
-        super.a()
-        if (holder.n()!!.e() > 0) {
-          holder.o()!!.selectedPosition = adapter.initialPosition
+        super.onChanged()
+        if (holder.getBridgeAdapter()!!.getItemCount() > 0) {
+          holder.getGridView()!!.selectedPosition = adapter.initialPosition
         }
         holder.centerOneAcrossIfNecessary()
       } finally {

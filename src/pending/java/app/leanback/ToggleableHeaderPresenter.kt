@@ -14,7 +14,7 @@ import app.binding.HeaderBinding
 import app.channel.row.ChannelRowViewModel
 import app.res.ItemIds
 import app.rows.ViewModelHeader
-import app.util.TimeUtils
+import app.support2.setInvisible
 
 // Row header presenter whose sub header visibility follows a shared expanded state
 class ToggleableHeaderPresenter : RowHeaderPresenter() {
@@ -95,7 +95,7 @@ class ToggleableHeaderPresenter : RowHeaderPresenter() {
           .equals("n/a"))
       binding.rowSubHeader.visibility = if (showHeader) View.VISIBLE else View.GONE
       binding.subHeaderSeparator.visibility = if (showHeader) View.VISIBLE else View.GONE
-      TimeUtils.setHidden(binding.rowHeader, !show)
+      binding.rowHeader.setInvisible(!show)
     }
   }
 }

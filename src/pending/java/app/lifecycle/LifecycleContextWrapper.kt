@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.MutableContextWrapper
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import util.TimeUtils
+import app.support2.observeLifecycle
 
 /**
  * Wraps a context that falls back to its application context when the owning lifecycle is
@@ -12,7 +12,7 @@ import util.TimeUtils
  */
 class LifecycleContextWrapper(context: Context) : MutableContextWrapper(context), DefaultLifecycleObserver {
     init {
-        TimeUtils.registerObserver(context, this)
+        context.observeLifecycle(this)
     }
     override fun onDestroy(owner: LifecycleOwner) {
         owner.lifecycle.c(this)

@@ -2,9 +2,9 @@ package app.live
 
 import app.cache.objectbox.ChannelItemDao
 import app.home.AbstractHomeViewModel
-import app.util.ErrorHandler
-import app.util.TimeFormatter
-import app.util.TimeUtils
+import app.support2.ErrorHandler
+import app.support2.formatClock
+import app.support2.millisToSeconds
 import com.renvivex.common.data.entities.page.items.LiveItem
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -55,7 +55,7 @@ class LiveItemCountdown(
                 .takeWhile {
                     // Reads liveItem on every tick, so an event start updated from the DB moves
                     // the end of the countdown.
-                    TimeUtils.toSeconds(System.currentTimeMillis()) <
+                    System.currentTimeMillis().millisToSeconds() <
                             taskObserver.liveItem.eventStart
                 }
                 .subscribeWith(taskObserver)
@@ -166,8 +166,8 @@ class LiveItemCountdown(
         }
 
         private fun updateLiveItemDisplay() {
-            viewModel.sectionId = TimeFormatter.format(
-                max(liveItem.eventStart - TimeUtils.toSeconds(System.currentTimeMillis()), 0L)
+            viewModel.sectionId = formatClock(
+                max(liveItem.eventStart - System.currentTimeMillis().millisToSeconds(), 0L)
             )
             // Common LiveItem UI stuff
             viewModel.errorMessage = liveItem.title

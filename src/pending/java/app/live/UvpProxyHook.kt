@@ -2,7 +2,7 @@ package app.live
 
 import androidx.lifecycle.LifecycleOwner
 import app.analytics4.VideoPlayer
-import app.log.Logger
+import logging.Logger
 import player.control.PlayerControl.PlayerListenerAdapter
 
 /**

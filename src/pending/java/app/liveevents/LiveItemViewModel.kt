@@ -8,8 +8,8 @@ import androidx.lifecycle.LifecycleOwner
 import app.auth5.ShortCodeLookup
 import app.cache.objectbox.DaoRegistry
 import com.renvivex.common.data.entities.page.items.LiveItem
-import common.ErrorHandler
-import common.ResourceRepository
+import app.support2.ErrorHandler
+import app.support2.ResourceRepository
 import app.preferences.AppSettings
 import app.res.AttrIds
 import app.res.StringResIds
@@ -17,10 +17,15 @@ import player.control.VideoFilter
 import app.shortcode2.ProviderSessionFactory
 import app.shortcode2.ShortCodeSession
 import app.viewmodel.ObservableViewModel
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 /*
  * View model for a live or upcoming live item.
@@ -121,7 +126,7 @@ class LiveItemViewModel constructor(
     val subtitle = ""
 
     val localizedSubtitle
-        get() = resourceRepository.formatString(StringResIds.subtitleFormat, appSettings.subtitleArgument())
+        get() = resourceRepository.getFormattedString(StringResIds.subtitleFormat, appSettings.getTitle())
 
     var pageId = ""
     var channelId = ""
@@ -130,20 +135,20 @@ class LiveItemViewModel constructor(
     val dateTimeLabel: String
         get() = formatDateTime()
 
-    private var disposables = fk.a_2()
+    private var disposables = CompositeDisposable()
 
     override fun onStart(owner: LifecycleOwner) {
         // A disposed container accepts no more work, so a new one is made before subscribing again
         // after onDestroy.
-        if (disposables.e()) {
-            disposables = fk.a_2()
+        if (disposables.isDisposed) {
+            disposables = CompositeDisposable()
         }
         // Loads the item once and picks a path: items the filter rejects need sign-in via a short
         // code; accepted items are watched for updates.
-        disposables.a(
+        disposables.add(
             daoRegistry.settingsDao.findLiveItem(videoId, pageId, channelId)
-                .l(dk.b_2.c())
-                .m({ liveItem ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ liveItem ->
                     applyLiveItem(liveItem)
 
                     if (!restrictionInfo.accepts(liveItem)) {
@@ -165,7 +170,7 @@ class LiveItemViewModel constructor(
     override fun onStop(owner: LifecycleOwner) {
         shortCodeRequest?.cancel()
         shortCodeWatcher.cancel()
-        disposables.d()
+        disposables.clear()
     }
 
     /**
@@ -173,7 +178,7 @@ class LiveItemViewModel constructor(
      * item query is only started again in onStart.
      */
     override fun onPause(owner: LifecycleOwner) {
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onResume(owner: LifecycleOwner) {
@@ -181,23 +186,23 @@ class LiveItemViewModel constructor(
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        disposables.h()
+        disposables.dispose()
     }
 
     private fun loadLiveItem(pageId: String, channelId: String, videoId: String) {
         // Each change to the stored items is reduced to its first item; whether it is still
         // upcoming decides whether to play or only update the labels.
-        disposables.a(this.daoRegistry.settingsDao.observeLiveItems(videoId, pageId, channelId)
-            .p()
-            .R(al.a_2.c())
-            .J(dk.b_2.c())
+        disposables.add(this.daoRegistry.settingsDao.observeLiveItems(videoId, pageId, channelId)
+            .distinctUntilChanged()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             // Skip empty results so that first() below always has an item.
-            .t { liveItems -> liveItems.isNotEmpty() }
-            .I { liveItems ->
+            .filter { liveItems -> liveItems.isNotEmpty() }
+            .map { liveItems ->
                 liveItems.first()
             }
-            .O({ liveItem ->
-                mq.a_2.a.a("live item received: " + liveItem.contentId + ", " + liveItem.liveId)
+            .subscribe({ liveItem ->
+                Timber.d("live item received: " + liveItem.contentId + ", " + liveItem.liveId)
 
                 if (!liveItem.isUpcoming) {
                     onItemLoaded(liveItem)
@@ -235,11 +240,11 @@ class LiveItemViewModel constructor(
 
     private fun scheduleRefresh() {
         // A zero or negative interval turns the refresh timer off.
-        appSettings.refreshIntervalSeconds().takeIf { it > 0L }?.let { interval ->
-            disposables.a(
-                ek.b_2.y(interval, TimeUnit.SECONDS)
-                .o(dk.b_2.c())
-                .t {
+        appSettings.pollInterval.takeIf { it > 0L }?.let { interval ->
+            disposables.add(
+                Completable.timer(interval, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     loading = true
                 }
             )
@@ -330,7 +335,7 @@ class LiveItemViewModel constructor(
                         override fun onError(error: Throwable) {
                             // A lookup error is only logged, so the code stays on screen with no
                             // retry.
-                            mq.a_2.a.r(error, "An error occured while trying to watch for authN")
+                            Timber.w(error, "An error occured while trying to watch for authN")
                         }
                     })
                 }
@@ -340,11 +345,11 @@ class LiveItemViewModel constructor(
                 }
 
                 override fun onError(error: Throwable) {
-                    mq.a_2.a.r(error, "An error occured while trying to retrieve a qr code")
+                    Timber.w(error, "An error occured while trying to retrieve a qr code")
                 }
 
                 override fun onFailure(error: Throwable) {
-                    mq.a_2.a.r(error, "An error occured while trying to retrieve a short code")
+                    Timber.w(error, "An error occured while trying to retrieve a short code")
                 }
             })
         }

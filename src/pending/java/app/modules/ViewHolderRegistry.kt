@@ -14,7 +14,7 @@ import com.renvivex.commonui.glide.CbsGlideModule
  * and the Glide module; each register method takes the holder to populate.
  */
 interface ViewHolderRegistry {
-    fun getTrackingHelper(): BuildInfo
+    fun getBuildInfo(): BuildInfo
     fun getCacheConfig(): LeftNavViewModel
     fun registerBannerHolder(holder: ToggleActionPresenter.ToggleActionViewHolder)
     fun registerCardHolder(holder: CardPresenter.CardViewHolder)

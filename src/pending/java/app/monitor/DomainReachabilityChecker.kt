@@ -1,8 +1,8 @@
 package app.monitor
 
+import androidx.core.util.Consumer
 import app.avia.error.AviaError
-import app.logging.Logger
-import c0.a_2
+import logging.Logger
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import okhttp3.Call
 import okhttp3.Callback
@@ -26,7 +26,7 @@ class DomainReachabilityChecker(
      * Check if the domains are reachable via an HTTP request. A result only gets returned
      * once all the domains have answered, one of them has failed, or the timeout is reached.
      */
-    fun check2(success: a_2<Void>, failure: a_2<AviaError>) {
+    fun check2(success: Consumer<Void?>, failure: Consumer<AviaError>) {
         executor.submit {
             val reference = AtomicReference<String?>()
             try {
@@ -38,7 +38,7 @@ class DomainReachabilityChecker(
                     // Bare host names default to HTTPS; any value starting with "http" is used as
                     // given.
                     val path = if (domain.startsWith("http")) domain else "https://$domain"
-                    val request = Request.Builder().url(path).f().build()
+                    val request = Request.Builder().url(path).head().build()
                     FirebasePerfOkHttpClient.enqueue(
                         okHttpClient.newCall(request),
                         DomainCallback(reference, domain, countDownLatch)
@@ -52,10 +52,10 @@ class DomainReachabilityChecker(
                 // IOException branch.
                 if (reference.get() != null) throw IOException()
             } catch (e: IOException) {
-                failure.e(AviaError.DomainUnreachableError("Unable to reach ${reference.get()}", null))
+                failure.accept(AviaError.DomainUnreachableError("Unable to reach ${reference.get()}", null))
                 return@submit
             } catch (e: InterruptedException) {
-                failure.e(AviaError.DomainUnreachableError("Domain check interrupted", e))
+                failure.accept(AviaError.DomainUnreachableError("Domain check interrupted", e))
                 return@submit
             } catch (e: Exception) {
                 // Unexpected exceptions are only logged, and the code then falls through to
@@ -63,7 +63,7 @@ class DomainReachabilityChecker(
                 Logger.instance.error("Exception inside check()", e)
             }
 
-            success.e(null)
+            success.accept(null)
         }
     }
 

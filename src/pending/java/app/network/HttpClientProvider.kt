@@ -3,7 +3,7 @@ package app.network
 import android.content.Context
 import app.auth2.Credentials
 import app.auth2.RequestFilter
-import app.buildinfo.BuildInfo
+import app.build.BuildInfo
 import app.image2.Ipv4Resolver
 import app.interceptor.AuthCacheInterceptor
 import app.interceptor.AuthInterceptor

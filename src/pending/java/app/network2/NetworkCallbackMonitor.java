@@ -14,7 +14,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import welvatra.Logger;
 import welvatra.NetworkUtils;
 
@@ -198,7 +198,7 @@ class NetworkCallbackMonitor extends BroadcastNetworkMonitor {
 
         for (String locationPermission : locationPermissions) {
             if (application != null) {
-                boolean hasPermission = a_2.a(application, locationPermission) == PERMISSION_GRANTED;
+                boolean hasPermission = ContextCompat.checkSelfPermission(application, locationPermission) == PERMISSION_GRANTED;
                 if (hasPermission) {
                     return true;
                 }

@@ -8,8 +8,9 @@ import app.playback4.VideoPlaybackController
 import app.playback5.PlaybackData
 import com.renvivex.common.data.entities.page.items.LiveItem
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import player.control.PlaylistAdvance
-import util.ErrorHandler
+import app.support2.ErrorHandler
 
 /**
  * While enabled, watches the active live item and starts the fresh item once its event status
@@ -77,13 +78,13 @@ class NextInPlaylistController(
         // The cast is safe because handleActiveVideo only reaches here with a LiveItem.
         val currentVideoItem = activeVideo.videoItem as LiveItem
         // Load fresh data to identify advance events
-        disposables.a(daoRegistry.settingsDao.findLiveItems(
+        disposables.add(daoRegistry.settingsDao.findLiveItems(
             activeVideo.videoItem.contentId, activeVideo.pageId,
-            activeVideo.videoItem.channel.c()?.id
+            activeVideo.videoItem.channel.target?.id
         )
-            .R(al.a_2.c())
-            .t { it.isNotEmpty() }
-            .I { it.first() }
+            .subscribeOn(Schedulers.io())
+            .filter { it.isNotEmpty() }
+            .map { it.first() }
             .subscribe({ freshVideoItem: LiveItem? ->
                 val currentVideoItem = activeVideo.videoItem as LiveItem
                 // For example, pre to active advances, while active to pre and any change after
@@ -98,7 +99,7 @@ class NextInPlaylistController(
                         )
                     )
                 }
-            }, { ErrorHandler.logError(it) })
+            }, { ErrorHandler.handle(it) })
         )
     }
 }

@@ -12,11 +12,13 @@ import com.renvivex.common.data.entities.page.Page
 import com.renvivex.common.data.entities.page.items.DvrSegmentItem
 import com.renvivex.common.data.entities.page.items.LiveItem
 import com.renvivex.common.data.entities.page.items.VodItem
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import util.ErrorHandler
-import util.ResourceRepository
-import util.TimeUtils
+import io.reactivex.rxjava3.schedulers.Schedulers
+import app.support2.ErrorHandler
+import app.support2.ResourceRepository
+import app.support2.isPositive
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -122,7 +124,7 @@ class NowPlayingPresenter(
 
             with(videoItem) {
                 // eventStart is in seconds; it is multiplied by 1000 to get milliseconds for Date.
-                if (TimeUtils.isValidTime(eventStart)) {
+                if (eventStart.isPositive()) {
                     viewModel.showProgress = true
                     viewModel.badgeText = timeFormatter.format(Date(eventStart * 1000))
                 } else {
@@ -153,7 +155,7 @@ class NowPlayingPresenter(
         disposables.clear()
         e ?: return
         val f = NowPlayingMetaData(e)
-        disposables.a(Single.just(f).q { obj ->
+        disposables.add(Single.just(f).map { obj ->
             var nowPlayingMetaData = obj
             val videoItem = obj.videoItem
             //load post-event video if available
@@ -167,8 +169,8 @@ class NowPlayingPresenter(
                 }
             }
             nowPlayingMetaData
-        }.q { nowPlayingMetaData ->
-            val channelId = nowPlayingMetaData.videoItem.channel.c()?.id
+        }.map { nowPlayingMetaData ->
+            val channelId = nowPlayingMetaData.videoItem.channel.target?.id
             val pageId = nowPlayingMetaData.page?.id
 
             // The channel is looked up only when both ids are present and not blank.
@@ -178,7 +180,7 @@ class NowPlayingPresenter(
             nowPlayingMetaData
         }.subscribeWith(object : AbstractMaybeObserver<NowPlayingMetaData>(disposables) {
             override fun handleError(e: Throwable) {
-                ErrorHandler.logError(e)
+                ErrorHandler.handle(e)
             }
 
             override fun handleSuccess(t: NowPlayingMetaData) {
@@ -196,20 +198,20 @@ class NowPlayingPresenter(
 
     private fun loadLiveStatus(video: LiveItem) {
         //listen for live item changes
-        disposables.a(daoRegistry.settingsDao.findLiveItems(
-            video.contentId, video.channel.c()?.parentPage?.c()?.id,
-            video.channel.c()?.id
-        ).R(al.a_2.a())
-            .t { it.isNotEmpty() }
-            .p()
-            .I { it.first() }
-            .n(1, TimeUnit.SECONDS)
-            .J(dk.b_2.c()).subscribe({ liveItem: LiveItem? ->
+        disposables.add(daoRegistry.settingsDao.findLiveItems(
+            video.contentId, video.channel.target?.parentPage?.target?.id,
+            video.channel.target?.id
+        ).subscribeOn(Schedulers.computation())
+            .filter { it.isNotEmpty() }
+            .distinctUntilChanged()
+            .map { it.first() }
+            .debounce(1, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread()).subscribe({ liveItem: LiveItem? ->
                 updateLiveItemDisplay(
                     liveItem!!
                 )
             }, { throwable: Throwable ->
-                ErrorHandler.logError(
+                ErrorHandler.handle(
                     throwable
                 )
             }))

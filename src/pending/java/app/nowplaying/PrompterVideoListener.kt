@@ -4,6 +4,7 @@ import app.home.CountdownPromptSession
 import app.navigation.ActiveVideo
 import app.navigation.ActiveVideoListener
 import com.renvivex.common.data.entities.page.items.LiveItem
+import timber.log.Timber
 
 /**
  * Restarts the countdown for each new active video, choosing the content id from its event status.
@@ -18,7 +19,7 @@ class PrompterVideoListener(private val prompter: CountdownPromptSession) : Acti
             return
         }
         val liveItem = videoItem
-        mq.a_2.a("eventStatus: %s", liveItem.liveId)
+        Timber.d("eventStatus: %s", liveItem.liveId)
         when (liveItem.liveId) {
             "pre" ->
                 prompter.startCountdown(

@@ -3,8 +3,8 @@ package app.page
 import app.build.BuildInfo
 import app.db.PersistedEntity
 import app.preferences.AppSettings
-import app.time.TimeFormatter
-import app.time.TimeUtils
+import app.support2.formatDuration
+import app.support2.millisToSeconds
 import app.video.model.HighlightsHolder
 import app.video.model.LiveItemHandler
 import app.video.model.PlaybackAccess
@@ -20,8 +20,6 @@ import com.renvivex.common.dto.ks.row.item.Image
 import com.renvivex.common.dto.ks.row.item.Video
 import com.renvivex.common.dto.segmentTitles.SegmentLiveItem
 import com.renvivex.common.dto.stats.Game
-import fl.o_2
-import mo.m_2
 import java.util.Locale
 
 abstract class RowItemMapper(
@@ -97,10 +95,10 @@ abstract class RowItemMapper(
 
     protected fun getStreamUrl(videoDto: Video): String {
         val playback = videoDto.playback ?: ""
-        // The playback is passed to m_2.w together with "fullDRM". When that returns true, the
+        // The playback is compared with "fullDRM", ignoring case. When they are equal, the
         // DASH source URL is used, otherwise the HLS one. A missing source gives "" rather than
         // null.
-        return if (m_2.w(playback, "fullDRM", true))
+        return if (playback.equals("fullDRM", true))
             videoDto.sources?.dash?.url ?: ""
         else
             videoDto.sources?.hls?.url ?: ""
@@ -126,7 +124,7 @@ abstract class RowItemMapper(
             array?.map {
                 val provider = it.lowercase(Locale.getDefault())
                 if (provider == "allaccess") "paramountplus" else provider
-            }?.let { o_2.W(it) } ?: emptyList()
+            }?.let { it.distinct() } ?: emptyList()
 
     protected fun applyEventInfo(transitional: LiveItemHandler, videoDto: Video) {
         // These fields are reset first, so a video without an event leaves an empty liveTitle.
@@ -151,7 +149,7 @@ abstract class RowItemMapper(
                 val thumbnail = toResizeUrl(stageVideo.thumbnail)
 
                 val videoPlayback = videoDto.playback ?: ""
-                val url = if (m_2.w(videoPlayback, "fullDRM", true))
+                val url = if (videoPlayback.equals("fullDRM", true))
                     videoDto.sources?.dash?.url
                 else
                     videoDto.sources?.hls?.url
@@ -194,7 +192,7 @@ abstract class RowItemMapper(
             // passed is shown as "active". A missing start time (0) keeps the "pre" title.
             if (status == "pre") {
                 if (startTime < 1) return
-                if (startTime < TimeUtils.toSeconds(System.currentTimeMillis())) {
+                if (startTime < System.currentTimeMillis().millisToSeconds()) {
                     transitional.liveTitle = "active"
                 }
             } else if (status == "upcoming") {
@@ -284,8 +282,8 @@ abstract class RowItemMapper(
         val video = rowItem.video ?: return
 
         val authProviders = normalizeAuthProviders(video.authentication)
-        // Items are skipped when the setting is off and o_2.T returns true for the providers.
-        if (!appSettings.isParamountPlusEnabled && o_2.T(authProviders)) {
+        // Items are skipped when the setting is off and any provider is listed.
+        if (!appSettings.getPplusAuthEnabled() && authProviders.any()) {
             return
         }
 
@@ -384,7 +382,7 @@ abstract class RowItemMapper(
         val video = rowItem.video ?: return
 
         val authProviders = normalizeAuthProviders(video.authentication)
-        if (!appSettings.isParamountPlusEnabled && o_2.T(authProviders)) {
+        if (!appSettings.getPplusAuthEnabled() && authProviders.any()) {
             return
         }
 
@@ -403,7 +401,7 @@ abstract class RowItemMapper(
                 order = index,
                 publishedOn = about?.publishedOn ?: 0L,
                 duration = about?.duration?.toInt() ?: 0,
-                durationFormatted = TimeFormatter.formatDuration(about?.duration ?: 0L),
+                durationFormatted = formatDuration(about?.duration ?: 0L),
                 type = getPlaybackProtocol(video),
                 networkName = network?.name.orEmpty(),
                 networkLogoUrl = network?.logoUrl.orEmpty(),
@@ -432,7 +430,7 @@ abstract class RowItemMapper(
         val video = rowItem.video ?: return
 
         val authProviders = normalizeAuthProviders(video.authentication)
-        if (!appSettings.isParamountPlusEnabled && o_2.T(authProviders)) {
+        if (!appSettings.getPplusAuthEnabled() && authProviders.any()) {
             return
         }
 
@@ -444,7 +442,7 @@ abstract class RowItemMapper(
         // uses 0, so it never sees -1.
         val publishedOn = about?.publishedOn ?: -1L
         val duration = about?.duration?.toInt() ?: -1
-        val durationFormatted = TimeFormatter.formatDuration(about?.duration ?: 0L)
+        val durationFormatted = formatDuration(about?.duration ?: 0L)
         val title = about?.title.orEmpty()
         val shortTitle = about?.shortTitle.orEmpty()
         val streamUrl = getStreamUrl(video)

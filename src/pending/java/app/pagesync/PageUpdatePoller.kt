@@ -3,8 +3,8 @@ package app.pagesync
 import app.api.MediaApi
 import app.build.BuildInfo
 import app.cache.objectbox.DaoRegistry
-import app.errors.ErrorHandler
-import app.logging.Logger
+import app.support2.ErrorHandler
+import timber.log.Timber
 import app.playback8.ChannelUpdateGroup
 import app.playback8.PageSyncTransaction
 import app.polling.PollingTimer
@@ -51,40 +51,40 @@ internal class PageUpdatePoller(val pageId: String,
                 .map { daoRegistry.searchDao.findPage(pageId) ?: Page() }
                 .filter(PageHasDataFilter)
                 // Without a stored token the DMA is fetched first
-                .flatMapCompletable { page -> if (!appSettings.getSyncToken().isNullOrBlank()) page.syncPage() else page.fetchDmaPage() }
+                .flatMapCompletable { page -> if (!appSettings.getDmaId().isNullOrBlank()) page.syncPage() else page.fetchDmaPage() }
                 .subscribe({ logUpdateComplete() }, PageErrorForwarder(ErrorHandler))
     }
 
-    private fun logUpdateComplete() = Logger.d("Update complete. menu id = %s", pageId)
+    private fun logUpdateComplete() = Timber.d("Update complete. menu id = %s", pageId)
 
     private fun Page.syncPage(): Completable {
-        return videoApiClient[menuId, appSettings.getSyncToken()]
+        return videoApiClient[menuId, appSettings.getDmaId()]
                 .retryWhen(PollingRetryHandler(this@PageUpdatePoller, appSettings))
                 .subscribeOn(Schedulers.io())
                 .map { update ->
                     if (15.toLong() != interval) {
-                        Logger.d("Restoring Diff API Polling interval")
+                        Timber.d("Restoring Diff API Polling interval")
                         interval = 15
                     }
 
                     when (resolveUpdateType(update)) {
                         FULL -> {
-                            Logger.d("*** Update full")
+                            Timber.d("*** Update full")
                             syncTransaction.fullPageSync(buildInfo.platform)
                         }
 
                         PARTIAL -> {
-                            Logger.d("*** Update partial")
+                            Timber.d("*** Update partial")
 
                             val updates = collectUpdates(update)
                             if (!updates.isEmpty) {
                                 val newDataToken = (update.diff?.dataToken ?: EMPTY)
-                                Logger.d("*** old dataToken: %s , \nnew dataToken: %s, rowIds: : %s", dataToken, newDataToken, updates.rowIdsForApiLookup)
+                                Timber.d("*** old dataToken: %s , \nnew dataToken: %s, rowIds: : %s", dataToken, newDataToken, updates.rowIdsForApiLookup)
                                 syncTransaction.partialSync(menuId, updates)
                             }
                         }
 
-                        else -> Logger.d("*** Update none")
+                        else -> Timber.d("*** Update none")
                     }
 
                     // The token is stored even when no rows changed or a full sync ran, so the
@@ -138,13 +138,13 @@ internal class PageUpdatePoller(val pageId: String,
         val knownRowsSet = knownRows.filter { it.entityTag.isNotBlank() }
 
         if (knownRowsSet.size != rowIds.size) {
-            Logger.d("***Partials row count does not match existing row count: known - %s ; updates: %s", knownRowsSet.size, rowIds.size)
+            Timber.d("***Partials row count does not match existing row count: known - %s ; updates: %s", knownRowsSet.size, rowIds.size)
             return
         }
 
         knownRowsSet.forEach {
             if (!rowIds.contains(it.id)) {
-                Logger.d("***Partials rows does not contain existing row: existing row - %s ; all rows ids %s", it.id, rowIds)
+                Timber.d("***Partials rows does not contain existing row: existing row - %s ; all rows ids %s", it.id, rowIds)
                 return
             }
         }
@@ -172,14 +172,14 @@ internal class PageUpdatePoller(val pageId: String,
                         // The DMA settings are written before the full sync, so the sync reads the
                         // same opt-in value that was just stored.
                         appSettings.apply {
-                            dmaId = it
+                            setDmaId(it)
                             setDmaDaiOptIn(dma.dmaDaiOptIn)
-                            region = dma.region
-                            country = dma.country
-                            dmaMarket = dma.dmaMarket
+                            setDmaRegion(dma.region)
+                            setDmaCountry(dma.country)
+                            setDmaMarket(dma.dmaMarket)
                         }
 
-                        return@flatMapCompletable Completable.fromAction { syncTransaction.fullPageSync(buildInfo.platform, it, appSettings.daiOptIn) }
+                        return@flatMapCompletable Completable.fromAction { syncTransaction.fullPageSync(buildInfo.platform, it, appSettings.getDmaDaiOptIn()) }
                     }
 
                     return@flatMapCompletable syncPage()
@@ -219,11 +219,11 @@ internal class PageUpdatePoller(val pageId: String,
                     // Too many requests: temporarily reduce polling
                     stretchPollingInterval()
 
-                    Logger.d("429 Error. Not attempting retry.")
+                    Timber.d("429 Error. Not attempting retry.")
                     Flowable.error<Long>(throwable)
                 } else {
                     // Retry once after a second, then let the poll resume on schedule
-                    Logger.d("Trying to recover")
+                    Timber.d("Trying to recover")
                     retryCount++
                     if (retryCount <= 1) Flowable.timer(1, TimeUnit.SECONDS) else Flowable.error<Long>(throwable)
                 }
@@ -237,8 +237,8 @@ internal class PageUpdatePoller(val pageId: String,
          */
         private fun stretchPollingInterval() {
             var newInterval = poller.interval * 2
-            newInterval = min(newInterval, appSettings.maxPollingInterval)
-            Logger.d("Stretching polling interval: %s", newInterval)
+            newInterval = min(newInterval, appSettings.getDiffApiBackoffUpperBound())
+            Timber.d("Stretching polling interval: %s", newInterval)
             poller.interval = newInterval
         }
     }

@@ -2,8 +2,8 @@ package app.pagesync
 
 import app.api.MediaApi
 import app.cache.objectbox.DaoRegistry
-import app.errors.ErrorHandler
-import app.logging.Logger
+import app.support2.ErrorHandler
+import timber.log.Timber
 import app.playback8.ChannelUpdateGroup
 import app.playback8.PageSyncTransaction
 import app.polling.PollingTimer
@@ -37,7 +37,7 @@ internal class SegmentTitlePoller(val pageId: String,
         .flatMapCompletable { it.syncSegmentTitles() }
         .subscribe({ logUpdateComplete() }, SegmentErrorForwarder(ErrorHandler))
 
-    private fun logUpdateComplete() = Logger.d("Update complete. menu id = %s", pageId)
+    private fun logUpdateComplete() = Timber.d("Update complete. menu id = %s", pageId)
 
     /**
      * Nothing is fetched when no segment title is stored, no assets URL is stored, or segment
@@ -50,7 +50,7 @@ internal class SegmentTitlePoller(val pageId: String,
         val assetsUrl = stored?.assetsUrl
 
         return stored?.assetsUrl
-            ?.takeUnless { !appSettings.isSegmentPollingEnabled }
+            ?.takeUnless { !appSettings.isSegmentTitlesEnabled() }
             ?.let { videoApiClient.getSegmentTitles(url = it) }
             ?.subscribeOn(Schedulers.io())
             ?.map { result ->

@@ -5,8 +5,8 @@ import app.cache.objectbox.DaoRegistry
 import app.zenralix.MvpdSettings
 import app.video.model.VideoItem
 import api.auth.AuthApiClient
-import ek.b_2
-import ek.u_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import keypair.KeyPairProvider
 
 class PassAuthorizer(
@@ -20,10 +20,10 @@ class PassAuthorizer(
      * Builds the parts for the item's network, resolves the adobe provider and key pair, then
      * fetches the token; each step runs only after the previous one emits.
      */
-    override fun authorize(videoItem: VideoItem): b_2 {
-        return u_2.p(PassAuthParts(passSettings, videoItem.network))
-            .k(PassProviderResolver(daoRegistry, keyRing))
-            .k(PassTokenFetcher(passApiClient))
-            .o()
+    override fun authorize(videoItem: VideoItem): Completable {
+        return Single.just(PassAuthParts(passSettings, videoItem.network))
+            .flatMap(PassProviderResolver(daoRegistry, keyRing))
+            .flatMap(PassTokenFetcher(passApiClient))
+            .ignoreElement()
     }
 }

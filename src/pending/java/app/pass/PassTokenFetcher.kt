@@ -4,16 +4,16 @@ import api.auth.AuthApiClient
 import app.auth.TokenCallback
 import app.auth.TokenFetcher
 import app.zenralix.KeyPairCredentials
-import bl.b_2
-import ek.u_2
-import hk.h_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.subjects.SingleSubject
 import playback2.AuthException
 import playback2.NotEntitledException
 import playback2.VideoException
 
-class PassTokenFetcher(private val passApiClient: AuthApiClient) : h_2<PassAuthParts, u_2<PassAuthParts>> {
+class PassTokenFetcher(private val passApiClient: AuthApiClient) : Function<PassAuthParts, Single<PassAuthParts>> {
 
-    override fun apply(parts: PassAuthParts): u_2<PassAuthParts> {
+    override fun apply(parts: PassAuthParts): Single<PassAuthParts> {
         // Both key and value must be non-blank before they are handed to the API client; a blank
         // one fails the chain here instead of at the request.
         if (parts.keys?.key.isNullOrBlank() || parts.keys?.value.isNullOrBlank()) {
@@ -26,20 +26,20 @@ class PassTokenFetcher(private val passApiClient: AuthApiClient) : h_2<PassAuthP
         val fetcher = TokenFetcher(passApiClient)
         // The token callback completes this subject, so the result emits only once the fetch
         // reports a token or an error.
-        return b_2.J<PassAuthParts>().let {subject ->
+        return SingleSubject.create<PassAuthParts>().let {subject ->
             fetcher.fetchToken(parts.network?.resource ?: "", PassTokenCallback(parts, subject))
             // Cancels the token request once the subscriber disposes
-            subject.g { fetcher.dispose() }
+            subject.doOnDispose { fetcher.dispose() }
         }
     }
 
-    class PassTokenCallback(private val parts: PassAuthParts, private val subject: b_2<PassAuthParts>) : TokenCallback {
+    class PassTokenCallback(private val parts: PassAuthParts, private val subject: SingleSubject<PassAuthParts>) : TokenCallback {
         override fun onError(throwable: Throwable) {
-            subject.a(VideoException().initCause(throwable))
+            subject.onError(VideoException().initCause(throwable))
         }
 
         override fun onSecondAttemptFailure(throwable: Throwable) {
-            subject.a(NotEntitledException().initCause(throwable))
+            subject.onError(NotEntitledException().initCause(throwable))
         }
 
         /**
@@ -48,7 +48,7 @@ class PassTokenFetcher(private val passApiClient: AuthApiClient) : h_2<PassAuthP
          */
         override fun onFirstAttemptFailure(throwable: Throwable) {
             parts.passSettings.clearSignIn()
-            subject.a(AuthException().initCause(throwable))
+            subject.onError(AuthException().initCause(throwable))
         }
 
         /**

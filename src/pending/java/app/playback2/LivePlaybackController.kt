@@ -14,8 +14,17 @@ import playback.PlaybackError
 import playback.PlaybackStarter
 import playback2.UriContext
 import playback2.VideoLoaderFactory
-import util.ErrorHandler
-import util.TimeUtils
+import app.support2.ErrorHandler
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Action
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
+import timber.log.Timber
+import app.support2.millisToSeconds
 import videoconfig.ConfigModels.VideoConfig
 import videoplayback.PlaybackSession
 
@@ -28,22 +37,22 @@ class LivePlaybackController(
     private val videoConfigurationProvider: VideoConfigProvider
 ) : PlaybackStarter {
 
-    private val disposables: fk.a_2 = fk.a_2()
+    private val disposables: CompositeDisposable = CompositeDisposable()
     private val itemRepository: ChannelItemDao = daoRegistry.settingsDao
 
     override fun start(playbackData: PlaybackData, pipelineListener: PlaybackListener?) {
         // Disposing first drops any earlier start still in flight, so only the latest request can
         // reach routePlayback.
-        disposables.d()
-        val playerDataSingle: ek.u_2<PlaybackData> = ek.u_2.p<PlaybackData>(playbackData)
-            .y(al.a_2.c())
-            .r(al.a_2.a())
-            .q(hk.h_2<PlaybackData, PlaybackData> { playbackData ->
+        disposables.clear()
+        val playerDataSingle: Single<PlaybackData> = Single.just<PlaybackData>(playbackData)
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.computation())
+            .map(Function<PlaybackData, PlaybackData> { playbackData ->
                 val liveItem = playbackData.videoItem as LiveItem
                 // Activation is checked against the current wall-clock time on the worker thread,
                 // before liveId is read below.
                 liveItem.activateIfStarted(
-                    TimeUtils.fromEpochMillis(System.currentTimeMillis())
+                    System.currentTimeMillis().millisToSeconds()
                 )
                 // Only the "post" state needs the post-event video looked up from the local cache;
                 // a missing id leaves postEventVideo null.
@@ -55,14 +64,14 @@ class LivePlaybackController(
 
         // Success routes playback; any error thrown in the map step, including a failed LiveItem
         // cast, goes to ErrorHandler instead.
-        disposables.a(playerDataSingle.w(
-            hk.e_2<PlaybackData> { playbackData ->
+        disposables.add(playerDataSingle.subscribe(
+            Consumer<PlaybackData> { playbackData ->
                 routePlayback(
                     playbackData,
                     pipelineListener
                 )
             },
-            hk.e_2<Throwable>(ErrorHandler::handle)
+            Consumer<Throwable>(ErrorHandler::handle)
         ))
     }
 
@@ -71,7 +80,7 @@ class LivePlaybackController(
     }
 
     override fun cancel() {
-        disposables.d()
+        disposables.clear()
     }
 
     private fun routePlayback(
@@ -118,7 +127,7 @@ class LivePlaybackController(
         }
 
         val videoResolver = videoResolverProvider.createLoader(playable)
-        val loadSubject = bl.a_2.e0<Boolean>()
+        val loadSubject = PublishSubject.create<Boolean>()
         val sessionData = PlaybackSession(
                 videoItem = playable,
                 trigger = playbackData.videoSelectionTrigger,
@@ -132,12 +141,12 @@ class LivePlaybackController(
         )
         // Player settings are copied onto the session before loading, so the config request sees
         // them.
-        sessionData.playerData.setSettings(appSettings.playerSettings)
+        sessionData.playerData.setSettings(appSettings.isCaptionsEnabled())
 
         // Cancels the resolver once the subscription is disposed
-        disposables.a(ek.b_2.l(loadSubject)
-            .f { videoResolver.cancel() }.u(
-                hk.a_2 { }, hk.e_2<Throwable>(ErrorHandler::handle)
+        disposables.add(Completable.fromObservable(loadSubject)
+            .doOnDispose { videoResolver.cancel() }.subscribe(
+                Action { }, Consumer<Throwable>(ErrorHandler::handle)
             )
         )
 
@@ -156,22 +165,22 @@ class LivePlaybackController(
     ) : playback2.PlaybackListener {
 
         override fun onAuthFailed(t: Throwable) {
-            mq.a_2.a.c(t, "AuthN failure")
+            Timber.e(t, "AuthN failure")
             pipelineListener?.onVideoResolveError(t)
         }
 
         override fun onNetworkFailed(t: Throwable) {
-            mq.a_2.a.c(t, "P+ Essential playback failure")
+            Timber.e(t, "P+ Essential playback failure")
             pipelineListener?.onSourceError(t)
         }
 
         override fun onNotEntitled(t: Throwable) {
-            mq.a_2.a.c(t, "AuthZ failure")
+            Timber.e(t, "AuthZ failure")
             pipelineListener?.onPlaybackError(t)
         }
 
         override fun onUnknownError(t: Throwable) {
-            mq.a_2.a.c(t, "Unknown failure")
+            Timber.e(t, "Unknown failure")
             pipelineListener?.onUnknownError(t)
         }
 
@@ -183,9 +192,9 @@ class LivePlaybackController(
          * The auth pass needs no real config, so a default one is returned and the URI is only
          * logged.
          */
-        override fun createConfigSingle(uriContext: UriContext): ek.u_2<VideoConfig> {
-            mq.a_2.a.a("--->URL: " + uriContext.uri)
-            return ek.u_2.p(videoConfigurationProvider.createDefaultConfig())
+        override fun createConfigSingle(uriContext: UriContext): Single<VideoConfig> {
+            Timber.d("--->URL: " + uriContext.uri)
+            return Single.just(videoConfigurationProvider.createDefaultConfig())
         }
     }
 
@@ -220,7 +229,7 @@ class LivePlaybackController(
             pipelineListener?.onPlaybackReady(playbackData, videoReportingData, videoConfig)
         }
 
-        override fun createConfigSingle(uriContext: UriContext): ek.u_2<VideoConfig> {
+        override fun createConfigSingle(uriContext: UriContext): Single<VideoConfig> {
             // The resolved URI and station are written onto the item and session before the config
             // is fetched, which depends on them.
             activeVideoItem.url = uriContext.uri.toString()

@@ -1,11 +1,15 @@
 package app.playback2
 
 import app.auth4.SessionStore
-import app.common.ErrorHandler
+import app.support2.ErrorHandler
 import app.zenralix.MvpdSettings
 import app.pipeline.PlaybackListener
 import app.preferences.AppSettings
 import app.video.config.VideoConfigProvider
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import player.PlayerConfig.VideoConfig
 import playback.PlaybackData
 import playback.PlaybackStarter
@@ -25,11 +29,11 @@ internal class VodPipeline(
     /**
      * Holds the subscription that ties the current resolver to the playability monitor.
      */
-    private var disposables = fk.a_2()
+    private var disposables = CompositeDisposable()
 
     override fun start(playbackData: PlaybackData, pipelineListener: PlaybackListener?) {
         val videoResolver = videoResolverProvider.createLoader(playbackData.videoItem)
-        val playabilityMonitor = bl.a_2.e0()
+        val playabilityMonitor = PublishSubject.create<Any>()
 
         val videoReportingData = PlaybackSession(
             playbackData.videoItem,
@@ -43,7 +47,7 @@ internal class VodPipeline(
         )
         // Player settings are applied before the resolver starts so the reporting data is complete
         // when config is built.
-        videoReportingData.playerData.applySettings(appSettings.playerSettings)
+        videoReportingData.playerData.applySettings(appSettings.isCaptionsEnabled())
 
         val resolverListener = ResolverListener(
             videoConfigurationProvider,
@@ -53,12 +57,12 @@ internal class VodPipeline(
         )
 
         // Clearing first cancels the resolver from any earlier start before this one subscribes.
-        disposables.d()
+        disposables.clear()
         // Disposing this subscription cancels the running video resolver
-        disposables.a(ek.b_2.l(playabilityMonitor)
-            .f { cancelVideoResolver(videoResolver) }
-            .u({ doNothing() },
-                ErrorHandler::handleError))
+        disposables.add(Completable.fromObservable(playabilityMonitor)
+            .doOnDispose { cancelVideoResolver(videoResolver) }
+            .subscribe({ doNothing() },
+                ErrorHandler::handle))
 
         // Loading begins only after the cancel hook is subscribed, so a cancel during loading
         // reaches this resolver.
@@ -67,7 +71,7 @@ internal class VodPipeline(
 
     override fun cancel() {
         // Clearing the subscription triggers the cancel hook for the running resolver.
-        disposables.d()
+        disposables.clear()
     }
 
     private fun cancelVideoResolver(videoResolver: VideoLoader) {
@@ -90,7 +94,7 @@ internal class VodPipeline(
             pipelineListener?.onPlaybackReady(playbackData, videoReportingData, videoConfig)
         }
 
-        override fun createConfigSingle(uriContext: UriContext): ek.u_2<VideoConfig> {
+        override fun createConfigSingle(uriContext: UriContext): Single<VideoConfig> {
             val videoItem = playbackData.videoItem
             // Writes the resolved URI onto the shared video item, so later users of this item see
             // the new url.

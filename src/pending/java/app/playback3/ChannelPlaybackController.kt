@@ -6,13 +6,14 @@ import app.zenralix.MvpdSettings
 import app.pipeline.PlaybackListener
 import app.preferences.AppSettings
 import app.video.config.VideoConfigProvider
-import ek.u_2
-import fk.a_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import playback.PlaybackData
 import playback.PlaybackStarter
 import playback2.UriContext
 import playback2.VideoLoaderFactory
 import videoconfig.VideoConfigModels.VideoConfig
+import timber.log.Timber
 import videoplayback.PlaybackSession
 
 class ChannelPlaybackController(
@@ -31,7 +32,7 @@ class ChannelPlaybackController(
 
     ) : PlaybackStarter {
 
-    private var pipelineDisposables = a_2()
+    private var pipelineDisposables = CompositeDisposable()
 
     /**
      * Maps each loader outcome onto one listener callback. Every callback is skipped when
@@ -61,21 +62,21 @@ class ChannelPlaybackController(
 
         override fun onNetworkFailed(throwable: Throwable) {
 
-            mq.a_2.a.c(throwable, "P+ Essential playback failure")
+            Timber.e(throwable, "P+ Essential playback failure")
 
             pipelineListener?.onSourceError(throwable)
         }
 
         override fun onNotEntitled(throwable: Throwable) {
 
-            mq.a_2.a.c(throwable, "AuthZ failure")
+            Timber.e(throwable, "AuthZ failure")
 
             pipelineListener?.onVideoResolveError(throwable)
         }
 
         override fun onUnknownError(throwable: Throwable) {
 
-            mq.a_2.a.c(throwable, "Unknown failure")
+            Timber.e(throwable, "Unknown failure")
 
             pipelineListener?.onUnknownError(throwable)
         }
@@ -85,9 +86,9 @@ class ChannelPlaybackController(
             pipelineListener?.onPlaybackReady(playbackData, videoReportingData, videoConfig)
         }
 
-        override fun createConfigSingle(uriContext: UriContext): u_2<VideoConfig> {
+        override fun createConfigSingle(uriContext: UriContext): Single<VideoConfig> {
 
-            mq.a_2.a.a("--->URL: " + uriContext.uri)
+            Timber.d("--->URL: " + uriContext.uri)
 
             // The resolved URI is written back into the item so that the item passed to
             // getVideoConfig carries the resolved address.
@@ -106,7 +107,7 @@ class ChannelPlaybackController(
     override fun start(playbackData: PlaybackData, pipelineListener: PlaybackListener?) {
         // This is the same call cancel() makes, so starting a new load first drops whatever the
         // previous start left behind.
-        pipelineDisposables.d()
+        pipelineDisposables.clear()
 
         val resolver = videoResolverProvider.createLoader(playbackData.videoItem)
 
@@ -139,7 +140,7 @@ class ChannelPlaybackController(
             videoReportingData.rowIndex = playbackData.videoItem.channel.get().order
         }
 
-        videoReportingData.playerData.applySettings(appSettings.playerSettings)
+        videoReportingData.playerData.applySettings(appSettings.isCaptionsEnabled())
 
         val resolveListeners = ChannelResolveListener(
 
@@ -161,7 +162,7 @@ class ChannelPlaybackController(
 
     override fun cancel() {
 
-        pipelineDisposables.d()
+        pipelineDisposables.clear()
 
     }
 }

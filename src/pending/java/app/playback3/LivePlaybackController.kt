@@ -8,15 +8,17 @@ import app.preferences.AppSettings
 import app.video.config.VideoConfigProvider
 import app.video.model.VideoItem
 import com.renvivex.common.data.entities.page.items.LiveItem
-import ek.u_2
-import fk.a_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import playback.PlaybackData
 import playback.PlaybackStarter
 import playback2.UriContext
 import playback2.VideoLoaderFactory
-import util.ErrorHandler
-import util.TimeUtils
+import app.support2.ErrorHandler
+import app.support2.millisToSeconds
 import videoconfig.VideoConfigModels.VideoConfig
+import timber.log.Timber
 import videoplayback.PlaybackSession
 
 class LivePlaybackController(
@@ -35,7 +37,7 @@ class LivePlaybackController(
 
     ) : PlaybackStarter {
 
-    private var pipelineDisposables = a_2()
+    private var pipelineDisposables = CompositeDisposable()
 
     private inner class LiveResolveListener(
 
@@ -62,9 +64,9 @@ class LivePlaybackController(
             pipelineListener?.onPlaybackReady(playbackData, videoContextData, videoConfig)
         }
 
-        override fun createConfigSingle(uriContext: UriContext): u_2<VideoConfig> {
+        override fun createConfigSingle(uriContext: UriContext): Single<VideoConfig> {
 
-            mq.a_2.a.a("--->URL: " + uriContext.uri)
+            Timber.d("--->URL: " + uriContext.uri)
 
             liveItem.url = uriContext.uri.toString()
 
@@ -101,7 +103,7 @@ class LivePlaybackController(
                 videoReportingData.rowIndex = playbackData.videoItem.channel.get().order
             }
 
-            videoReportingData.playerData.applySettings(appSettings.playerSettings)
+            videoReportingData.playerData.applySettings(appSettings.isCaptionsEnabled())
 
             // videoContextData is lateinit, so onConfigReady depends on createConfigSingle having
             // run first. Without that, reading it throws UninitializedPropertyAccessException.
@@ -123,7 +125,7 @@ class LivePlaybackController(
 
             if ("pre" == liveId) {
 
-                mq.a_2.a.a("PreEvent: ---> %s", inputItem.preEventVideo)
+                Timber.d("PreEvent: ---> %s", inputItem.preEventVideo)
 
                 streamItem = inputItem.preEventVideo
 
@@ -168,21 +170,21 @@ class LivePlaybackController(
 
         override fun onNetworkFailed(throwable: Throwable) {
 
-            mq.a_2.a.c(throwable, "P+ Essential playback failure")
+            Timber.e(throwable, "P+ Essential playback failure")
 
             pipelineListener?.onSourceError(throwable)
         }
 
         override fun onNotEntitled(throwable: Throwable) {
 
-            mq.a_2.a.c(throwable, "AuthZ failure")
+            Timber.e(throwable, "AuthZ failure")
 
             pipelineListener?.onUnknownError(throwable)
         }
 
         override fun onUnknownError(throwable: Throwable) {
 
-            mq.a_2.a.c(throwable, "Unknown failure")
+            Timber.e(throwable, "Unknown failure")
 
             pipelineListener?.onUnknownError(throwable)
         }
@@ -196,13 +198,13 @@ class LivePlaybackController(
             resolveLiveItem(playbackData, pipelineListener)
         }
 
-        override fun createConfigSingle(uriContext: UriContext): u_2<VideoConfig> {
+        override fun createConfigSingle(uriContext: UriContext): Single<VideoConfig> {
 
-            mq.a_2.a.a("--->URL: " + uriContext.uri)
+            Timber.d("--->URL: " + uriContext.uri)
 
             val videoConfig = videoConfigurationProvider.createDefaultConfig()
 
-            return u_2.p(videoConfig)
+            return Single.just(videoConfig)
         }
     }
 
@@ -259,21 +261,21 @@ class LivePlaybackController(
      * ErrorHandler only, and no listener callback fires.
      */
     override fun start(playbackData: PlaybackData, pipelineListener: PlaybackListener?) {
-        pipelineDisposables.d()
+        pipelineDisposables.clear()
 
-        pipelineDisposables.a(u_2.p(playbackData)
+        pipelineDisposables.add(Single.just(playbackData)
 
-            .y(al.a_2.c())
+            .subscribeOn(Schedulers.io())
 
-            .r(al.a_2.a())
+            .observeOn(Schedulers.computation())
 
-            .q { data: PlaybackData ->
+            .map { data: PlaybackData ->
 
                 val live: LiveItem = data.videoItem as LiveItem
 
                 // Activation compares the item against the current wall-clock time, converted by
                 // TimeUtils.
-                live.activateIfStarted(TimeUtils.toTimestamp(System.currentTimeMillis()))
+                live.activateIfStarted(System.currentTimeMillis().millisToSeconds())
 
                 val liveId = live.liveId
 
@@ -283,11 +285,11 @@ class LivePlaybackController(
 
                 }
 
-                return@q data
+                return@map data
 
             }
 
-            .w(
+            .subscribe(
 
                 { data -> routeLivePlayback(data, pipelineListener) },
 
@@ -298,7 +300,7 @@ class LivePlaybackController(
 
     override fun cancel() {
 
-        pipelineDisposables.d()
+        pipelineDisposables.clear()
 
     }
 }

@@ -7,7 +7,7 @@ import app.home.AbstractHomeViewModel
 import app.live.BaseHomeObserver
 import app.live.LiveItemCountdown
 import app.live.UvpProxyHook
-import app.logging.Logger
+import logging.Logger
 import app.zenralix.MvpdSettings
 import app.navigation.ActiveVideo
 import app.navigation.ActiveVideoHolder
@@ -15,12 +15,21 @@ import app.playback4.PlaybackCallback
 import app.playback5.PlaybackData
 import app.playback5.PlaybackStarter
 import app.preferences.AppSettings
-import app.util.ErrorHandler
-import app.util.TimeUtils
+import app.support2.ErrorHandler
+import app.support2.millisToSeconds
 import app.video.config.VideoConfigProvider
 import app.video.model.VideoItem
 import cast.CastLifecycleObserver
 import com.renvivex.common.data.entities.page.items.LiveItem
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Action
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject
 import playback2.UriContext
 import playback2.VideoLoader
 import playback2.VideoLoaderFactory
@@ -40,22 +49,22 @@ internal class PlaybackController2(
     private val belsarioAdapterRegistration: CastLifecycleObserver,
     private val homeViewModel: AbstractHomeViewModel,
 ) : PlaybackStarter {
-    private val disposables = fk.a_2()
+    private val disposables = CompositeDisposable()
     private val itemDao = daoRegistry.settingsDao
 
     override fun start(playbackData: PlaybackData, pipelineInterruptedListener: PlaybackCallback) {
         // Dispose the previous request first so a stale start cannot dispatch after a newer one;
         // cancel() relies on the same reset.
-        disposables.d()
-        val normalize = ek.u_2.p(playbackData)
-            .y(al.a_2.c())
-            .r(al.a_2.a())
-            .q(
-                hk.h_2 { info: PlaybackData ->
+        disposables.clear()
+        val normalize = Single.just(playbackData)
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.computation())
+            .map(
+                Function { info: PlaybackData ->
                     val videoItem = info.videoItem as LiveItem
                     // The live state must be refreshed against the current time before liveId is
                     // read below, since activation can change which phase the item is in.
-                    videoItem.activateIfStarted(TimeUtils.fromMillis(System.currentTimeMillis()))
+                    videoItem.activateIfStarted(System.currentTimeMillis().millisToSeconds())
                     // Only the post phase needs its follow-up video fetched from the store; a
                     // missing id leaves postEventVideo null and playLiveItem then only resumes the
                     // player.
@@ -65,16 +74,16 @@ internal class PlaybackController2(
                     info
                 },
             )
-        disposables.a(
-            normalize.w(
-                hk.e_2 { data: PlaybackData -> dispatchPlayback(data) },
-                hk.e_2 { throwable: Throwable -> ErrorHandler.onError(throwable) },
+        disposables.add(
+            normalize.subscribe(
+                Consumer { data: PlaybackData -> dispatchPlayback(data) },
+                Consumer { throwable: Throwable -> ErrorHandler.handle(throwable) },
             ),
         )
     }
 
     override fun cancel() {
-        disposables.d()
+        disposables.clear()
     }
 
     private fun findItem(id: String): VideoItem? = itemDao.findItemById(id)
@@ -108,14 +117,14 @@ internal class PlaybackController2(
         // No companion video for the current phase means there is nothing to load, so the player
         // just resumes instead.
         if (target == null) {
-            ek.b_2.k { resetUvp() }
-                .w(dk.b_2.c())
-                .s()
+            Completable.fromAction { resetUvp() }
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe()
             return
         }
 
         val videoResolver = videoResolverProvider.createLoader(target)
-        val stopResolver = bl.a_2.e0<Boolean>()
+        val stopResolver = PublishSubject.create<Boolean>()
         val heroItemData: PlaybackSession.HeroItemData?
         if (playbackData.isHeroItem) {
             // Hero reporting distinguishes a user selection from any other trigger, which is
@@ -140,18 +149,18 @@ internal class PlaybackController2(
         // Player state is copied into the reporting data before loading so the session records
         // mute and setting as they were at start.
         videoReportingData.playerData.setMuted(uvpProxy.isMuted())
-        videoReportingData.playerData.setPlayerSetting(appSettings.getPlayerSetting())
+        videoReportingData.playerData.setPlayerSetting(appSettings.isCaptionsEnabled())
         val uvpListener = PlaybackListener(playbackData, target, videoReportingData, homeViewModel)
         // The countdown must be attached before load, because onConfigReady reads it as soon as
         // the config arrives.
         attachPreRoll(playbackData, uvpListener)
         // Cancels the resolver once this subscription is disposed
-        disposables.a(
-            ek.b_2.l(stopResolver)
-                .f { cancelResolver(videoResolver) }
-                .u(
-                    hk.a_2 { noOp() },
-                    hk.e_2 { throwable: Throwable -> ErrorHandler.onError(throwable) },
+        disposables.add(
+            Completable.fromObservable(stopResolver)
+                .doOnDispose { cancelResolver(videoResolver) }
+                .subscribe(
+                    Action { noOp() },
+                    Consumer { throwable: Throwable -> ErrorHandler.handle(throwable) },
                 ),
         )
         videoResolver.load(uvpListener)
@@ -173,7 +182,7 @@ internal class PlaybackController2(
         uvpListener: PlaybackListener,
     ) {
         val pageLiveItem = playbackData.videoItem as LiveItem
-        if ("pre" == pageLiveItem.liveId && TimeUtils.isInFuture(pageLiveItem.eventStart)) {
+        if ("pre" == pageLiveItem.liveId && pageLiveItem.eventStart > System.currentTimeMillis().millisToSeconds()) {
             uvpListener.setPreRollAd(LiveItemCountdown(pageLiveItem, itemDao, homeViewModel))
         }
     }
@@ -252,7 +261,7 @@ internal class PlaybackController2(
             resetHomeState()
         }
 
-        override fun createConfigSingle(uriContext: UriContext): ek.u_2<VideoPlayer.VideoConfig> {
+        override fun createConfigSingle(uriContext: UriContext): Single<VideoPlayer.VideoConfig> {
             // The resolved URI and station are written onto the item and reporting data before the
             // config is built from them.
             this.activeVideoItem.setUrl(uriContext.uri.toString())
@@ -297,11 +306,11 @@ internal class PlaybackController2(
             playLiveItem(playbackData)
         }
 
-        override fun createConfigSingle(uriContext: UriContext): ek.u_2<VideoPlayer.VideoConfig> {
+        override fun createConfigSingle(uriContext: UriContext): Single<VideoPlayer.VideoConfig> {
             Logger.debug("--->URL: " + uriContext.uri)
             // Authorization needs only a successful resolve, so a default config is enough to
             // reach onConfigReady.
-            return ek.u_2.p(videoConfigurationProvider.createDefaultConfig())
+            return Single.just(videoConfigurationProvider.createDefaultConfig())
         }
     }
 }

@@ -16,9 +16,14 @@ import app.playback5.PlaybackStarter
 import app.preferences.AppSettings
 import app.reporting.VideoReportingData
 import app.reporting.VideoReportingData.HeroItemData
-import app.util.ErrorHandler
+import app.support2.ErrorHandler
 import app.video.config.VideoConfigProvider
 import cast.CastLifecycleObserver
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.subjects.PublishSubject
 import player.control.PlaylistAdvance
 
 /**
@@ -37,7 +42,7 @@ private class VideoResolverCallback(
      * Writes the resolved URI, station and mvpd URL into shared objects before the config is
      * built, so the config sees the resolved values.
      */
-    override fun createConfigSingle(uriContext: UriContext): ek.u_2<VideoConfig> {
+    override fun createConfigSingle(uriContext: UriContext): Single<VideoConfig> {
         val videoItem = playbackData.videoItem
         videoItem.url = uriContext.uri.toString()
         videoReportingData.localStationName = uriContext.station
@@ -102,12 +107,12 @@ class PlaybackSession(
     private val belsarioAdapterRegistration: CastLifecycleObserver,
     private val homeViewModel: AbstractHomeViewModel
 ) : PlaybackStarter {
-    private val disposables = fk.a_2()
+    private val disposables = CompositeDisposable()
 
     override fun start(playbackData: PlaybackData, pipelineInterruptedListener: PlaybackCallback?) {
         val videoResolver = videoResolverProvider.createLoader(playbackData.videoItem)
 
-        val playbackSignal = bl.a_2.e0<Any>()
+        val playbackSignal = PublishSubject.create<Any>()
         // Only hero items get hero data; a user selection is reported as "click", and any other
         // trigger as "autoplay".
         val heroItemData = if (playbackData.isHeroItem)
@@ -119,26 +124,26 @@ class PlaybackSession(
         // Mute and tracking are read now, so the report holds their values at start time rather
         // than at config time.
         videoReportingData.playerData.muted = uvpProxy.isMuted
-        videoReportingData.playerData.tracking = appSettings.tracking
+        videoReportingData.playerData.tracking = appSettings.isCaptionsEnabled()
 
         val callback = VideoResolverCallback(videoConfigurationProvider, viewingSession, uvpProxy, belsarioAdapterRegistration, playbackData, videoReportingData, homeViewModel)
         // Called before the new subscription is added, so the previous request's subscription is
         // not kept alongside the new one.
-        disposables.d()
+        disposables.clear()
         // Disposing this subscription cancels the running resolve.
-        disposables.a(ek.b_2.l(playbackSignal).f { videoResolver.cancel() }.u({ }, ErrorCallbackAdapter(ErrorHandler)))
+        disposables.add(Completable.fromObservable(playbackSignal).doOnDispose { videoResolver.cancel() }.subscribe({ }, ErrorCallbackAdapter(ErrorHandler)))
         // Loading starts last, after the cancel hook is in place, so a cancel that arrives during
         // loading can reach the resolver.
         videoResolver.load(callback)
     }
 
     override fun cancel() {
-        disposables.d()
+        disposables.clear()
     }
 
-    private class ErrorCallbackAdapter(private val errorHandler: ErrorHandler) : hk.e_2<Throwable> {
-        override fun e(t: Throwable) {
-            errorHandler.handleError(t)
+    private class ErrorCallbackAdapter(private val errorHandler: ErrorHandler) : Consumer<Throwable> {
+        override fun accept(t: Throwable) {
+            errorHandler.handle(t)
         }
     }
 }

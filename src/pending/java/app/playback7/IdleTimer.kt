@@ -1,13 +1,15 @@
 package app.playback7
 
-import fk.g_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.SerialDisposable
 import java.util.concurrent.TimeUnit
 
 class IdleTimer {
 
     var onTimeout: FullscreenTimerCallback? = null
 
-    private var disposables = g_2()
+    private var disposables = SerialDisposable()
 
     var enabled = false
         set(enabled) {
@@ -22,20 +24,20 @@ class IdleTimer {
     var delaySeconds = 20L
 
     fun clearDisposables() {
-        disposables.h()
+        disposables.dispose()
     }
 
     fun startTimer() {
         if (!enabled) return
         // A cleared set may refuse new entries, so a fresh container replaces it before the timer
         // is added.
-        if (disposables.e()) {
-            disposables = g_2()
+        if (disposables.isDisposed) {
+            disposables = SerialDisposable()
         }
-        disposables.b(
-            ek.b_2.y(delaySeconds, TimeUnit.SECONDS)
-                .o(dk.b_2.c())
-                .t(
+        disposables.set(
+            Completable.timer(delaySeconds, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     this::notifyTimeout
                 )
         )

@@ -3,24 +3,24 @@ package app.playback8
 import ads.freewheel.AdParamsManager
 import com.renvivex.common.dto.ks.Catalog
 import com.renvivex.common.dto.ks.config.PlayerConfig
-import hk.h_2
+import io.reactivex.rxjava3.functions.Function
 import app.json2.MoshiProvider
-import mq.a_2
 import app.preferences.AppSettings
 import app.preferences.PromptableSession
 import utils.intOrDefault
 import utils.longOrDefault
 import config.ConfigStore
+import timber.log.Timber
 
 class AppPropertiesFunction(
     private val uvpConfigManager: ConfigStore?,
     private val adRepo: AdParamsManager,
     private val promptSettings: PromptableSession,
     private val appSettings: AppSettings
-) : h_2<com.renvivex.common.dto.ks.Catalog, com.renvivex.common.dto.ks.Catalog> {
+) : Function<com.renvivex.common.dto.ks.Catalog, com.renvivex.common.dto.ks.Catalog> {
 
     override fun apply(catalog: Catalog): Catalog {
-        a_2.a("[CSV-5810] UpdateAppPropertiesFunction apply here")
+        Timber.d("[CSV-5810] UpdateAppPropertiesFunction apply here")
         // UVP config
         val page = catalog.page
         val uvp = catalog.page?.uvpConfig
@@ -97,8 +97,8 @@ class AppPropertiesFunction(
                 // module leaves both flags untouched.
                 if (params.isNullOrEmpty()) {
                     // Default: Both True
-                    appSettings.mvpdEnabled = true
-                    appSettings.pplusEnabled = true
+                    appSettings.setBradaZaEnabled(true)
+                    appSettings.setPplusAuthEnabled(true)
                 } else {
                     // Default to true (Enabled) for all initially
                     var shortcodeMvpd = true
@@ -118,24 +118,24 @@ class AppPropertiesFunction(
                     }
 
                     // Aggregate: If ANY method (MVPD or Pplus) is ON, enable the feature.
-                    appSettings.mvpdEnabled = shortcodeMvpd || qrMvpd
+                    appSettings.setBradaZaEnabled(shortcodeMvpd || qrMvpd)
                     // Example: shortcode_pplus "0" and qr_pplus "1" still enables Pplus.
-                    appSettings.pplusEnabled = shortcodePplus || qrPplus
+                    appSettings.setPplusAuthEnabled(shortcodePplus || qrPplus)
                 }
             }
     }
 
     private fun applyNonceSetting(config: PlayerConfig?) {
-        a_2.a("[CSV-5810] UpdateAppPropertiesFunction updateEnableNonceSetting here")
+        Timber.d("[CSV-5810] UpdateAppPropertiesFunction updateEnableNonceSetting here")
         // Name match ignores case; an absent module turns nonce off.
         val isNonceEnabled = config?.modules?.firstOrNull { it.name.equals("nonce", true) }?.enabled ?: false
-        appSettings.nonceEnabled = isNonceEnabled
+        appSettings.setGoogleConnectorNonceEnabled(isNonceEnabled)
     }
 
     private fun applySegmentTitles(config: PlayerConfig?) {
         // Name match here is case sensitive, unlike the nonce and auth lookups.
         val isSegmentTitlesEnabled = config?.modules?.firstOrNull { it.name == "SegmentTitles" }?.enabled ?: false
-        appSettings.segmentTitlesEnabled = isSegmentTitlesEnabled
+        appSettings.setSegmentTitlesEnabled(isSegmentTitlesEnabled)
     }
 
     private fun applyBroadcastEndId3(config: PlayerConfig?) {
@@ -155,8 +155,8 @@ class AppPropertiesFunction(
                 }
             }
 
-        appSettings.broadcastEndId3Values = values
-        appSettings.broadcastEndId3Keys = keys
+        appSettings.setBroadcastEndTransitionValues(values)
+        appSettings.setBroadcastEndTransitionKeys(keys)
     }
     private fun applyGameEndId3(config: PlayerConfig?) {
         val values = mutableSetOf<String>()
@@ -168,8 +168,8 @@ class AppPropertiesFunction(
                 values.add("${it.value}")
             }
         }
-        appSettings.gameEndId3Values = values
-        appSettings.gameEndId3Keys = keys
+        appSettings.setGameEndTransitionValues(values)
+        appSettings.setGameEndTransitionKeys(keys)
     }
 
     private fun isTruthy(value: String?): Boolean {
@@ -178,7 +178,7 @@ class AppPropertiesFunction(
     }
 
     private fun applyTimeouts(config: PlayerConfig?) {
-        a_2.a("[CSV-5810] UpdateAppPropertiesFunction updateAssortedTimeouts here")
+        Timber.d("[CSV-5810] UpdateAppPropertiesFunction updateAssortedTimeouts here")
         // Defaults are written back even when the timeouts module is absent or disabled,
         // overwriting earlier values.
         var carouselSpeed = 5
@@ -194,13 +194,13 @@ class AppPropertiesFunction(
                 }
             }
 
-        appSettings.carouselSpeed = carouselSpeed
-        appSettings.carouselUserTimeout = carouselUserTimeout
-        appSettings.browseModeTimeout = browseModeTimeout
+        appSettings.setHeroCarouselSpeed(carouselSpeed)
+        appSettings.setHeroCarouselUserTimeout(carouselUserTimeout)
+        appSettings.setBrowseModeTimeout(browseModeTimeout)
     }
 
     private fun applyPromptableSettings(config: PlayerConfig?) {
-        a_2.a("[CSV-5810] UpdateAppPropertiesFunction updatePromptableSettings here")
+        Timber.d("[CSV-5810] UpdateAppPropertiesFunction updatePromptableSettings here")
         // With no matching module the stored prompts are left as they are; only an explicit module
         // clears or resets them.
         val module = config?.modules?.firstOrNull { it.name.equals("linearchannelwatchingtimeouts", true) } ?: return

@@ -2,7 +2,7 @@ package app.playback8
 
 import app.cache.objectbox.DaoRegistry
 import app.util.Function
-import app.util.Logger
+import logging.Logger
 
 internal class ChannelLookupMapper(
     private val daoRegistry: DaoRegistry

@@ -1,7 +1,7 @@
 package app.playback8
 
 import androidx.collection.ArrayMap
-import app.util.Logger
+import logging.Logger
 import com.renvivex.common.data.entities.page.Channel
 import com.renvivex.common.dto.diff.DiffType
 

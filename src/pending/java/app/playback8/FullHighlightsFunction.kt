@@ -5,17 +5,17 @@ import com.renvivex.common.dto.ks.row.RowItem
 import com.renvivex.common.dto.ks.row.RowMeta
 import com.renvivex.common.dto.stats.Game
 import com.renvivex.network.data.sync.ks.transactions.HighlightsRetryRegistry
-import ek.u_2
-import hk.h_2
-import mq.a_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Function
+import timber.log.Timber
 
 class FullHighlightsFunction(
     private val videoApiClient: MediaApi,
     private val highlightsRetryRegistry: HighlightsRetryRegistry
-) : h_2<ApiResponseGroup, u_2<ApiResponseGroup>> {
+) : Function<ApiResponseGroup, Single<ApiResponseGroup>> {
 
-    override fun apply(responseGroup: ApiResponseGroup): u_2<ApiResponseGroup> {
-        a_2.a("[CSV-5810] FullHighlightsFunction apply here")
+    override fun apply(responseGroup: ApiResponseGroup): Single<ApiResponseGroup> {
+        Timber.d("[CSV-5810] FullHighlightsFunction apply here")
         val catalog = responseGroup.catalog
 
         // Matching is case insensitive and by substring, so any layout containing either name
@@ -36,16 +36,16 @@ class FullHighlightsFunction(
                 rows.add(it)
             }
         }
-        a_2.t("HQHIGH")
-        a_2.a("Full: highlight rows: %s", rows)
+        Timber.tag("HQHIGH")
+        Timber.d("Full: highlight rows: %s", rows)
 
         val rowInfos = HashMap<String, RowGameIdInfo>()
         rows.forEach {
             // A row with no id is looked up and stored under the empty string.
             val items = catalog.page?.rows?.get(it.id ?: "")
             val rowGameIdInfo = getRowGameIdInfo(items)
-            a_2.t("HQHIGH")
-            a_2.a(
+            Timber.tag("HQHIGH")
+            Timber.d(
                 "Full: allVideoHaveGameIds: %s - gameIds count: %s",
                 rowGameIdInfo.allVideoHaveGameIds,
                 rowGameIdInfo.gameIds.size
@@ -55,23 +55,23 @@ class FullHighlightsFunction(
 
         // True whenever one highlights row exists, even if none of its videos carries a game id.
         var needsScoringInfo = rowInfos.isNotEmpty()
-        a_2.t("HQHIGH")
-        a_2.a("Full: needsScoringInfo = %s", needsScoringInfo)
+        Timber.tag("HQHIGH")
+        Timber.d("Full: needsScoringInfo = %s", needsScoringInfo)
         return if (needsScoringInfo) {
             val highlightsFunction = this
             videoApiClient.games
-                .q(PartialUpdateHighlightsFunction())
-                .q(GameAttacher(responseGroup))
-                .t { e1 ->
+                .map(PartialUpdateHighlightsFunction())
+                .map(GameAttacher(responseGroup))
+                .onErrorReturn { e1 ->
                     onScoringError(rows, highlightsFunction, responseGroup, e1)
                 }
         } else {
-            u_2.p(responseGroup)
+            Single.just(responseGroup)
         }
     }
 
     internal class GameAttacher(private val responseGroup: ApiResponseGroup) :
-        h_2<Map<String, Game>, ApiResponseGroup> {
+        Function<Map<String, Game>, ApiResponseGroup> {
         /**
          * Replaces the scores on the shared group and returns that same instance.
          */
@@ -86,7 +86,7 @@ class FullHighlightsFunction(
     }
 
     private fun getRowGameIdInfo(rowItems: List<RowItem>?): RowGameIdInfo {
-        a_2.a("[CSV-5810] FullHighlightsFunction getRowGameIdInfo here")
+        Timber.d("[CSV-5810] FullHighlightsFunction getRowGameIdInfo here")
         val rowGameIdInfo = RowGameIdInfo(false)
         if (!rowItems.isNullOrEmpty()) {
             // Starts true and is cleared by any video lacking a game id; items without a video are
@@ -99,8 +99,8 @@ class FullHighlightsFunction(
                     if (!value.isNullOrBlank()) {
                         rowGameIdInfo.gameIds.add(value)
                     } else {
-                        a_2.t("HQHIGH")
-                        a_2.a("Full: *** video %s does not have a game id", video.identifiers?.id)
+                        Timber.tag("HQHIGH")
+                        Timber.d("Full: *** video %s does not have a game id", video.identifiers?.id)
                         rowGameIdInfo.allVideoHaveGameIds = false
                     }
                 }
@@ -132,7 +132,7 @@ class FullHighlightsFunction(
             }
             // The cache save is started here and not awaited; its result does not affect the
             // returned group.
-            highlightsFunction.highlightsRetryRegistry.saveToCache().p().s()
+            highlightsFunction.highlightsRetryRegistry.saveToCache().onErrorComplete().subscribe()
             return responseGroup
         }
     }

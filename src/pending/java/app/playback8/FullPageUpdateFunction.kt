@@ -1,7 +1,7 @@
 package app.playback8
 
 import app.cache.objectbox.PageCache
-import app.logging.Logger
+import logging.Logger
 import app.page.transform.PageTransformer
 import com.renvivex.common.dto.ks.Page
 import io.reactivex.functions.Function

@@ -2,10 +2,10 @@ package app.playback8
 
 import app.image2.ImageLoader
 import app.image2.ImageDimens
-import app.logging.Logger
+import logging.Logger
 import com.renvivex.common.dto.ks.Catalog
 import io.reactivex.functions.Function
-import app.resources.ResourceRepository
+import app.support2.ResourceRepository
 
 class ImagePreloadFunction(
     private val resourceRepository: ResourceRepository,

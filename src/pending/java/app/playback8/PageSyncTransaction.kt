@@ -7,7 +7,7 @@ import com.renvivex.common.dto.dma.Dma
 import com.renvivex.network.data.sync.ks.transactions.HighlightsRetryRegistry
 import com.renvivex.network.data.sync.ks.transactions.PartialUpdateHighlightsFunction
 import app.api.MediaApi
-import app.resources.ResourceRepository
+import app.support2.ResourceRepository
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -21,7 +21,7 @@ import ads.freewheel.AdParamsManager
 import config.ConfigStore
 import app.build.BuildInfo
 import app.content.sync.PageSyncer
-import app.logging.Logger
+import logging.Logger
 import app.network.AdRequestParams
 import app.page.transform.PageTransformer
 import app.transactions.BaseTransaction
@@ -87,15 +87,15 @@ class PageSyncTransaction(
                 }
                 // Blank values are stored as null, so an empty DMA field drops the setting rather
                 // than saving an empty string.
-                appSettings.dma = dma.dmaId?.takeIf { it.isNotBlank() }
-                appSettings.dmaDaiOptIn = dma.dmaDaiOptIn?.takeIf { it.isNotBlank() }
-                appSettings.region = dma.region?.takeIf { it.isNotBlank() }
-                appSettings.country = dma.country?.takeIf { it.isNotBlank() }
-                appSettings.dmaMarket = dma.dmaMarket?.takeIf { it.isNotBlank() }
+                appSettings.setDmaId(dma.dmaId?.takeIf { it.isNotBlank() })
+                appSettings.setDmaDaiOptIn(dma.dmaDaiOptIn?.takeIf { it.isNotBlank() })
+                appSettings.setDmaRegion(dma.region?.takeIf { it.isNotBlank() })
+                appSettings.setDmaCountry(dma.country?.takeIf { it.isNotBlank() })
+                appSettings.setDmaMarket(dma.dmaMarket?.takeIf { it.isNotBlank() })
                 // The catalog request uses the DMA values just saved above, not the ones held
                 // before the refresh.
                 videoApiClient.getCatalog(
-                    buildInfo.homeMenuId, appSettings.dma, appSettings.dmaDaiOptIn, appSettings.regionCode
+                    buildInfo.homeMenuId, appSettings.getDmaId(), appSettings.getDmaDaiOptIn(), appSettings.getDmaMarket()
                 ).retryWhen(AdRequestParams(5, 6))
             }.subscribeOn(Schedulers.io())
             .map(AppPropertiesFunction(uvpConfigManager, adRepo, promptSettings, appSettings))
@@ -154,7 +154,7 @@ class PageSyncTransaction(
         // Unlike the force refresh, the database is not cleared and a DMA passed in overrides the
         // stored one only for this request.
         return highlightsRetryRegistry.clear().onErrorComplete().andThen(
-            videoApiClient.getCatalog(menuId, dma ?: appSettings.dma, dmaDaiOptIn, appSettings.regionCode)
+            videoApiClient.getCatalog(menuId, dma ?: appSettings.getDmaId(), dmaDaiOptIn, appSettings.getDmaMarket())
         ).subscribeOn(Schedulers.io())
             .map(AppPropertiesFunction(uvpConfigManager, adRepo, promptSettings, appSettings))
             .map(ImagePreloadFunction(resourceRepository, imagePreloader))
@@ -190,9 +190,9 @@ class PageSyncTransaction(
         videoApiClient.getCatalogRows(
             menuId,
             rowIds,
-            appSettings.dma,
-            appSettings.dmaDaiOptIn,
-            appSettings.regionCode
+            appSettings.getDmaId(),
+            appSettings.getDmaDaiOptIn(),
+            appSettings.getDmaMarket()
         )
     }.map { ApiResponseGroup(it) }.flatMap(
         SegmentTitlesFromDaoFunction(

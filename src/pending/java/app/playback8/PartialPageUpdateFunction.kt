@@ -1,6 +1,6 @@
 package app.playback8
 
-import app.logging.Logger
+import logging.Logger
 import app.page.transform.PageTransformer
 import com.renvivex.common.dto.ks.Page as KsPage
 import io.reactivex.functions.Function

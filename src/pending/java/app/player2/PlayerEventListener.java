@@ -24,29 +24,31 @@ import config.ContentPlayerConfig;
 
 import monitor.RenderMonitor;
 
-import pb.l_2;
-import pb.m_2;
-
-import pc.g0_2;
-
 import causes.DrmErrorCause;
 import causes.ErrorCause;
 import causes.SignInActionItemInfo;
 
-import ra.c2_2;
-import ra.m2_2;
-import ra.p3_2;
-import ra.r2_2;
-import ra.r4_2;
-import ra.s3_2;
-import ra.t3_2;
-import ra.w4_2;
-
-import uc.d0_2;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.ExoTimeoutException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.emsg.EventMessage;
+import com.google.android.exoplayer2.metadata.id3.PrivFrame;
+import com.google.android.exoplayer2.metadata.id3.TextInformationFrame;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import utils.AdMediaUtils;
 
-class PlayerEventListener implements t3_2.d_2 {
+class PlayerEventListener implements Player.Listener {
 
     private final AviaPlayer controller;
 
@@ -58,7 +60,7 @@ class PlayerEventListener implements t3_2.d_2 {
         this.controller = controller;
     }
 
-    private long calculateManifestDuration(r4_2 timeline) {
+    private long calculateManifestDuration(Timeline timeline) {
         // Starts at -1, so a timeline whose periods all have known durations yields their sum
         // minus 1 ms, and a timeline with none known yields -1.
         long durationMs = -1;
@@ -66,17 +68,17 @@ class PlayerEventListener implements t3_2.d_2 {
         try {
             // An empty timeline returns -1 at once, so callers see the same value as when no
             // period has a known duration.
-            if (timeline.v()) {
+            if (timeline.isEmpty()) {
                 return durationMs;
             }
 
-            for (int i = 0; i < timeline.n(); i++) {
-                r4_2.b_2 period = timeline.k(i, new r4_2.b_2());
+            for (int i = 0; i < timeline.getPeriodCount(); i++) {
+                Timeline.Period period = timeline.getPeriod(i, new Timeline.Period());
                 // skip periods whose duration is unset
-                if (period.n() != -9223372036854775807L) {
+                if (period.getDurationMs() != -9223372036854775807L) {
                     // Periods reporting Long.MIN_VALUE + 1 (-9223372036854775807) are left out;
                     // adding that value would underflow the total.
-                    durationMs += period.n();
+                    durationMs += period.getDurationMs();
                 }
             }
         } catch (Exception e) {
@@ -101,18 +103,18 @@ class PlayerEventListener implements t3_2.d_2 {
     }
 
     @Override
-    public void A(boolean shuffleModeEnabled) {
-        t3_2.d_2.super.A(shuffleModeEnabled);
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        Player.Listener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
     @Override
-    public void B(int repeatMode) {
-        t3_2.d_2.super.B(repeatMode);
+    public void onRepeatModeChanged(int repeatMode) {
+        Player.Listener.super.onRepeatModeChanged(repeatMode);
     }
 
     @Override
-    public void C(r4_2 timeline, int reason) {
-        Logger.debug("Timeline Change: Periods=" + timeline.n() + ", Windows=" + timeline.u());
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Logger.debug("Timeline Change: Periods=" + timeline.getPeriodCount() + ", Windows=" + timeline.getWindowCount());
 
         AviaPlayer.PlayerTimestamps timestamps = controller.getPlayerTimestamps();
 
@@ -131,14 +133,14 @@ class PlayerEventListener implements t3_2.d_2 {
     }
 
     @Override
-    public void D(t3_2.e_2 oldPos, t3_2.e_2 newPos, int reason) {
+    public void onPositionDiscontinuity(Player.PositionInfo oldPos, Player.PositionInfo newPos, int reason) {
         final AviaPlayer.PlaybackFlags flags = controller.getPlaybackFlags();
 
         // The position update is pushed only for reason 1 while a seek is pending, and the flag is
         // cleared first so a second such discontinuity does not repeat it.
         if (reason == 1 && flags.seekPending) {
             flags.seekPending = false;
-            controller.onPositionUpdate(newPos.g);
+            controller.onPositionUpdate(newPos.positionMs);
         }
 
         controller.getPlayerInfo().setMediaAssetStartTime(Clock.now());
@@ -153,7 +155,7 @@ class PlayerEventListener implements t3_2.d_2 {
      * Called when playback moves to another media item.
      */
     @Override
-    public void E(m2_2 mediaItem, int reason) {
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
         // Only reason 0 clears pending state and prepares the next item; other reasons are
         // ignored.
         if (reason == 0) {
@@ -164,8 +166,8 @@ class PlayerEventListener implements t3_2.d_2 {
     }
 
     @Override
-    public void F(t3_2.b_2 commands) {
-        t3_2.d_2.super.F(commands);
+    public void onAvailableCommandsChanged(Player.Commands commands) {
+        Player.Listener.super.onAvailableCommandsChanged(commands);
     }
 
     public long getPlayTime() {
@@ -177,17 +179,12 @@ class PlayerEventListener implements t3_2.d_2 {
     }
 
     @Override
-    public void I(boolean isLoading) {
-        t3_2.d_2.super.I(isLoading);
+    public void onIsLoadingChanged(boolean isLoading) {
+        Player.Listener.super.onIsLoadingChanged(isLoading);
     }
 
     @Override
-    public void J() {
-        t3_2.d_2.super.J();
-    }
-
-    @Override
-    public void K(w4_2 tracks) {
+    public void onTracksChanged(Tracks tracks) {
         Logger.debug("OnTracksChanged " + tracks);
 
         controller.updateTracksFromManifest(tracks);
@@ -227,12 +224,12 @@ class PlayerEventListener implements t3_2.d_2 {
     }
 
     @Override
-    public void L(p3_2 error) {
-        t3_2.d_2.super.L(error);
+    public void onPlayerErrorChanged(PlaybackException error) {
+        Player.Listener.super.onPlayerErrorChanged(error);
     }
 
     @Override
-    public void M(float volume) {
+    public void onVolumeChanged(float volume) {
         Logger.debug("AviaPlayer:: Volume changed: " + volume);
         // Volume is scaled to a whole percentage and truncated. Example: 0.456 becomes 45.
         controller.updateVolume((long) (volume * 100));
@@ -253,7 +250,7 @@ class PlayerEventListener implements t3_2.d_2 {
      * @param error The error.
      */
     @Override
-    public void P(p3_2 error) {
+    public void onPlayerError(PlaybackException error) {
         final ContentPlayerConfig config = controller.getContentPlayerConfig();
         final AviaPlayer.PlayerConfig2 playerConfig = controller.getPlayerConfig();
         final PlayerInfo playerInfo = controller.getPlayerInfo();
@@ -262,7 +259,7 @@ class PlayerEventListener implements t3_2.d_2 {
         // cases that return skip the retry.
         boolean tryRetry = true;
 
-        switch (error.a) {
+        switch (error.errorCode) {
             case 1002:
                 // With no stream type known the error is reported fatal and no retry happens.
                 if (config.getStreamType() == null) {
@@ -298,18 +295,18 @@ class PlayerEventListener implements t3_2.d_2 {
 
                 break; // retry the playback
             case 1003:
-                // Fatal unless the cause is a c2_2 instance.
+                // Fatal unless the cause is an ExoTimeoutException instance.
                 controller.reportError(
-                        !(error.getCause() instanceof c2_2),
+                        !(error.getCause() instanceof ExoTimeoutException),
                         new AviaError.InternalPlayerTimeoutError("Player Timeout", new SignInActionItemInfo(error))
                 );
                 return;
             case 1004:
-                t3_2 player = controller.getPlayer();
+                Player player = controller.getPlayer();
 
-                // Fatal only when a player exists and its d() returns 1.
+                // Fatal only when a player exists and its getPlaybackState() returns 1.
                 controller.reportError(
-                        player != null && player.d() == 1,
+                        player != null && player.getPlaybackState() == 1,
                         new AviaError.InternalPlayerError("Runtime Check Failed", new ErrorCause(error))
                 );
                 return;
@@ -613,7 +610,7 @@ class PlayerEventListener implements t3_2.d_2 {
      * @param state The new playback state.
      */
     @Override
-    public void Q(int state) {
+    public void onPlaybackStateChanged(int state) {
         // Events arriving while the player is inactive are dropped and do not change the stored
         // state.
         if (!controller.isPlayerActive()) {
@@ -687,40 +684,40 @@ class PlayerEventListener implements t3_2.d_2 {
     }
 
     @Override
-    public void S(r2_2 mediaMetadata) {
-        t3_2.d_2.super.S(mediaMetadata);
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
+        Player.Listener.super.onMediaMetadataChanged(mediaMetadata);
     }
 
     @Override
-    public void U(t3_2 player, t3_2.c_2 events) {
-        t3_2.d_2.super.U(player, events);
+    public void onEvents(Player player, Player.Events events) {
+        Player.Listener.super.onEvents(player, events);
     }
 
     @Override
-    public void Y(int volume, boolean muted) {
-        t3_2.d_2.super.Y(volume, muted);
+    public void onDeviceVolumeChanged(int volume, boolean muted) {
+        Player.Listener.super.onDeviceVolumeChanged(volume, muted);
     }
 
     @Override
-    public void Z(boolean playWhenReady, int reason) {
-        t3_2.d_2.super.Z(playWhenReady, reason);
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+        Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, reason);
     }
 
     @Override
-    public void a(boolean skipSilenceEnabled) {
-        t3_2.d_2.super.a(skipSilenceEnabled);
+    public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
+        Player.Listener.super.onSkipSilenceEnabledChanged(skipSilenceEnabled);
     }
 
     @Override
-    public void b0(ta.e_2 audioAttributes) {
-        t3_2.d_2.super.b0(audioAttributes);
+    public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
+        Player.Listener.super.onAudioAttributesChanged(audioAttributes);
     }
 
     /**
      * Called when a frame is rendered for the first time.
      */
     @Override
-    public void d0() {
+    public void onRenderedFirstFrame() {
         final RenderMonitor renderMonitor = controller.getRenderMonitor();
         final AviaPlayer.PlaybackFlags flags = controller.getPlaybackFlags();
         final AviaPlayer.PlayerCounters counters = controller.getPlayerCounters();
@@ -745,30 +742,30 @@ class PlayerEventListener implements t3_2.d_2 {
     }
 
     @Override
-    public void e0(g0_2 parameters) {
-        t3_2.d_2.super.e0(parameters);
+    public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
+        Player.Listener.super.onTrackSelectionParametersChanged(parameters);
     }
 
     @Override
-    public void i(kb.a_2 metadata) {
+    public void onMetadata(Metadata metadata) {
         controller.handleMetadata(metadata);
 
         final PlayerInfo playerInfo = controller.getPlayerInfo();
 
-        // Each recognized entry (m_2, l_2 or mb.a_2) becomes one ID3 frame and bumps the metadata
+        // Each recognized entry (TextInformationFrame, PrivFrame or EventMessage) becomes one ID3 frame and bumps the metadata
         // count; other entry types and nulls are skipped uncounted.
-        for (int i = 0; i < metadata.e(); i++) {
-            kb.a_2.b_2 entry = metadata.d(i);
+        for (int i = 0; i < metadata.length(); i++) {
+            Metadata.Entry entry = metadata.get(i);
 
             if (entry != null) {
                 Id3Frame frame = null;
-                if (entry instanceof m_2 e) {
-                    frame = new Id3Frame<>(Id3FrameType.TXXX, e.d, e.a, null, e.b);
-                } else if (entry instanceof l_2 e) {
-                    frame = new Id3Frame<>(Id3FrameType.PRIV, e.c, e.a, e.b, null);
-                } else if (entry instanceof mb.a_2 e) {
+                if (entry instanceof TextInformationFrame e) {
+                    frame = new Id3Frame<>(Id3FrameType.TXXX, e.values, e.id, null, e.description);
+                } else if (entry instanceof PrivFrame e) {
+                    frame = new Id3Frame<>(Id3FrameType.PRIV, e.privateData, e.id, e.owner, null);
+                } else if (entry instanceof EventMessage e) {
                     // The numeric field is carried as text in the string slot.
-                    frame = new Id3Frame<>(Id3FrameType.EMSG, e.e, String.valueOf(e.d), e.a, e.b);
+                    frame = new Id3Frame<>(Id3FrameType.EMSG, e.messageData, String.valueOf(e.id), e.schemeIdUri, e.value);
                 }
 
                 if (frame != null) {
@@ -780,18 +777,18 @@ class PlayerEventListener implements t3_2.d_2 {
     }
 
     @Override
-    public void i0(boolean available, int reason) {
-        t3_2.d_2.super.i0(available, reason);
+    public void onPlayerStateChanged(boolean available, int reason) {
+        Player.Listener.super.onPlayerStateChanged(available, reason);
     }
 
     @Override
-    public void k0(ra.y_2 deviceInfo) {
-        t3_2.d_2.super.k0(deviceInfo);
+    public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
+        Player.Listener.super.onDeviceInfoChanged(deviceInfo);
     }
 
     @Override
-    public void l(d0_2 videoSize) {
-        final AviaFrameSize frameSize = new AviaFrameSize(videoSize.a, videoSize.b);
+    public void onVideoSizeChanged(VideoSize videoSize) {
+        final AviaFrameSize frameSize = new AviaFrameSize(videoSize.width, videoSize.height);
 
         // Set and forward to AviaPlayer instance.
         controller.setVideoSize(frameSize);
@@ -801,7 +798,7 @@ class PlayerEventListener implements t3_2.d_2 {
     }
 
     @Override
-    public void l0(int width, int height) {
+    public void onSurfaceSizeChanged(int width, int height) {
         final AviaFrameSize frameSize = new AviaFrameSize(width, height);
 
         controller.getPlayerInfo().setPlayerSize(frameSize);
@@ -810,16 +807,16 @@ class PlayerEventListener implements t3_2.d_2 {
     }
 
     @Override
-    public void o(s3_2 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
         if (!controller.isPlayerActive()) {
             return;
         }
 
-        controller.setPlaybackParameters(new AviaPlaybackParameters(playbackParameters.a, playbackParameters.b));
+        controller.setPlaybackParameters(new AviaPlaybackParameters(playbackParameters.speed, playbackParameters.pitch));
     }
 
     @Override
-    public void p0(boolean isPlaying) {
+    public void onIsPlayingChanged(boolean isPlaying) {
         Logger.debug("onIsPlayingChanged(" + isPlaying + ") (" + controller.hashCode() + ")");
 
         // A second true call restarts the interval and loses the time since the first, since the
@@ -837,7 +834,7 @@ class PlayerEventListener implements t3_2.d_2 {
     }
 
     @Override
-    public void q(fc.f_2 cueGroup) {
+    public void onCues(CueGroup cueGroup) {
         final AviaPlayer.PlaybackFlags flags = controller.getPlaybackFlags();
 
         // Reset before the update so listeners see cues present, then set back only when the group
@@ -846,23 +843,23 @@ class PlayerEventListener implements t3_2.d_2 {
 
         controller.updateCues(cueGroup);
 
-        if (cueGroup.a.isEmpty()) {
+        if (cueGroup.cues.isEmpty()) {
             flags.noCues = true;
         }
     }
 
     @Override
-    public void r(int playbackSuppressionReason) {
-        t3_2.d_2.super.r(playbackSuppressionReason);
+    public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
+        Player.Listener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
     }
 
     @Override
-    public void s(List cues) {
-        t3_2.d_2.super.s(cues);
+    public void onCues(List cues) {
+        Player.Listener.super.onCues(cues);
     }
 
     @Override
-    public void z(int status) {
+    public void onAudioSessionIdChanged(int status) {
         // Only statuses 1 and 0 are handled; other values are ignored.
         if (status == 1) {
             controller.onRendererStarted();

@@ -13,7 +13,7 @@ import logging.Logger
 import media.model.Resolution
 import network.NetworkUtil
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
-import time.Clock
+import timing.Clock
 
 class PlaybackEvents {
 
@@ -156,7 +156,7 @@ class PlaybackEvents {
                 "playerVersion" to AviaPlayer.sdkVersion(),
                 "frameworkName" to "avia-exoplayer-google",
                 "frameworkVersion" to "2.18.7",
-                "clientTimestamp" to Clock.timestamp(),
+                "clientTimestamp" to Clock.now(),
                 "debug" to false,
 
                 "isFallback" to aviaPlayerInfo.isFallback,

@@ -1,6 +1,7 @@
 package app.res
 
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import app.analytics2.AnalyticsProvider
 import injection.DispatchingInjector
 import injection.HasInjector
@@ -8,7 +9,7 @@ import injection.Injection
 import injection.Injector
 import javax.inject.Inject
 
-abstract class BaseActivity : androidx.appcompat.app.c_2(), HasInjector {
+abstract class BaseActivity : AppCompatActivity(), HasInjector {
 
     @Inject lateinit var fragmentInjector: DispatchingInjector<Any>
 
@@ -27,6 +28,6 @@ abstract class BaseActivity : androidx.appcompat.app.c_2(), HasInjector {
         super.onCreate(savedInstanceState)
         // Runs after super.onCreate, using the application context so the tracker does not hold
         // this activity.
-        privacy.tracker.initialize(applicationContext, U())
+        privacy.tracker.initialize(applicationContext, supportFragmentManager)
     }
 }

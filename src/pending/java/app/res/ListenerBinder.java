@@ -1,14 +1,14 @@
 package app.res;
 
 import app.analytics2.AnalyticsProvider;
-import sj.e_2;
+import dagger.android.DispatchingAndroidInjector;
 
 public final class ListenerBinder {
     /**
      * Writes the field directly on the activity, replacing any injector set before; nothing here
      * checks for null.
      */
-    public static void setCallback(BaseActivity view, e_2<Object> fragmentInjector) {
+    public static void setCallback(BaseActivity view, DispatchingAndroidInjector<Object> fragmentInjector) {
         view.fragmentInjector = fragmentInjector;
     }
 

@@ -1,10 +1,10 @@
 package app.settings
 
 import androidx.databinding.Bindable
-import androidx.fragment.app.g_2
-import androidx.leanback.widget.z_2
-import androidx.lifecycle.i_2
-import androidx.lifecycle.t_2
+import androidx.fragment.app.FragmentActivity
+import androidx.leanback.widget.ListRow
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import app.auth4.SessionStore
 import app.channel.rows.ChannelRowManager
 import app.channel.rows.RowsListener
@@ -14,6 +14,7 @@ import app.preferences.AppSettings
 import app.res.AttrIds
 import app.video.model.VideoItem
 import app.viewmodel.ObservableViewModel
+import timber.log.Timber
 
 class SettingsViewModel(
     private val screen: ChannelRowManager,
@@ -21,11 +22,11 @@ class SettingsViewModel(
     val passSettings: MvpdSettings,
     val accessSettings: SessionStore
 ) :
-    ObservableViewModel(), i_2 {
+    ObservableViewModel(), DefaultLifecycleObserver {
     /**
      * Every assignment notifies bindings, even if the list is unchanged.
      */
-    var rows: List<z_2> = listOf()
+    var rows: List<ListRow> = listOf()
         set(value) {
             field = value
             notifyFieldChanged(AttrIds.rows)
@@ -47,15 +48,15 @@ class SettingsViewModel(
      * Backed by AppSettings with no local field, so the bound value always reflects stored state.
      */
     var isAutoPlayEnabled: Boolean
-        @Bindable get() = appSettings.isAutoPlayEnabled()
+        @Bindable get() = appSettings.isAutoplayEnabled()
         set(value) {
-            appSettings.setAutoPlayEnabled(value)
+            appSettings.setAutoplayEnabled(value)
             notifyFieldChanged(AttrIds.autoPlayEnabled)
         }
     private val rowsListener = object : RowsListener {
-        override fun submitRows(rows: List<z_2>) {
+        override fun submitRows(rows: List<ListRow>) {
 
-            mq.a_2.a("onchange listener called: size - %s", rows.size)
+            Timber.d("onchange listener called: size - %s", rows.size)
 
             // Marks rows as loaded on the first submission only; later submissions skip the extra
             // notification.
@@ -68,20 +69,20 @@ class SettingsViewModel(
         }
     }
 
-    override fun j(owner: t_2) {
-        super.j(owner)
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
 
     }
 
-    override fun i(owner: t_2) {
-        super.i(owner)
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
 
         // Started here and stopped in onStop, so start and stop calls pair up across lifecycle
         // events.
         screen.start()
     }
 
-    override fun onStart(owner: t_2) {
+    override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
 
         screen.setScreenConfig(
@@ -95,14 +96,14 @@ class SettingsViewModel(
         screen.setSelectedFilter("settings_page")
     }
 
-    override fun onStop(owner: t_2) {
+    override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
         // The listener is removed before stopping so no rows arrive after stop.
         screen.removeRowListener(rowsListener)
         screen.stop()
     }
 
-    fun finishActivity(activity: g_2) {
+    fun finishActivity(activity: FragmentActivity) {
         activity.finish()
     }
 

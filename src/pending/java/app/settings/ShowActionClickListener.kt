@@ -1,24 +1,25 @@
 package app.settings
 
 import android.content.Context
-import androidx.fragment.app.g_2
-import androidx.leanback.widget.h0_2
-import androidx.leanback.widget.n0_2
-import androidx.leanback.widget.t0_2
-import androidx.leanback.widget.w0_2
+import androidx.fragment.app.FragmentActivity
+import androidx.leanback.widget.OnItemViewClickedListener
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.Row
+import androidx.leanback.widget.RowPresenter
 import com.renvivex.common.data.entities.page.items.ShowInfoActionItem
 import com.renvivex.common.data.entities.page.items.SignInActionItem
 import com.renvivex.common.data.entities.page.items.ToggleActionItem
+import timber.log.Timber
 
-class ShowActionClickListener(private val viewModel: SettingsViewModel) : h0_2 {
+class ShowActionClickListener(private val viewModel: SettingsViewModel) : OnItemViewClickedListener {
     /**
      * Clicks on unknown item types, and a null view holder, do nothing.
      */
-    override fun a(
-        itemViewHolder: n0_2.a_2?,
+    override fun onItemClicked(
+        itemViewHolder: Presenter.ViewHolder?,
         rowItem: Any?,
-        rowViewHolder: w0_2.b_2?,
-        row: t0_2?
+        rowViewHolder: RowPresenter.ViewHolder?,
+        row: Row?
     ) {
 
         itemViewHolder?.view?.context.also { context ->
@@ -41,7 +42,7 @@ class ShowActionClickListener(private val viewModel: SettingsViewModel) : h0_2 {
                     when (rowItem.type) {
                         "mvpd" -> handleMvpdSignIn()
                         "aa" -> handleSignIn()
-                        else -> mq.a_2.a("Unknown sign-in type: %s", rowItem)
+                        else -> Timber.d("Unknown sign-in type: %s", rowItem)
                     }
 
                 }
@@ -70,14 +71,14 @@ class ShowActionClickListener(private val viewModel: SettingsViewModel) : h0_2 {
     }
 
     /**
-     * An empty URL, or a context that is not a g_2, invokes nothing.
+     * An empty URL, or a context that is not a FragmentActivity, invokes nothing.
      */
     private fun handleLegalAction(context: Context?, url: String) {
         if (url.isEmpty()) {
             return
         }
         when (context) {
-            is g_2 -> {
+            is FragmentActivity -> {
                 viewModel.legalAction?.invoke()
             }
         }

@@ -16,9 +16,9 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.renvivex.common.data.entities.page.Network
 import com.renvivex.common.dto.code.ShortCodeStatusResponse
-import common.ErrorHandler
-import common.ResourceRepository
-import common.TimeUtils
+import app.support2.ErrorHandler
+import app.support2.ResourceRepository
+import app.support2.parseLongOrDefault
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -402,7 +402,7 @@ class ShortCodeViewModel(
                 .flatMap {
                     (it.access_token ?: "").also { token ->
                         // Falls back to one day when the response has no expiry
-                        accessSettings.setAuthZToken(token, TimeUtils.toMillisOrDefault(it.expires_in, 86400000L))
+                        accessSettings.setAuthZToken(token, it.expires_in.parseLongOrDefault(86400000L))
                     }.let(accessApiClient::fetchUser)
                 }.map { infoResponse ->
                     accessSettings.updateSession(

@@ -12,8 +12,8 @@ import app.pass.PassAuthParts
 import app.pass.PassProviderResolver
 import app.polling.IntervalTimer
 import app.providers.ProviderComparator
-import app.util.ErrorHandler
-import app.util.TimeUtils
+import app.support2.ErrorHandler
+import app.support2.parseLongOrDefault
 import api.auth.AuthApiClient
 import com.renvivex.common.dto.code.ShortCodeStatusResponse
 import io.reactivex.rxjava3.core.Observable
@@ -114,7 +114,7 @@ class ShortCodeLoginPresenter(
                                     // falls back to a one day lifetime
                                     accessSettings
                                             .setAuthZToken(token,
-                                                    TimeUtils.expiresInMillis(expires_in, 86400000L))
+                                                    expires_in.parseLongOrDefault(86400000L))
                                     accessApiClient.fetchUser(token)
                                 }
                             }

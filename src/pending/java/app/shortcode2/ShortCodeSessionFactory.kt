@@ -46,7 +46,7 @@ class ShortCodeSessionFactory(
                                 // A blank code is still passed to onShortCode, but no QR request
                                 // is made for it.
                                 if (!it.code.isNullOrBlank()) {
-                                    Uri.parse(appSettings.qrBaseUrl)
+                                    Uri.parse(appSettings.activationUrl())
                                         .buildUpon()
                                         .appendPath(it.code)
                                         .build()

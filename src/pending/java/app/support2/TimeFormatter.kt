@@ -81,7 +81,7 @@ private fun formatRelativeDay(resourceRepository: ResourceRepository, dateTimeAs
         isTomorrowOrToday(dateTimeAsMillis) -> TimeLabels.TOMORROW
         else -> return calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault()) ?: ""
     }
-    return resourceRepository.getString2(labelRes)
+    return resourceRepository.getString(labelRes)
 }
 
 /**

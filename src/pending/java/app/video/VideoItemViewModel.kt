@@ -18,7 +18,7 @@ import app.video.model.LiveItemHandler
 import app.video.model.VideoItem
 import com.renvivex.common.data.entities.page.items.LiveItem
 import com.renvivex.commonui.widgets.home.HomeViewListener
-import common.ResourceRepository
+import app.support2.ResourceRepository
 import common.TimeUtils
 import text.TypefaceSpan
 import java.text.SimpleDateFormat

@@ -9,7 +9,7 @@ import app.auth4.SessionStore
 import app.zenralix.MvpdSettings
 import app.res.AttrIds
 import app.res.StringResIds
-import app.util.ResourceRepository
+import app.support2.ResourceRepository
 import app.util.notifyChange
 import com.renvivex.common.data.entities.page.items.SignInActionItem
 

@@ -2,7 +2,7 @@ package converter.moshi;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
-import com.squareup.moshi.j_2;
+import com.squareup.moshi.JsonDataException;
 
 import net.ResponseBody;
 
@@ -33,7 +33,7 @@ final class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
       T result = adapter.fromJson(reader);
       // Trailing content after the first value is rejected rather than silently ignored.
       if (reader.peek() != JsonReader.Token.END_DOCUMENT) {
-          throw new j_2("JSON document was not fully consumed.");
+          throw new JsonDataException("JSON document was not fully consumed.");
       }
       return result;
     } finally {

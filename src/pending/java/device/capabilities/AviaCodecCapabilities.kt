@@ -40,7 +40,7 @@ data class AviaCodecCapabilities(
                 val atmos = audiocaps.getJSONObject("atmos")
                 atmos.getBoolean("enabled")
             } catch (e: Exception) {
-                Logger.broadcaster.warn("Failed to check Amazon Atmos: ${e.message}", e)
+                Logger.warn("Failed to check Amazon Atmos: ${e.message}", e)
                 false
             }
         }

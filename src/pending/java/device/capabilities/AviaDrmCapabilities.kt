@@ -26,7 +26,7 @@ data class AviaDrmCapabilities(
                 widevineSecurityLevel = drm.getPropertyString("securityLevel")
                 drm.release()
             } catch (e: Exception) {
-                Logger.broadcaster.warn("Failed to get DRM capabilities: ${e.message}", e)
+                Logger.warn("Failed to get DRM capabilities: ${e.message}", e)
             }
             return AviaDrmCapabilities(hdcpLevel = hdcpLevel, widevineSecurityLevel = widevineSecurityLevel)
         }
@@ -38,7 +38,7 @@ data class AviaDrmCapabilities(
             return try {
                 FrameworkMediaDrm.isCryptoSchemeSupported(uuid)
             } catch (e: Exception) {
-                Logger.broadcaster.warn("Failed to check DRM support: ${e.message}", e)
+                Logger.warn("Failed to check DRM support: ${e.message}", e)
                 false
             }
         }

@@ -2,13 +2,14 @@ package pass.auth
 
 import com.renvivex.sports.mudbrick.pass.service.response.MvpdConfigsResponse
 import com.renvivex.sports.mudbrick.pass.service.response.PassApiResponse
-import ek.u_2
-import lq.b_2
-import lq.f_2
-import lq.i_2
-import lq.k_2
-import lq.s_2
-import lq.t_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Headers
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * API endpoints for PassAuthentication
@@ -18,47 +19,47 @@ interface PassAuthApi {
     /**
      * API call to get list of MVPD authenticators
      */
-    @k_2("Accept: application/json")
-    @f_2("api/v1/config/{requestor}")
-    fun fetchMvpdConfigs(@s_2("requestor") requestor: String): u_2<MvpdConfigsResponse>
+    @Headers("Accept: application/json")
+    @GET("api/v1/config/{requestor}")
+    fun fetchMvpdConfigs(@Path("requestor") requestor: String): Single<MvpdConfigsResponse>
 
     /**
      * API call to log out the device
      */
-    @k_2("Accept: application/json")
-    @b_2("api/v1/logout")
+    @Headers("Accept: application/json")
+    @DELETE("api/v1/logout")
     fun logout(
-        @t_2("deviceId") deviceId: String?,
-        @t_2("deviceType") deviceType: String?,
-        @i_2("Authorization") bearerToken: String?,
-    ): ek.b_2
+        @Query("deviceId") deviceId: String?,
+        @Query("deviceType") deviceType: String?,
+        @Header("Authorization") bearerToken: String?,
+    ): Completable
 
     /**
      * API call to get pass authorization for a resource.
      * @param resourceId resource to authorize
      * @param deviceId id of the device
      */
-    @k_2("Accept: application/json")
-    @f_2("api/v1/authorize")
+    @Headers("Accept: application/json")
+    @GET("api/v1/authorize")
     fun authorizeResource(
-        @t_2("requestor") req: String,
-        @t_2("deviceId") deviceId: String?,
-        @t_2("resource") resourceId: String,
-        @t_2("deviceType") deviceType: String?,
-        @i_2("Authorization") bearerToken: String?,
-    ): u_2<PassApiResponse>
+        @Query("requestor") req: String,
+        @Query("deviceId") deviceId: String?,
+        @Query("resource") resourceId: String,
+        @Query("deviceType") deviceType: String?,
+        @Header("Authorization") bearerToken: String?,
+    ): Single<PassApiResponse>
 
     /**
      * API call to get auth tokens.
      */
-    @k_2("Accept: application/json")
-    @f_2("api/v1/tokens/authn")
+    @Headers("Accept: application/json")
+    @GET("api/v1/tokens/authn")
     fun fetchAuthnTokens(
-        @t_2("requestor") req: String?,
-        @t_2("deviceId") deviceId: String?,
-        @t_2("deviceType") deviceType: String?,
-        @i_2("Authorization") bearerToken: String?,
-    ): u_2<PassApiResponse>
+        @Query("requestor") req: String?,
+        @Query("deviceId") deviceId: String?,
+        @Query("deviceType") deviceType: String?,
+        @Header("Authorization") bearerToken: String?,
+    ): Single<PassApiResponse>
 
     /**
      * API call to get media tokens.
@@ -68,14 +69,14 @@ interface PassAuthApi {
      * @param deviceType type of the device
      * @param bearerToken value of the Authorization header
      */
-    @k_2("Accept: application/json")
-    @f_2("api/v1/tokens/media")
+    @Headers("Accept: application/json")
+    @GET("api/v1/tokens/media")
     fun fetchMediaTokens(
-        @t_2("requestor") requestor: String,
-        @t_2("deviceId") deviceId: String?,
-        @t_2("resource") resourceId: String,
-        @t_2("deviceType") deviceType: String?,
-        @i_2("Authorization") bearerToken: String?,
-    ): u_2<PassApiResponse>
+        @Query("requestor") requestor: String,
+        @Query("deviceId") deviceId: String?,
+        @Query("resource") resourceId: String,
+        @Query("deviceType") deviceType: String?,
+        @Header("Authorization") bearerToken: String?,
+    ): Single<PassApiResponse>
 
 }

@@ -1,15 +1,16 @@
 package player.ads
 
-import al.a_2
 import android.net.Uri
 import playback2.PlaybackListener
 import playback2.UriContext
 import playback2.VideoConfigObserver
 import playback2.VideoLoader
-import ek.y_2
 import f9.AuthPredicateResolver
-import fk.c_2
-import hk.h_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.video.model.VideoItem
 import app.analytics4.PlayerConfig.VideoConfig
 import app.stream.token.PlaybackTokenProvider
@@ -25,12 +26,12 @@ class TokenAuthVideoLoader(
 ) : VideoLoader {
 
 
-    private var subscription: c_2? = null
+    private var subscription: Disposable? = null
 
     override fun load(listener: PlaybackListener) {
         // A repeated load acts on the previous subscription before it is replaced, so two chains
         // never share the listener through this field.
-        subscription?.h()
+        subscription?.dispose()
 
         // The resolver picks the authorization for this specific item, then applies it to the same
         // item.
@@ -38,37 +39,37 @@ class TokenAuthVideoLoader(
         // The order matters: authorization comes first, then the token fetch, then the token is
         // mapped into a config that is delivered to the listener.
         subscription = authorized
-            .d(tokenRepo.fetchHlsEncryptionToken())
-            .k(TokenMapper(listener, this))
-            .y(a_2.c())
-            .r(dk.b_2.c())
-            .z(VideoConfigObserver(listener))
+            .andThen(tokenRepo.fetchHlsEncryptionToken())
+            .flatMap(TokenMapper(listener, this))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(VideoConfigObserver(listener))
     }
 
     /**
      * Acts on the subscription from the latest load; before any load, nothing happens.
      */
     override fun cancel() {
-        subscription?.h()
+        subscription?.dispose()
     }
 
     private class TokenMapper(
         private val listener: PlaybackListener,
         private val outer: TokenAuthVideoLoader,
-    ) : h_2<String, y_2<out VideoConfig>> {
+    ) : Function<String, SingleSource<out VideoConfig>> {
 
         /**
          * Builds a config from the item's URL each time a token arrives, then attaches that token.
          */
-        override fun apply(token: String): y_2<out VideoConfig> {
+        override fun apply(token: String): SingleSource<out VideoConfig> {
             val uri = Uri.parse(outer.videoItem.url)
             return listener.createConfigSingle(UriContext(uri))
-                .q(VideoConfigTokenSetter(token))
+                .map(VideoConfigTokenSetter(token))
         }
 
         private class VideoConfigTokenSetter(
             private val token: String,
-        ) : h_2<VideoConfig, VideoConfig> {
+        ) : Function<VideoConfig, VideoConfig> {
 
             /**
              * Changes the given config in place and returns that same instance.

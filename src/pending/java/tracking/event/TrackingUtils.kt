@@ -1,7 +1,7 @@
 package tracking.event
 
 import logging.Logger
-import time.Clock
+import timing.Clock
 
 fun TrackingPlayerInfo.getPositionSeconds(): Long {
     return if (isLive) {

@@ -3,7 +3,7 @@ package tv.navbar
 import android.os.Bundle
 
 import androidx.leanback.app.e_2
-import androidx.leanback.widget.j0_2
+import androidx.leanback.widget.PageRow
 import androidx.lifecycle.MutableLiveData
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
@@ -20,14 +20,14 @@ import com.renvivex.common.dto.ks.row.tags.Tag
 class NavBarController(private val analyticsTracker: AnalyticsTracker) {
     private var navController: NavController? = null
     private var headerClickHandler: NavHeaderClickHandler? = null
-    private var navItems: List<j0_2>? = null
+    private var navItems: List<PageRow>? = null
     /**
      * Falls back to the first item when no item is marked selected, and is null only when no items
      * were built.
      */
-    val selectedItem: j0_2?
+    val selectedItem: PageRow?
         get() =
-            navItems.orEmpty().firstOrNull { (it.a() as? e_2)?.m()?.value == true }
+            navItems.orEmpty().firstOrNull { (it.headerItem as? e_2)?.m()?.value == true }
                 ?: navItems?.firstOrNull()
 
     private var playing = false
@@ -54,7 +54,7 @@ class NavBarController(private val analyticsTracker: AnalyticsTracker) {
     fun buildNavItems(
         navBarItems: List<LeftNavItem>,
         headerClickCallback: () -> Unit,
-    ): List<j0_2> {
+    ): List<PageRow> {
         val currentDestination = navController?.currentDestination
         // Only destinations listed in destinationSections map to a page type; any other
         // destination gives null.
@@ -70,7 +70,7 @@ class NavBarController(private val analyticsTracker: AnalyticsTracker) {
 
         val rowList = navBarItems.mapIndexed { index, pojo ->
             val id = index.toLong()
-            j0_2(
+            PageRow(
                 e_2(
                     id,
                     pojo.text,
@@ -103,29 +103,29 @@ class NavBarController(private val analyticsTracker: AnalyticsTracker) {
 
     fun setShowText(showText: Boolean) {
         navItems?.forEach {
-            val item = it.a() as? e_2 ?: return@forEach
+            val item = it.headerItem as? e_2 ?: return@forEach
 
-            item.k()?.o(showText)
+            item.k()?.setValue(showText)
         }
     }
 
     private fun updateSelection(id: Long) {
-        val itemSelected = navItems?.find { it.b() == id }?.a() as? e_2
+        val itemSelected = navItems?.find { it.id == id }?.headerItem as? e_2
         // Tag items never take the selection, so the previous page stays highlighted.
         if (itemSelected?.i() == NavPageType.TAG) return
 
         navItems?.forEach {
-            val item = it.a() as? e_2 ?: return@forEach
-            item.m().o(item.c() == id)
+            val item = it.headerItem as? e_2 ?: return@forEach
+            item.m().setValue(item.id == id)
         }
     }
 
     private fun navigateToSelected(id: Long) {
-        val item = navItems?.find { it.a().c() == id }?.a() as? e_2
+        val item = navItems?.find { it.headerItem.id == id }?.headerItem as? e_2
         item ?: return
 
         // A missing title is tracked as an empty string.
-        val title = item.d()?.lowercase() ?: ""
+        val title = item.name?.lowercase() ?: ""
         when (item.i()) {
             NavPageType.SHOWS -> {
                 analyticsTracker.trackPageButtonClick("shows", title)
@@ -166,7 +166,7 @@ class NavBarController(private val analyticsTracker: AnalyticsTracker) {
 
         // Tag pages stack on top of home instead of replacing it, so back returns to home; only
         // these animate.
-        navigate(sportDestination, args.bundle(), ViewIds.home, inclusive = false, applyAnimation = true)
+        navigate(sportDestination, args.bundle, ViewIds.home, inclusive = false, applyAnimation = true)
     }
 
     private fun navigate(
@@ -193,7 +193,7 @@ class NavBarController(private val analyticsTracker: AnalyticsTracker) {
         navController?.addOnDestinationChangedListener { _, destination, _ ->
             val currentPageType = destinationSections[destination.id]
             val currentItem = navItems.orEmpty()
-                .mapNotNull { it.a() as? e_2 }
+                .mapNotNull { it.headerItem as? e_2 }
                 .firstOrNull { it.i() == currentPageType }
             val handler = headerClickHandler
             // Destinations outside the nav bar and playback keep the header expanded

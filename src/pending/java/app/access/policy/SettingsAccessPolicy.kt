@@ -1,13 +1,13 @@
 package app.access.policy
 
-import ek.b_2
+import io.reactivex.rxjava3.core.Completable
 import authorization.AccessPolicy
 import app.video.model.VideoItem
 import app.auth4.SessionStore
 import app.access.AccessApi
 import app.auth3.AccessRepository
 import playback2.NotEntitledException
-import mq.a_2
+import timber.log.Timber
 
 /**
  * Determine access to video items based on the stored session.
@@ -25,18 +25,18 @@ class SettingsAccessPolicy(
     /**
      * Every call has one of three outcomes: deny, refresh, or pass, based only on session state.
      */
-    override fun authorize(videoItem: VideoItem): b_2 {
+    override fun authorize(videoItem: VideoItem): Completable {
         // With no authenticated session, the call fails with NotEntitledException and never calls
         // the access API.
         return if (!accessSettings.isAuthenticated()) {
-            a_2.a.a("No AuthN Found")
-            b_2.i(NotEntitledException())
+            Timber.d("No AuthN Found")
+            Completable.error(NotEntitledException())
         } else if (accessSettings.isAboutToExpire()) {
-            a_2.a.a("Need to refresh")
+            Timber.d("Need to refresh")
             refresher.loginAndFetchUser()
         } else {
-            a_2.a.a("No need to refresh")
-            b_2.e()
+            Timber.d("No need to refresh")
+            Completable.complete()
         }
     }
 }

@@ -1,15 +1,15 @@
 package app.access.policy
 
-import ek.b_2
+import io.reactivex.rxjava3.core.Completable
 import authorization.AccessPolicy
 import app.video.model.VideoItem
 import playback2.NetworkException
 
 class SubscriptionAccessPolicy : AccessPolicy {
-    override fun authorize(videoItem: VideoItem): b_2 {
-        // The throw happens inside the lambda given to b_2.j, not during authorize itself. Every
+    override fun authorize(videoItem: VideoItem): Completable {
+        // The throw happens inside the lambda given to Completable.fromAction, not during authorize itself. Every
         // item is rejected.
-        return b_2.j { throwSubscriptionError() }
+        return Completable.fromAction { throwSubscriptionError() }
     }
     private fun throwSubscriptionError() {
         throw NetworkException("STREAMCO ESSENTIAL SUBSCRIPTION ERROR")

@@ -38,14 +38,14 @@ internal class AuthProviderDao(
     // Emits the matches at the time of subscription; name matching ignores case, so "Foo" and
     // "foo" both match.
     return f_2.j(authProviderBox.query {
-      i(AuthProviderInfo.nameProperty, name, QueryBuilder.StringOrder.CASE_INSENSITIVE)
+      equal(AuthProviderInfo.nameProperty, name, QueryBuilder.StringOrder.CASE_INSENSITIVE)
     })
   }
 
   /**
    * Removes all entries from the AuthProvider box in the database.
    */
-  fun removeAll() = authProviderBox.t()
+  fun removeAll() = authProviderBox.removeAll()
 
   /**
    * Saves a list of AuthProvider instances to the database, replacing stored entries
@@ -81,12 +81,12 @@ internal class AuthProviderDao(
       // onto the new instances.
       val array = this.map { it.objBoxId }.toLongArray()
       query {
-        n(objIdProperty, array)
-      }.B0()
+        `in`(objIdProperty, array)
+      }.remove()
     }
     // Instances that received a stored id overwrite that row, and the rest are inserted as new
     // rows.
-    o(list)
+    put(list)
   }
 
   /**

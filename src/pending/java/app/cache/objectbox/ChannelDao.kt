@@ -1,7 +1,5 @@
 package app.cache.objectbox
 
-import al.a_2
-
 import bk.f_2
 
 import com.renvivex.common.data.entities.page.Channel
@@ -17,6 +15,7 @@ import io.objectbox.query.QueryBuilder
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.core.ObservableTransformer
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * DAO (Data Access Object) for managing Channel entities within the database.
@@ -48,7 +47,7 @@ internal class ChannelDao(
   private fun <U, D> applyObservableSubscriptionScheduler(): ObservableTransformer<U, D> {
     // The cast is unchecked; it holds only when U and D are the same type at the call site.
     return ObservableTransformer<U, D> { upstream ->
-      upstream.R(a_2.c()) as ObservableSource<D>
+      upstream.subscribeOn(Schedulers.io()) as ObservableSource<D>
     }
   }
 
@@ -73,10 +72,10 @@ internal class ChannelDao(
   fun getChannelsByPage(pageId: String, channelTypes: IntArray?): Observable<List<Channel>> {
     // The result is sorted by order; a null filter returns every channel type of the page.
     return f_2.i(channelBox.query {
-      l(ChannelInfo.pageRelation).i(PageInfo.pageIdProperty, pageId, QueryBuilder.StringOrder.CASE_INSENSITIVE)
+      link(ChannelInfo.pageRelation).equal(PageInfo.pageIdProperty, pageId, QueryBuilder.StringOrder.CASE_INSENSITIVE)
       // An empty array still adds the filter and so can match nothing.
-      channelTypes?.let { j(ChannelInfo.typeProperty, it) }
-      p(ChannelInfo.orderProperty)
+      channelTypes?.let { `in`(ChannelInfo.typeProperty, it) }
+      order(ChannelInfo.orderProperty)
     }).compose(applyObservableSubscriptionScheduler())
   }
 
@@ -88,12 +87,12 @@ internal class ChannelDao(
    * @return The Channel object if found, otherwise null.
    */
   fun getChannel(pageId: String, channelId: String): Channel? {
-    // Both ids are compared without case; if several channels match, S() decides which one is
+    // Both ids are compared without case; if several channels match, findFirst() decides which one is
     // returned.
     return channelBox.query {
-      i(ChannelInfo.channelIdProperty, channelId, QueryBuilder.StringOrder.CASE_INSENSITIVE)
-      l(ChannelInfo.pageRelation).i(PageInfo.pageIdProperty, pageId, QueryBuilder.StringOrder.CASE_INSENSITIVE)
-    }.S()
+      equal(ChannelInfo.channelIdProperty, channelId, QueryBuilder.StringOrder.CASE_INSENSITIVE)
+      link(ChannelInfo.pageRelation).equal(PageInfo.pageIdProperty, pageId, QueryBuilder.StringOrder.CASE_INSENSITIVE)
+    }.findFirst()
   }
 
   /**
@@ -111,8 +110,8 @@ internal class ChannelDao(
     channelBox.query {
       // The id match ignores case and is limited to channels related to the given page.
       `in`(ChannelInfo.channelIdProperty, ids.toTypedArray(), QueryBuilder.StringOrder.CASE_INSENSITIVE)
-      l(ChannelInfo.pageRelation).i(PageInfo.pageIdProperty, pageId, QueryBuilder.StringOrder.CASE_INSENSITIVE)
-      p(ChannelInfo.orderProperty)
+      link(ChannelInfo.pageRelation).equal(PageInfo.pageIdProperty, pageId, QueryBuilder.StringOrder.CASE_INSENSITIVE)
+      order(ChannelInfo.orderProperty)
     }.find()
 
   /**
@@ -125,15 +124,15 @@ internal class ChannelDao(
     // Uses the page id field to match the relation, so the page must be persisted first.
     page.requirePersisted()
     return channelBox.query {
-      l(ChannelInfo.pageRelation).i(PageInfo.pageIdProperty, page.id, QueryBuilder.StringOrder.CASE_INSENSITIVE)
-      p(ChannelInfo.orderProperty)
+      link(ChannelInfo.pageRelation).equal(PageInfo.pageIdProperty, page.id, QueryBuilder.StringOrder.CASE_INSENSITIVE)
+      order(ChannelInfo.orderProperty)
     }.find()
   }
 
   /**
    * Removes all channels from the database.
    */
-  fun removeAll() = channelBox.t()
+  fun removeAll() = channelBox.removeAll()
 
   /**
    * Deletes a channel from the database.
@@ -144,9 +143,9 @@ internal class ChannelDao(
   fun deleteChannel(pageId: String, channelId: String) {
     // Only the channel of that page is removed; the same channel id under other pages stays.
     channelBox.query {
-      i(ChannelInfo.channelIdProperty, channelId, QueryBuilder.StringOrder.CASE_INSENSITIVE)
-      l(ChannelInfo.pageRelation).i(PageInfo.pageIdProperty, pageId, QueryBuilder.StringOrder.CASE_INSENSITIVE)
-    }.B0()
+      equal(ChannelInfo.channelIdProperty, channelId, QueryBuilder.StringOrder.CASE_INSENSITIVE)
+      link(ChannelInfo.pageRelation).equal(PageInfo.pageIdProperty, pageId, QueryBuilder.StringOrder.CASE_INSENSITIVE)
+    }.remove()
   }
 
   /**
@@ -166,14 +165,14 @@ internal class ChannelDao(
     // Resolve the database id of the page with the given pageId.
     val targetId = pageBox.query {
       // Only the first matching page id is read; without one, nothing is removed or saved.
-      i(PageInfo.pageIdProperty, pageId, QueryBuilder.StringOrder.CASE_INSENSITIVE)
+      equal(PageInfo.pageIdProperty, pageId, QueryBuilder.StringOrder.CASE_INSENSITIVE)
     }.findIds(0, 1).getOrNull(0) ?: throw IllegalArgumentException("Page id does not belong to an existing Page.")
 
     // Remove the stored channels of the given page that share an id with the given channels.
     channelBox.query {
       // Restricting to the page keeps channels with the same id under other pages untouched.
       `in`(ChannelInfo.channelIdProperty, ids, QueryBuilder.StringOrder.CASE_INSENSITIVE)
-      l(ChannelInfo.pageRelation).i(PageInfo.pageIdProperty, pageId, QueryBuilder.StringOrder.CASE_INSENSITIVE)
+      link(ChannelInfo.pageRelation).equal(PageInfo.pageIdProperty, pageId, QueryBuilder.StringOrder.CASE_INSENSITIVE)
     }.find().distinctBy { it.id }.onEach { channel ->
       // Hand the database id of the stored channel to the given channels with the same id.
       list.forEach { if (it.id == channel.id) it.objBoxId = channel.objBoxId }
@@ -182,10 +181,10 @@ internal class ChannelDao(
       // overwrite the same rows when saved.
       val objBoxIds = this.map { it.objBoxId }.toLongArray()
       channelBox.query {
-        n(ChannelInfo.idProperty, objBoxIds)
+        `in`(ChannelInfo.idProperty, objBoxIds)
         // The page condition is repeated so only rows of this page can be deleted.
-        l(ChannelInfo.pageRelation).i(PageInfo.pageIdProperty, pageId, QueryBuilder.StringOrder.CASE_INSENSITIVE)
-      }.B0()
+        link(ChannelInfo.pageRelation).equal(PageInfo.pageIdProperty, pageId, QueryBuilder.StringOrder.CASE_INSENSITIVE)
+      }.remove()
     }
 
     // Every given channel is moved to the resolved page, including ones that had none.
@@ -193,7 +192,7 @@ internal class ChannelDao(
       forEach {
         it.parentPage.setTargetId(targetId)
       }
-      channelBox.o(list)
+      channelBox.put(list)
     }
   }
 
@@ -202,7 +201,7 @@ internal class ChannelDao(
    *
    * @param channels The list of channel entities to save.
    */
-  fun saveChannels(channels: Collection<Channel>) = channelBox.o(channels)
+  fun saveChannels(channels: Collection<Channel>) = channelBox.put(channels)
 
   /**
    * Updates the stored channels of a page with the provided channel data.
@@ -218,18 +217,18 @@ internal class ChannelDao(
     val ids = list.map { it.id }.distinct().toTypedArray()
     channelBox.query {
       `in`(ChannelInfo.channelIdProperty, ids, QueryBuilder.StringOrder.CASE_INSENSITIVE)
-      l(ChannelInfo.pageRelation).i(PageInfo.pageIdProperty, pageId, QueryBuilder.StringOrder.CASE_INSENSITIVE)
+      link(ChannelInfo.pageRelation).equal(PageInfo.pageIdProperty, pageId, QueryBuilder.StringOrder.CASE_INSENSITIVE)
     }.find().distinctBy { it.id }.onEach { instance ->
       list.forEach { i ->
         if (i.id == instance.id) {
           i.objBoxId = instance.objBoxId
           // The stored page relation is kept, so an update never moves a matched channel to
           // another page.
-          i.parentPage.setTargetId(instance.parentPage.e())
+          i.parentPage.setTargetId(instance.parentPage.getTargetId())
         }
       }
     }
     // Unlike replaceChannels, nothing is removed first; matched rows are overwritten in place.
-    channelBox.o(list)
+    channelBox.put(list)
   }
 }

@@ -36,6 +36,7 @@ import io.reactivex.rxjava3.core.MaybeTransformer
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.core.ObservableTransformer
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class ChannelItemDao(boxStore: BoxStore) : BaseDao(boxStore) {
 
@@ -58,13 +59,13 @@ class ChannelItemDao(boxStore: BoxStore) : BaseDao(boxStore) {
     ) : Comparator<ContentItemBase> {
         private fun matchesPageAndChannel(pageId: String, channelId: String, item: ContentItemBase): Boolean {
             // An item with no resolvable channel never matches, so it is ranked among the others.
-            if (!item.channel.j()) return false
+            if (!item.channel.isResolvedAndNotNull()) return false
             return item.channel.target.parentPage.target.id == pageId &&
                     item.channel.target.id == channelId
         }
 
         private fun matchesPage(pageId: String, item: ContentItemBase): Boolean {
-            if (!item.channel.j()) return false
+            if (!item.channel.isResolvedAndNotNull()) return false
             return item.channel.target.parentPage.target.id == pageId
         }
 
@@ -346,13 +347,13 @@ class ChannelItemDao(boxStore: BoxStore) : BaseDao(boxStore) {
     @Suppress("UNCHECKED_CAST")
     private fun <U : Any, D : Any> applyMaybeSubscriptionScheduler(): MaybeTransformer<U, D> =
         MaybeTransformer { upstream ->
-            upstream.subscribeOn(al.a_2.c()) as MaybeSource<D>
+            upstream.subscribeOn(Schedulers.io()) as MaybeSource<D>
         }
 
     @Suppress("UNCHECKED_CAST")
     private fun <U : Any, D : Any> applyObservableSubscriptionScheduler(): ObservableTransformer<U, D> =
         ObservableTransformer { upstream ->
-            upstream.subscribeOn(al.a_2.c()) as ObservableSource<D>
+            upstream.subscribeOn(Schedulers.io()) as ObservableSource<D>
         }
 
     /**

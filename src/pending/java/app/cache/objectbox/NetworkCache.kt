@@ -3,11 +3,11 @@ package app.cache.objectbox
 import bk.f_2
 import com.renvivex.common.data.entities.page.Network
 import com.renvivex.common.data.entities.page.NetworkInfo
-import ek.u_2
 import io.objectbox.Box
 import io.objectbox.BoxStore
 import io.objectbox.Property
 import io.objectbox.query.QueryBuilder
+import io.reactivex.rxjava3.core.Single
 
 /**
  * ObjectBox DAO for Network entities.
@@ -75,16 +75,16 @@ class NetworkCache(
 			.`in`(objIdPropery, itemIds.toLongArray())
 			.build()
 
-		removeQuery.B0()
+		removeQuery.remove()
 
 		// Add the items
-		box.o(list)
+		box.put(list)
 	}
 
 	/**
 	 * This filters on lookupId, not on the networkId that saving matches on.
 	 */
-	fun findById(id: String): u_2<List<Network>> {
+	fun findById(id: String): Single<List<Network>> {
 		val query = networkBox
 			.query()
 			.equal(NetworkInfo.lookupIdProperty, id, QueryBuilder.StringOrder.CASE_INSENSITIVE)
@@ -97,6 +97,6 @@ class NetworkCache(
 	}
 
 	fun removeAll() {
-		networkBox.t()
+		networkBox.removeAll()
 	}
 }

@@ -1,12 +1,12 @@
 package app.cache.objectbox
 
-import al.a_2
 import bk.f_2
 import com.renvivex.common.data.entities.page.Page
 import com.renvivex.common.data.entities.page.PageInfo
-import ek.n_2
 import io.objectbox.BoxStore
 import io.objectbox.query.QueryBuilder
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * ObjectBox DAO for Page entities.
@@ -24,7 +24,7 @@ class PageCache(boxStore: BoxStore) : BaseDao(boxStore) {
 		return if (page == null) {
 			Page().apply {
 				this.id = pageId
-				pageBox.n(this)
+				pageBox.put(this)
 			}
 		} else {
 			page
@@ -37,7 +37,7 @@ class PageCache(boxStore: BoxStore) : BaseDao(boxStore) {
 		findByPageId(page.id)?.let {
 			page.boxId = it.boxId
 		}
-		pageBox.n(page)
+		pageBox.put(page)
 	}
 
 	fun findByPageId(pageId: String): Page? {
@@ -45,22 +45,22 @@ class PageCache(boxStore: BoxStore) : BaseDao(boxStore) {
 			.query()
 			.equal(PageInfo.pageIdProperty, pageId, QueryBuilder.StringOrder.CASE_INSENSITIVE)
 			.build()
-			.S()
+			.findFirst()
 	}
 
 	/**
 	 * Matches pageId case-insensitively, the same way findByPageId does.
 	 */
-	fun observeByPageId(pageId: String): n_2<List<Page>> {
+	fun observeByPageId(pageId: String): Observable<List<Page>> {
 		return f_2.i(
 			pageBox
 				.query()
 				.equal(PageInfo.pageIdProperty, pageId, QueryBuilder.StringOrder.CASE_INSENSITIVE)
 				.build()
-		).R(a_2.c())
+		).subscribeOn(Schedulers.io())
 	}
 
 	fun removeAll() {
-		pageBox.t()
+		pageBox.removeAll()
 	}
 }

@@ -3,11 +3,11 @@ package app.cache.objectbox
 import bk.f_2
 import com.renvivex.common.data.entities.page.PlaybackStrategy
 import com.renvivex.common.data.entities.page.PlaybackStrategyInfo
-import ek.u_2
 import io.objectbox.Box
 import io.objectbox.BoxStore
 import io.objectbox.Property
 import io.objectbox.query.QueryBuilder
+import io.reactivex.rxjava3.core.Single
 
 /**
  * ObjectBox DAO for PlaybackStrategy entities.
@@ -70,16 +70,16 @@ class PlaybackStrategyCache(
 			.`in`(objIdPropery, itemIds.toLongArray())
 			.build()
 
-		removeQuery.B0()
+		removeQuery.remove()
 
 		// Add the items
-		box.o(list)
+		box.put(list)
 	}
 
 	/**
 	 * The name match ignores case, as it does when saving.
 	 */
-	fun findByName(name: String): u_2<List<PlaybackStrategy>> {
+	fun findByName(name: String): Single<List<PlaybackStrategy>> {
 		val query = strategyBox
 			.query()
 			.equal(PlaybackStrategyInfo.nameProperty, name, QueryBuilder.StringOrder.CASE_INSENSITIVE)
@@ -118,6 +118,6 @@ class PlaybackStrategyCache(
 	}
 
 	fun removeAll() {
-		strategyBox.t()
+		strategyBox.removeAll()
 	}
 }

@@ -1,9 +1,9 @@
 package app.channel.rows
 
+import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ListRow
-import androidx.leanback.widget.a_2
-import androidx.leanback.widget.n0_2
-import androidx.leanback.widget.o0_2
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.PresenterSelector
 import app.channel.row.ChannelRowViewModel
 import app.rows.HeaderAdapterRow1
 import app.rows.HeaderAdapterRow2
@@ -42,7 +42,7 @@ object ChannelRowFactory {
         hasLeftNavigation: Boolean,
     ): ListRow {
         val data = buildRowData(channel)
-        val adapter = a_2(GridPresenter())
+        val adapter = ArrayObjectAdapter(GridPresenter())
         // Left navigation always yields CustomListRow; otherwise each row kind has its own header
         // row class.
         return if (hasLeftNavigation) {
@@ -61,7 +61,7 @@ object ChannelRowFactory {
         // tag presenter.
         return when (channel.layout) {
             "sporttags" -> {
-                val adapter = a_2(SportTagPresenter())
+                val adapter = ArrayObjectAdapter(SportTagPresenter())
                 if (hasLeftNavigation) {
                     CustomListRow(channel.numericId, data, adapter)
                 } else {
@@ -71,7 +71,7 @@ object ChannelRowFactory {
             "shows",
             "markettags",
             -> {
-                val adapter = a_2(MarketTagPresenter())
+                val adapter = ArrayObjectAdapter(MarketTagPresenter())
                 if (hasLeftNavigation) {
                     CustomListRow(channel.numericId, data, adapter)
                 } else {
@@ -79,7 +79,7 @@ object ChannelRowFactory {
                 }
             }
             else -> {
-                val adapter = a_2(DefaultPresenter())
+                val adapter = ArrayObjectAdapter(DefaultPresenter())
                 if (hasLeftNavigation) {
                     CustomListRow(channel.numericId, data, adapter)
                 } else {
@@ -127,7 +127,7 @@ object ChannelRowFactory {
     }
 
     private fun createPresenterRow(
-        presenter: n0_2,
+        presenter: Presenter,
         channel: Channel,
         hasLeftNavigation: Boolean,
     ): ListRow {
@@ -137,7 +137,7 @@ object ChannelRowFactory {
             val adapter = PresenterCard(presenter)
             HeaderAdapterRow2(channel.numericId, data, adapter)
         } else {
-            val adapter = a_2(presenter)
+            val adapter = ArrayObjectAdapter(presenter)
             if (hasLeftNavigation) {
                 CustomListRow(channel.numericId, data, adapter)
             } else {
@@ -149,12 +149,12 @@ object ChannelRowFactory {
     }
 
     private fun createSelectorRow(
-        presenterSelector: o0_2,
+        presenterSelector: PresenterSelector,
         channel: Channel,
         hasLeftNavigation: Boolean,
     ): ListRow {
         val data = buildRowData(channel)
-        val adapter = a_2(presenterSelector)
+        val adapter = ArrayObjectAdapter(presenterSelector)
         return if (hasLeftNavigation) {
             CustomListRow(channel.numericId, data, adapter)
         } else {

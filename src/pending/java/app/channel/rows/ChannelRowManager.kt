@@ -20,14 +20,14 @@ import io.reactivex.functions.Function6
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import j5.ErrorHandler
+import app.support2.ErrorHandler
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import app.video.model.ActionItem
 import app.video.model.ChannelItem
 import app.video.model.TagItem
 import app.video.model.VideoItem
-import l5.BuildInfo
+import app.build.BuildInfo
 import o5.LatchGate
 import app.rows.PresenterCard
 import app.rows.SwimlaneHeaderItem
@@ -227,7 +227,7 @@ class ChannelRowManager(private val daoRegistry: DaoRegistry, private val buildI
                             latch.add(RowsReadyCallback(listRows))
                             latch.setLocked(false)
                         }, {
-                            ErrorHandler.onError(it)
+                            ErrorHandler.handle(it)
                         })
 
         )
@@ -332,7 +332,7 @@ class ChannelRowManager(private val daoRegistry: DaoRegistry, private val buildI
                             itemsSubject.onNext(videoItems)
 
                         }, {
-                            ErrorHandler.onError(it)
+                            ErrorHandler.handle(it)
                         })
         )
         disposables.add(refreshSubscription)
@@ -570,7 +570,7 @@ class ChannelRowManager(private val daoRegistry: DaoRegistry, private val buildI
                     }
 
                 }, {
-                    ErrorHandler.onError(it)
+                    ErrorHandler.handle(it)
                 })
         }
 

@@ -19,6 +19,7 @@ import com.google.android.exoplayer2.source.dash.manifest.Descriptor;
 import com.google.android.exoplayer2.source.dash.manifest.Period;
 import com.google.android.exoplayer2.source.dash.manifest.Representation;
 import com.google.android.exoplayer2.upstream.ParsingLoadable;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.util.MimeTypes;
 
 import content.MediaItem;
@@ -168,8 +169,8 @@ public class DashManifestParser extends DefaultHandler implements ParsingLoadabl
 							long bestSuitableResolution = -1;
 							for (Representation f : adaptationSet.representations) {
 
-								boolean isKnownMimeType = MimeTypes.p(f.format.sampleMimeType);
-								if ((isKnownMimeType || MimeTypes.p(f.format.containerMimeType))
+								boolean isKnownMimeType = MimeTypes.isImage(f.format.sampleMimeType);
+								if ((isKnownMimeType || MimeTypes.isImage(f.format.containerMimeType))
 										&& f instanceof Representation.MultiSegmentRepresentation) {
 
 									Representation.MultiSegmentRepresentation f2 = (Representation.MultiSegmentRepresentation) f;
@@ -204,13 +205,13 @@ public class DashManifestParser extends DefaultHandler implements ParsingLoadabl
 
 									long firstSegmentNumber = tiledFormat.getFirstSegmentNum();
 									String baseUrlPrefix = getBaseUrlPrefix(tiledFormat);
-									long segmentCount = tiledFormat.i(periodDuration * 1000);
+									long segmentCount = tiledFormat.getSegmentCount(periodDuration * 1000);
 									for (long segmentNumber = 0; segmentNumber < segmentCount; ++segmentNumber) {
 										long segmentIndex = firstSegmentNumber + segmentNumber;
 										String tileUrl = tiledFormat.getSegmentUrl(segmentIndex)
 												.resolveUriString(baseUrlPrefix);
 
-										long segmentDuration = tiledFormat.a(segmentIndex, periodDuration) / 1000;
+										long segmentDuration = tiledFormat.getDurationUs(segmentIndex, periodDuration) / 1000;
 										VodItemInfo vodItemInfo = new VodItemInfo(duration,
 												segmentDuration,
 												-1,
@@ -408,8 +409,8 @@ public class DashManifestParser extends DefaultHandler implements ParsingLoadabl
 						long bestSuitableResolution = -1;
 						for (Representation f : adaptationSet.representations) {
 
-							boolean isKnownMimeType = MimeTypes.p(f.format.sampleMimeType);
-							if ((isKnownMimeType || MimeTypes.p(f.format.containerMimeType))
+							boolean isKnownMimeType = MimeTypes.isImage(f.format.sampleMimeType);
+							if ((isKnownMimeType || MimeTypes.isImage(f.format.containerMimeType))
 									&& f instanceof Representation.MultiSegmentRepresentation) {
 
 								Representation.MultiSegmentRepresentation f2 = (Representation.MultiSegmentRepresentation) f;
@@ -453,11 +454,11 @@ public class DashManifestParser extends DefaultHandler implements ParsingLoadabl
 					long firstSegmentNumber = tiledFormat.getFirstSegmentNum();
 					String baseUrlPrefix = getBaseUrlPrefix(tiledFormat);
 					List<String> thumbnailUrlList = new ArrayList<>();
-					long segmentCount = tiledFormat.i(periodDuration * 1000);
+					long segmentCount = tiledFormat.getSegmentCount(periodDuration * 1000);
 					long thumbDurationMs = 0;
 					for (int segmentIndex = 0; segmentIndex < segmentCount; segmentIndex++) {
 						long segmentNumber = firstSegmentNumber + segmentIndex;
-						long segmentDuration = tiledFormat.a(segmentNumber, -1) / (maxRows * maxThumbs) / 1000;
+						long segmentDuration = tiledFormat.getDurationUs(segmentNumber, -1) / (maxRows * maxThumbs) / 1000;
 						String segmentUrl = tiledFormat.getSegmentUrl(segmentNumber)
 								.resolveUriString(baseUrlPrefix);
 						if (!thumbnailUrlList.contains(segmentUrl)) {
@@ -523,7 +524,7 @@ public class DashManifestParser extends DefaultHandler implements ParsingLoadabl
 				manifestUri);
 
 		PlayerInfo playerInfo = player.getPlayerInfo();
-		if (resourceConfiguration.getDataSource() instanceof sc.c_2.c_3) {
+		if (resourceConfiguration.getDataSource() instanceof CacheDataSource.Factory) {
 			manifest = manifestParser.parse(uri,
 					inputStream);
 
@@ -765,7 +766,7 @@ public class DashManifestParser extends DefaultHandler implements ParsingLoadabl
 									!player.getPlayerConfig().isHevcAlwaysAllowed() &&
 									!deviceCapabilities.isHdr10Supported() &&
 									!deviceCapabilities.isHdr10PlusSupported() &&
-									!player.isPreferredMimeType(format.format.i)) {
+									!player.isPreferredMimeType(format.format.codecs)) {
 
 								isSupportedByDevice = false;
 							}
@@ -876,8 +877,8 @@ public class DashManifestParser extends DefaultHandler implements ParsingLoadabl
 				for (int periodIndex = 0; periodIndex < manifest.getPeriodCount(); periodIndex++) {
 					for (AdaptationSet adaptationSet : manifest.getPeriod(periodIndex).adaptationSets) {
 						for (Representation format : adaptationSet.representations) {
-							if (format.format.h > maxHeight) {
-								maxHeight = format.format.h;
+							if (format.format.bitrate > maxHeight) {
+								maxHeight = format.format.bitrate;
 							}
 						}
 					}
@@ -891,14 +892,14 @@ public class DashManifestParser extends DefaultHandler implements ParsingLoadabl
 					}
 					for (AdaptationSet adaptationSet : period.adaptationSets) {
 						for (Representation format : adaptationSet.representations) {
-							if (format.format.h > maxHeight) {
-								maxHeight = format.format.h;
+							if (format.format.bitrate > maxHeight) {
+								maxHeight = format.format.bitrate;
 							}
 							if (segmentCount == -1
 									&& format instanceof Representation.MultiSegmentRepresentation) {
 
 								Representation.MultiSegmentRepresentation tiledFormat = (Representation.MultiSegmentRepresentation) format;
-								segmentCount = (int) (tiledFormat.a(tiledFormat.getFirstSegmentNum(),
+								segmentCount = (int) (tiledFormat.getDurationUs(tiledFormat.getFirstSegmentNum(),
 										periodDuration) / 1000);
 							}
 						}

@@ -1,6 +1,6 @@
 package app.home.rowclick
 
-import androidx.leanback.widget.z_2
+import androidx.leanback.widget.ListRow
 import app.playback7.ExitRequestListener
 import app.playback7.FullscreenTimerCallback
 import app.viewmodel.ObservableViewModel
@@ -38,7 +38,7 @@ abstract class BasePageFragment :
     /**
      * Defaults to no rows, so subclasses with content override it.
      */
-    open val rows: List<z_2> get() = emptyList()
+    open val rows: List<ListRow> get() = emptyList()
 
     abstract fun setLoading(loading: Boolean)
     open val isEnabled: Boolean get() = enabled

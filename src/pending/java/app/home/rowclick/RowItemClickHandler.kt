@@ -104,7 +104,7 @@ class RowItemClickHandler(
                 providers = item.authentication.toTypedArray()
                 trackingId = item.trackingId
             }
-            fragment.navController().navigate(ViewIds.VIDEO_SESSION, provideSession.bundle())
+            fragment.navController().navigate(ViewIds.VIDEO_SESSION, provideSession.bundle)
         }
     }
 
@@ -120,7 +120,7 @@ class RowItemClickHandler(
             if (result.isAuthnStatusChanged) {
                 val videoSummaryBundle =
                     VideoSummaryBundle.fromVideoItem(item)
-                fragment.navController().navigate(ViewIds.AUTH_RESULT, videoSummaryBundle.bundle())
+                fragment.navController().navigate(ViewIds.AUTH_RESULT, videoSummaryBundle.bundle)
             } else
                 startTimer(true)
         }
@@ -133,15 +133,15 @@ class RowItemClickHandler(
         }
         // The selected league title is stored in settings before navigating, so it holds even if
         // the league screen is rebuilt.
-        appSettings.selectedLeagueTag = item.title
-        fragment.navController().navigate(ViewIds.LEAGUE_TAG, pageFilter.bundle())
+        appSettings.saveLeagueTag(item.title)
+        fragment.navController().navigate(ViewIds.LEAGUE_TAG, pageFilter.bundle)
     }
 
     fun openCircleTag(item: CircleTagItem) {
         val pageFilter = PageNavArgs().apply {
             tag = item.title
         }
-        fragment.navController().navigate(ViewIds.CIRCLE_TAG, pageFilter.bundle())
+        fragment.navController().navigate(ViewIds.CIRCLE_TAG, pageFilter.bundle)
     }
 
     fun openVodItem(item: VodItem) {
@@ -165,7 +165,7 @@ class RowItemClickHandler(
             // channel.
             channelId = item.channel.target.id
         }
-        fragment.navController().navigate(ViewIds.LIVE_PLAYER,playerArgs.bundle())
+        fragment.navController().navigate(ViewIds.LIVE_PLAYER,playerArgs.bundle)
     }
 
     fun openDvrSegment(item: DvrSegmentItem) {
@@ -181,7 +181,7 @@ class RowItemClickHandler(
             startDateTime = item.startDateTime
             gameId = item.gameId
         }
-        fragment.navController().navigate(ViewIds.PROMO_LINK, pageFilter.bundle())
+        fragment.navController().navigate(ViewIds.PROMO_LINK, pageFilter.bundle)
     }
 
 }

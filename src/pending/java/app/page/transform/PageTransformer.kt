@@ -6,7 +6,7 @@ import app.image2.SignInActionItemInfo
 import app.page.ChannelContent
 import app.page.RowItemMapper
 import app.preferences.AppSettings
-import app.resources.ResourceRepository
+import app.support2.ResourceRepository
 import com.renvivex.common.data.entities.page.AuthProvider
 import com.renvivex.common.data.entities.page.Channel
 import com.renvivex.common.data.entities.page.Network
@@ -648,7 +648,7 @@ class PageTransformer(
             transformResult.putChannel(channel)
 
             // The sign-in actions depend on the current app setting, read at call time.
-            addSettingsActions(channel, pageDto, transformResult, appSettings.isAllAuthEnabled)
+            addSettingsActions(channel, pageDto, transformResult, appSettings.anyAuthEnabled)
             return transformResult
         } finally {
             Trace.endSection()

@@ -1,7 +1,7 @@
 package app.pageupdate.factory
 
 import app.api.MediaApi
-import build.BuildInfo
+import app.build.BuildInfo
 import app.cache.objectbox.DaoRegistry
 import pages.PageFetcher
 import pages.PageLoader

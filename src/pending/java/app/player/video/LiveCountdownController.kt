@@ -4,10 +4,10 @@ import app.analytics4.VideoPlayer
 import app.analytics4.VideoPlayer.VideoConfig
 import app.cache.objectbox.ChannelItemDao
 import app.cache.objectbox.DaoRegistry
-import app.logging.Logger
-import app.util.ErrorHandler
-import app.util.TimeFormatter
-import app.util.TimeUtils
+import logging.Logger
+import app.support2.ErrorHandler
+import app.support2.formatClock
+import app.support2.millisToSeconds
 import com.renvivex.common.data.entities.page.items.LiveItem
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -65,7 +65,7 @@ class LiveCountdownController(
                     // Stops ticking once the current time reaches eventStart. It reads
                     // timer.liveItem on every tick, so an updated start time moves the end of the
                     // countdown.
-                    TimeUtils.toSeconds(System.currentTimeMillis()) < timer.liveItem.eventStart
+                    System.currentTimeMillis().millisToSeconds() < timer.liveItem.eventStart
                 }
                 .subscribeWith(timer)
         )
@@ -168,10 +168,10 @@ class LiveCountdownController(
         }
 
         private fun updateCountdownText() {
-            val nowSeconds = TimeUtils.toSeconds(System.currentTimeMillis())
+            val nowSeconds = System.currentTimeMillis().millisToSeconds()
             val diff = liveItem.eventStart - nowSeconds
             // A start time already in the past shows as zero instead of a negative duration.
-            val text = TimeFormatter.format(diff.coerceAtLeast(0L))
+            val text = formatClock(diff.coerceAtLeast(0L))
             videoViewModel.errorMessage.value = text
         }
     }

@@ -6,7 +6,7 @@ import app.navigation.ActiveVideo
 import app.navigation.ActiveVideoListener
 import app.pipeline.PlaybackListener
 import app.pipeline.PlaybackPipeline
-import app.util.ErrorHandler
+import app.support2.ErrorHandler
 import com.renvivex.common.data.entities.page.items.LiveItem
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers

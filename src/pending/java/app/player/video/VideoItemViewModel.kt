@@ -1,7 +1,7 @@
 package app.player.video
 
-import androidx.lifecycle.d0_2
-import androidx.lifecycle.y_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.navigation.ActiveVideoHolder
 import app.video.model.VideoItem
 import app.viewmodel.ObservableViewModel
@@ -18,29 +18,29 @@ abstract class VideoItemViewModel() : ObservableViewModel() {
             // The field is assigned before the observables are updated, so observers reading
             // videoItem see the new item.
             field = value
-            primaryTitle.o(value?.headline)
-            secondaryTitle.o(value?.shortHeadline)
+            primaryTitle.setValue(value?.headline)
+            secondaryTitle.setValue(value?.shortHeadline)
             // Only LiveItem counts as live. DVR segments are not live.
-            liveStream.o(value is LiveItem)
+            liveStream.setValue(value is LiveItem)
             // Holds -1 for live, null, or unknown items.
-            resumeMillis.o(resumeMillisOf(value))
+            resumeMillis.setValue(resumeMillisOf(value))
         }
     open var videoItemSummary: VideoItemSummary? = null
     open var playlistNavigator: PlaylistNavigator? = null
 
-    open val visible: d0_2<Boolean> = d0_2(true)
+    open val visible: MutableLiveData<Boolean> = MutableLiveData(true)
     open var subtitle: String = ""
 
-    open val loading = d0_2(false)
-    open val paused = d0_2(false)
-    open val currentPosition: d0_2<Long> = d0_2(0L)
-    open val duration: d0_2<Long> = d0_2(0L)
+    open val loading = MutableLiveData(false)
+    open val paused = MutableLiveData(false)
+    open val currentPosition: MutableLiveData<Long> = MutableLiveData(0L)
+    open val duration: MutableLiveData<Long> = MutableLiveData(0L)
 
-    open val title: d0_2<String> = d0_2("")
-    private val primaryTitle = d0_2("")
-    val secondaryTitle: d0_2<String> = d0_2("")
-    val liveStream: d0_2<Boolean> = d0_2(false)
-    val resumeMillis = d0_2(-1L)
+    open val title: MutableLiveData<String> = MutableLiveData("")
+    private val primaryTitle = MutableLiveData("")
+    val secondaryTitle: MutableLiveData<String> = MutableLiveData("")
+    val liveStream: MutableLiveData<Boolean> = MutableLiveData(false)
+    val resumeMillis = MutableLiveData(-1L)
 
     /**
      * Converts the duration from seconds to milliseconds. For example, 90 s becomes 90000 ms. -1
@@ -54,15 +54,15 @@ abstract class VideoItemViewModel() : ObservableViewModel() {
 
     open var errorHandler: ((Throwable) -> Unit)? = null
 
-    abstract fun observeIsReady(): y_2<Boolean>
+    abstract fun observeIsReady(): LiveData<Boolean>
 
-    abstract fun observeIsPlaying(): y_2<Boolean>
+    abstract fun observeIsPlaying(): LiveData<Boolean>
 
-    abstract fun observePlayerState(): y_2<VideoPlayer>
+    abstract fun observePlayerState(): LiveData<VideoPlayer>
 
-    abstract fun observeTitle(): y_2<String>
+    abstract fun observeTitle(): LiveData<String>
 
-    abstract fun observeSubtitle(): y_2<String>
+    abstract fun observeSubtitle(): LiveData<String>
 
     abstract fun release()
 

@@ -2,8 +2,8 @@ package app.player.video
 
 import app.analytics4.VideoPlayer
 import app.analytics4.VideoRetryPacer
-import app.logging.Logger
-import app.util.ResourceRepository
+import logging.Logger
+import app.support2.ResourceRepository
 import avia.DAIResourceConfiguration
 import avia.IMAResourceConfiguration
 import androidx.lifecycle.DefaultLifecycleObserver

@@ -2,10 +2,10 @@ package app.player.video
 
 import android.os.Build
 import android.os.Bundle
-import app.args.BundleArgs
+import app.support2.BundleWrapper
 import app.video.model.VideoItem
 
-class VideoSummaryBundle(bundle: Bundle = Bundle()):BundleArgs(bundle){
+class VideoSummaryBundle(bundle: Bundle = Bundle()):BundleWrapper(bundle){
 
     /**
      * Stored under a single key. A null value removes the key instead of storing null.

@@ -1,10 +1,11 @@
 package app.player.video
 
-import androidx.lifecycle.d0_2
-import androidx.lifecycle.i_2
-import androidx.lifecycle.t_2
-import androidx.lifecycle.w0_2
-import androidx.lifecycle.y_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 import app.analytics.AnalyticsTracker
 import app.analytics4.VideoPlayer
 import app.cache.objectbox.DaoRegistry
@@ -17,13 +18,13 @@ import app.video.model.VideoItem
 import com.renvivex.common.data.entities.page.items.DvrSegmentItem
 import com.renvivex.common.data.entities.page.items.LiveItem
 import com.renvivex.common.data.entities.page.items.VodItem
-import dk.b_2
-import ek.h_2
-import fk.a_2
-import hk.e_2
-import j5.ErrorHandler
-import j5.ResourceRepository
-import mq.Logger
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer
+import app.support2.ErrorHandler
+import app.support2.ResourceRepository
+import logging.Logger
 import playback.PlaybackData
 import player.control.Player
 import player.control.PlaylistAdvance
@@ -37,24 +38,24 @@ class VideoViewModel(
     private val viewingSession: ActiveVideoHolder,
     private val appSettings: AppSettings,
     private val resourceRepository: ResourceRepository
-) : VideoItemViewModel(), i_2 {
+) : VideoItemViewModel(), DefaultLifecycleObserver {
 
     private var currentVideoItem: VideoItemSummary? = null
     /**
      * Exposes the player itself as observable state for the UI.
      */
-    private val playerState: y_2<Player> = d0_2(uvpProxy)
-    private var isLoading: d0_2<Boolean> = d0_2(false)
-    private var isBuffering: d0_2<Boolean> = d0_2(false)
-    private var errorMessage: d0_2<String> = d0_2("")
-    private var warningMessage: d0_2<String> = d0_2("")
+    private val playerState: LiveData<Player> = MutableLiveData(uvpProxy)
+    private var isLoading: MutableLiveData<Boolean> = MutableLiveData(false)
+    private var isBuffering: MutableLiveData<Boolean> = MutableLiveData(false)
+    private var errorMessage: MutableLiveData<String> = MutableLiveData("")
+    private var warningMessage: MutableLiveData<String> = MutableLiveData("")
 
     // Derived views of the backing state
-    private val loadingLiveData: y_2<Boolean> = w0_2.a(w0_2.b(isLoading) { it })
-    private val bufferingLiveData: y_2<Boolean> = w0_2.a(w0_2.b(isBuffering) { it })
-    private val errorLiveData: y_2<String> = w0_2.a(w0_2.b(errorMessage) { it })
-    private val warningLiveData: y_2<String> = w0_2.a(w0_2.b(warningMessage) { it })
-    private var disposables = a_2()
+    private val loadingLiveData: LiveData<Boolean> = isLoading.map { it }.distinctUntilChanged()
+    private val bufferingLiveData: LiveData<Boolean> = isBuffering.map { it }.distinctUntilChanged()
+    private val errorLiveData: LiveData<String> = errorMessage.map { it }.distinctUntilChanged()
+    private val warningLiveData: LiveData<String> = warningMessage.map { it }.distinctUntilChanged()
+    private var disposables = CompositeDisposable()
     private var connectionListener = VideoPlayerPresenter(uvpProxy, this, resourceRepository)
     private var eventListener = object : Player.ListenerAdapter() {
 
@@ -88,14 +89,14 @@ class VideoViewModel(
     /**
      * Observers of playing state read the loading flag.
      */
-    override fun observeIsPlaying(): y_2<Boolean> = loadingLiveData
+    override fun observeIsPlaying(): LiveData<Boolean> = loadingLiveData
 
     /**
      * Observers of readiness read the buffering flag.
      */
-    override fun observeIsReady(): y_2<Boolean> = bufferingLiveData
+    override fun observeIsReady(): LiveData<Boolean> = bufferingLiveData
 
-    override fun observePlayerState(): y_2<Player> = playerState
+    override fun observePlayerState(): LiveData<Player> = playerState
 
     override fun getActiveVideoHolder(): ActiveVideoHolder = viewingSession
 
@@ -109,7 +110,7 @@ class VideoViewModel(
         }
         // Loading happens only when the page has an autoplay video id; otherwise nothing is
         // subscribed.
-        loadLiveItem(summary.pageId)?.l(b_2.c())?.m({
+        loadLiveItem(summary.pageId)?.observeOn(AndroidSchedulers.mainThread())?.subscribe({
             // The live copy uses the live item's content id and forces the LIVE type.
             currentVideoItem = summary.copy(
                 videoId = it.contentId,
@@ -122,36 +123,36 @@ class VideoViewModel(
                 videoItemSummary
             }
             startPlayback(videoItem)
-        }, ErrorHandler::handleError)?.let {
-            disposables.a(it)
+        }, ErrorHandler::handle)?.let {
+            disposables.add(it)
         }
     }
 
-    fun getWarningMessage(): d0_2<String> = warningMessage
+    fun getWarningMessage(): MutableLiveData<String> = warningMessage
 
-    fun getErrorMessage(): d0_2<String> = errorMessage
+    fun getErrorMessage(): MutableLiveData<String> = errorMessage
 
-    fun getLoading(): d0_2<Boolean> = isLoading
+    fun getLoading(): MutableLiveData<Boolean> = isLoading
 
-    fun getBuffering(): d0_2<Boolean> = isBuffering
+    fun getBuffering(): MutableLiveData<Boolean> = isBuffering
 
-    override fun observeTitle(): y_2<String> = warningLiveData
+    override fun observeTitle(): LiveData<String> = warningLiveData
 
-    override fun observeSubtitle(): y_2<String> = errorLiveData
+    override fun observeSubtitle(): LiveData<String> = errorLiveData
 
     /**
-     * Enables and attaches the next-video tracker before resuming the player, paired with o().
+     * Enables and attaches the next-video tracker before resuming the player, paired with onPause().
      */
-    override fun i(owner: t_2) {
+    override fun onResume(owner: LifecycleOwner) {
         playerEventListener.isEnabled = true
         viewingSession.addListener(playerEventListener)
         uvpProxy.handleResume()
     }
 
     /**
-     * Disables and detaches the tracker before pausing, mirroring i().
+     * Disables and detaches the tracker before pausing, mirroring onResume().
      */
-    override fun o(owner: t_2) {
+    override fun onPause(owner: LifecycleOwner) {
         playerEventListener.isEnabled = false
         viewingSession.removeListener(playerEventListener)
         uvpProxy.handlePause()
@@ -170,14 +171,14 @@ class VideoViewModel(
         }
             ?: currentVideoItem?.let {
                 startPlayback(it)
-            } ?: noVideoState.o(true)
+            } ?: noVideoState.setValue(true)
     }
 
-    override fun onDestroy(owner: t_2) {
+    override fun onDestroy(owner: LifecycleOwner) {
         uvpProxy.handleDestroy()
     }
 
-    override fun onStart(owner: t_2) {
+    override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
         // Listeners are added before the player starts so its early events are not missed.
         uvpProxy.addListener(connectionListener)
@@ -185,9 +186,9 @@ class VideoViewModel(
         uvpProxy.handleStart()
     }
 
-    override fun onStop(owner: t_2) {
+    override fun onStop(owner: LifecycleOwner) {
         // Disposes of all pending loads before the player is stopped.
-        disposables.d()
+        disposables.clear()
         uvpProxy.handleStop()
     }
 
@@ -209,7 +210,7 @@ class VideoViewModel(
             startPlayback(videoItemSummary)
     }
 
-    private fun loadLiveItem(pageId: String): h_2<LiveItem>? {
+    private fun loadLiveItem(pageId: String): Maybe<LiveItem>? {
         // A missing page or autoplay id yields null instead of a load.
         val autoPlayVideoId = daoRegistry.searchDao.getPage(pageId)?.autoplayVideoId
         Logger.debug("autoPlayVideoId: $autoPlayVideoId")
@@ -218,7 +219,7 @@ class VideoViewModel(
         }
     }
 
-    private fun loadDvrItem(videoItemSummary: VideoItemSummary): h_2<DvrSegmentItem> {
+    private fun loadDvrItem(videoItemSummary: VideoItemSummary): Maybe<DvrSegmentItem> {
         return daoRegistry.settingsDao.getDvrSegmentItem(
             videoItemSummary.videoId,
             videoItemSummary.pageId,
@@ -226,7 +227,7 @@ class VideoViewModel(
         )
     }
 
-    private fun loadLiveItemFor(videoItemSummary: VideoItemSummary): h_2<LiveItem> {
+    private fun loadLiveItemFor(videoItemSummary: VideoItemSummary): Maybe<LiveItem> {
         return daoRegistry.settingsDao.getLiveItem(
             videoItemSummary.videoId,
             videoItemSummary.pageId,
@@ -234,7 +235,7 @@ class VideoViewModel(
         )
     }
 
-    private fun loadVodItem(videoItemSummary: VideoItemSummary): h_2<VodItem> {
+    private fun loadVodItem(videoItemSummary: VideoItemSummary): Maybe<VodItem> {
         return daoRegistry.settingsDao.getVodItem(
             videoItemSummary.videoId,
             videoItemSummary.pageId,
@@ -254,9 +255,9 @@ class VideoViewModel(
             VideoType.DVR.type -> loadDvrItem(videoItemSummary)
             else -> loadVodItem(videoItemSummary)
         }
-        observable.l(b_2.c())
-            .m(
-                e_2<VideoItem> {
+        observable.observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                Consumer<VideoItem> {
                     // Binds the item before resolving so later callbacks see it.
                     bindVideoItem(it)
                     val videoConfig = PlaybackData(
@@ -277,9 +278,9 @@ class VideoViewModel(
                             daoRegistry
                         )
                     )
-                }, ErrorHandler::handleError
+                }, ErrorHandler::handle
             ).let {
-                disposables.a(it)
+                disposables.add(it)
             }
     }
 
@@ -336,8 +337,8 @@ class VideoViewModel(
                 )
             } else {
                 // Both flags clear before start so the UI no longer shows loading.
-                videoViewModel.getLoading().m(false)
-                videoViewModel.getBuffering().m(false)
+                videoViewModel.getLoading().postValue(false)
+                videoViewModel.getBuffering().postValue(false)
             }
             Logger.debug("Starting playback")
             // Start runs on both paths, including the pre-event countdown case.

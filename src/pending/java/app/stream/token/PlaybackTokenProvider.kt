@@ -5,7 +5,7 @@ import app.auth4.SessionStore
 import app.build.BuildInfo
 import app.cache.objectbox.DaoRegistry
 import com.renvivex.common.data.entities.page.PlaybackStrategy
-import ek.u_2
+import io.reactivex.rxjava3.core.Single
 import mo.o
 
 /**
@@ -56,38 +56,38 @@ class PlaybackTokenProvider(
     /**
      * Grab a token for the DMA-DAI setting.
      */
-    fun fetchDmaDaiToken(): u_2<String> {
+    fun fetchDmaDaiToken(): Single<String> {
         return daoRegistry.pageDao.getPlaybackStrategies("dmadaioptin")
-            .k { configs: List<PlaybackStrategy> ->
+            .flatMap { configs: List<PlaybackStrategy> ->
                 val tokenUrl =
                     configs.firstOrNull()?.tokenUrl ?: (buildInfo.baseUrl + "/vms/hls-token/v1/?dmaDaiOptIn=true")
                 apiClient.getToken(tokenUrl, accessSettings.regId?.o(), accessSettings.userPackage)
             }
-            .q { r -> r.token ?: "" }
+            .map { r -> r.token ?: "" }
     }
 
-    fun fetchHlsEncryptionToken(): u_2<String> {
+    fun fetchHlsEncryptionToken(): Single<String> {
         return daoRegistry.pageDao.getPlaybackStrategies("hls_encryption")
-            .k { configs: List<PlaybackStrategy> ->
+            .flatMap { configs: List<PlaybackStrategy> ->
                 val tokenUrl = configs.firstOrNull()?.tokenUrl ?: (buildInfo.baseUrl + "/vms/hls-token/v1/")
                 apiClient.getToken(tokenUrl, accessSettings.regId?.o(), accessSettings.userPackage)
             }
-            .q { r -> r.token ?: "" }
+            .map { r -> r.token ?: "" }
     }
 
     /**
      * This will return the widevine token together with the license template.
      */
-    fun fetchWidevineContext(): u_2<TokenContext> {
+    fun fetchWidevineContext(): Single<TokenContext> {
         return daoRegistry.pageDao.getPlaybackStrategies("widevine")
-            .k { configs: List<PlaybackStrategy> ->
+            .flatMap { configs: List<PlaybackStrategy> ->
                 val widevineStrategy = configs.firstOrNull()
                 // With no widevine strategy, the license template is empty and the token URL falls
                 // back to the base URL.
                 val licenseTemplate = widevineStrategy?.licenseUrl ?: ""
                 val tokenUrl = widevineStrategy?.tokenUrl ?: (buildInfo.baseUrl + "/vms/hls-token/v1/")
                 apiClient.getToken(tokenUrl, accessSettings.regId?.o(), accessSettings.userPackage)
-                    .q { r -> TokenContext(r.token ?: "", licenseTemplate) }
+                    .map { r -> TokenContext(r.token ?: "", licenseTemplate) }
             }
     }
 }

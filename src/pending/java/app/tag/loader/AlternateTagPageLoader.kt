@@ -3,7 +3,7 @@ package app.tag.loader
 import app.api.MediaApi
 import app.build.BuildInfo
 import app.cache.objectbox.DaoRegistry
-import app.common.ResourceRepository
+import app.support2.ResourceRepository
 import app.image2.ImageLoader
 import app.page.cache.PageCacheWriter
 import app.preferences.AppSettings

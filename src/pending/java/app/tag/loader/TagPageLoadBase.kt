@@ -2,14 +2,15 @@ package app.tag.loader
 
 import app.api.MediaApi
 import app.cache.objectbox.DaoRegistry
-import app.common.ResourceRepository
+import app.support2.ResourceRepository
 import app.image2.ImageDimens
 import app.image2.ImageLoader
 import app.page.cache.PageCacheWriter
 import app.playback8.PartialUpdateHighlightsFunction
 import app.preferences.AppSettings
 import com.renvivex.common.dto.tag.TagPage
-import hk.h_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Function
 import pagesync.PageSyncTransaction
 import pagetransform.PageTransformer
 
@@ -23,7 +24,7 @@ abstract class TagPageLoadBase(
     private val pageTransformer: PageTransformer
 ) : PageSyncTransaction() {
 
-    private var disposables = fk.a_2()
+    private var disposables = CompositeDisposable()
 
     /**
      * Starts empty so hasContent is false until a tag page has loaded.
@@ -31,15 +32,15 @@ abstract class TagPageLoadBase(
     private var tagPage: TagPage = TagPage()
 
     open fun loadTag(tag: String) {
-        disposables.a(
-            videoApiClient.getTagPage(tag, appSettings.getRegion(), appSettings.getPlatform())
-                .k { tagPage ->
+        disposables.add(
+            videoApiClient.getTagPage(tag, appSettings.getDmaId(), appSettings.getDmaDaiOptIn())
+                .flatMap { tagPage ->
                     this.tagPage = tagPage
                     // This preloader instance is created but not applied to the page.
                     TagPageImagePreloader(resourceRepository, imagePreloader)
-                    videoApiClient.getGames().q(PartialUpdateHighlightsFunction())
+                    videoApiClient.getGames().map(PartialUpdateHighlightsFunction())
                 }
-                .q { gamesList ->
+                .map { gamesList ->
                     val page = daoRegistry.searchDao.getByTag(tag)
                     val networksList = daoRegistry.thumbnailDao.getAll()
                     // Keyed by id; if two thumbnails share an id, the later one wins.
@@ -47,14 +48,14 @@ abstract class TagPageLoadBase(
                     pageTransformer.transform(page, tagPage, networksMap, gamesList)
                         .apply(pageSync::persistPage).page
                 }
-                .z(PageSyncSubscriber(this, disposables))
+                .subscribeWith(PageSyncSubscriber(this, disposables))
         )
     }
 
     /**
      * Cancels every pending load at once, because all loads share one disposable container.
      */
-    fun cancelLoads() = disposables.d()
+    fun cancelLoads() = disposables.clear()
 
     open val hasContent: Boolean
         get() = !tagPage.content.isNullOrEmpty()
@@ -62,7 +63,7 @@ abstract class TagPageLoadBase(
     class TagPageImagePreloader(
         private val resourceRepository: ResourceRepository,
         private val imagePreloader: ImageLoader
-    ) : h_2<TagPage, TagPage> {
+    ) : Function<TagPage, TagPage> {
 
         override fun apply(tagPage: TagPage): TagPage {
             // Without a header image URL nothing is preloaded, and the page is returned as it came

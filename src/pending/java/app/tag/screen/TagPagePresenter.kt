@@ -1,13 +1,13 @@
 package app.tag.screen
 
-import androidx.leanback.widget.z_2
+import androidx.leanback.widget.ListRow
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import app.channel.rows.ChannelRowManager
 import app.channel.rows.RowsListener
 import app.cache.objectbox.DaoRegistry
-import app.common.ErrorHandler
+import app.support2.ErrorHandler
 import app.home.rowclick.BasePageFragment
 import app.home.rowclick.RowItemClickHandler
 import app.playback7.FullscreenTimerCallback
@@ -16,9 +16,13 @@ import app.player.video.VideoSummaryBundle
 import app.res.AttrIds
 import app.tag.loader.AlternateTagPageLoader
 import app.video.model.VideoItem
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer
 import pagesync.PageSyncListener
 import pagesync.PageSyncTransaction
 import java.util.UUID
+import timber.log.Timber
 
 class TagPagePresenter(
     private val tagPageSyncTransaction: AlternateTagPageLoader,
@@ -100,7 +104,7 @@ class TagPagePresenter(
 
 
 
-    override var rows: List<z_2> = emptyList()
+    override var rows: List<ListRow> = emptyList()
         set(value) {
             field = value
             // Every property setter stores first and then notifies, so a bound view reading the
@@ -135,14 +139,14 @@ class TagPagePresenter(
         return VideoSummaryBundle.create(item, contentIds, sectionName)
     }
 
-    private var disposables = fk.a_2()
+    private var disposables = CompositeDisposable()
 
     private val rowsListener = object : RowsListener {
 
-        override fun submitRows(rows: List<z_2>) {
-            val logger = mq.a_2.a
-            logger.t("STF")
-            logger.a("onchange listener called: size - %s", rows.size)
+        override fun submitRows(rows: List<ListRow>) {
+            val logger = Timber.Forest
+            logger.tag("STF")
+            logger.d("onchange listener called: size - %s", rows.size)
             this@TagPagePresenter.rows = rows
         }
     }
@@ -152,14 +156,14 @@ class TagPagePresenter(
         return object : FullscreenTimerCallback{
             override fun onTimerFinished() {
                 // Only sets the trigger; whoever observes refreshTrigger does the actual refresh.
-                refreshTrigger.o(true)
+                refreshTrigger.setValue(true)
             }
         }
     }
 
     override fun onResume(owner: LifecycleOwner) {
         super<DefaultLifecycleObserver>.onResume(owner)
-        mq.a_2.a.a("onResume")
+        Timber.d("onResume")
         screen.start()
         screenVisible = true
         // Resume shows content again even after an empty or failed sync cleared it.
@@ -214,18 +218,18 @@ class TagPagePresenter(
 
     override fun onStart(owner: LifecycleOwner) {
         super<DefaultLifecycleObserver>.onStart(owner)
-        mq.a_2.a.a("onStart with tag: " + searchQuery)
+        Timber.d("onStart with tag: " + searchQuery)
         screen.screenConfig = ChannelRowManager.ScreenConfig(false)
         screen.selectedFilter = searchQuery
         // Subscriptions are held in disposables and cleared in onStop, so each onStart starts a
         // fresh observation.
-        disposables.a(
+        disposables.add(
             daoRegistry.searchDao
                 .observeByTag(searchQuery)
-                .J(dk.b_2.c())
-                .O(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { list ->
-                        mq.a_2.a.a("results: " + list.size)
+                        Timber.d("results: " + list.size)
                         // Only the first matching page is used; an empty result leaves all header
                         // fields unchanged.
                         val page = list.firstOrNull()
@@ -252,15 +256,15 @@ class TagPagePresenter(
     override fun onStop(owner: LifecycleOwner) {
         // Stops pending tag loads so no sync result lands after the screen stops.
         tagPageSyncTransaction.cancelLoads()
-        disposables.d()
+        disposables.clear()
         screen.removeRowListener(rowsListener)
-        mq.a_2.a.a("onStop")
+        Timber.d("onStop")
         screenVisible = false
         super<DefaultLifecycleObserver>.onStop(owner)
     }
 
-    private class ThrowableCallback(private val errorHandler: ErrorHandler) : hk.e_2<Throwable> {
-        override fun e(throwable: Throwable) {
+    private class ThrowableCallback(private val errorHandler: ErrorHandler) : Consumer<Throwable> {
+        override fun accept(throwable: Throwable) {
             errorHandler.handle(throwable)
         }
     }

@@ -1,7 +1,7 @@
 package app.tiles.viewmodel
 
 import com.renvivex.common.data.entities.page.items.DvrSegmentItem
-import app.utils.TimeFormatter
+import app.support2.formatTimeAgo
 import player.control.VideoFilter
 
 class DvrSegmentViewModel(
@@ -13,6 +13,6 @@ class DvrSegmentViewModel(
             // A null item returns empty; an item of another type throws ClassCastException.
             val dvrSegmentItem = item as DvrSegmentItem? ?: return ""
             // The date text comes from the item's published date.
-            return TimeFormatter.formatDate(dvrSegmentItem.publishedDate)
+            return formatTimeAgo(dvrSegmentItem.publishedDate)
         }
 }

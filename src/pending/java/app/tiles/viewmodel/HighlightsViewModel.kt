@@ -2,7 +2,7 @@ package app.tiles.viewmodel
 
 import androidx.databinding.BaseObservable
 import app.res.BR
-import app.utils.TimeFormatter
+import app.support2.formatDuration
 import app.video.model.HighlightsHolder
 import app.video.model.VideoItem
 import com.renvivex.common.data.entities.page.items.VodItem
@@ -114,7 +114,7 @@ class HighlightsViewModel : BaseObservable() {
     val itemDuration: String
         get() {
             return when (item) {
-                is VodItem -> TimeFormatter.formatDuration((item as VodItem).durationAsSeconds)
+                is VodItem -> formatDuration((item as VodItem).durationAsSeconds)
                 else -> ""
             }
         }

@@ -3,8 +3,8 @@ package app.tiles.viewmodel
 import android.text.format.DateUtils
 import app.res.BR
 import app.res.StringResIds
-import app.utils.ResourceRepository
-import app.utils.TimeFormatter
+import app.support2.ResourceRepository
+import app.support2.formatDuration
 import app.video.model.VideoItem
 import com.renvivex.common.data.entities.page.items.LiveItem
 import com.renvivex.common.data.entities.page.items.VodItem
@@ -151,7 +151,7 @@ class LiveVodItemViewModel(
     private val vodDurationText: String
         get() {
             val durationAsSeconds = (item as VodItem).durationAsSeconds
-            return TimeFormatter.formatDuration(durationAsSeconds)
+            return formatDuration(durationAsSeconds)
         }
 
     val displayTitle: String

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.preferences.AppSettings
 import app.res.BR
 import app.res.StringResIds
-import app.utils.ResourceRepository
+import app.support2.ResourceRepository
 import com.renvivex.common.data.entities.page.items.ToggleActionItem
 
 class ToggleViewModel(
@@ -39,7 +39,7 @@ class ToggleViewModel(
     private val settingsListener: AppSettings.Listener by lazy { ToggleSettingsListener() }
 
     val isSettingsOn: Boolean
-        get() = appSettings.isEnabled()
+        get() = appSettings.isCaptionsEnabled()
 
     val toggleLabel: String
         get() {

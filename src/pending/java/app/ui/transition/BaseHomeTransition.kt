@@ -3,7 +3,7 @@ package app.ui.transition
 import android.app.Activity
 import android.util.Size
 import com.renvivex.commonui.widgets.home.HomeView
-import app.util.TimeUtils
+import app.support2.screenSize
 
 abstract class BaseHomeTransition( protected val rootView: HomeView) {
 
@@ -19,7 +19,7 @@ abstract class BaseHomeTransition( protected val rootView: HomeView) {
             // TimeUtils is only consulted when the context is an Activity; otherwise the view's
             // own width and height are used, which are zero before layout.
             return (rootView.context as? Activity)?.let {
-                TimeUtils.getDisplaySize(it)
+                it.screenSize
             } ?: Size(rootView.width, rootView.height)
         }
 

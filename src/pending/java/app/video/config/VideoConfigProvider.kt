@@ -158,7 +158,7 @@ class VideoConfigProvider(
             }
             // This runs after the ad parameters are set, so the nonce flag is applied on both the
             // preroll and non-preroll paths.
-            mainConfig.enableNonce = appSettings.isNonceEnabled
+            mainConfig.enableNonce = appSettings.isGoogleConnectorNonceEnabled()
             videoConfig
         }
     }

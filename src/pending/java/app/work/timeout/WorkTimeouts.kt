@@ -1,8 +1,8 @@
 package app.work.timeout
 
 import scheduling.RunnableScheduler
-import androidx.work.impl.a0_2
-import androidx.work.impl.o0_2
+import androidx.work.impl.StartStopToken
+import androidx.work.impl.WorkLauncher
 import java.util.concurrent.TimeUnit
 
 /**
@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
  */
 class WorkTimeouts @JvmOverloads constructor(
         private val runnableScheduler: RunnableScheduler,
-        private val launcher: o0_2,
+        private val launcher: WorkLauncher,
         private val timeoutMs : Long = TimeUnit.MINUTES.toMillis(90)) {
 
     /**
@@ -18,19 +18,19 @@ class WorkTimeouts @JvmOverloads constructor(
      * while scheduling or cancelling.
      */
     private val lock = Object()
-    private val pendingRunnables = LinkedHashMap<a0_2, Runnable>()
+    private val pendingRunnables = LinkedHashMap<StartStopToken, Runnable>()
 
-    fun cancel(token: a0_2) {
+    fun cancel(token: StartStopToken) {
         val runnable = synchronized(lock) { pendingRunnables.remove(token) }
         if(runnable != null) runnableScheduler.cancel(runnable)
 
     }
 
-    fun schedule(token: a0_2) {
+    fun schedule(token: StartStopToken) {
         val runnable = Runnable {
             // Called with 3 once the timeout elapses; cancel() removes the runnable first so it
             // never fires for a finished token.
-            launcher.c(token, 3)
+            launcher.stopWork(token, 3)
         }
 
         // Scheduling the same token again replaces its stored runnable, so cancel() only reaches

@@ -1,22 +1,28 @@
 package com.handmark.sportcaster
 
-import a2.b0_2
-import a2.g_2
-import a2.u_2
 import app.analytics2.AnalyticsProvider
 import android.content.Context
 import android.content.Intent
 import android.util.Log
 import androidx.core.os.trace
-import androidx.work.a_2
-import appinfo.BuildInfo
-import appinfo.StartupCallback
+import androidx.work.Configuration
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+import app.build.BuildInfo
+import appstart.StartupCallback
 import cast.CastRouterAdapter
 import com.renvivex.commonui.homepage.HomePageActivity
 import com.renvivex.network.worker.AccessRefreshWorker
 import com.renvivex.network.worker.AuthNRefreshWorker
 import consent.ConsentCategory
-import hk.e_2
+import dagger.android.AndroidInjector
+import dagger.android.DaggerApplication
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.exceptions.UndeliverableException
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.inject.AppComponent
 import app.inject.DaggerAppComponent
 import java.util.concurrent.TimeUnit
@@ -28,13 +34,14 @@ import app.modules.ViewHolderRegistry
 import refresh.RefreshComponentProvider
 import refresh.RefreshWorkerInjector
 import registry.Registrations
-import sj.c_2
+import sdk.AdapterManager
 import storage.ObjectBoxHolder
+import timber.log.Timber
 
-open class CbsSportsApplication : c_2(),
-    ComponentProvider, RefreshComponentProvider, a_2.c_2 {
+open class CbsSportsApplication : DaggerApplication(),
+    ComponentProvider, RefreshComponentProvider, Configuration.Provider {
 
-  @Inject lateinit var objectBox: rj.a_2<ObjectBoxHolder>
+  @Inject lateinit var objectBox: dagger.Lazy<ObjectBoxHolder>
   @Inject lateinit var privacy : AnalyticsProvider
   @Inject lateinit var buildInfo : BuildInfo
   @Inject lateinit var debugTools: StartupCallback
@@ -64,25 +71,25 @@ open class CbsSportsApplication : c_2(),
 
   override fun getRefreshComponent() = workerInjectorLazy.value
 
-  override fun c(): a_2 = a_2.a_3().p(
+  override val workManagerConfiguration: Configuration get() = Configuration.Builder().setMinimumLoggingLevel(
       if (buildInfo.isLoggingEnabled()) Log.INFO else Log.ERROR
-  ).a()
+  ).build()
 
-  override fun e(): sj.b_2<CbsSportsApplication> = component
+  override fun applicationInjector(): AndroidInjector<CbsSportsApplication> = component
 
   // Installs the global error handler and the app registrations
   private fun initRegistrations() {
-    yk.a_2.z(UncaughtErrorHandler)
+    RxJavaPlugins.setErrorHandler(UncaughtErrorHandler)
     Registrations.registerAll()
   }
 
-  private object UncaughtErrorHandler: e_2<Throwable> {
-    override fun e(error: Throwable) {
+  private object UncaughtErrorHandler: Consumer<Throwable> {
+    override fun accept(error: Throwable) {
 
       // Errors from a cancelled or disposed flow are only logged; any other error goes to the
       // current thread's uncaught handler.
-      if (error is gk.f_2) {
-        mq.a_2.a.c(error.cause, "Exception occurred in a cancelled/disposed flow")
+      if (error is UndeliverableException) {
+        Timber.e(error.cause, "Exception occurred in a cancelled/disposed flow")
       } else {
         val thread = Thread.currentThread()
         // If the thread has no handler the error is silently dropped.
@@ -98,31 +105,31 @@ open class CbsSportsApplication : c_2(),
     if (buildInfo.skipTokenRefresh())
       return
 
-    val authNRefreshRequest = u_2.a_2(
+    val authNRefreshRequest = PeriodicWorkRequest.Builder(
         AuthNRefreshWorker::class.java, 8L, TimeUnit.HOURS
-    ).a("AuthNRefresh").b()
-    val accessRefreshRequest = u_2.a_2(
+    ).addTag("AuthNRefresh").build()
+    val accessRefreshRequest = PeriodicWorkRequest.Builder(
         AccessRefreshWorker::class.java, 8L, TimeUnit.HOURS
-    ).a("AaRefresh").b()
+    ).addTag("AaRefresh").build()
 
-    val workManager = b0_2.d(this)
+    val workManager = WorkManager.getInstance(this)
     // REPLACE with a fixed name keeps a single periodic job per refresh type across app launches.
-    workManager.c("AuthNRefresh", g_2.REPLACE, authNRefreshRequest)
-    workManager.c("AaRefresh", g_2.REPLACE, accessRefreshRequest)
+    workManager.enqueueUniquePeriodicWork("AuthNRefresh", ExistingPeriodicWorkPolicy.REPLACE, authNRefreshRequest)
+    workManager.enqueueUniquePeriodicWork("AaRefresh", ExistingPeriodicWorkPolicy.REPLACE, accessRefreshRequest)
   }
 
   // Initializes Belsario with the launcher that opens incoming videos
   private fun initBelsario() {
 
-    mq.a_2.a.a("Belsario: id is %s", buildInfo.belsarioId())
+    Timber.d("Belsario: id is %s", buildInfo.belsarioId())
 
     val videoIntentLauncher = VideoIntentLauncher(
         objectbox = objectBox,
         intentFactory = VideoIntentFactory()
     )
 
-    wq.a_2.l()
-        .n(
+    AdapterManager.getInstance()
+        .initWithDefaults(
             this, buildInfo.belsarioId(),
             CastRouterAdapter(videoIntentLauncher)
         )
@@ -130,7 +137,7 @@ open class CbsSportsApplication : c_2(),
 
   private fun initDebugTools(app: CbsSportsApplication) {
     trace("App-debugTools.initOnApplicationCreate()") {
-      app.debugTools.initOnApplicationCreate()
+      app.debugTools.onAppStart()
     }
   }
 
@@ -153,10 +160,10 @@ open class CbsSportsApplication : c_2(),
     }
 
     // Initialize the debug tools on a scheduler
-    ek.b_2.m { this@CbsSportsApplication.initDebugTools(this@CbsSportsApplication) }
-        .p()
-        .w(al.a_2.a())
-        .s()
+    Completable.fromAction { this@CbsSportsApplication.initDebugTools(this@CbsSportsApplication) }
+        .onErrorComplete()
+        .subscribeOn(Schedulers.computation())
+        .subscribe()
   }
 
 

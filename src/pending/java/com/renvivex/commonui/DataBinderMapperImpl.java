@@ -40,6 +40,7 @@ import app.binding.SportTagBinding;
 import app.binding.TwoButtonFrameBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -310,6 +311,58 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
         }
         return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        // Maps the root tag of an inflated data binding layout back to its layout id; 0 for a
+        // tag of another module.
+        if (tag == null) {
+            return 0;
+        }
+        Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+        return tmpVal == null ? 0 : tmpVal;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
+
+    private static class InnerLayoutIdLookup {
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(29);
+
+        static {
+            sKeys.put("layout/auth_item_0", LayoutIds2.auth_item);
+            sKeys.put("layout/circle_tag_item_0", LayoutIds2.circle_tag_item);
+            sKeys.put("layout/dialog_deeplink_0", LayoutIds2.dialog_deeplink);
+            sKeys.put("layout/dialog_exit_modal_0", LayoutIds2.dialog_exit_modal);
+            sKeys.put("layout/dialog_pre_event_0", LayoutIds2.dialog_pre_event);
+            sKeys.put("layout/dialog_simple_message_0", LayoutIds2.dialog_simple_message);
+            sKeys.put("layout/dialog_still_watching_prompt_0", LayoutIds2.dialog_still_watching_prompt);
+            sKeys.put("layout/dialog_upcoming_event_0", LayoutIds2.dialog_upcoming_event);
+            sKeys.put("layout/dvr_video_item_0", LayoutIds2.dvr_video_item);
+            sKeys.put("layout/fragment_auth_login_all_0", LayoutIds2.fragment_auth_login_all);
+            sKeys.put("layout/fragment_auth_logout_0", LayoutIds2.fragment_auth_logout);
+            sKeys.put("layout/fragment_circle_tag_0", LayoutIds2.fragment_circle_tag);
+            sKeys.put("layout/fragment_customer_support_0", LayoutIds2.fragment_customer_support);
+            sKeys.put("layout/fragment_fullscreen_video_0", LayoutIds2.fragment_fullscreen_video);
+            sKeys.put("layout/fragment_home_0", LayoutIds2.fragment_home);
+            sKeys.put("layout/fragment_launch_screen_0", LayoutIds2.fragment_launch_screen);
+            sKeys.put("layout/fragment_league_tag_0", LayoutIds2.fragment_league_tag);
+            sKeys.put("layout/fragment_leagues_0", LayoutIds2.fragment_leagues);
+            sKeys.put("layout/fragment_settings_0", LayoutIds2.fragment_settings);
+            sKeys.put("layout/hero_item_0", LayoutIds2.hero_item);
+            sKeys.put("layout/home_page_layout_0", LayoutIds2.home_page_layout);
+            sKeys.put("layout/league_tag_item_0", LayoutIds2.league_tag_item);
+            sKeys.put("layout/promo_video_item_0", LayoutIds2.promo_video_item);
+            sKeys.put("layout/row_shelf_header_0", LayoutIds2.row_shelf_header);
+            sKeys.put("layout/scores_video_item_0", LayoutIds2.scores_video_item);
+            sKeys.put("layout/show_info_item_0", LayoutIds2.show_info_item);
+            sKeys.put("layout/static_circle_tag_item_0", LayoutIds2.static_circle_tag_item);
+            sKeys.put("layout/toggle_action_item_0", LayoutIds2.toggle_action_item);
+            sKeys.put("layout/video_item_0", LayoutIds2.video_item);
+        }
     }
 
 }

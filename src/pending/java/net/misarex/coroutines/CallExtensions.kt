@@ -1,7 +1,6 @@
 package net.misarex.coroutines
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
-import hp.d_2
 import java.io.IOException
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -9,6 +8,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
+import okhttp3.internal.closeQuietly
 
 @OptIn(ExperimentalCoroutinesApi::class)
 suspend fun Call.await(): Response {
@@ -18,7 +18,7 @@ suspend fun Call.await(): Response {
             override fun onResponse(call: Call, response: Response) {
                 // If the coroutine was cancelled before this resumes, the lambda runs on the
                 // response so it is not left open.
-                continuation.resume(response) { d_2.m(response) }
+                continuation.resume(response) { response.closeQuietly() }
             }
 
             override fun onFailure(call: Call, e: IOException) {

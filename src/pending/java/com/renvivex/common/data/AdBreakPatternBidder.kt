@@ -6,7 +6,7 @@ import bidding.BidLoader
 import bidding.BidRequest
 import bidding.BidResponse
 import bidding.KeyValue
-import build.BuildInfo
+import app.build.BuildInfo
 import collection.CompactMap
 import disposable.Disposable
 import logging.Logger

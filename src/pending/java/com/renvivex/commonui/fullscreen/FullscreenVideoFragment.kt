@@ -11,18 +11,20 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
 import app.api.ApiException
 import app.auth4.SessionStore
 import app.binding.VideoPlayerBinding
+import dagger.android.support.AndroidSupportInjection
 import dialog.MessageDialogArgs
-import j1.d_2
 import app.player.video.PlaylistNavigator
 import app.player.video.VideoItemViewModel
 import app.player.video.VideoSummaryBundle
 import app.res.LayoutIds2
 import app.res.StringResIds
 import app.res.ViewIds
-import util.StringUtils
+import app.util.StringUtils
+import timber.log.Timber
 import viewmodel.ViewModelFactory
 
 class FullscreenVideoFragment : Fragment() {
@@ -50,7 +52,7 @@ class FullscreenVideoFragment : Fragment() {
     }
 
     override fun onAttach(context: Context) {
-        tj.a_2.b(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 
@@ -64,14 +66,14 @@ class FullscreenVideoFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                mq.a_2.a.a("controls are visible: %s", binding?.playerView?.isPlaybackActive())
+                Timber.d("controls are visible: %s", binding?.playerView?.isPlaybackActive())
 
                 val view = binding?.playerView
                 // While playback is active, back only hides the controls and the fragment stays.
                 if (view != null && (view.isPlaybackActive())) {
                     binding?.playerView?.hideControls()
                 }
-                else if (d_2.a(this@FullscreenVideoFragment).R()) {
+                else if (NavHostFragment.findNavController(this@FullscreenVideoFragment).popBackStack()) {
                     // Disabling the callback lets later back presses fall through to the
                     // dispatcher's other handlers.
                     isEnabled = false
@@ -100,7 +102,7 @@ class FullscreenVideoFragment : Fragment() {
                 if (binding?.playerView?.isPlaybackActive() == true) {
                     binding?.playerView?.hideControls()
                 }
-                d_2.a(this).R()
+                NavHostFragment.findNavController(this).popBackStack()
             }
         }
 
@@ -126,7 +128,7 @@ class FullscreenVideoFragment : Fragment() {
             } else {
                 dialogArgs.messageResId = StringResIds.genericError
             }
-            d_2.a(this).L(ViewIds.errorDialogAction, dialogArgs.toBundle())
+            NavHostFragment.findNavController(this).navigate(ViewIds.errorDialogAction, dialogArgs.toBundle())
         }
 
         // A missing page id becomes an empty subtitle rather than null.

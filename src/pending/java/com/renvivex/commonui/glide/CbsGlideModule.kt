@@ -4,24 +4,26 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.os.Build
 import android.util.Log
+import com.bumptech.glide.Glide
+import com.bumptech.glide.GlideBuilder
+import com.bumptech.glide.Registry
 import com.bumptech.glide.annotation.GlideModule
-import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
-import com.bumptech.glide.integration.okhttp3.b_2
-import com.bumptech.glide.j_2
-import gp.z_2
-import h3.h_2
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
+import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
+import com.bumptech.glide.module.AppGlideModule
+import com.bumptech.glide.request.RequestOptions
 import injector.CommonUiComponentProvider
-import k3.o_2
-import r3.a_2
-import t3.i_2
+import okhttp3.OkHttpClient
 import java.io.InputStream
 import javax.inject.Inject
 
 @GlideModule
-internal class CbsGlideModule : a_2() {
+internal class CbsGlideModule : AppGlideModule() {
     @Inject
-    lateinit var okHttpClient: z_2
+    lateinit var okHttpClient: OkHttpClient
 
     private val losslessFormat get() = Bitmap.CompressFormat.WEBP
     private val lossyFormat get() = Bitmap.CompressFormat.WEBP_LOSSY
@@ -37,28 +39,28 @@ internal class CbsGlideModule : a_2() {
             return ret
         }
 
-    override fun a(context: Context, glide: c_2, registry: j_2) {
+    override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         (context.applicationContext as CommonUiComponentProvider).components.let {
             // Injection must run before the registry call, which reads okHttpClient.
             it.inject(this)
             // Image loads are routed through the injected OkHttp client.
-            registry.r(h_2::class.java, InputStream::class.java, b_2.a_2(okHttpClient))
+            registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(okHttpClient))
         }
     }
 
-    override fun b(context: Context, builder: d_2) {
+    override fun applyOptions(context: Context, builder: GlideBuilder) {
         // Assumes the application context implements CommonUiComponentProvider; otherwise the cast
         // throws.
         val buildInfo = (context.applicationContext as CommonUiComponentProvider).components.buildInfo()
-        val requestOptions = i_2()
-            .p(b3.b_2.PREFER_RGB_565)
-            .l(compressFormat)
-            .k(o_2.g)
-            .f(d3.j_2.a)
+        val requestOptions = RequestOptions()
+            .format(DecodeFormat.PREFER_RGB_565)
+            .encodeFormat(compressFormat)
+            .downsample(DownsampleStrategy.DEFAULT)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
 
         // Debug builds log at VERBOSE, release builds only at ERROR.
-        builder.c(requestOptions)
-            .d(
+        builder.setDefaultRequestOptions(requestOptions)
+            .setLogLevel(
                 if (buildInfo.isDebug()) {
                     Log.VERBOSE
                 } else {
@@ -67,5 +69,5 @@ internal class CbsGlideModule : a_2() {
             )
     }
 
-    override fun c(): Boolean = false
+    override fun isManifestParsingEnabled(): Boolean = false
 }

@@ -125,7 +125,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
             Logger.instance.log("Tracking lifecycle stopping")
             analyticsTracker.trackExit()
         }
-        Logger.instance.setTag("VBFLOW")
+        Logger.instance.tag("VBFLOW")
         Logger.instance.log("onPause")
         homeViewModel?.hideControls()
         // Audio focus is released on pause and requested again in onResume with the same lazily
@@ -152,7 +152,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
             Logger.instance.log("Tracking lifecycle start")
             analyticsTracker.activityStart(requireActivity())
         }
-        Logger.instance.setTag("VBFLOW")
+        Logger.instance.tag("VBFLOW")
         Logger.instance.log("onResume")
         homeViewModel?.notifyDataChanged()
         // Focus is requested before the observers are attached, so playback triggered by the
@@ -184,7 +184,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
 
     override fun onStart() {
         super.onStart()
-        Logger.instance.setTag("VBFLOW")
+        Logger.instance.tag("VBFLOW")
         Logger.instance.log("onStart")
 
         homeViewModel?.showLoadingIndicator()
@@ -192,7 +192,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
 
     override fun onStop() {
         homeViewModel?.hideLoadingIndicator()
-        Logger.instance.setTag("VBFLOW")
+        Logger.instance.tag("VBFLOW")
         Logger.instance.log("onStop")
         super.onStop()
     }
@@ -439,7 +439,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
 
         // Circle tag
         vm.setCircleTagCallback { item, rowTitle ->
-            Logger.instance.setTag("STF")
+            Logger.instance.tag("STF")
             Logger.instance.log(
                 "setting with tag: ${item.getTitle()}, ${item.getDescription()}, ${item.getTitle()}, ${item.getOrder()}"
             )
@@ -453,7 +453,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
 
         // League tag
         vm.setLeagueTagCallback { item, rowTitle ->
-            Logger.instance.setTag("STF")
+            Logger.instance.tag("STF")
             Logger.instance.log(
                 "setting with tag: ${item.getTitle()}, ${item.getDescription()}, ${item.getTitle()}, ${item.getOrder()}"
             )
@@ -564,7 +564,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
     private fun registerFragmentResults() {
         setFragmentResultListener("login.auth_result") { _, bundle ->
             AuthnStatus(bundle)
-            Logger.instance.setTag("FRAGRESULT")
+            Logger.instance.tag("FRAGRESULT")
             Logger.instance.log("REsult is: %s", bundle)
             homeViewModel?.setHeroVisible(false)
             homeViewModel?.setLiveBadgeVisible(true)

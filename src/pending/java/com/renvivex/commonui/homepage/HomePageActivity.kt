@@ -170,7 +170,7 @@ class HomePageActivity : BaseActivity() {
         if (result) {
             // A missing unit or section name gives an empty string, so a page view is still
             // tracked.
-            val currentSection = mainViewModel.leftNavigationUnit.value?.a()?.d()
+            val currentSection = mainViewModel.leftNavigationUnit.value?.headerItem?.name
                     .orEmpty().lowercase()
             analyticsTracker.trackPageView(currentSection)
 

@@ -7,7 +7,7 @@ import com.onetrust.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import com.onetrust.otpublishers.headless.Public.Response.OTResponse
 import j6.CommonUiComponentProvider
 import q7.SdkParams
-import wp.Logger
+import logging.Logger
 
 class OneTrustInitializer : Initializer<Unit> {
     override fun create(context: Context) {

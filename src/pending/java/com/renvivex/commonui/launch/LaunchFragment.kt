@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.binding.AnimationBinding
 import app.launch.LaunchViewModel
-import app.logging.Logger
+import logging.Logger
 import app.res.LayoutIds2
 import app.res.ViewIds
 import dagger.android.support.AndroidSupportInjection
@@ -39,7 +39,7 @@ class LaunchFragment : Fragment() {
 
     private val propertyChangeListener = object : Observable.OnPropertyChangedCallback() {
         override fun onPropertyChanged(observable: Observable?, propertyId: Int) {
-            Logger.setTag("StartupFlow")
+            Logger.tag("StartupFlow")
             Logger.log("LF homeViewModel onPropertyChanged: %s, %s",
                 launchViewModel.isCatalogReady, launchViewModel.isAnimationDone)
             // Both flags must be true, so whichever change arrives last triggers the navigation;

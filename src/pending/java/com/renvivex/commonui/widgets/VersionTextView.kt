@@ -3,7 +3,7 @@ package com.renvivex.commonui.widgets
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import app.config.BuildInfo
+import app.build.BuildInfo
 import app.modules.ComponentProvider
 
 class VersionTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
@@ -13,7 +13,7 @@ class VersionTextView(context: Context, attrs: AttributeSet?) : AppCompatTextVie
     init {
         // The application context must implement ComponentProvider, or this cast throws while the
         // view is being inflated.
-        versionInfo = (context.applicationContext as ComponentProvider).components.buildInfo
-        text = versionInfo.versionName
+        versionInfo = (context.applicationContext as ComponentProvider).getComponents().getBuildInfo()
+        text = versionInfo.appVersion
     }
 }

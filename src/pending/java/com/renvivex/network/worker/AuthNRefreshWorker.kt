@@ -8,7 +8,6 @@ import com.renvivex.sports.mudbrick.pass.service.response.PassApiResponse
 import ek.Single
 import hk.Function
 import hq.ApiException
-import j5.TimeUtils
 import app.auth3.PassAuthorizer
 import app.zenralix.MvpdSettings
 import javax.inject.Inject
@@ -35,7 +34,7 @@ public class AuthNRefreshWorker(
      */
     private fun errorToPassResponse(t: Throwable): PassApiResponse {
         val response = PassApiResponse()
-        if (t is ApiException && TimeUtils.isEmpty(t.errorBody)) {
+        if (t is ApiException && t.errorBody.isNullOrEmpty()) {
             response.mvpd = ""
         }
         return response

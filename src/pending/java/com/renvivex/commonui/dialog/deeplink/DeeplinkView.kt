@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
-import d3.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.image2.ResizeUri
 import app.res.LayoutIds2
 import app.res.ViewIds
@@ -101,7 +101,7 @@ class DeeplinkView @JvmOverloads constructor(
                 Glide
                     .with(context)
                     .load(imageUrl)
-                    .f(j_2.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(backgroundImage)
             }
         }

@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.TextView
 
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.setFragmentResult
 
 import app.res.LayoutIds2
 import app.res.StringResIds
@@ -18,6 +19,10 @@ import app.res.ViewIds
 
 import nav.args.ExitNavArgs
 import nav.args.MissingCatalogNavArgs
+
+import dagger.android.support.AndroidSupportInjection
+
+import timber.log.Timber
 
 /**
  * Dialog used for prompting the user if they want to exit.  Communicates back via a fragment
@@ -32,7 +37,7 @@ class ExitDialogFragment : DialogFragment() {
     private lateinit var result: ExitNavArgs
 
     override fun onAttach(context: Context) {
-        tj.a_2.b(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 
@@ -43,7 +48,7 @@ class ExitDialogFragment : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        mq.a_2.a.a("[CSV-5810] ExitDialogFragment onCreateView here")
+        Timber.d("[CSV-5810] ExitDialogFragment onCreateView here")
         // The result is recreated on every view creation, so it starts out as "not exit" unless a
         // path below sets it.
         result = ExitNavArgs()
@@ -93,8 +98,8 @@ class ExitDialogFragment : DialogFragment() {
 
         val text: TextView = view.findViewById(ViewIds.messageText)
         text.text = getString(StringResIds.contentUnavailable)
-        mq.a_2.a.a("[CSV-5810] Unable to load content here: please view log traceback that include [CSV-5810] to see where this was triggered from")
-        mq.a_2.a.a(getString(StringResIds.contentUnavailable))
+        Timber.d("[CSV-5810] Unable to load content here: please view log traceback that include [CSV-5810] to see where this was triggered from")
+        Timber.d(getString(StringResIds.contentUnavailable))
 
         errorButton.visibility = View.VISIBLE
 
@@ -119,7 +124,7 @@ class ExitDialogFragment : DialogFragment() {
      */
     override fun onDismiss(dialog: DialogInterface) {
         // Send the exit result back
-        v0.g_2.c(this, "exit.dismissed_result", result.toBundle())
+        setFragmentResult("exit.dismissed_result", result.toBundle())
 
         super.onDismiss(dialog)
     }

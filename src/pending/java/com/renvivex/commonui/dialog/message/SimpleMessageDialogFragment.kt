@@ -10,6 +10,7 @@ import android.widget.TextView
 
 import androidx.annotation.StringRes
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.setFragmentResult
 
 import app.analytics.AnalyticsTracker
 import app.args.ArgsBundle
@@ -20,7 +21,11 @@ import app.res.ViewIds
 
 import dialog.MessageDialogArgs
 
-import fk.a_2
+import dagger.android.support.AndroidSupportInjection
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import java.util.concurrent.TimeUnit
 
@@ -36,10 +41,10 @@ class SimpleMessageDialogFragment : DialogFragment() {
 
     private var timeoutSeconds: Long? = null
 
-    private var disposables: a_2? = null
+    private var disposables: CompositeDisposable? = null
 
     override fun onAttach(context: Context) {
-        tj.a_2.b(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 
@@ -82,7 +87,7 @@ class SimpleMessageDialogFragment : DialogFragment() {
         super.onPause()
         // Pending timeouts are dropped on pause and rescheduled on resume, so the countdown
         // restarts in full each time the dialog returns.
-        disposables?.d()
+        disposables?.clear()
     }
 
     override fun onResume() {
@@ -94,15 +99,15 @@ class SimpleMessageDialogFragment : DialogFragment() {
         timeoutSeconds?.let {
             var d = disposables
             // A disposed container cannot accept new work, so a fresh one is created.
-            if (d == null || d.e()) {
-                d = a_2()
+            if (d == null || d.isDisposed) {
+                d = CompositeDisposable()
                 disposables = d
             }
 
-            d.a(
-                ek.b_2.y(it, TimeUnit.SECONDS)
-                    .o(dk.b_2.c())
-                    .t {
+            d.add(
+                Completable.timer(it, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe {
                         onTimeout()
                     }
             )
@@ -115,14 +120,14 @@ class SimpleMessageDialogFragment : DialogFragment() {
 
     override fun onDestroy() {
         // Final teardown when the fragment is destroyed; pause only drops the pending timeout.
-        disposables?.h()
+        disposables?.dispose()
         super.onDestroy()
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         // Each dismissal posts an empty result bundle under this key.
-        v0.g_2.c(this, "dialog.dismissed_result", ArgsBundle().toBundle())
-        disposables?.d()
+        setFragmentResult("dialog.dismissed_result", ArgsBundle().toBundle())
+        disposables?.clear()
         super.onDismiss(dialog)
     }
 }

@@ -10,16 +10,19 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
 
 import app.binding.ScoreCardBinding
 import app.res.LayoutIds2
 import app.res.ViewIds
 
-import j1.d_2
+import dagger.android.support.AndroidSupportInjection
 
 import support.CustomerSupportViewModel
 
 import javax.inject.Inject
+
+import timber.log.Timber
 
 /**
  * Fragment view for the Customer Support screen.  Registers its view model as an observer of
@@ -37,7 +40,7 @@ class CustomerSupportFragment : DialogFragment() {
     private var timedOut: Boolean = false
 
     override fun onAttach(context: Context) {
-        tj.a_2.b(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 
@@ -59,15 +62,15 @@ class CustomerSupportFragment : DialogFragment() {
     private fun setupCallbacks() {
         // Time-out pops this screen off the navigation back stack.
         customerSupportViewModel.setTimeoutCallback {
-            mq.a_2.a.a("Timed out.")
-            d_2.a(this).R()
+            Timber.d("Timed out.")
+            NavHostFragment.findNavController(this).popBackStack()
         }
 
         customerSupportViewModel.setNavigateCallback {
             // The flag is set by the navigate callback, not the timeout one, before moving to the
             // timed-out destination.
             timedOut = true
-            d_2.a(this).K(ViewIds.timedOutDestination)
+            NavHostFragment.findNavController(this).navigate(ViewIds.timedOutDestination)
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.ViewModelProvider
 
 import app.analytics.AnalyticsTracker
@@ -20,6 +21,8 @@ import app.res.LayoutIds2
 import app.res.TextAppearanceResources
 
 import viewmodel.ViewModelFactory
+
+import dagger.android.support.AndroidSupportInjection
 
 import javax.inject.Inject
 
@@ -46,7 +49,7 @@ class WatchTimeoutPromptDialogFragment : DialogFragment() {
     private lateinit var result: PromptStateBundle
 
     override fun onAttach(context: Context) {
-        tj.a_2.b(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 
@@ -126,7 +129,7 @@ class WatchTimeoutPromptDialogFragment : DialogFragment() {
         }
 
         // The result is posted on every dismissal, including the one forced by onPause.
-        v0.g_2.c(this, "watchtimeout.result", result.toBundle())
+        setFragmentResult("watchtimeout.result", result.toBundle())
 
         super.onDismiss(dialog)
     }

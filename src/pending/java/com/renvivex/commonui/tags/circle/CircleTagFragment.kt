@@ -19,7 +19,7 @@ import player.control.VideoFilter
 import dagger.android.support.AndroidSupportInjection
 import app.analytics3.AnalyticsInfo
 import javax.inject.Inject
-import mq.a_2
+import timber.log.Timber
 import app.playback7.ExitRequestListener
 import app.preferences.AppSettings
 import app.analytics2.AnalyticsProvider
@@ -145,7 +145,7 @@ class CircleTagFragment : Fragment() {
         tvm.setSearchQuery(args.getTag())
         tvm.setTagFilter(args.getPageType())
 
-        a_2.a.a("oncreate: -> ${args.getTag()}")
+        Timber.d("oncreate: -> ${args.getTag()}")
 
         tvm.setExitRequestListener(object: ExitRequestListener {
             override fun onExitRequested() {
@@ -169,7 +169,7 @@ class CircleTagFragment : Fragment() {
 
         tvm.getAutoplay().observe(viewLifecycleOwner) { autoplay ->
             if (autoplay) {
-                a_2.a.a("Sports Page start autoplay")
+                Timber.d("Sports Page start autoplay")
                 val inputArgs = tvm.buildPageRequest(tvm.getPageId())
                 // Reset before navigating so the observer does not start autoplay again when the
                 // view returns and the value is re-delivered.
@@ -217,7 +217,7 @@ class CircleTagFragment : Fragment() {
 
             analyticsTracker.trackSectionClick(
                 tvm.getPageId(),
-                appSettings.getPlatform(),
+                appSettings.getBreadcrumb(),
                 sectionName,
                 partnerCode
             )

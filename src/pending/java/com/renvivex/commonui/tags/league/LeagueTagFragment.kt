@@ -9,12 +9,14 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.setFragmentResultListener
 import androidx.leanback.widget.Row
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
 import app.binding.PanelBinding
 import player.control.VideoFilter
-import j1.d_2
+import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
 import app.playback7.ExitRequestListener
 import app.preferences.AppSettings
@@ -25,6 +27,7 @@ import app.home.rowclick.PageNavArgs
 import app.home.rowclick.RowItemClickHandler
 import tagbase.TagViewModel
 import tagpage.TagPageViewModel
+import timber.log.Timber
 
 class LeagueTagFragment : Fragment() {
 
@@ -55,7 +58,7 @@ class LeagueTagFragment : Fragment() {
             // Back presses are consumed but ignored until the view model requests an exit, because
             // the callback is enabled in onCreateView while this flag starts false.
             if (enabled) {
-                d_2.a(this@LeagueTagFragment).R()
+                NavHostFragment.findNavController(this@LeagueTagFragment).popBackStack()
                 // Both flags are cleared after popping so a later back press goes to the next
                 // handler instead of popping again.
                 isEnabled = false
@@ -71,7 +74,7 @@ class LeagueTagFragment : Fragment() {
     private fun setupUpcomingEventListener() {
         // The callback runs later, so tagViewModel is assigned by then even though this is
         // registered first.
-        v0.g_2.d(this@LeagueTagFragment, "upcoming.event") { _, _ ->
+        setFragmentResultListener("upcoming.event") { _, _ ->
             tagViewModel.setLoading(true)
         }
     }
@@ -130,7 +133,7 @@ class LeagueTagFragment : Fragment() {
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so the injected fields are set before any fragment
         // callback uses them.
-        tj.a_2.b(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 
@@ -140,18 +143,18 @@ class LeagueTagFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         setupUpcomingEventListener()
-        val dispatcher = u1().c()
+        val dispatcher = requireActivity().onBackPressedDispatcher
         backPressCallback.isEnabled = true
         dispatcher.addCallback(backPressCallback)
 
-        val pageNavArgs = PageNavArgs(p())
+        val pageNavArgs = PageNavArgs(arguments)
         val viewModel = ViewModelProvider(this, viewModelFactory).get(TagPageViewModel::class.java)
         viewModel.setRestrictionInfo(restrictionInfo)
         viewModel.setTag(pageNavArgs.getTag())
-        mq.a_2.a.a("oncreate: -> ${pageNavArgs.getTag()}")
+        Timber.d("oncreate: -> ${pageNavArgs.getTag()}")
         viewModel.setExitRequestListener(object : ExitRequestListener {
             override fun onExitRequested() {
-                appSettings.markExitRequested()
+                appSettings.popBreadcrumb()
                 backPressCallback.setCallbackEnabled(true)
             }
         })
@@ -165,8 +168,8 @@ class LeagueTagFragment : Fragment() {
             itemClickListener = ::trackVideoItemClick,
             autoplayToggleListener = ::starTimer,
             onPlaybackRequestReady = {
-                d_2.a(this@LeagueTagFragment)
-                    .L(
+                NavHostFragment.findNavController(this@LeagueTagFragment)
+                    .navigate(
                         ViewIds.playback,
                         viewModel.buildPlaybackRequest(it).toBundle()
                     )
@@ -175,14 +178,14 @@ class LeagueTagFragment : Fragment() {
 
         viewModel.autoplayRequested.observe(viewLifecycleOwner) {
             if (it) {
-                mq.a_2.a.a("start autoplay")
+                Timber.d("start autoplay")
                 val playbackRequest =
                     viewModel.createPlaybackRequest(viewModel.videoItem)
                 // The flag is reset before navigating so that when a recreated view observes the
                 // LiveData again, it does not replay the last true value and start autoplay twice.
-                viewModel.autoplayRequested.o(false)
-                d_2.a(this@LeagueTagFragment)
-                    .L(
+                viewModel.autoplayRequested.setValue(false)
+                NavHostFragment.findNavController(this@LeagueTagFragment)
+                    .navigate(
                         ViewIds.playback,
                         playbackRequest.toBundle()
                     )
@@ -199,8 +202,8 @@ class LeagueTagFragment : Fragment() {
         attachLifecycleObserver()
         // The screen visit is tracked only when the consent string equals exactly this value.
         if (privacy.tracker.consentData.consentString == "1YNN") {
-            mq.a_2.a.a("Tracking league screen visit")
-            analyticsTracker.trackArenaView(viewModel.videoItem, appSettings.userType, "arena")
+            Timber.d("Tracking league screen visit")
+            analyticsTracker.trackArenaView(viewModel.videoItem, appSettings.getBreadcrumb(), "arena")
         }
         return binding.root
     }

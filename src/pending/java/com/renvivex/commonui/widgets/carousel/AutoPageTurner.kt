@@ -1,8 +1,10 @@
 package com.renvivex.commonui.widgets.carousel
 
 import android.view.KeyEvent
-import fk.g_2
-import mq.a_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.SerialDisposable
+import timber.log.Timber
 import app.scroll.ScrollState
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
@@ -15,25 +17,25 @@ class AutoPageTurner(private val carouselView: CarouselView) :
     private var hasLooped = false
     private var rotateDelay = 5000L
     private var inactivityTimeout = 10000L
-    private var disposables = g_2()
+    private var disposables = SerialDisposable()
 
     override fun onKeyEvent(keyEvent: KeyEvent) {
         when (keyEvent.action) {
             // Key up restarts rotation after the longer inactivity timeout; any other action
             // cancels the pending turn, so the carousel does not move while a key is held.
             KeyEvent.ACTION_UP -> scheduleNextPage(inactivityTimeout)
-            else -> disposables.a()?.h()
+            else -> disposables.get()?.dispose()
         }
     }
 
     override fun onPageChanged(currentPage: Int, numberOfPages: Int, changeSource: ScrollState) {
-        a_2.a.a("onPageChanged")
+        Timber.d("onPageChanged")
 
         // Once looped, reaching the stop page again leaves rotation stopped without scheduling
         // another turn.
         if (hasLooped && currentPage == stopAtPageIndex) {
             hasVisitedLastIndex = false
-            a_2.a.a("Has looped: %s, %s", hasLooped, currentPage)
+            Timber.d("Has looped: %s, %s", hasLooped, currentPage)
             return
         }
 
@@ -43,20 +45,20 @@ class AutoPageTurner(private val carouselView: CarouselView) :
         if (currentPage == numberOfPages - 1) hasVisitedLastIndex = true
         if (hasVisitedLastIndex && currentPage == stopAtPageIndex) {
             setLooped(true)
-            a_2.a.a("hasLooped: %s", hasLooped)
+            Timber.d("hasLooped: %s", hasLooped)
             return
         }
-        a_2.a.a("hasLooped: %s hasVisitedLastIndex: %s - currentPage: %s", hasLooped, hasVisitedLastIndex, currentPage)
+        Timber.d("hasLooped: %s hasVisitedLastIndex: %s - currentPage: %s", hasLooped, hasVisitedLastIndex, currentPage)
         scheduleNextPage(rotateDelay)
     }
 
     fun getStopAtPageIndex(): Int = stopAtPageIndex
     fun reset() {
-        a_2.a.a("reset()")
+        Timber.d("reset()")
         setLooped(false)
         hasVisitedLastIndex = false
         // The disposed container cannot take new work, so a fresh one replaces it.
-        disposables.h().also { disposables = g_2() }
+        disposables.dispose().also { disposables = SerialDisposable() }
     }
 
     fun setInactivityTimeout(timeout: Long) {
@@ -81,11 +83,11 @@ class AutoPageTurner(private val carouselView: CarouselView) :
     }
 
     fun start() {
-        a_2.a.a("Starting page turning")
+        Timber.d("Starting page turning")
         // Stop() disposes the container and a disposed one rejects new work, so start() builds a
         // new one.
-        if (disposables.e()) disposables =
-            g_2()
+        if (disposables.isDisposed) disposables =
+            SerialDisposable()
         carouselView.addPageChangeListener(this)
         carouselView.addKeyListener(this)
         // Nothing is scheduled when rotation has already looped or already sits on the stop page.
@@ -99,10 +101,10 @@ class AutoPageTurner(private val carouselView: CarouselView) :
     }
 
     private fun scheduleNextPage(delay: Long) {
-        disposables.b(
-            ek.b_2.y(delay, TimeUnit.MILLISECONDS)
-                .o(dk.b_2.c())
-                .t {
+        disposables.set(
+            Completable.timer(delay, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     // The AUTO cause is set before scrolling so the resulting page change is not
                     // reported as user driven.
                     carouselView.carouselRotationCause = ScrollState.AUTO
@@ -112,9 +114,9 @@ class AutoPageTurner(private val carouselView: CarouselView) :
     }
 
     private fun stopPageTurning() {
-        a_2.a.a("Stopping page turning")
+        Timber.d("Stopping page turning")
         carouselView.removePageChangeListener(this)
         carouselView.removeKeyListener(this)
-        disposables.h()
+        disposables.dispose()
     }
 }

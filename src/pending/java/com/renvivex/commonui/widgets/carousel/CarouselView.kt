@@ -7,14 +7,15 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.collection.ArraySet
+import androidx.leanback.widget.BaseGridView
 import androidx.leanback.widget.HorizontalGridView
-import androidx.leanback.widget.g0_2
-import androidx.leanback.widget.p1_2
-import androidx.leanback.widget.x_2
+import androidx.leanback.widget.ItemBridgeAdapter
+import androidx.leanback.widget.OnChildViewHolderSelectedListener
+import androidx.leanback.widget.ViewHolderTask
 import androidx.recyclerview.widget.RecyclerView
-import mq.a_2
-import p.b_2
 import app.scroll.ScrollState
+import timber.log.Timber
 
 class CarouselView @JvmOverloads constructor(
     context: Context,
@@ -23,38 +24,38 @@ class CarouselView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
     internal var carouselRotationCause: ScrollState = ScrollState.AUTO
 
-    private val adapter: androidx.leanback.widget.x_2
+    private val adapter: ItemBridgeAdapter
     private val pageTurner: AutoPageTurner
-    private val keyListeners: b_2<OnKeyEventListener>
-    private val pageChangeListeners = b_2<OnPageChangeListener>()
-    private val updateListeners: b_2<OnUpdateListener>
+    private val keyListeners: ArraySet<OnKeyEventListener>
+    private val pageChangeListeners = ArraySet<OnPageChangeListener>()
+    private val updateListeners: ArraySet<OnUpdateListener>
     private val gridView: HorizontalGridView
 
     private var pageIndicator: CarouselPageIndicator? = null
 
     private var pageChangeListener: OnPageChangeListener? = null
-    private var keyInterceptListener: androidx.leanback.widget.b_2.d_2? = null
+    private var keyInterceptListener: BaseGridView.OnKeyInterceptListener? = null
 
     var objectAdapter: CarouselObjectAdapter? = null
         set(value) {
             field = value
-            adapter.I(objectAdapter)
+            adapter.setAdapter(objectAdapter)
         }
     var currentSelectedItem: Any? = null
 
     init {
-        adapter = androidx.leanback.widget.x_2()
+        adapter = ItemBridgeAdapter()
         pageTurner = AutoPageTurner(this)
-        keyListeners = b_2<OnKeyEventListener>()
-        updateListeners = b_2<OnUpdateListener>()
+        keyListeners = ArraySet<OnKeyEventListener>()
+        updateListeners = ArraySet<OnUpdateListener>()
         gridView = HorizontalGridView(context, attrs).apply {
             id = generateViewId()
         }
 
         descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
-        gridView.C1(object : g0_2 {
+        gridView.setOnChildViewHolderSelectedListener(object : OnChildViewHolderSelectedListener() {
             private var lastPosition = -1
-            override fun a(parent: RecyclerView, child: RecyclerView.e0_2?, position: Int, subposition: Int) {
+            override fun onChildViewHolderSelected(parent: RecyclerView, child: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
                 // The grid position is mapped to a real page through the adapter, which lets the
                 // grid show more positions than there are real pages; -1 means there is no
                 // adapter.
@@ -63,9 +64,9 @@ class CarouselView @JvmOverloads constructor(
                 // Page changes and the selected item are reported only when the real page differs
                 // from the last one, so repeated selection callbacks for the same page do nothing.
                 if (lastPosition != actualPosition) {
-                    val realCount = objectAdapter?.m() ?: 0
+                    val realCount = objectAdapter?.size() ?: 0
                     if (actualPosition < realCount && actualPosition > -1) {
-                        currentSelectedItem = objectAdapter?.a(actualPosition)
+                        currentSelectedItem = objectAdapter?.get(actualPosition)
                     }
                     lastPosition = actualPosition
                     val realSize = objectAdapter?.getRealCount()
@@ -85,14 +86,14 @@ class CarouselView @JvmOverloads constructor(
                 }
             }
 
-            override fun b(parent: RecyclerView, child: RecyclerView.e0_2?, position: Int, subposition: Int) = Unit
+            override fun onChildViewHolderSelectedAndPositioned(parent: RecyclerView, child: RecyclerView.ViewHolder?, position: Int, subposition: Int) = Unit
         })
 
-        adapter.x(object : RecyclerView.j_2() {
-            override fun a() {
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() {
                 // With exactly one item there is nothing to rotate, so the turner is marked as
                 // looped and stops scheduling.
-                val size = objectAdapter?.m() ?: -1
+                val size = objectAdapter?.size() ?: -1
                 if (size == 1) {
                     pageTurner.setLooped(true)
                 }
@@ -107,9 +108,9 @@ class CarouselView @JvmOverloads constructor(
                 updateIndicatorSize()
             }
 
-            override fun b(positionStart: Int, itemCount: Int) = updateIndicatorSize()
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) = updateIndicatorSize()
 
-            override fun d(positionStart: Int, itemCount: Int) {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 // Removing every real item starting at position 0 counts as a full clear, so
                 // selection goes back to the start position.
                 if (objectAdapter?.getRealCount()?.takeIf { it == itemCount }?.takeIf { positionStart == 0 } != null) {
@@ -118,11 +119,11 @@ class CarouselView @JvmOverloads constructor(
                 updateIndicatorSize()
             }
 
-            override fun e(fromPosition: Int, toPosition: Int, itemCount: Int) = updateIndicatorSize()
+            override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) = updateIndicatorSize()
 
-            override fun c(positionStart: Int, itemCount: Int, payload: Any?) = updateIndicatorSize()
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) = updateIndicatorSize()
 
-            override fun f(positionStart: Int, itemCount: Int) = updateIndicatorSize()
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = updateIndicatorSize()
 
             private fun updateIndicatorSize() {
                 pageIndicator?.let { indicator ->
@@ -169,14 +170,14 @@ class CarouselView @JvmOverloads constructor(
         } else {
             carouselRotationCause = ScrollState.NONE
         }
-        keyInterceptListener?.a(event)
+        keyInterceptListener?.onInterceptKeyEvent(event)
         keyListeners.forEach {
             try {
                 it.onKeyEvent(event)
             } catch (e: Exception) {
                 // Each listener is guarded, so one failing listener does not stop the others or
                 // the key dispatch.
-                a_2.a.e(e)
+                Timber.e(e)
             }
         }
         return super.dispatchKeyEvent(event)
@@ -188,7 +189,7 @@ class CarouselView @JvmOverloads constructor(
             try {
                 it?.onPageChanged(currentPage, numberOfPages, changeSource)
             } catch (e: Exception) {
-                a_2.a.e(e)
+                Timber.e(e)
             }
         }
     }
@@ -201,7 +202,7 @@ class CarouselView @JvmOverloads constructor(
         keyListeners.add(listener)
     }
 
-    fun addOnScrollListener(listener: RecyclerView.u_2) = gridView.k(listener)
+    fun addOnScrollListener(listener: RecyclerView.OnScrollListener) = gridView.addOnScrollListener(listener)
 
     fun addPageChangeListener(listener: OnPageChangeListener) {
         // The auto page turner is held in its own slot and notified before the other listeners,
@@ -218,13 +219,13 @@ class CarouselView @JvmOverloads constructor(
 
     fun scrollToNextPage() {
         val currentAdapter = objectAdapter ?: return
-        val size = currentAdapter.m()
+        val size = currentAdapter.size()
         if (size < 2) return
         val next = gridView.getSelectedPosition() + 1
         // At the end of the adapter range the grid jumps to the center index instead of wrapping
         // to 0, so there are always positions on both sides.
         if (next >= size) gridView.setSelectedPosition(currentAdapter.getCenterIndex())
-        else gridView.t1(next)
+        else gridView.smoothScrollToPosition(next)
     }
 
     fun notifyUpdateListeners() = updateListeners.forEach { it.onUpdate() }
@@ -237,7 +238,7 @@ class CarouselView @JvmOverloads constructor(
         keyListeners.remove(listener)
     }
 
-    fun removeOnScrollListener(listener: RecyclerView.u_2) = gridView.c1(listener)
+    fun removeOnScrollListener(listener: RecyclerView.OnScrollListener) = gridView.removeOnScrollListener(listener)
 
     fun removePageChangeListener(listener: OnPageChangeListener) {
         if (listener is AutoPageTurner) pageChangeListener = null
@@ -246,8 +247,8 @@ class CarouselView @JvmOverloads constructor(
 
     fun resetAutoRotate() = pageTurner.reset()
 
-    fun performAtPosition(position: Int, task: p1_2) {
-        gridView.I1(position, task)
+    fun performAtPosition(position: Int, task: ViewHolderTask) {
+        gridView.setSelectedPosition(position, task)
     }
 
     fun startAutoRotate() {
@@ -298,7 +299,7 @@ class CarouselView @JvmOverloads constructor(
     fun setInactivityTimeout(seconds: Int) =
         pageTurner.setInactivityTimeout(seconds * 1000L)
 
-    fun setOnKeyInterceptListener(listener: androidx.leanback.widget.b_2.d_2?) {
+    fun setOnKeyInterceptListener(listener: BaseGridView.OnKeyInterceptListener?) {
         keyInterceptListener = listener
     }
 

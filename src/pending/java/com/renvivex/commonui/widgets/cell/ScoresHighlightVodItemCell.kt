@@ -24,6 +24,8 @@ import app.res.ViewIds
 import app.rowlayout.RowLayout
 import app.rowlayout.RowLayoutFactory
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.renvivex.commonui.widgets.CheckableConstraintLayout
 import text.SpanRange
 import text.TypefaceSpan
@@ -107,8 +109,8 @@ class ScoresHighlightVodItemCell(
             Glide.with(context)
                 .load(field ?: "")
                 .override(cellAdjuster.getHighlightSize().width, cellAdjuster.getHighlightSize().height)
-                .k(k3.o_2.d)
-                .g()
+                .downsample(DownsampleStrategy.CENTER_INSIDE)
+                .dontAnimate()
                 .into(thumbnailImage)
         }
 
@@ -260,8 +262,8 @@ class ScoresHighlightVodItemCell(
         Glide.with(context).clear(imageView)
         Glide.with(context)
             .load(url)
-            .f(d3.j_2.a)
-            .k(k3.o_2.d)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .downsample(DownsampleStrategy.CENTER_INSIDE)
             .into(imageView)
     }
 

@@ -16,6 +16,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.renvivex.commonui.widgets.CheckableLinearLayout
 import com.renvivex.commonui.widgets.dg.Flag
 import app.image3.NetworkLogoPadding
@@ -124,8 +125,8 @@ class VideoItemCell @JvmOverloads constructor(
                 Glide.with(context).clear(authNetworkLogoImage)
                 Glide.with(context)
                     .load(authNetworkLogo ?: "")
-                    .A0(requestOptions)
-                    .k(k3.o_2.d)
+                    .transform(requestOptions)
+                    .downsample(DownsampleStrategy.CENTER_INSIDE)
                     .into(authNetworkLogoImage)
             }
         }
@@ -163,13 +164,13 @@ class VideoItemCell @JvmOverloads constructor(
             field = cellAdjuster.resizeThumbnailUrl(value)
             Glide.with(context).clear(thumbnailImage)
             Glide.with(context).load(field ?: "")
-                .j0(Drawables.defaultThumbnail)
+                .placeholder(Drawables.defaultThumbnail)
                 .override(
                     cellAdjuster.highlightSize.width,
                     cellAdjuster.highlightSize.height
                 )
-                .k(k3.o_2.d)
-                .g()
+                .downsample(DownsampleStrategy.CENTER_INSIDE)
+                .dontAnimate()
                 .into(thumbnailImage)
         }
     /**

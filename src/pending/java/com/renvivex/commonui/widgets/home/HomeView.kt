@@ -48,6 +48,7 @@ import hero.HeroCarouselPresenter
 import hero.PresenterSelector
 
 import logging.Logger
+import timber.log.Timber
 
 import player.control.VideoPlayer
 
@@ -200,7 +201,7 @@ class HomeView @JvmOverloads constructor(
      * Sets the hero carousel items.
      */
     fun setHeroItems(rows: List<ContentItemBase>) {
-        Logger.tree.d("@@# Hero items set: " + rows.size)
+        Timber.Forest.d("@@# Hero items set: " + rows.size)
         firstRowObjectArrayAdapter.items = rows
     }
 
@@ -340,7 +341,7 @@ class HomeView @JvmOverloads constructor(
 
                 Glide.with(mvpdLogo.context).load(uri).into(mvpdLogo)
             } catch (e: Exception) {
-                Logger.tree.e(
+                Timber.Forest.e(
                     e,
                     "Unable to retrieve image for: %s",
                     imageUrl
@@ -384,7 +385,7 @@ class HomeView @JvmOverloads constructor(
     private inner class StartKeyInterceptor : BaseGridView.OnKeyInterceptListener {
         override fun onInterceptKeyEvent(event: KeyEvent): Boolean {
 
-            val logger = Logger.tree
+            val logger = Timber.Forest
             logger.tag("HVM-Carousel")
             logger.d("intercepted ->!!!: $event")
 
@@ -609,14 +610,14 @@ class HomeView @JvmOverloads constructor(
         videoPlayerView.enablePreviewMode = true
         modeState.currentMode = Mode.START
         updateAdTimer()
-        val logger = Logger.tree
+        val logger = Timber.Forest
         logger.tag("HVSTART")
         logger.d("animateToStartMode - begin")
         // Focus, the idle timer restart and onStartAnimationEnd run on the next message loop pass,
         // not when the reveal finishes. onStartModeEntered comes later, from the completion
         // callback.
         post {
-            val endLogger = Logger.tree
+            val endLogger = Timber.Forest
             endLogger.tag("HVSTART")
             endLogger.d("animateToStartMode - end")
             startRowView.requestFocus()
@@ -772,7 +773,7 @@ class HomeView @JvmOverloads constructor(
      */
     fun setRowsList(rows: List<ListRow>) {
         post {
-            Logger.tree.d("@@# Row list set: " + rows.size)
+            Timber.Forest.d("@@# Row list set: " + rows.size)
             rowsObjectArrayAdapter.setItems(rows, rotationStateIfActive)
         }
     }
@@ -819,7 +820,7 @@ class HomeView @JvmOverloads constructor(
         var presenter: HeroCarouselPresenter? = null
 
         override fun getPresenter(item: Any?): HeroCarouselPresenter? {
-            val logger = Logger.tree
+            val logger = Timber.Forest
             logger.tag("HomeView")
             logger.d("getCarouselPresenter: %s", presenter)
             return presenter

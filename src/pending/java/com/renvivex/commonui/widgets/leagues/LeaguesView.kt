@@ -12,13 +12,13 @@ import androidx.leanback.widget.BaseGridView
 import androidx.leanback.widget.OnItemViewSelectedListener
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.Row
+import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.RowPresenter
-import androidx.leanback.widget.z_2
 import androidx.transition.TransitionInflater
 import androidx.transition.TransitionManager
 import app.leagues.LeagueTagClickListener
 import app.leanback.RowPresenterSelector
-import app.logging.Logger
+import logging.Logger
 import app.playback7.ItemDiffCallback
 import app.res.DimenIds
 import app.res.LayoutIds2
@@ -120,7 +120,7 @@ class LeaguesView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         showConstraints.applyTo(contentContainer)
 
         // Showing passes 1 here and hiding passes 0.
-        rowsView.t1(1)
+        rowsView.smoothScrollToPosition(1)
     }
 
     fun hideHeaders() {
@@ -128,7 +128,7 @@ class LeaguesView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         TransitionManager.beginDelayedTransition(contentContainer, transition)
         hideConstraints.applyTo(contentContainer)
 
-        rowsView.t1(0)
+        rowsView.smoothScrollToPosition(0)
     }
 
     fun setLoading(enable: Boolean) {
@@ -139,14 +139,14 @@ class LeaguesView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         rowsView.setOnItemViewClickedListener(listener)
     }
 
-    fun setRowsList(rows: List<z_2>) {
+    fun setRowsList(rows: List<ListRow>) {
         // Posting defers the update past the current layout or event pass; rows set twice quickly
         // are applied in order.
         post { applyRows(rows, this) }
     }
 
     companion object {
-        private fun applyRows(rows: List<z_2>, leaguesView: LeaguesView) {
+        private fun applyRows(rows: List<ListRow>, leaguesView: LeaguesView) {
             // Logs only the row count.
             Logger.instance.log("@@# Row list set: ${rows.size}")
 

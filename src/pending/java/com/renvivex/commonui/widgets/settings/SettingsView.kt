@@ -5,11 +5,11 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.OnItemViewSelectedListener
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.Row
 import androidx.leanback.widget.RowPresenter
-import androidx.leanback.widget.z_2
 import app.leanback.RowPresenterSelector
 import app.playback7.ItemDiffCallback
 import app.res.DimenIds
@@ -69,13 +69,13 @@ constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs
             rowsObjectArrayAdapter.size() > 0
     }
 
-    fun setRowsList(rows: List<z_2>) {
+    fun setRowsList(rows: List<ListRow>) {
         // Posting defers the update to the main thread's queue, after the current layout pass. It
         // can be called from any thread, and several calls are applied in order.
         post { applyRows(rows) }
     }
 
-    private fun applyRows(rows: List<z_2>) {
+    private fun applyRows(rows: List<ListRow>) {
         Logger.Companion.debug("@@# Row list set: ${rows.size}")
         // Replaces the rows by diffing against the current items rather than clearing the list,
         // which keeps the current selection and focus where items match.

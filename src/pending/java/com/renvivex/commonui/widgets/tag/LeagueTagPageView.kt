@@ -13,14 +13,14 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import androidx.leanback.widget.a_2
-import androidx.leanback.widget.b_2
-import androidx.leanback.widget.d0_2
-import androidx.leanback.widget.i0_2
-import androidx.leanback.widget.n0_2
-import androidx.leanback.widget.t0_2
-import androidx.leanback.widget.w0_2
-import androidx.leanback.widget.z_2
+import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.BaseGridView
+import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.ObjectAdapter
+import androidx.leanback.widget.OnItemViewSelectedListener
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.Row
+import androidx.leanback.widget.RowPresenter
 import androidx.transition.TransitionInflater
 import androidx.transition.TransitionManager
 
@@ -97,9 +97,9 @@ class LeagueTagPageView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         @SuppressLint("WrongViewCast")
         get() = findViewById(ViewIds.leagueIcon)
     private val toggleableHeadersRowSelector: RowPresenterSelector by lazy { RowPresenterSelector() }
-    private val rowsObjectArrayAdapter: a_2 by lazy {
-        a_2(toggleableHeadersRowSelector).also {
-            it.k(SelectFirstRowObserver(this))
+    private val rowsObjectArrayAdapter: ArrayObjectAdapter by lazy {
+        ArrayObjectAdapter(toggleableHeadersRowSelector).also {
+            it.registerObserver(SelectFirstRowObserver(this))
         }
     }
     private val contentContainer: ConstraintLayout by lazy { findViewById<ConstraintLayout>(ViewIds.contentContainer) }
@@ -111,9 +111,9 @@ class LeagueTagPageView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     private val headerPreviewAnimationView: TextureView by lazy { findViewById<TextureView>(ViewIds.headerPreview) }
 
     private val itemViewSelectedListener =
-        i0_2 { _: n0_2.a_2?, _: Any?, _: w0_2.b_2?, row: t0_2? ->
+        OnItemViewSelectedListener { _: Presenter.ViewHolder?, _: Any?, _: RowPresenter.ViewHolder?, row: Row? ->
 
-            rowsObjectArrayAdapter.q(row)
+            rowsObjectArrayAdapter.indexOf(row)
         }
     private val rowsViewState = ItemDiffCallback()
 
@@ -138,11 +138,11 @@ class LeagueTagPageView(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
         // Captures the inflated layout's constraints as the start layout, so this must run after
         // inflate and before any switch to browse.
-        startConstraints.f(findViewById(ViewIds.contentContainer))
+        startConstraints.clone(findViewById<ConstraintLayout>(ViewIds.contentContainer))
 
         // The browse constraints come from a separate layout resource and are only applied to
         // contentContainer on demand.
-        browseConstraints.e(context, LayoutIds2.browseLayout)
+        browseConstraints.clone(context, LayoutIds2.browseLayout)
 
         // The idle timer starts disabled; callers opt in through enableIdleToFullscreen.
         fullscreenController.isEnabled = false
@@ -169,29 +169,29 @@ class LeagueTagPageView(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
     private class SelectFirstRowObserver(
         private val view: LeagueTagPageView
-    ) : d0_2.b_2() {
+    ) : ObjectAdapter.DataObserver() {
 
         /**
          * Every kind of adapter change re-selects row 0 while in start state, so new or reordered
          * rows never leave the selection below the header.
          */
-        override fun c(positionStart: Int, itemCount: Int, payload: Any?) {
+        override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) {
             selectFirstRowIfStart()
         }
 
-        override fun b(fromPosition: Int, toPosition: Int) {
+        override fun onItemMoved(fromPosition: Int, toPosition: Int) {
             selectFirstRowIfStart()
         }
 
-        override fun e(positionStart: Int, itemCount: Int) {
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
             selectFirstRowIfStart()
         }
 
-        override fun d(positionStart: Int, itemCount: Int) {
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
             selectFirstRowIfStart()
         }
 
-        override fun a() {
+        override fun onChanged() {
             selectFirstRowIfStart()
         }
 
@@ -213,8 +213,8 @@ class LeagueTagPageView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     }
 
     // Up on the second row returns to the start layout, down on the first row opens the browse layout.
-    private inner class KeyInterceptListener : b_2.d_2 {
-        override fun a(event: KeyEvent): Boolean {
+    private inner class KeyInterceptListener : BaseGridView.OnKeyInterceptListener {
+        override fun onInterceptKeyEvent(event: KeyEvent): Boolean {
             var result = false
             if (event.action == KeyEvent.ACTION_DOWN) {
                 rowsView.getSelectedPosition().let { selectedPosition ->
@@ -248,9 +248,9 @@ class LeagueTagPageView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             // beginDelayedTransition must come before the constraints are applied, otherwise the
             // change jumps without animating.
             TransitionManager.beginDelayedTransition(contentContainer, transition)
-            browseConstraints.c(contentContainer)
+            browseConstraints.applyTo(contentContainer)
 
-            rowsView.t1(1)
+            rowsView.smoothScrollToPosition(1)
         }
     }
 
@@ -266,9 +266,9 @@ class LeagueTagPageView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             val transition = it.inflateTransition(RawIds.transition)
 
             TransitionManager.beginDelayedTransition(contentContainer, transition)
-            startConstraints.c(contentContainer)
+            startConstraints.applyTo(contentContainer)
 
-            rowsView.t1(0)
+            rowsView.smoothScrollToPosition(0)
         }
     }
 
@@ -304,7 +304,7 @@ class LeagueTagPageView(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
         try {
             val resized = ImageUrls.withResizeParams(url, resources.getDimensionPixelSize(DimenIds.headerImageSize), null)
-            Glide.with(context).load(resized).c()
+            Glide.with(context).load(resized).centerCrop()
                 .into(headerImageView)
         } catch (ex: Exception) {
             Logger.error(ex, "Trouble with header image")
@@ -326,7 +326,7 @@ class LeagueTagPageView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         try {
             val resized = ImageUrls.withResizeParams(url, resources.getDimensionPixelSize(DimenIds.leagueIconSize), null)
 
-            Glide.with(context).load(resized).c().F0(object : RequestListener<Drawable> {
+            Glide.with(context).load(resized).centerCrop().addListener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                     // Returning false lets Glide continue its normal failure and success handling
                     // on the target.
@@ -367,12 +367,12 @@ class LeagueTagPageView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         avia.playPreview(headerPreviewAnimationView, UriResourceConfiguration().also { it.uri = localUrl })
     }
 
-    fun setRowsList(rows: List<z_2>) {
+    fun setRowsList(rows: List<ListRow>) {
         // Posted so the adapter update runs on the view's message queue after any pending layout
         // or key handling.
         post {
             Logger.debug("@@# Row list set: ${rows.size}")
-            rowsObjectArrayAdapter.r(rows, rowsViewState)
+            rowsObjectArrayAdapter.setItems(rows, rowsViewState)
         }
     }
 

@@ -12,9 +12,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.BaseGridView
+import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.ObjectAdapter
 import androidx.leanback.widget.OnItemViewSelectedListener
-import androidx.leanback.widget.z_2
 import androidx.transition.TransitionInflater
 import androidx.transition.TransitionManager
 import avia.UriResourceConfiguration
@@ -44,7 +44,7 @@ class SportTagPageView(
      */
     private val onItemViewSelectedListener =
         OnItemViewSelectedListener { _, _, _, row ->
-            rowsObjectArrayAdapter.q(row)
+            rowsObjectArrayAdapter.indexOf(row)
         }
 
     var aviaPlayerId: String? = null
@@ -53,7 +53,7 @@ class SportTagPageView(
 
     var onExitRequestListener: ExitRequestListener? = null
 
-    fun setRowsList(rows: List<z_2>) {
+    fun setRowsList(rows: List<ListRow>) {
         // Posted so the adapter is updated on the UI thread after pending layout. Items are diffed
         // against the current rows with rowsDiffer rather than replaced wholesale.
         post {
@@ -111,7 +111,7 @@ class SportTagPageView(
         val arrayObjectAdapter = ArrayObjectAdapter(toggleableHeadersRowSelector)
         // The observer is registered once, when the adapter is first created, so it sees every
         // later item change.
-        arrayObjectAdapter.k(SelectionResetObserver())
+        arrayObjectAdapter.registerObserver(SelectionResetObserver())
 
 
         return@lazy arrayObjectAdapter
@@ -236,15 +236,15 @@ class SportTagPageView(
             resetSelection()
         }
 
-        override fun d(positionStart: Int, itemCount: Int) {
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
             resetSelection()
         }
 
-        override fun b(fromPosition: Int, toPosition: Int) {
+        override fun onItemMoved(fromPosition: Int, toPosition: Int) {
             resetSelection()
         }
 
-        override fun e(positionStart: Int, itemCount: Int) {
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
             resetSelection()
         }
 
@@ -269,8 +269,8 @@ class SportTagPageView(
 
         // Captures the inflated layout's constraints as the start state, so it must run after
         // inflate. Browse constraints come from a separate layout resource.
-        startConstraints.f(findViewById<ConstraintLayout>(ViewIds.contentContainer))
-        browseConstraints.e(context, LayoutIds.sport_tag_browse_layout)
+        startConstraints.clone(findViewById<ConstraintLayout>(ViewIds.contentContainer))
+        browseConstraints.clone(context, LayoutIds.sport_tag_browse_layout)
         // The idle-to-fullscreen timer stays off until enableIdleToFullscreen is set to true.
         idleFullscreenController.isEnabled = false
     }
@@ -283,8 +283,8 @@ class SportTagPageView(
                 .from(context)
                 .inflateTransition(RawIds.page_state_transition)
         TransitionManager.beginDelayedTransition(contentContainer, transition)
-        browseConstraints.c(contentContainer)
-        rowsView.t1(1)
+        browseConstraints.applyTo(contentContainer)
+        rowsView.smoothScrollToPosition(1)
 
     }
 
@@ -299,8 +299,8 @@ class SportTagPageView(
                     .from(context)
                     .inflateTransition(RawIds.page_state_transition)
             TransitionManager.beginDelayedTransition(contentContainer, transition)
-            startConstraints.c(contentContainer)
-            rowsView.t1(0)
+            startConstraints.applyTo(contentContainer)
+            rowsView.smoothScrollToPosition(0)
         }
     }
 
@@ -321,11 +321,11 @@ class SportTagPageView(
                         null
                     )
 
-            Glide.t(context)
-                .w(navigate)
-                .c().R0(headerImageView)
+            Glide.with(context)
+                .load(navigate)
+                .centerCrop().into(headerImageView)
         } catch (e: Exception) {
-            Logger.logError(e, "Trouble with header image")
+            Logger.error(e, "Trouble with header image")
         }
     }
 

@@ -3,8 +3,8 @@ package com.zalravio.android.avia.tracking
 import android.content.Context
 import app.config.TrackerConfig
 import tracking.event.PlayerTrackingListener
-import oo.f0_2
-import oo.x0_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Base class for PlayerTrackingListener implementations. It keeps track of the tracker's
@@ -14,7 +14,7 @@ import oo.x0_2
 abstract class AbstractTracker(
    val appContext: Context,
    val appInfo: AppInfo,
-   val ioDispatcher: f0_2 = x0_2.b()
+   val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) :
    PlayerTrackingListener {
 	

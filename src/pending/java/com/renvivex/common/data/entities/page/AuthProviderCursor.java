@@ -9,13 +9,18 @@ import io.objectbox.Transaction;
  */
 public final class AuthProviderCursor extends Cursor<AuthProvider> {
     private final static AuthProviderInfo.AuthProviderIdGetter ID_GETTER = AuthProviderInfo.idGetter;
-    private final static int PROP_NAME = AuthProviderInfo.nameProperty.c;
-    private final static int PROP_SECOND_SCREEN_URL = AuthProviderInfo.secondScreenUrlProperty.c;
-    private final static int PROP_PROVIDER_URL = AuthProviderInfo.providerUrlProperty.c;
-    private final static int PROP_KEY = AuthProviderInfo.keyProperty.c;
+    private final static int PROP_NAME = AuthProviderInfo.nameProperty.id;
+    private final static int PROP_SECOND_SCREEN_URL = AuthProviderInfo.secondScreenUrlProperty.id;
+    private final static int PROP_PROVIDER_URL = AuthProviderInfo.providerUrlProperty.id;
+    private final static int PROP_KEY = AuthProviderInfo.keyProperty.id;
 
     @Override
-    public long S(AuthProvider entity) {
+    public long getId(AuthProvider entity) {
+        return ID_GETTER.getId(entity);
+    }
+
+    @Override
+    public long put(AuthProvider entity) {
         String name = entity.getName();
         // A zero property id marks the value as absent, so null strings are not written.
         int nameOffset = name != null ? PROP_NAME : 0;
@@ -28,7 +33,7 @@ public final class AuthProviderCursor extends Cursor<AuthProvider> {
 
         // The stored id is 0 for a new entity and is replaced with the row id that comes back.
         // Flag 3 makes this single call carry all four string properties.
-        long rowId = collect400000(b, entity.getDbId(), 3, nameOffset, name, secondScreenUrlOffset, secondScreenUrl, providerUrlOffset, providerUrl, keyOffset, key);
+        long rowId = collect400000(cursor, entity.getDbId(), 3, nameOffset, name, secondScreenUrlOffset, secondScreenUrl, providerUrlOffset, providerUrl, keyOffset, key);
         entity.setDbId(rowId);
         return rowId;
     }
@@ -40,9 +45,9 @@ public final class AuthProviderCursor extends Cursor<AuthProvider> {
     /**
      * Creates AuthProviderCursor instances.
      */
-    static final class AuthProviderCursorFactory implements wj.b_2<AuthProvider> {
+    static final class AuthProviderCursorFactory implements io.objectbox.internal.CursorFactory<AuthProvider> {
         @Override
-        public Cursor<AuthProvider> a(Transaction tx, long cursor, BoxStore store) {
+        public Cursor<AuthProvider> createCursor(Transaction tx, long cursor, BoxStore store) {
             return new AuthProviderCursor(tx, cursor, store);
         }
     }

@@ -1,75 +1,80 @@
 package com.renvivex.common.data.entities.page;
 
-import io.objectbox.h_2;
+import io.objectbox.Property;
 
 /**
  * Entity metadata for AuthProvider: property list, names, cursor factory and id access, all held
  * in static singletons.
  */
-public final class AuthProviderInfo implements io.objectbox.d_2<AuthProvider> {
+public final class AuthProviderInfo implements io.objectbox.EntityInfo<AuthProvider> {
     static final AuthProviderIdGetter idGetter = new AuthProviderIdGetter();
     public static final Class<AuthProvider> entityClass = AuthProvider.class;
-    public static final wj.b_2<AuthProvider> cursorFactory = new AuthProviderCursor.AuthProviderCursorFactory();
+    public static final io.objectbox.internal.CursorFactory<AuthProvider> cursorFactory = new AuthProviderCursor.AuthProviderCursorFactory();
     public static final AuthProviderInfo INSTANCE = new AuthProviderInfo();
     /**
      * The id property is a long named "_objBoxId" and flagged as the id; every getter below reads
      * that same field.
      */
-    public static final h_2<AuthProvider> idProperty = new h_2<>(INSTANCE, 0, 1, Long.TYPE, "_objBoxId", true, "_objBoxId");
-    public static final h_2<AuthProvider> nameProperty = new h_2<>(INSTANCE, 1, 2, String.class, "name");
-    public static final h_2<AuthProvider> secondScreenUrlProperty = new h_2<>(INSTANCE, 2, 3, String.class, "secondScreenUrl");
-    public static final h_2<AuthProvider> providerUrlProperty = new h_2<>(INSTANCE, 3, 4, String.class, "providerUrl");
-    public static final h_2<AuthProvider> keyProperty = new h_2<>(INSTANCE, 4, 5, String.class, "key");
+    public static final Property<AuthProvider> idProperty = new Property<>(INSTANCE, 0, 1, Long.TYPE, "_objBoxId", true, "_objBoxId");
+    public static final Property<AuthProvider> nameProperty = new Property<>(INSTANCE, 1, 2, String.class, "name");
+    public static final Property<AuthProvider> secondScreenUrlProperty = new Property<>(INSTANCE, 2, 3, String.class, "secondScreenUrl");
+    public static final Property<AuthProvider> providerUrlProperty = new Property<>(INSTANCE, 3, 4, String.class, "providerUrl");
+    public static final Property<AuthProvider> keyProperty = new Property<>(INSTANCE, 4, 5, String.class, "key");
     /**
      * The order must match the index argument of each property (0 to 4), since that index is the
      * position in this array.
      */
-    public static final h_2<AuthProvider>[] allProperties = new h_2[]{idProperty, nameProperty, secondScreenUrlProperty, providerUrlProperty, keyProperty};
-    public static final h_2<AuthProvider> primaryProperty = idProperty;
+    public static final Property<AuthProvider>[] allProperties = new Property[]{idProperty, nameProperty, secondScreenUrlProperty, providerUrlProperty, keyProperty};
+    public static final Property<AuthProvider> primaryProperty = idProperty;
 
     @Override
-    public h_2<AuthProvider>[] A() {
+    public Property<AuthProvider>[] getAllProperties() {
         return allProperties;
     }
 
     @Override
-    public Class<AuthProvider> C() {
+    public Property<AuthProvider> getIdProperty() {
+        return primaryProperty;
+    }
+
+    @Override
+    public Class<AuthProvider> getEntityClass() {
         return entityClass;
     }
 
     @Override
-    public String H() {
+    public String getDbName() {
         return "AuthProvider";
     }
 
     @Override
-    public wj.b_2<AuthProvider> J() {
+    public io.objectbox.internal.CursorFactory<AuthProvider> getCursorFactory() {
         return cursorFactory;
     }
 
     @Override
-    public String T() {
+    public String getEntityName() {
         return "AuthProvider";
     }
 
     @Override
-    public int U() {
+    public int getEntityId() {
         // Fixed entity id for AuthProvider; it must stay unique among the entity infos, as Channel
         // uses 1 and Page uses 9.
         return 12;
     }
 
     @Override
-    public wj.c_2<AuthProvider> v() {
+    public io.objectbox.internal.IdGetter<AuthProvider> getIdGetter() {
         return idGetter;
     }
 
-    static final class AuthProviderIdGetter implements wj.c_2<AuthProvider> {
+    static final class AuthProviderIdGetter implements io.objectbox.internal.IdGetter<AuthProvider> {
         AuthProviderIdGetter() {
         }
 
         @Override
-        public long a(AuthProvider object) {
+        public long getId(AuthProvider object) {
             return object.getObjBoxId();
         }
     }

@@ -9,13 +9,18 @@ import io.objectbox.Transaction;
  */
 public final class CacheEntryCursor extends Cursor<CacheEntry> {
     private final static CacheEntryInfo.CacheEntryIdGetter ID_GETTER = CacheEntryInfo.idGetter;
-    private final static int PROP_KEY = CacheEntryInfo.keyProperty.c;
-    private final static int PROP_VALUE = CacheEntryInfo.valueProperty.c;
-    private final static int PROP_EXPIRES = CacheEntryInfo.expiresProperty.c;
-    private final static int PROP_TAG = CacheEntryInfo.tagProperty.c;
+    private final static int PROP_KEY = CacheEntryInfo.keyProperty.id;
+    private final static int PROP_VALUE = CacheEntryInfo.valueProperty.id;
+    private final static int PROP_EXPIRES = CacheEntryInfo.expiresProperty.id;
+    private final static int PROP_TAG = CacheEntryInfo.tagProperty.id;
 
     @Override
-    public long S(CacheEntry entity) {
+    public long getId(CacheEntry entity) {
+        return ID_GETTER.getId(entity);
+    }
+
+    @Override
+    public long put(CacheEntry entity) {
         String key = entity.getKey();
         int keyOffset = key != null ? PROP_KEY : 0;
         String value = entity.getValue();
@@ -25,7 +30,7 @@ public final class CacheEntryCursor extends Cursor<CacheEntry> {
 
         // Three string slots are used and the fourth is left empty (0, null). Expires is the first
         // long; unused numeric slots pass 0 ids.
-        long rowId = collect313311(b, entity.getDbId(), 3, keyOffset, key, valueOffset, value, tagOffset, tag, 0, null, PROP_EXPIRES, entity.getExpires(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        long rowId = collect313311(cursor, entity.getDbId(), 3, keyOffset, key, valueOffset, value, tagOffset, tag, 0, null, PROP_EXPIRES, entity.getExpires(), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         entity.setDbId(rowId);
         return rowId;
     }
@@ -37,9 +42,9 @@ public final class CacheEntryCursor extends Cursor<CacheEntry> {
     /**
      * Creates CacheEntryCursor instances.
      */
-    static final class CacheEntryCursorFactory implements wj.b_2<CacheEntry> {
+    static final class CacheEntryCursorFactory implements io.objectbox.internal.CursorFactory<CacheEntry> {
         @Override
-        public Cursor<CacheEntry> a(Transaction tx, long cursor, BoxStore store) {
+        public Cursor<CacheEntry> createCursor(Transaction tx, long cursor, BoxStore store) {
             return new CacheEntryCursor(tx, cursor, store);
         }
     }

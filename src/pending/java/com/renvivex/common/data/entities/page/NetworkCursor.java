@@ -9,14 +9,19 @@ import io.objectbox.Transaction;
  */
 public final class NetworkCursor extends Cursor<Network> {
     private final static NetworkInfo2.NetworkIdGetter ID_GETTER = NetworkInfo2.idGetter;
-    private final static int PROP_NETWORK_ID = NetworkInfo2.networkIdProperty.c;
-    private final static int PROP_NAME = NetworkInfo2.nameProperty.c;
-    private final static int PROP_LOGO_URL = NetworkInfo2.logoUrlProperty.c;
-    private final static int PROP_FIXED_SIZE_LOGO_URL = NetworkInfo2.fixedSizeLogoUrlProperty.c;
-    private final static int PROP_RESOURCE = NetworkInfo2.resourceProperty.c;
+    private final static int PROP_NETWORK_ID = NetworkInfo2.networkIdProperty.id;
+    private final static int PROP_NAME = NetworkInfo2.nameProperty.id;
+    private final static int PROP_LOGO_URL = NetworkInfo2.logoUrlProperty.id;
+    private final static int PROP_FIXED_SIZE_LOGO_URL = NetworkInfo2.fixedSizeLogoUrlProperty.id;
+    private final static int PROP_RESOURCE = NetworkInfo2.resourceProperty.id;
 
     @Override
-    public long S(Network entity) {
+    public long getId(Network entity) {
+        return ID_GETTER.getId(entity);
+    }
+
+    @Override
+    public long put(Network entity) {
         String networkId = entity.getId();
         int networkIdOffset = networkId != null ? PROP_NETWORK_ID : 0;
         String name = entity.getName();
@@ -28,13 +33,13 @@ public final class NetworkCursor extends Cursor<Network> {
 
         // First batch of four strings opens the row; the row id argument is 0 until the closing
         // call.
-        collect400000(b, 0, 1, networkIdOffset, networkId, nameOffset, name, logoUrlOffset, logoUrl, fixedSizeLogoUrlOffset, fixedSizeLogoUrl);
+        collect400000(cursor, 0, 1, networkIdOffset, networkId, nameOffset, name, logoUrlOffset, logoUrl, fixedSizeLogoUrlOffset, fixedSizeLogoUrl);
         String resource = entity.getResource();
         int resourceOffset = resource != null ? PROP_RESOURCE : 0;
 
         // Closing call that carries the fifth string. Every numeric slot is 0, since Network has
         // no number properties here.
-        long rowId = collect313311(b, entity.getDbId(), 2, resourceOffset, resource, 0, null, 0, null, 0, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        long rowId = collect313311(cursor, entity.getDbId(), 2, resourceOffset, resource, 0, null, 0, null, 0, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         entity.setDbId(rowId);
         return rowId;
     }
@@ -46,9 +51,9 @@ public final class NetworkCursor extends Cursor<Network> {
     /**
      * Creates NetworkCursor instances.
      */
-    static final class NetworkCursorFactory implements wj.b_2<Network> {
+    static final class NetworkCursorFactory implements io.objectbox.internal.CursorFactory<Network> {
         @Override
-        public Cursor<Network> a(Transaction tx, long cursor, BoxStore store) {
+        public Cursor<Network> createCursor(Transaction tx, long cursor, BoxStore store) {
             return new NetworkCursor(tx, cursor, store);
         }
     }

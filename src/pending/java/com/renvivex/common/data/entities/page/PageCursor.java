@@ -9,18 +9,23 @@ import io.objectbox.Transaction;
  */
 public final class PageCursor extends Cursor<Page> {
     private final static PageInfo.PageIdGetter ID_GETTER = PageInfo.idGetter;
-    private final static int PROP_PAGE_ID = PageInfo.pageIdProperty.c;
-    private final static int PROP_MENU_ID = PageInfo.menuIdProperty.c;
-    private final static int PROP_ENTITY_TAG = PageInfo.entityTagProperty.c;
-    private final static int PROP_AUTOPLAY_VIDEO_ID = PageInfo.autoplayVideoIdProperty.c;
-    private final static int PROP_HEADER_IMAGE_URL = PageInfo.headerImageUrlProperty.c;
-    private final static int PROP_HEADER_VIDEO_URL = PageInfo.headerVideoUrlProperty.c;
-    private final static int PROP_TITLE = PageInfo.titleProperty.c;
-    private final static int PROP_DESCRIPTION = PageInfo.descriptionProperty.c;
-    private final static int PROP_ICON_URL = PageInfo.iconUrlProperty.c;
+    private final static int PROP_PAGE_ID = PageInfo.pageIdProperty.id;
+    private final static int PROP_MENU_ID = PageInfo.menuIdProperty.id;
+    private final static int PROP_ENTITY_TAG = PageInfo.entityTagProperty.id;
+    private final static int PROP_AUTOPLAY_VIDEO_ID = PageInfo.autoplayVideoIdProperty.id;
+    private final static int PROP_HEADER_IMAGE_URL = PageInfo.headerImageUrlProperty.id;
+    private final static int PROP_HEADER_VIDEO_URL = PageInfo.headerVideoUrlProperty.id;
+    private final static int PROP_TITLE = PageInfo.titleProperty.id;
+    private final static int PROP_DESCRIPTION = PageInfo.descriptionProperty.id;
+    private final static int PROP_ICON_URL = PageInfo.iconUrlProperty.id;
 
     @Override
-    public long S(Page entity) {
+    public long getId(Page entity) {
+        return ID_GETTER.getId(entity);
+    }
+
+    @Override
+    public long put(Page entity) {
         String pageId = entity.getId();
         int pageIdOffset = pageId != null ? PROP_PAGE_ID : 0;
         String menuId = entity.getMenuId();
@@ -31,7 +36,7 @@ public final class PageCursor extends Cursor<Page> {
         int autoplayVideoIdOffset = autoplayVideoId != null ? PROP_AUTOPLAY_VIDEO_ID : 0;
 
         // Flag 1 opens a multi-call row; the middle call uses flag 0 and the last uses flag 2.
-        collect400000(b, 0, 1, pageIdOffset, pageId, menuIdOffset, menuId, entityTagOffset, entityTag, autoplayVideoIdOffset, autoplayVideoId);
+        collect400000(cursor, 0, 1, pageIdOffset, pageId, menuIdOffset, menuId, entityTagOffset, entityTag, autoplayVideoIdOffset, autoplayVideoId);
         String headerImageUrl = entity.getHeaderImageUrl();
         int headerImageUrlOffset = headerImageUrl != null ? PROP_HEADER_IMAGE_URL : 0;
         String headerVideoUrl = entity.getHeaderVideoUrl();
@@ -42,17 +47,17 @@ public final class PageCursor extends Cursor<Page> {
         int descriptionOffset = description != null ? PROP_DESCRIPTION : 0;
 
         // Middle batch: four more strings with flag 0, neither opening nor closing the row.
-        collect400000(b, 0, 0, headerImageUrlOffset, headerImageUrl, headerVideoUrlOffset, headerVideoUrl, titleOffset, title, descriptionOffset, description);
+        collect400000(cursor, 0, 0, headerImageUrlOffset, headerImageUrl, headerVideoUrlOffset, headerVideoUrl, titleOffset, title, descriptionOffset, description);
         String iconUrl = entity.getIconUrl();
         int iconUrlOffset = iconUrl != null ? PROP_ICON_URL : 0;
 
-        long rowId = collect313311(b, entity.getDbId(), 2, iconUrlOffset, iconUrl, 0, null, 0, null, 0, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        long rowId = collect313311(cursor, entity.getDbId(), 2, iconUrlOffset, iconUrl, 0, null, 0, null, 0, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         entity.setDbId(rowId);
         // The store is attached before the channels are saved, so the relation can use it.
-        entity.__boxStore = d;
+        entity.__boxStore = boxStoreForEntities;
 
         // Channels are saved after the Page has its row id, so they can refer to their parent.
-        a(entity.getChannels(), Channel.class);
+        checkApplyToManyToDb(entity.getChannels(), Channel.class);
         return rowId;
     }
 
@@ -63,9 +68,9 @@ public final class PageCursor extends Cursor<Page> {
     /**
      * Creates PageCursor instances.
      */
-    static final class PageCursorFactory implements wj.b_2<Page> {
+    static final class PageCursorFactory implements io.objectbox.internal.CursorFactory<Page> {
         @Override
-        public Cursor<Page> a(Transaction tx, long cursor, BoxStore store) {
+        public Cursor<Page> createCursor(Transaction tx, long cursor, BoxStore store) {
             return new PageCursor(tx, cursor, store);
         }
     }

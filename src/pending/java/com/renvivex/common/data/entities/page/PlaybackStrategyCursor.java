@@ -10,18 +10,23 @@ import io.objectbox.Transaction;
  */
 public final class PlaybackStrategyCursor extends Cursor<PlaybackStrategy> {
     private final static PlaybackStrategyInfo.PlaybackStrategyIdGetter ID_GETTER = PlaybackStrategyInfo.idGetter;
-    private final static int PROP_NAME = PlaybackStrategyInfo.nameProperty.c;
-    private final static int PROP_HOST = PlaybackStrategyInfo.hostProperty.c;
-    private final static int PROP_KEY = PlaybackStrategyInfo.keyProperty.c;
-    private final static int PROP_TOKEN_URL = PlaybackStrategyInfo.tokenUrlProperty.c;
-    private final static int PROP_LICENSE_URL = PlaybackStrategyInfo.licenseUrlProperty.c;
-    private final static int PROP_PLAYBACK_MATRIX_NO_AUTH = PlaybackStrategyInfo.playbackMatrixNoAuthProperty.c;
-    private final static int PROP_PLAYBACK_MATRIX_SUBSCRIPTION = PlaybackStrategyInfo.playbackMatrixSubscriptionProperty.c;
-    private final static int PROP_PLAYBACK_MATRIX_MVPD = PlaybackStrategyInfo.playbackMatrixMvpdProperty.c;
-    private final static int PROP_PLAYBACK_MATRIX_BOTH = PlaybackStrategyInfo.playbackMatrixBothProperty.c;
+    private final static int PROP_NAME = PlaybackStrategyInfo.nameProperty.id;
+    private final static int PROP_HOST = PlaybackStrategyInfo.hostProperty.id;
+    private final static int PROP_KEY = PlaybackStrategyInfo.keyProperty.id;
+    private final static int PROP_TOKEN_URL = PlaybackStrategyInfo.tokenUrlProperty.id;
+    private final static int PROP_LICENSE_URL = PlaybackStrategyInfo.licenseUrlProperty.id;
+    private final static int PROP_PLAYBACK_MATRIX_NO_AUTH = PlaybackStrategyInfo.playbackMatrixNoAuthProperty.id;
+    private final static int PROP_PLAYBACK_MATRIX_SUBSCRIPTION = PlaybackStrategyInfo.playbackMatrixSubscriptionProperty.id;
+    private final static int PROP_PLAYBACK_MATRIX_MVPD = PlaybackStrategyInfo.playbackMatrixMvpdProperty.id;
+    private final static int PROP_PLAYBACK_MATRIX_BOTH = PlaybackStrategyInfo.playbackMatrixBothProperty.id;
 
     @Override
-    public long S(PlaybackStrategy entity) {
+    public long getId(PlaybackStrategy entity) {
+        return ID_GETTER.getId(entity);
+    }
+
+    @Override
+    public long put(PlaybackStrategy entity) {
         String name = entity.getName();
         int nameOffset = name != null ? PROP_NAME : 0;
         String host = entity.getHost();
@@ -32,7 +37,7 @@ public final class PlaybackStrategyCursor extends Cursor<PlaybackStrategy> {
         int tokenUrlOffset = tokenUrl != null ? PROP_TOKEN_URL : 0;
 
         // Opens the row with the first four strings.
-        collect400000(b, 0, 1, nameOffset, name, hostOffset, host, keyOffset, key, tokenUrlOffset, tokenUrl);
+        collect400000(cursor, 0, 1, nameOffset, name, hostOffset, host, keyOffset, key, tokenUrlOffset, tokenUrl);
         String licenseUrl = entity.getLicenseUrl();
         int licenseUrlOffset = licenseUrl != null ? PROP_LICENSE_URL : 0;
         String playbackMatrixNoAuth = entity.getPlaybackMatrixNoAuth();
@@ -43,12 +48,12 @@ public final class PlaybackStrategyCursor extends Cursor<PlaybackStrategy> {
         int playbackMatrixMvpdOffset = playbackMatrixMvpd != null ? PROP_PLAYBACK_MATRIX_MVPD : 0;
 
         // Continues the same row with the next four strings.
-        collect400000(b, 0, 0, licenseUrlOffset, licenseUrl, playbackMatrixNoAuthOffset, playbackMatrixNoAuth, playbackMatrixSubscriptionOffset, playbackMatrixSubscription, playbackMatrixMvpdOffset, playbackMatrixMvpd);
+        collect400000(cursor, 0, 0, licenseUrlOffset, licenseUrl, playbackMatrixNoAuthOffset, playbackMatrixNoAuth, playbackMatrixSubscriptionOffset, playbackMatrixSubscription, playbackMatrixMvpdOffset, playbackMatrixMvpd);
         String playbackMatrixBoth = entity.getPlaybackMatrixBoth();
         int playbackMatrixBothOffset = playbackMatrixBoth != null ? PROP_PLAYBACK_MATRIX_BOTH : 0;
 
         // Closes the row with the last string and returns the id assigned to it.
-        long rowId = collect313311(b, entity.getDbId(), 2, playbackMatrixBothOffset, playbackMatrixBoth, 0, null, 0, null, 0, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        long rowId = collect313311(cursor, entity.getDbId(), 2, playbackMatrixBothOffset, playbackMatrixBoth, 0, null, 0, null, 0, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         entity.setDbId(rowId);
         return rowId;
     }
@@ -60,9 +65,9 @@ public final class PlaybackStrategyCursor extends Cursor<PlaybackStrategy> {
     /**
      * Creates PlaybackStrategyCursor instances.
      */
-    static final class PlaybackStrategyCursorFactory implements wj.b_2<PlaybackStrategy> {
+    static final class PlaybackStrategyCursorFactory implements io.objectbox.internal.CursorFactory<PlaybackStrategy> {
         @Override
-        public Cursor<PlaybackStrategy> a(Transaction tx, long cursor, BoxStore store) {
+        public Cursor<PlaybackStrategy> createCursor(Transaction tx, long cursor, BoxStore store) {
             return new PlaybackStrategyCursor(tx, cursor, store);
         }
     }

@@ -1,72 +1,77 @@
 package com.renvivex.common.data.entities.page;
 
-import io.objectbox.h_2;
+import io.objectbox.Property;
 
 /**
  * Entity metadata for SegmentTitle; SegmentTitleCursor reads its property ids from the fields
  * here.
  */
-public final class SegmentTitleInfo implements io.objectbox.d_2<SegmentTitle> {
+public final class SegmentTitleInfo implements io.objectbox.EntityInfo<SegmentTitle> {
     static final SegmentTitleIdGetter idGetter = new SegmentTitleIdGetter();
     public static final Class<SegmentTitle> entityClass = SegmentTitle.class;
-    public static final wj.b_2<SegmentTitle> cursorFactory = new SegmentTitleCursor.CursorFactory();
+    public static final io.objectbox.internal.CursorFactory<SegmentTitle> cursorFactory = new SegmentTitleCursor.CursorFactory();
     public static final SegmentTitleInfo INSTANCE = new SegmentTitleInfo();
-    public static final h_2<SegmentTitle> idProperty = new h_2<>(INSTANCE, 0, 1, Long.TYPE, "_objBoxId", true, "_objBoxId");
+    public static final Property<SegmentTitle> idProperty = new Property<>(INSTANCE, 0, 1, Long.TYPE, "_objBoxId", true, "_objBoxId");
     /**
      * updatedOn and frequency use boxed types, so they may be null, in which case the cursor
      * leaves them unset.
      */
-    public static final h_2<SegmentTitle> updatedOnProperty = new h_2<>(INSTANCE, 1, 3, Long.class, "updatedOn");
-    public static final h_2<SegmentTitle> frequencyProperty = new h_2<>(INSTANCE, 2, 4, Integer.class, "frequency");
-    public static final h_2<SegmentTitle> assetsUrlProperty = new h_2<>(INSTANCE, 3, 5, String.class, "assetsUrl");
+    public static final Property<SegmentTitle> updatedOnProperty = new Property<>(INSTANCE, 1, 3, Long.class, "updatedOn");
+    public static final Property<SegmentTitle> frequencyProperty = new Property<>(INSTANCE, 2, 4, Integer.class, "frequency");
+    public static final Property<SegmentTitle> assetsUrlProperty = new Property<>(INSTANCE, 3, 5, String.class, "assetsUrl");
     /**
      * Array order equals the index argument; property ids start at 3 for updatedOn.
      */
-    public static final h_2<SegmentTitle>[] allProperties = new h_2[]{idProperty, updatedOnProperty, frequencyProperty, assetsUrlProperty};
-    public static final h_2<SegmentTitle> primaryProperty = idProperty;
+    public static final Property<SegmentTitle>[] allProperties = new Property[]{idProperty, updatedOnProperty, frequencyProperty, assetsUrlProperty};
+    public static final Property<SegmentTitle> primaryProperty = idProperty;
 
     @Override
-    public h_2<SegmentTitle>[] A() {
+    public Property<SegmentTitle>[] getAllProperties() {
         return allProperties;
     }
 
     @Override
-    public Class<SegmentTitle> C() {
+    public Property<SegmentTitle> getIdProperty() {
+        return primaryProperty;
+    }
+
+    @Override
+    public Class<SegmentTitle> getEntityClass() {
         return entityClass;
     }
 
     @Override
-    public String H() {
+    public String getDbName() {
         return "SegmentTitle";
     }
 
     @Override
-    public wj.b_2<SegmentTitle> J() {
+    public io.objectbox.internal.CursorFactory<SegmentTitle> getCursorFactory() {
         return cursorFactory;
     }
 
     @Override
-    public String T() {
+    public String getEntityName() {
         return "SegmentTitle";
     }
 
     @Override
-    public int U() {
+    public int getEntityId() {
         // SegmentTitle's entity id is 22.
         return 22;
     }
 
     @Override
-    public wj.c_2<SegmentTitle> v() {
+    public io.objectbox.internal.IdGetter<SegmentTitle> getIdGetter() {
         return idGetter;
     }
 
-    static final class SegmentTitleIdGetter implements wj.c_2<SegmentTitle> {
+    static final class SegmentTitleIdGetter implements io.objectbox.internal.IdGetter<SegmentTitle> {
         SegmentTitleIdGetter() {
         }
 
         @Override
-        public long a(SegmentTitle object) {
+        public long getId(SegmentTitle object) {
             return object.getObjBoxId();
         }
     }

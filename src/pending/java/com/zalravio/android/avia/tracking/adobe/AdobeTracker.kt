@@ -2,7 +2,7 @@ package com.zalravio.android.avia.tracking.adobe
 
 import android.content.Context
 import bi.Logger
-import ci.Clock
+import timing.Clock
 import ci.UserAgentProvider
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.zalravio.android.avia.tracking.AbstractTracker

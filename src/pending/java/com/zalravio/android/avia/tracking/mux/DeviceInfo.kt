@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
 import android.util.Log
-import clock.Clock
+import timing.Clock
 import com.mux.stats.sdk.muxstats.IDevice
 import com.mux.stats.sdk.muxstats.LogPriority
 import logging.Logger

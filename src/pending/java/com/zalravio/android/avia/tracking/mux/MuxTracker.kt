@@ -1,7 +1,7 @@
 package com.zalravio.android.avia.tracking.mux
 
 import android.content.Context
-import time.Clock
+import timing.Clock
 import com.mux.stats.sdk.core.events.InternalErrorEvent
 import com.mux.stats.sdk.core.events.playback.AdBreakEndEvent
 import com.mux.stats.sdk.core.events.playback.AdBreakStartEvent

@@ -2,7 +2,7 @@ package com.zalravio.android.avia.tracking.nielsen
 
 import android.content.Context
 import logging.Logger
-import clock.Clock
+import timing.Clock
 import app.config.TrackerConfig
 import app.id3.Id3Frame
 import com.nielsen.app.sdk.IAppNotifier

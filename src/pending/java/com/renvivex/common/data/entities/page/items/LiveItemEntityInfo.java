@@ -16,7 +16,7 @@ import java.util.List;
 public final class LiveItemEntityInfo implements EntityInfo<LiveItem> {
   public static final Class<LiveItem> entityClass = LiveItem.class;
 
-  public static final wj.b_2<LiveItem> cursorFactory = new LiveItemCursor.Factory();
+  public static final io.objectbox.internal.CursorFactory<LiveItem> cursorFactory = new LiveItemCursor.Factory();
 
   static final IdGetter idGetter = new IdGetter();
 
@@ -239,36 +239,41 @@ public final class LiveItemEntityInfo implements EntityInfo<LiveItem> {
   public static final Property<LiveItem> primaryKeyProperty = objBoxIdProperty;
 
   // To-one relation to the parent channel, keyed by parentChannelId.
-  public static final ak.a_2<LiveItem, Channel> channelRelation = new ak.a_2<>(instance, ChannelInfo.INSTANCE, parentChannelIdProperty,
-          new wj.h_2<LiveItem>() {
+  public static final io.objectbox.relation.RelationInfo<LiveItem, Channel> channelRelation = new io.objectbox.relation.RelationInfo<>(instance, ChannelInfo.INSTANCE, parentChannelIdProperty,
+          new io.objectbox.internal.ToOneGetter<LiveItem, Channel>() {
             @Override
-            public ToOne<Channel> D(LiveItem entity) {
+            public ToOne<Channel> getToOne(LiveItem entity) {
               return entity.channel();
             }
           });
 
   @Override
-  public Class<LiveItem> C() {
+  public Class<LiveItem> getEntityClass() {
     return entityClass;
   }
 
   @Override
-  public String H() {
+  public String getDbName() {
     return "LiveItem";
   }
 
   @Override
-  public Property<LiveItem>[] A() {
+  public Property<LiveItem>[] getAllProperties() {
     return allProperties;
   }
 
   @Override
-  public wj.b_2<LiveItem> J() {
+  public Property<LiveItem> getIdProperty() {
+    return primaryKeyProperty;
+  }
+
+  @Override
+  public io.objectbox.internal.CursorFactory<LiveItem> getCursorFactory() {
     return cursorFactory;
   }
 
   @Override
-  public wj.c_2<LiveItem> v() {
+  public io.objectbox.internal.IdGetter<LiveItem> getIdGetter() {
     return idGetter;
   }
 
@@ -276,12 +281,12 @@ public final class LiveItemEntityInfo implements EntityInfo<LiveItem> {
    * Entity type id in the stored model; must stay 4 and unique among entities.
    */
   @Override
-  public int U() {
+  public int getEntityId() {
     return 4;
   }
 
   @Override
-  public String T() {
+  public String getEntityName() {
     return "LiveItem";
   }
 
@@ -289,9 +294,9 @@ public final class LiveItemEntityInfo implements EntityInfo<LiveItem> {
    * Reads the box id used as the key; new unsaved objects are told apart from stored ones by this
    * value.
    */
-  static final class IdGetter implements wj.c_2<LiveItem> {
+  static final class IdGetter implements io.objectbox.internal.IdGetter<LiveItem> {
     @Override
-    public long a(LiveItem object) {
+    public long getId(LiveItem object) {
       return object.getObjBoxId();
     }
   }

@@ -14,7 +14,7 @@ import io.objectbox.relation.ToOne;
 public final class PromoLinkItemEntityInfo implements EntityInfo<PromoLinkItem> {
   public static final Class<PromoLinkItem> entityClass = PromoLinkItem.class;
 
-  public static final wj.b_2<PromoLinkItem> cursorFactory = new PromoLinkItemCursor.Factory();
+  public static final io.objectbox.internal.CursorFactory<PromoLinkItem> cursorFactory = new PromoLinkItemCursor.Factory();
 
   static final IdGetter idGetter = new IdGetter();
 
@@ -99,36 +99,41 @@ public final class PromoLinkItemEntityInfo implements EntityInfo<PromoLinkItem> 
   public static final Property<PromoLinkItem> primaryKeyProperty = objBoxIdProperty;
 
   // To-one relation to the parent channel, keyed by parentChannelId.
-  public static final ak.a_2<PromoLinkItem, Channel> channelRelation = new ak.a_2<>(instance, ChannelInfo.INSTANCE, parentChannelIdProperty,
-          new wj.h_2<PromoLinkItem>() {
+  public static final io.objectbox.relation.RelationInfo<PromoLinkItem, Channel> channelRelation = new io.objectbox.relation.RelationInfo<>(instance, ChannelInfo.INSTANCE, parentChannelIdProperty,
+          new io.objectbox.internal.ToOneGetter<PromoLinkItem, Channel>() {
             @Override
-            public ToOne<Channel> D(PromoLinkItem entity) {
+            public ToOne<Channel> getToOne(PromoLinkItem entity) {
               return entity.channel();
             }
           });
 
   @Override
-  public Class<PromoLinkItem> C() {
+  public Class<PromoLinkItem> getEntityClass() {
     return entityClass;
   }
 
   @Override
-  public String H() {
+  public String getDbName() {
     return "PromoLinkItem";
   }
 
   @Override
-  public Property<PromoLinkItem>[] A() {
+  public Property<PromoLinkItem>[] getAllProperties() {
     return allProperties;
   }
 
   @Override
-  public wj.b_2<PromoLinkItem> J() {
+  public Property<PromoLinkItem> getIdProperty() {
+    return primaryKeyProperty;
+  }
+
+  @Override
+  public io.objectbox.internal.CursorFactory<PromoLinkItem> getCursorFactory() {
     return cursorFactory;
   }
 
   @Override
-  public wj.c_2<PromoLinkItem> v() {
+  public io.objectbox.internal.IdGetter<PromoLinkItem> getIdGetter() {
     return idGetter;
   }
 
@@ -136,18 +141,18 @@ public final class PromoLinkItemEntityInfo implements EntityInfo<PromoLinkItem> 
    * Entity type id 6 in the stored model; must stay unique among entities.
    */
   @Override
-  public int U() {
+  public int getEntityId() {
     return 6;
   }
 
   @Override
-  public String T() {
+  public String getEntityName() {
     return "PromoLinkItem";
   }
 
-  static final class IdGetter implements wj.c_2<PromoLinkItem> {
+  static final class IdGetter implements io.objectbox.internal.IdGetter<PromoLinkItem> {
     @Override
-    public long a(PromoLinkItem object) {
+    public long getId(PromoLinkItem object) {
       return object.getObjBoxId();
     }
   }

@@ -13,7 +13,7 @@ import io.objectbox.relation.ToOne;
 public final class ShowInfoActionItemEntityInfo implements EntityInfo<ShowInfoActionItem> {
   public static final Class<ShowInfoActionItem> entityClass = ShowInfoActionItem.class;
 
-  public static final wj.b_2<ShowInfoActionItem> cursorFactory = new ShowInfoActionItemCursor.Factory();
+  public static final io.objectbox.internal.CursorFactory<ShowInfoActionItem> cursorFactory = new ShowInfoActionItemCursor.Factory();
 
   static final IdGetter idGetter = new IdGetter();
 
@@ -62,36 +62,41 @@ public final class ShowInfoActionItemEntityInfo implements EntityInfo<ShowInfoAc
   public static final Property<ShowInfoActionItem> primaryKeyProperty = objBoxIdProperty;
 
   // To-one relation to the parent channel, keyed by parentChannelId.
-  public static final ak.a_2<ShowInfoActionItem, Channel> channelRelation = new ak.a_2<>(instance, ChannelInfo.INSTANCE, parentChannelIdProperty,
-          new wj.h_2<ShowInfoActionItem>() {
+  public static final io.objectbox.relation.RelationInfo<ShowInfoActionItem, Channel> channelRelation = new io.objectbox.relation.RelationInfo<>(instance, ChannelInfo.INSTANCE, parentChannelIdProperty,
+          new io.objectbox.internal.ToOneGetter<ShowInfoActionItem, Channel>() {
             @Override
-            public ToOne<Channel> D(ShowInfoActionItem entity) {
+            public ToOne<Channel> getToOne(ShowInfoActionItem entity) {
               return entity.getParentChannel();
             }
           });
 
   @Override
-  public Class<ShowInfoActionItem> C() {
+  public Class<ShowInfoActionItem> getEntityClass() {
     return entityClass;
   }
 
   @Override
-  public String H() {
+  public String getDbName() {
     return "ShowInfoActionItem";
   }
 
   @Override
-  public Property<ShowInfoActionItem>[] A() {
+  public Property<ShowInfoActionItem>[] getAllProperties() {
     return allProperties;
   }
 
   @Override
-  public wj.b_2<ShowInfoActionItem> J() {
+  public Property<ShowInfoActionItem> getIdProperty() {
+    return primaryKeyProperty;
+  }
+
+  @Override
+  public io.objectbox.internal.CursorFactory<ShowInfoActionItem> getCursorFactory() {
     return cursorFactory;
   }
 
   @Override
-  public wj.c_2<ShowInfoActionItem> v() {
+  public io.objectbox.internal.IdGetter<ShowInfoActionItem> getIdGetter() {
     return idGetter;
   }
 
@@ -99,18 +104,18 @@ public final class ShowInfoActionItemEntityInfo implements EntityInfo<ShowInfoAc
    * Entity type id 14; must stay unique.
    */
   @Override
-  public int U() {
+  public int getEntityId() {
     return 14;
   }
 
   @Override
-  public String T() {
+  public String getEntityName() {
     return "ShowInfoActionItem";
   }
 
-  static final class IdGetter implements wj.c_2<ShowInfoActionItem> {
+  static final class IdGetter implements io.objectbox.internal.IdGetter<ShowInfoActionItem> {
     @Override
-    public long a(ShowInfoActionItem object) {
+    public long getId(ShowInfoActionItem object) {
       return object.getObjBoxId();
     }
   }

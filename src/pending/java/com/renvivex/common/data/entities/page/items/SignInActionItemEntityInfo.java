@@ -13,7 +13,7 @@ import io.objectbox.relation.ToOne;
 public final class SignInActionItemEntityInfo implements EntityInfo<SignInActionItem> {
   public static final Class<SignInActionItem> entityClass = SignInActionItem.class;
 
-  public static final wj.b_2<SignInActionItem> cursorFactory = new SignInActionItemCursor.Factory();
+  public static final io.objectbox.internal.CursorFactory<SignInActionItem> cursorFactory = new SignInActionItemCursor.Factory();
 
   static final IdGetter idGetter = new IdGetter();
 
@@ -57,36 +57,41 @@ public final class SignInActionItemEntityInfo implements EntityInfo<SignInAction
   public static final Property<SignInActionItem> primaryKeyProperty = objBoxIdProperty;
 
   // To-one relation to the parent channel, keyed by parentChannelId.
-  public static final ak.a_2<SignInActionItem, Channel> channelRelation = new ak.a_2<>(instance, ChannelInfo.INSTANCE, parentChannelIdProperty,
-          new wj.h_2<SignInActionItem>() {
+  public static final io.objectbox.relation.RelationInfo<SignInActionItem, Channel> channelRelation = new io.objectbox.relation.RelationInfo<>(instance, ChannelInfo.INSTANCE, parentChannelIdProperty,
+          new io.objectbox.internal.ToOneGetter<SignInActionItem, Channel>() {
             @Override
-            public ToOne<Channel> D(SignInActionItem entity) {
+            public ToOne<Channel> getToOne(SignInActionItem entity) {
               return entity.getParentChannel();
             }
           });
 
   @Override
-  public Class<SignInActionItem> C() {
+  public Class<SignInActionItem> getEntityClass() {
     return entityClass;
   }
 
   @Override
-  public String H() {
+  public String getDbName() {
     return "SignInActionItem";
   }
 
   @Override
-  public Property<SignInActionItem>[] A() {
+  public Property<SignInActionItem>[] getAllProperties() {
     return allProperties;
   }
 
   @Override
-  public wj.b_2<SignInActionItem> J() {
+  public Property<SignInActionItem> getIdProperty() {
+    return primaryKeyProperty;
+  }
+
+  @Override
+  public io.objectbox.internal.CursorFactory<SignInActionItem> getCursorFactory() {
     return cursorFactory;
   }
 
   @Override
-  public wj.c_2<SignInActionItem> v() {
+  public io.objectbox.internal.IdGetter<SignInActionItem> getIdGetter() {
     return idGetter;
   }
 
@@ -94,18 +99,18 @@ public final class SignInActionItemEntityInfo implements EntityInfo<SignInAction
    * Entity type id 13; must stay unique.
    */
   @Override
-  public int U() {
+  public int getEntityId() {
     return 13;
   }
 
   @Override
-  public String T() {
+  public String getEntityName() {
     return "SignInActionItem";
   }
 
-  static final class IdGetter implements wj.c_2<SignInActionItem> {
+  static final class IdGetter implements io.objectbox.internal.IdGetter<SignInActionItem> {
     @Override
-    public long a(SignInActionItem object) {
+    public long getId(SignInActionItem object) {
       return object.getObjBoxId();
     }
   }

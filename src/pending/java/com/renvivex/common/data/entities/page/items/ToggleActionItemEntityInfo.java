@@ -13,7 +13,7 @@ import io.objectbox.relation.ToOne;
 public final class ToggleActionItemEntityInfo implements EntityInfo<ToggleActionItem> {
   public static final Class<ToggleActionItem> entityClass = ToggleActionItem.class;
 
-  public static final wj.b_2<ToggleActionItem> cursorFactory = new ToggleActionItemCursor.Factory();
+  public static final io.objectbox.internal.CursorFactory<ToggleActionItem> cursorFactory = new ToggleActionItemCursor.Factory();
 
   static final IdGetter idGetter = new IdGetter();
 
@@ -50,36 +50,41 @@ public final class ToggleActionItemEntityInfo implements EntityInfo<ToggleAction
   public static final Property<ToggleActionItem> primaryKeyProperty = objBoxIdProperty;
 
   // To-one relation to the parent channel, keyed by parentChannelId.
-  public static final ak.a_2<ToggleActionItem, Channel> channelRelation = new ak.a_2<>(instance, ChannelInfo.INSTANCE, parentChannelIdProperty,
-          new wj.h_2<ToggleActionItem>() {
+  public static final io.objectbox.relation.RelationInfo<ToggleActionItem, Channel> channelRelation = new io.objectbox.relation.RelationInfo<>(instance, ChannelInfo.INSTANCE, parentChannelIdProperty,
+          new io.objectbox.internal.ToOneGetter<ToggleActionItem, Channel>() {
             @Override
-            public ToOne<Channel> D(ToggleActionItem entity) {
+            public ToOne<Channel> getToOne(ToggleActionItem entity) {
               return entity.getParentChannel();
             }
           });
 
   @Override
-  public Class<ToggleActionItem> C() {
+  public Class<ToggleActionItem> getEntityClass() {
     return entityClass;
   }
 
   @Override
-  public String H() {
+  public String getDbName() {
     return "ToggleActionItem";
   }
 
   @Override
-  public Property<ToggleActionItem>[] A() {
+  public Property<ToggleActionItem>[] getAllProperties() {
     return allProperties;
   }
 
   @Override
-  public wj.b_2<ToggleActionItem> J() {
+  public Property<ToggleActionItem> getIdProperty() {
+    return primaryKeyProperty;
+  }
+
+  @Override
+  public io.objectbox.internal.CursorFactory<ToggleActionItem> getCursorFactory() {
     return cursorFactory;
   }
 
   @Override
-  public wj.c_2<ToggleActionItem> v() {
+  public io.objectbox.internal.IdGetter<ToggleActionItem> getIdGetter() {
     return idGetter;
   }
 
@@ -87,18 +92,18 @@ public final class ToggleActionItemEntityInfo implements EntityInfo<ToggleAction
    * Entity type id 16; must stay unique.
    */
   @Override
-  public int U() {
+  public int getEntityId() {
     return 16;
   }
 
   @Override
-  public String T() {
+  public String getEntityName() {
     return "ToggleActionItem";
   }
 
-  static final class IdGetter implements wj.c_2<ToggleActionItem> {
+  static final class IdGetter implements io.objectbox.internal.IdGetter<ToggleActionItem> {
     @Override
-    public long a(ToggleActionItem object) {
+    public long getId(ToggleActionItem object) {
       return object.getObjBoxId();
     }
   }

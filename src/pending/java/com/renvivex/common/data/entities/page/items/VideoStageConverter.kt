@@ -72,7 +72,7 @@ class VideoStageConverter : PropertyConverter<LiveItem, String?> {
             }
         } catch (e: Exception) {
             // Any parse failure is logged and the row is treated as having no item.
-            Logger.instance.e(e, "Error converting property from db entry")
+            Logger.instance.error(e, "Error converting property from db entry")
             video = null
         }
         return video
@@ -110,7 +110,7 @@ class VideoStageConverter : PropertyConverter<LiveItem, String?> {
         return try {
             jsonAdapter.toJson(videoStage)
         } catch (e: Exception) {
-            Logger.instance.e(e, "Error converting property from db entry")
+            Logger.instance.error(e, "Error converting property from db entry")
             null
         }
     }

@@ -1,24 +1,26 @@
 package com.renvivex.network.data.sync.ks.transactions
 
+import androidx.collection.ArrayMap
 import app.cache.PageCache
 import app.json2.MoshiProvider
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Types
-import ek.b_2
+import io.reactivex.rxjava3.core.Completable
 import java.util.concurrent.TimeUnit
+import timber.log.Timber
 
 class HighlightsRetryRegistry(private val simpleCache: PageCache) {
     /**
      * Rows are keyed by id, so adding an existing id replaces its layout. Every access to rows
      * goes through its lock.
      */
-    private val rows = p.a_2<String, RowDetail>()
+    private val rows = ArrayMap<String, RowDetail>()
     private val cacheKey = "4A38C39C-23C5-4F86-8F6C-D5A6CF2FEAE7"
     private val cacheVersion = "1"
     private val rowsAdapter = MoshiProvider.get().adapter<Map<String, RowDetail>>(Types.newParameterizedType(Map::class.java, String::class.java, RowDetail::class.java))
 
     private fun log(msg: String) {
-        mq.a_2.a.a(msg)
+        Timber.d(msg)
     }
 
     fun addRow(id: String, layout: String) {
@@ -66,10 +68,10 @@ class HighlightsRetryRegistry(private val simpleCache: PageCache) {
         }
     }
 
-    fun loadFromCache(): b_2 {
+    fun loadFromCache(): Completable {
         log("[CSV-5810] HighlightsRetryRegistry load here")
         log("loading from cache")
-        return simpleCache.observe(cacheKey).d(simpleCache.emptyEntry).l {
+        return simpleCache.observe(cacheKey).defaultIfEmpty(simpleCache.emptyEntry).flatMapCompletable {
             // Rows are cleared before the cached value is applied, so a load replaces the
             // in-memory state. An expired, blank or unparseable entry leaves the registry empty.
             clearRows()
@@ -77,7 +79,7 @@ class HighlightsRetryRegistry(private val simpleCache: PageCache) {
             if (!it.isExpired && !it.value.isBlank()) {
                 try {
                     val v: Map<String, RowDetail>? = rowsAdapter.fromJson(it.value)
-                    mq.a_2.a.a("load: from cache - %s; raw json:%s", v, it.value)
+                    Timber.d("load: from cache - %s; raw json:%s", v, it.value)
                     if (v != null) {
                         putAllUpdates(v)
                     }
@@ -88,22 +90,22 @@ class HighlightsRetryRegistry(private val simpleCache: PageCache) {
             } else {
                 log("cache expired")
             }
-            b_2.e()
+            Completable.complete()
         }
     }
 
-    fun saveToCache(): b_2 {
+    fun saveToCache(): Completable {
         log("[CSV-5810] HighlightsRetryRegistry save here")
         log("saving to cache")
         // One hour is passed in seconds, which is 3600.
         return simpleCache.put(TimeUnit.HOURS.toSeconds(1), cacheKey, rows, cacheVersion)
     }
 
-    fun clear(): b_2 {
+    fun clear(): Completable {
         log("[CSV-5810] HighlightsRetryRegistry clear here")
         log("clearing all")
-        return b_2.m { clearRows() }
-                .c(simpleCache.remove(cacheKey))
+        return Completable.fromAction { clearRows() }
+                .andThen(simpleCache.remove(cacheKey))
     }
 
     private fun clearRows() {

@@ -8,8 +8,8 @@ import ek.Single
 import app.cache.objectbox.DaoRegistry
 import hk.Function
 import app.video.model.HighlightsHolder
-import l5.BuildInfo
-import mq.Logger
+import app.build.BuildInfo
+import logging.Logger
 import p.ArrayMap
 import p.ArraySet
 import app.api.MediaApi

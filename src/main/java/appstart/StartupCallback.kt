@@ -1,0 +1,8 @@
+package appstart
+
+/**
+ * Called once when the application starts.
+ */
+interface StartupCallback {
+    fun onAppStart()
+}

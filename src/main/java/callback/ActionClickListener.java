@@ -1,0 +1,25 @@
+package callback;
+
+import android.view.View;
+
+/**
+ * Data-binding click callback: forwards a click to its binding with the id of the callback.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    final ClickHandler mListener;
+    final int mSourceId;
+
+    public ActionClickListener(ClickHandler listener, int sourceId) {
+        mListener = listener;
+        mSourceId = sourceId;
+    }
+
+    @Override
+    public void onClick(View callbackArg_0) {
+        mListener.onActionClick(mSourceId, callbackArg_0);
+    }
+
+    public interface ClickHandler {
+        void onActionClick(int sourceId, View callbackArg_0);
+    }
+}

@@ -1,0 +1,8 @@
+package ids;
+
+/**
+ * View ids of the left-navigation headers.
+ */
+public final class HeaderIds {
+    public static final int headersGrid = app.R.id.headersGrid;
+}
