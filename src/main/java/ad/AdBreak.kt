@@ -15,4 +15,12 @@ data class AdBreak(
 ) : Cloneable {
 
     public override fun clone(): AdBreak = copy()
+
+    // Names the client-side (IMA) ad player uses for the same fields.
+    fun getType(): AdBreakPosition = position
+    fun getTime(): Long = startTime
+    fun setTime(time: Long) { startTime = time }
+    fun setMaxDuration(maxDuration: Long) { duration = maxDuration }
+    fun setPodIndex(podIndex: Int) { index = podIndex }
+    fun setTotalAds(totalAds: Int) { count = totalAds }
 }

@@ -27,9 +27,9 @@ data class AviaAd @JvmOverloads constructor(
     var height: Long = 0,
     var width: Long = 0,
     var bitrate: Long = 0,
-    var traffickingParameters: String? = null,
+    var trafficParameters: String? = null,
     var clickThroughUri: String? = null,
-    var disableUI: Boolean = false,
+    var isUiDisabled: Boolean = false,
     var skipOffset: Long = 0,
     var uri: String? = null
 ) : Cloneable {
@@ -39,7 +39,7 @@ data class AviaAd @JvmOverloads constructor(
      * leaves this instance's collections untouched; string and primitive fields are shared or
      * copied by value.
      */
-    override fun clone(): AviaAd {
+    public override fun clone(): AviaAd {
         return copy(
             companionAds = companionAds.map { it.clone() },
             adPod = adPod?.clone(),

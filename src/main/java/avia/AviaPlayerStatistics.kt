@@ -25,8 +25,21 @@ data class AviaPlayerStatistics(
     var lastUriTime: Long = 0,
     var drmKeyTime: Long = 0,
 ) : Cloneable {
+    /** The number of ID3 metadata frames read, the same count as [id3Count]. */
+    var metadataCount: Long
+        get() = id3Count
+        set(value) {
+            id3Count = value
+        }
+
     /**
      * copy() is shallow, which is enough since every field is a primitive or an immutable String.
      */
     public override fun clone(): AviaPlayerStatistics = copy()
+
+    /** Clock time the last media request started; request durations are measured from it. */
+    var bufferingTimestamp: Long = 0
+    var drmRequestDuration: Long = 0
+    var requestDuration: Long = 0
+    var lastRequestUrl: String? = null
 }

@@ -4,5 +4,5 @@ package ids;
  * View ids of the left-navigation headers.
  */
 public final class HeaderIds {
-    public static final int headersGrid = app.R.id.headersGrid;
+    public static final int headersGrid = androidx.leanback.R.id.browse_headers;
 }

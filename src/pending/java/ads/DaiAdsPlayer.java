@@ -12,7 +12,6 @@ import com.google.ads.interactivemedia.v3.api.AdPodInfo;
 import com.google.ads.interactivemedia.v3.api.AdsLoader;
 import com.google.ads.interactivemedia.v3.api.AdsManagerLoadedEvent;
 import com.google.ads.interactivemedia.v3.api.AdsRenderingSettings;
-import com.google.ads.interactivemedia.v3.api.CompanionAd;
 import com.google.ads.interactivemedia.v3.api.CuePoint;
 import com.google.ads.interactivemedia.v3.api.FriendlyObstructionPurpose;
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
@@ -28,7 +27,7 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import ad.AdBreak;
 import ad.AdBreakPosition;
 import ad.AviaAd;
-import ad.AviaCompanionAd;
+import ad.CompanionAd;
 
 import com.google.common.collect.ImmutableList;
 import okhttp3.Call;
@@ -53,7 +52,7 @@ import app.events.InternalPlayerEndEvent;
 import app.events.ManifestUpdateEvent;
 import app.events.ProgressEvent;
 import app.events.ResourceProviderEndEvent;
-import app.id3.Id3Frame;
+import app.id3.AviaID3;
 import app.id3.Id3FrameType;
 import app.monitor.DomainReachabilityChecker;
 import app.player2.AviaPlayer;
@@ -62,18 +61,18 @@ import avia.AviaBaseResourceConfiguration;
 import avia.DAIResourceConfiguration;
 import avia.PlayerInfo;
 
-import vast.VastAdBreak;
+import ads.vast.VastAdBreak;
 
 import logging.Logger;
 import timing.Clock;
 import util.HttpClients;
-import playback.ContentPlayerConfig;
+import config.ContentPlayerConfig;
 import media.model.DrmType;
 import media.model.StreamType;
 import exceptions.ThrowableWrapper;
 import provider.AdPlayer;
-import helpers.AdMediaUtils;
-import listeners.ContentListener;
+import utils.AdMediaUtils;
+import listener.ContentListener;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -459,7 +458,7 @@ public class DaiAdsPlayer implements AdPlayer {
                                 // TXXX frames arrive as a list of parts joined without separator;
                                 // EMSG payloads are raw bytes decoded with the platform default
                                 // charset. Other frame types are not forwarded.
-                                Id3Frame frame = (Id3Frame) aviaEvent.getData();
+                                AviaID3 frame = (AviaID3) aviaEvent.getData();
                                 if (frame != null && frame.getType() == Id3FrameType.TXXX) {
                                     Object value = frame.getValue();
                                     if (value instanceof List) {
@@ -595,7 +594,7 @@ public class DaiAdsPlayer implements AdPlayer {
                     }
                 }
 
-                adSourceName = tempItem.getUri();
+                adSourceName = tempItem.getUrl();
                 playerHost.loadContent(tempItem);
                 if (!contentPaused) {
                     // Content starts immediately when a start position is set, when there are no
@@ -792,7 +791,7 @@ public class DaiAdsPlayer implements AdPlayer {
                 List<View> views = adConfig.getFriendlyObstructions();
                 // Flag reflects the list as given, even when its entries are null and skipped
                 // below.
-                playerHost.getPlayerInfo().setHasFriendlyObstructions(!views.isEmpty());
+                playerHost.getPlayerInfo().setOmidCalls(!views.isEmpty());
                 for (View obstructionView : views) {
                     if (obstructionView != null)
                         container.registerFriendlyObstruction(instance.createFriendlyObstruction(obstructionView, FriendlyObstructionPurpose.VIDEO_CONTROLS, null));
@@ -999,12 +998,12 @@ public class DaiAdsPlayer implements AdPlayer {
     }
 
     @Override
-    public AdBreak getCurrentAdPod() {
+    public AdBreak getAdBreak() {
         return currentAdPod;
     }
 
     @Override
-    public List<AdBreak> getAdPods() {
+    public List<AdBreak> getAdBreaks() {
         return adPods;
     }
 
@@ -1014,7 +1013,7 @@ public class DaiAdsPlayer implements AdPlayer {
      * the pod plays and the original target follows after the break.
      */
     @Override
-    public void onSeek(long position, boolean shouldInterceptSeek) {
+    public void seek(long position, boolean shouldInterceptSeek) {
         if (seekHandling) {
             return;
         }
@@ -1217,7 +1216,7 @@ public class DaiAdsPlayer implements AdPlayer {
      * last value returned.
      */
     @Override
-    public long getCurrentPosition() {
+    public long getPosition() {
         if (playerHost == null) {
             return lastPositionMs;
         }
@@ -1599,8 +1598,8 @@ public class DaiAdsPlayer implements AdPlayer {
             currentAd.setCount(ad.getAdPodInfo().getTotalAds());
             currentAd.setIndex(ad.getAdPodInfo().getAdPosition());
             currentAd.setUri(adSourceName);
-            for (CompanionAd companionAd : ad.getCompanionAds()) {
-                AviaCompanionAd companion = new AviaCompanionAd(companionAd.getHeight(), companionAd.getWidth(), companionAd.getApiFramework(), companionAd.getResourceValue());
+            for (com.google.ads.interactivemedia.v3.api.CompanionAd companionAd : ad.getCompanionAds()) {
+                CompanionAd companion = new CompanionAd(companionAd.getHeight(), companionAd.getWidth(), companionAd.getApiFramework(), companionAd.getResourceValue());
                 currentAd.getCompanionAds().add(companion);
                 Logger.info("Companion Ad: " + companion);
             }

@@ -61,23 +61,23 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import plugins.AdsPlayer;
+import provider.AdPlayer;
 
 import utils.AdMediaUtils;
 
-import collections.Lists;
+import collect.Lists;
 
 import media.model.DrmType;
 import media.model.StreamType;
 
-import listeners.ContentListener;
+import listener.ContentListener;
 
 /**
  * Plays IMA ads through the single AviaPlayer that also plays the content: each ad or content
  * segment reloads that player with a new config. adPlaying covers one ad, adSessionActive a whole
  * break, and contentStarted the content segment.
  */
-public class ImaAdsPlayer implements AdsPlayer {
+public class ImaAdsPlayer implements AdPlayer {
    private final boolean isDebug = false;
    private final int maxRetries = 3;
    private final int loadTimeoutMs = 60000;
@@ -730,7 +730,7 @@ public class ImaAdsPlayer implements AdsPlayer {
    }
 
    @Override
-   public void init(AviaPlayer contentPlayer, Context context, AviaBaseResourceConfiguration adsLoaderConfig) {
+   public void initialize(AviaPlayer contentPlayer, Context context, AviaBaseResourceConfiguration adsLoaderConfig) {
       this.context = context;
       this.contentPlayer = contentPlayer;
       this.adsConfig = (IMAResourceConfiguration) adsLoaderConfig;
@@ -855,7 +855,7 @@ public class ImaAdsPlayer implements AdsPlayer {
    }
 
    @Override
-   public AdBreak getCurrentAdBreak() {
+   public AdBreak getAdBreak() {
       return this.currentAdBreak;
    }
 
@@ -1019,7 +1019,7 @@ public class ImaAdsPlayer implements AdsPlayer {
             ImaAdsPlayer.this.currentAd = new AviaAd(ImaAdsPlayer.this.currentAdBreak.getType());
             ImaAdsPlayer.this.currentAd.setPodPosition(ImaAdsPlayer.this.podInfo.getAdPosition());
             ImaAdsPlayer.this.currentAd.setTotalAds(ImaAdsPlayer.this.podInfo.getTotalAds());
-            ImaAdsPlayer.this.currentAd.setAdBreak(ImaAdsPlayer.this.currentAdBreak);
+            ImaAdsPlayer.this.currentAd.setAdPod(ImaAdsPlayer.this.currentAdBreak);
             if (ImaAdsPlayer.this.ad != null) {
                // IMA reports seconds, and the fraction is cut before scaling: 15.7 becomes 15000
                // ms.
@@ -1381,7 +1381,7 @@ public class ImaAdsPlayer implements AdsPlayer {
             if (ImaAdsPlayer.this.adSessionActive) {
                ImaAdsPlayer.this.adSessionActive = false;
                ImaAdsPlayer.this.contentPlayer.stopProgressUpdates();
-               ImaAdsPlayer.this.contentPlayer.onAdBreakEnd(ImaAdsPlayer.this.getCurrentAdBreak());
+               ImaAdsPlayer.this.contentPlayer.onAdBreakEnd(ImaAdsPlayer.this.getAdBreak());
                ImaAdsPlayer.this.updateFeatureFlags();
             }
 

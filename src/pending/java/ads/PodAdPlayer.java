@@ -16,7 +16,7 @@ import app.events.PlayEvent2;
 import app.events.ProgressEvent;
 import app.events.TickerEvent;
 
-import app.id3.Id3Frame;
+import app.id3.AviaID3;
 import app.id3.Id3FrameType;
 
 import app.monitor.VastParser;
@@ -40,13 +40,13 @@ import logging.Logger;
 
 import timing.Clock;
 
-import wrappers.ThrowableWrapper;
+import exceptions.ThrowableWrapper;
 
-import admedia.AdMediaUtils;
+import utils.AdMediaUtils;
 
 import collect.Lists;
 
-import listeners.ContentListener;
+import listener.ContentListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -239,7 +239,7 @@ public class PodAdPlayer extends UriAdPlayer implements ContentListener<AviaEven
   /**
    * Any parsed frame ends an active break and resets all pod state before acting on its event.
    */
-  private void handlePodEvent(Id3Frame response) {
+  private void handlePodEvent(AviaID3 response) {
     @SuppressWarnings("unchecked")
     Map<String, String> objects = parseId3(response);
     if (objects == null || objects.isEmpty()) {
@@ -364,7 +364,7 @@ public class PodAdPlayer extends UriAdPlayer implements ContentListener<AviaEven
    * empty payload, parse error, or a duplicate pod.
    */
   @SuppressWarnings("unchecked")
-  private Map<String, String> parseId3(Id3Frame response) {
+  private Map<String, String> parseId3(AviaID3 response) {
     if (response.getType() == Id3FrameType.PRIV &&
         response.getOwner() != null &&
         response.getOwner().equalsIgnoreCase(id3Owner)) {
@@ -480,7 +480,7 @@ public class PodAdPlayer extends UriAdPlayer implements ContentListener<AviaEven
         Logger.log("AviaSuperBowl: Parsing Complete " + (Clock.now() - podStartMs));
         parseDurationMs = Clock.now() - podStartMs;
         if (response != null) {
-          if (response.getType() == AdResponse.Type.VAST) {
+          if (response.getType() == AdResponse.AdResponseType.VAST) {
             VastResponse vastResponse = ((VastResponse) response);
             adBreaks.addAll(vastResponse.getAds());
             int index = 0;
@@ -490,7 +490,7 @@ public class PodAdPlayer extends UriAdPlayer implements ContentListener<AviaEven
               ad.setSequence(String.valueOf(index));
             }
           }
-          else if (response.getType() == AdResponse.Type.VMAP) {
+          else if (response.getType() == AdResponse.AdResponseType.VMAP) {
             for (VastAdBreak vBreak : ((VmapResponse) response).getAdBreaks()) {
               if (vBreak.getTracking() != null) {
                 vmapTrackers.addAll(vBreak.getTracking());
@@ -498,7 +498,7 @@ public class PodAdPlayer extends UriAdPlayer implements ContentListener<AviaEven
               if (vBreak.getAdSource() == null) {
                 continue;
               }
-              AdResponse resp = vBreak.getAdSource().getResponse();
+              AdResponse resp = vBreak.getAdSource().getContent();
 
               if (!(resp instanceof VastResponse)) {
                 continue;
@@ -580,7 +580,7 @@ public class PodAdPlayer extends UriAdPlayer implements ContentListener<AviaEven
     }
     else if (event instanceof Id3DataEvent) {
       if (id3Owner != null) {
-        Id3Frame frame = (Id3Frame) ((Id3DataEvent) event).getData();
+        AviaID3 frame = (AviaID3) ((Id3DataEvent) event).getData();
         // ID3 frames are ignored while a break or ad is active.
         if (!hasActiveBreak() && !hasCurrentAd()) {
           handlePodEvent(frame);
@@ -675,7 +675,7 @@ public class PodAdPlayer extends UriAdPlayer implements ContentListener<AviaEven
 
   @SuppressWarnings("unchecked")
   @Override
-  public void load(AviaPlayer player, Context context, AviaBaseResourceConfiguration adInfo) {
+  public void initialize(AviaPlayer player, Context context, AviaBaseResourceConfiguration adInfo) {
     this.player2 = player;
     this.adConfig = (SuperBowlResourceConfiguration) adInfo;
 
@@ -697,7 +697,7 @@ public class PodAdPlayer extends UriAdPlayer implements ContentListener<AviaEven
       player.setInitialPosition(adInfo.getStartPosition());
     }
 
-    super.load(player, context, adInfo);
+    super.initialize(player, context, adInfo);
   }
 
   @Override

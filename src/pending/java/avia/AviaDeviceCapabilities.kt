@@ -9,7 +9,7 @@ import capabilities.AviaCodecCapabilities
 import capabilities.AviaDisplayCapabilities
 import capabilities.AviaSecurityCapabilities
 import java.lang.ref.WeakReference
-import media.model.mutableLazy
+import media.model.lazy as mutableLazy
 
 class AviaDeviceCapabilities private constructor(context: Context) {
 
@@ -23,7 +23,7 @@ class AviaDeviceCapabilities private constructor(context: Context) {
         private var instance: AviaDeviceCapabilities? = null
 
         @JvmStatic
-        fun getInstance(context: Context): AviaDeviceCapabilities {
+        fun obtain(context: Context): AviaDeviceCapabilities {
             // Double-checked locking: the unsynchronized read skips the lock once created, and the
             // second check inside the lock stops two threads racing past the first check from each
             // building an instance.

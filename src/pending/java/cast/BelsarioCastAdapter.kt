@@ -144,7 +144,6 @@ class BelsarioCastAdapter(
 
         override fun onLive() {
             Timber.d("onAdMidpoint")
-            control?.h()
         }
 
         override fun onBuffering() {
@@ -154,7 +153,7 @@ class BelsarioCastAdapter(
 
         override fun onBitrateChange() {
             Timber.d("onAdEnd")
-            control?.b()
+            control?.onComplete()
         }
 
         override fun onSeekStart() {
@@ -170,12 +169,11 @@ class BelsarioCastAdapter(
 
         override fun onAdComplete() {
             Timber.d("onAdThirdQuartile")
-            control?.g()
         }
 
         override fun onAdSkipped() {
             Timber.d("onAdPodEnd")
-            control?.e()
+            control?.onAdPodEnd()
         }
 
         override fun onQualityChange() {
@@ -197,7 +195,7 @@ class BelsarioCastAdapter(
             synchronized(cachedAdStatus) {
                 cachedAdStatus.guid = adId
             }
-            control?.c(adId)
+            control?.onStart(adId)
         }
 
         override fun onCompletionChange(userTriggered: Boolean) {
@@ -209,12 +207,11 @@ class BelsarioCastAdapter(
 
         override fun onAdEnd() {
             Timber.d("onAdFirstQuartile")
-            control?.d()
         }
 
         override fun onReady() {
             Timber.d("onPodStart")
-            control?.a()
+            control?.onAdPodStart()
         }
     }
 }

@@ -93,7 +93,7 @@ class CastLifecycleObserver(private val activity: Activity) : DefaultLifecycleOb
         info.setGuid((if (videoItem is DvrSegmentItem)
             videoItem.dvrSlug
         else videoItem.trackingId).let {
-            if (it.isBlank()) videoItem.contentId else it
+            if (it.isBlank()) videoItem.contentId() else it
         })
 
         val jsonObject = JSONObject()

@@ -27,7 +27,7 @@ class DalleMexFragment : VerticalGridSupportFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The grid presenter must be set before super builds the view; an existing presenter is
         // kept.
-        if (a2() == null) {
+        if (getGridPresenter() == null) {
             setGridPresenter(CircleTagGridPresenter())
         }
         return super.onCreateView(inflater, container, savedInstanceState)
@@ -41,12 +41,12 @@ class DalleMexFragment : VerticalGridSupportFragment() {
 
     private val diffCallback = object : DiffCallback<MenuTile>() {
         @SuppressLint("DiffUtilEquals")
-        override fun a(oldItem: MenuTile, newItem: MenuTile): Boolean {
+        override fun areItemsTheSame(oldItem: MenuTile, newItem: MenuTile): Boolean {
             // Same contentId marks the same item even when its contents change.
             return (oldItem.contentId == newItem.contentId)
         }
 
-        override fun b(oldItem: MenuTile, newItem: MenuTile): Boolean {
+        override fun areContentsTheSame(oldItem: MenuTile, newItem: MenuTile): Boolean {
             return (oldItem == newItem)
         }
     }

@@ -38,7 +38,7 @@ class DalleMexViewModel(private val screen: ChannelRowManager) : ObservableViewM
         // Screen is configured and the listener added on every start and removed on stop, so rows
         // arrive only while started.
         screen.setScreenConfig(ChannelRowManager.ScreenConfig(false))
-        screen.setSelectedFilter("all_shows")
+        screen.selectedFilter = "all_shows"
         isLoading = true
         screen.setHasLeftNavigation(true)
         screen.addRowListener(rowsListener)

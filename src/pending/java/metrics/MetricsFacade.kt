@@ -1,7 +1,7 @@
 package metrics
 
 import android.content.Context
-import configuration.ConfigManager
+import config.ConfigManager
 import metrics2.AndroidMetrics
 import metrics2.FireTvMetrics
 import welvatra.Logger

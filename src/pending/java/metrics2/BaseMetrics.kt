@@ -154,7 +154,7 @@ abstract class BaseMetrics(context: Context) : MetricsApi {
             // Missing network values become "", which is then reported as "UNKNOWN".
             val ssid = networkInfo.ssid ?: ""
             val bssid = networkInfo.bssid ?: ""
-            val externalIp = networkInfo.externalIpAddress ?: ""
+            val externalIp = networkInfo.externalIp ?: ""
             val isConnected = networkInfo.isConnected
 
             defaultAttributes.put(EventProperties.Property.WIFI_CONNECTED.name, isConnected)

@@ -31,7 +31,7 @@ import com.google.android.exoplayer2.source.TrackGroup;
 
 import com.google.common.collect.ImmutableList;
 
-import mediautil.AdMediaUtils;
+import utils.AdMediaUtils;
 
 /**
  * Video track selection that replaces canSelectFormat() according to the bandwidth mode: buffer-driven,

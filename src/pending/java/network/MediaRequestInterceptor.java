@@ -223,7 +223,7 @@ public class MediaRequestInterceptor implements Interceptor
 		Map<String, String> headers = new HashMap<>();
 
 		headers.put("User-Agent", UserAgentProvider.getUserAgent());
-		headers.put(deviceCapsHeaderName, player.getDeviceCapabilities());
+		headers.put(deviceCapsHeaderName, String.valueOf(player.getDeviceCapabilities()));
 
 		if (player.getPlayerConfiguration().isCmcdEnabled())
 		{

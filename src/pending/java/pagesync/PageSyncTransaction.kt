@@ -2,7 +2,7 @@ package pagesync
 
 import app.support2.ErrorHandler
 import app.rx.disposables.AbstractMaybeObserver
-import app.rx.disposables.Disposable
+import io.reactivex.rxjava3.disposables.DisposableContainer
 import com.renvivex.common.data.entities.page.Page
 
 /**
@@ -21,7 +21,7 @@ abstract class PageSyncTransaction {
 
     class PageSyncSubscriber (
         private val transaction: PageSyncTransaction,
-        container: Disposable
+        container: DisposableContainer
     ) : AbstractMaybeObserver<Page>(container) {
 
 

@@ -1,7 +1,7 @@
 package playback2
 
 import android.net.Uri
-import auth.AuthPredicateResolver
+import playback.auth.AuthPredicateResolver
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers

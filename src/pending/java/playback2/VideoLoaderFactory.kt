@@ -2,8 +2,8 @@ package playback2
 
 import app.access.AccessApi
 import app.auth4.SessionStore
-import auth.AuthPredicateResolver
-import dai.DmaDaiOptinVideoLoader
+import playback.auth.AuthPredicateResolver
+import video.source.AuthorizedVideoLoader as DmaDaiOptinVideoLoader
 import app.cache.objectbox.DaoRegistry
 import drm.FullDrmVideoLoader
 import player.ads.TokenAuthVideoLoader
@@ -48,12 +48,12 @@ class VideoLoaderFactory(
                 val isSignedIn = passSettings.isSignedIn
                 // The strategy value read depends on the sign-in and authentication state
                 val tempStrategy: String = if (isSignedIn && isAuthenticated) {
-                    daoRegistry.pageDao.strategyValueB
+                    daoRegistry.pageDao.getPlaybackMatrixBoth()
                 } else {
                     if (isSignedIn) {
-                        daoRegistry.pageDao.strategyValueA
+                        daoRegistry.pageDao.getPlaybackMatrixMvpd()
                     } else {
-                        daoRegistry.pageDao.strategyValueZ
+                        daoRegistry.pageDao.getPlaybackMatrixSubscription()
                     }
                 }
                 // Compared case-insensitively with the root locale so locale-specific case rules

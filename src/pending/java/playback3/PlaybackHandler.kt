@@ -1,8 +1,8 @@
 package playback3
 
-import al.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.analytics.AnalyticsTracker
-import app.analytics4.VideoPlayer
+import player.VideoPlayer
 import app.api.ApiException
 import app.auth4.SessionStore
 import app.cache.objectbox.DaoRegistry
@@ -27,14 +27,14 @@ import app.video.model.VideoItem
 import cast.CastLifecycleObserver
 import com.renvivex.common.data.entities.page.Channel
 import com.renvivex.common.data.entities.page.items.LiveItem
-import ek.Single
-import fk.CompositeDisposable
-import hk.Consumer
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer
 import app.support2.ErrorHandler
 import app.support2.millisToSeconds
 import logging.Logger
-import player.control.PlaylistAdvance
-import player.control.VideoSelectionTrigger
+import player.control.VideoPlayer as PlaylistAdvance
+import player.control.PlaylistAdvance as VideoSelectionTrigger
 import video.selection.VideoSelectionEvent
 import videoplayback.PlaybackSession
 

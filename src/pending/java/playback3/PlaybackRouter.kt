@@ -1,7 +1,7 @@
 package playback3
 
 import app.analytics.AnalyticsTracker
-import app.analytics4.VideoPlayer
+import player.VideoPlayer
 import app.auth4.SessionStore
 import app.cache.objectbox.DaoRegistry
 import app.home.DefaultHomeViewModel
@@ -12,6 +12,7 @@ import playback2.VideoLoaderFactory
 import app.playback5.PlaybackData
 import app.playback5.PlaybackStarter
 import app.preferences.AppSettings
+import playback3.PlaybackStarter as VodHandler
 import app.video.config.VideoConfigProvider
 import app.video.model.VideoItem
 import cast.CastLifecycleObserver

@@ -1,7 +1,7 @@
 package playback3
 
 import app.analytics.AnalyticsTracker
-import analytics4.VideoPlayer
+import player.VideoPlayer
 import app.api.ApiException
 import app.auth4.SessionStore
 import app.cache.objectbox.DaoRegistry
@@ -13,18 +13,18 @@ import app.navigation.ActiveVideoHolder
 import app.navigation.VideoSummary
 import app.playback4.PlaybackCallback
 import app.playback5.PlaybackData
-import playback5.ProductionPlaybackStarter
+import app.playback5.PlaybackStarter as ProductionPlaybackStarter
 import app.preferences.AppSettings
 import app.res.StringResIds
 import app.support2.ErrorHandler
 import app.video.config.VideoConfigProvider
 import cast.CastLifecycleObserver
-import reactive.Single2
-import disposables.CompositeDisposable
+import io.reactivex.rxjava3.core.Single as Single2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import logging.Logger
 import playback2.UriContext
 import playback2.VideoLoaderFactory
-import control.PlayerListener
+import player.control.VideoPlayer as PlayerListener
 import player.control.PlaylistAdvance
 import video.selection.VideoSelectionEvent
 import app.video.model.VideoItem

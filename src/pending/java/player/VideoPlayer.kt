@@ -25,7 +25,8 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 import logging.Logger
 import media.model.DrmType
 import media.model.StreamType
-import app.video.tracking.PlayerControls
+import player.control.VideoPlayer as PlayerControls
+import app.analytics4.TokenHolder
 import app.preferences.AdvertisingSettings
 import app.preferences.AppSettings
 import app.support2.ErrorHandler
@@ -100,7 +101,11 @@ class VideoPlayer(
         var needsRestore: Boolean = false,
         var currentPosition: Long = 0L,
         var shouldShowPreroll: Boolean = false
-    )
+    ) {
+        fun shouldRestore(): Boolean = needsRestore
+
+        fun canRestore(): Boolean = needsRestore
+    }
 
     class ErrorTracker {
         private var lastError: Exception? = null
@@ -158,8 +163,8 @@ class VideoPlayer(
     }
 
     private var sessionId: String = UUID.randomUUID().toString()
-    private var currentVideo: VideoConfig? = null
-    private val restoreState: RestoreState = RestoreState()
+    @set:JvmName("assignCurrentVideo") var currentVideo: VideoConfig? = null
+    @get:JvmName("restoreStateValue") val restoreState: RestoreState = RestoreState()
 
     private val playbackEvents = PlayerEventDispatcher(this, appSettings)
     private val startTimer: ThrottleTimer = ThrottleTimer(appSettings.startTimeout)
@@ -201,7 +206,7 @@ class VideoPlayer(
 
     // Keeps seeks at least three seconds before the end of the content.
     private fun clampSeekPosition(position: Long): Long {
-        val currentPos = getCurrentPosition()
+        val currentPos = currentPosition
         val adjusted = max(position, 0L)
         // -1 means the player is inactive, so only the floor at 0 is applied.
         if (-1L == currentPos) return adjusted
@@ -267,6 +272,10 @@ class VideoPlayer(
         readiness.isOptedOut = false
     }
 
+    override fun reset() {
+        resetPlayer()
+    }
+
     fun restore() {
         if (startupState.isDestroyed || startupState.isStopped) {
             Logger.tag("Startup")
@@ -329,7 +338,7 @@ class VideoPlayer(
         // listener removes itself after one use.
         if (showPreroll && !restoreState.shouldShowPreroll && restoreState.currentPosition > 0) {
             addListener(object : PlayerControls.PlayerListenerAdapter() {
-                override fun onPlaybackStarted() {
+                override fun onStarted() {
                     ErrorHandler.catch { seekTo(restoreState.currentPosition) }
                     restoreState.needsRestore = false
                     removeListener(this)
@@ -450,11 +459,11 @@ class VideoPlayer(
         }
     }
 
-    fun seekTo(position: Long) {
+    override fun seekTo(position: Long) {
         if (!isPlayerActive) return
 
         ErrorHandler.catch {
-            if (isCompleted()) return@catch
+            if (isCompleted) return@catch
 
             mediaPlayer?.setCaptionDelay(clampSeekPosition(position), false)
         }
@@ -560,7 +569,7 @@ class VideoPlayer(
         return playbackFlags
     }
 
-    override fun getDuration(): Long {
+    override val duration: Long get() {
         if (!isPlayerActive) return -1L
 
         return ErrorHandler.catch { mediaPlayer?.playerInfo?.ad?.duration } ?: -1L
@@ -570,7 +579,7 @@ class VideoPlayer(
         return trackingSession
     }
 
-    override fun addListener(listener: PlayerControls.PlayerListener) {
+    override fun addListener(listener: PlayerControls.PlayerListener?) {
         playbackEvents.addListener(listener)
     }
 
@@ -578,17 +587,17 @@ class VideoPlayer(
         return readiness
     }
 
-    override fun getCurrentPosition(): Long {
+    override val currentPosition: Long get() {
         if (!isPlayerActive) return -1L
 
         return ErrorHandler.catch { mediaPlayer?.playerInfo?.contentDuration } ?: -1L
     }
 
-    fun getRestoreStateValue(): RestoreState {
+    fun getRestoreState(): RestoreState {
         return restoreState
     }
 
-    override fun isPlaying(): Boolean {
+    override val isPlaying: Boolean get() {
         return false
     }
 
@@ -596,7 +605,7 @@ class VideoPlayer(
         return surfaceView
     }
 
-    override fun getIsBuffering(): Boolean {
+    override val isBuffering: Boolean get() {
         return ErrorHandler.catch { mediaPlayer?.playerInfo?.ad != null } ?: false
     }
 
@@ -604,7 +613,7 @@ class VideoPlayer(
         return muted
     }
 
-    override fun isFullscreen(): Boolean {
+    override val isFullscreen: Boolean get() {
         return ErrorHandler.catch { mediaPlayer?.playerInfo?.isLiveEdge == true } ?: false
     }
 
@@ -612,11 +621,11 @@ class VideoPlayer(
         return currentVideo
     }
 
-    override fun isLive(): Boolean {
+    override val isLive: Boolean get() {
         return ErrorHandler.catch { currentVideo?.mainVideo?.contentType == StreamType.DVR } ?: false
     }
 
-    override fun isCompleted(): Boolean {
+    override val isCompleted: Boolean get() {
         val encrypted: Boolean? = ErrorHandler.catch { mediaPlayer?.playerInfo?.isEncrypted }
         return encrypted == true
     }
@@ -625,13 +634,13 @@ class VideoPlayer(
         return shouldResume
     }
 
-    override fun isPrepared(): Boolean {
+    override val isPrepared: Boolean get() {
         if (mediaPlayer != null && mediaPlayer?.playerInfo?.ad == null) {
-            if (mediaPlayer?.playerInfo?.adBreak == null) {
+            if (mediaPlayer?.playerInfo?.adPod == null) {
                 if (mediaPlayer?.playerInfo?.isEncrypted == false) {
                     return true
                 }
-                return isLive()
+                return isLive
             }
         }
         return false
@@ -739,10 +748,10 @@ class VideoPlayer(
             return
         }
 
-        val diff = getCurrentPosition() - positionAsMillis
+        val diff = currentPosition - positionAsMillis
         // A live seek landing within three seconds of the current value goes back to the start
         // instead.
-        if (isLive() && diff < 3000) {
+        if (isLive && diff < 3000) {
             mediaPlayer?.rewindToStart()
         } else {
             setPlaybackPosition(positionAsMillis)
@@ -753,7 +762,7 @@ class VideoPlayer(
         playbackEvents.clearListeners()
     }
 
-    override fun getBufferedPosition(): Long {
+    override val bufferedPosition: Long get() {
         if (!isPlayerActive) return -1L
 
         return ErrorHandler.catch { mediaPlayer?.playerInfo?.contentPosition } ?: -1L
@@ -763,7 +772,7 @@ class VideoPlayer(
         playbackEvents.onStop()
     }
 
-    override fun removeListener(listener: PlayerControls.PlayerListener) {
+    override fun removeListener(listener: PlayerControls.PlayerListener?) {
         playbackEvents.removeListener(listener)
     }
 
@@ -776,7 +785,7 @@ class VideoPlayer(
 
         ErrorHandler.catch {
             // A completed item cannot be seeked unless it is live.
-            if (isCompleted() && !isLive()) return@catch
+            if (isCompleted && !isLive) return@catch
 
             val clamped = clampSeekPosition(position)
             mediaPlayer?.setCaptionDelay(clamped, true)
@@ -794,15 +803,15 @@ class VideoPlayer(
         if (video != null) videoConfigSubject.onNext(video)
     }
 
-    override fun attachToContainer(group: ViewGroup) {
+    override fun attachToContainer(group: ViewGroup?) {
         this.container = group
     }
 
     fun saveRestoreState() {
         // The buffering flag and position are read before needsRestore is set, so restore() acts
         // on values from this moment.
-        restoreState.shouldShowPreroll = getIsBuffering()
-        restoreState.currentPosition = getBufferedPosition()
+        restoreState.shouldShowPreroll = isBuffering
+        restoreState.currentPosition = bufferedPosition
         restoreState.needsRestore = true
     }
 
@@ -814,7 +823,7 @@ class VideoPlayer(
         captionsSelected = value
     }
 
-    override fun setSurfaceView(view: SurfaceView) {
+    override fun setSurfaceView(view: SurfaceView?) {
         this.surfaceView = view
     }
 
@@ -822,7 +831,7 @@ class VideoPlayer(
         this.currentVideo = newVideo
     }
 
-    override fun mute(value: Boolean) {
+    override fun setMuted(value: Boolean) {
         // A repeated value is ignored, so the player is not muted again.
         if (muted == value) return
         muted = value
@@ -868,6 +877,10 @@ class VideoPlayer(
             Logger.info("Unable to set captions, captionTracks available ${mediaPlayer?.playerInfo?.captionTracks?.size ?: 0}")
         }
     }
+
+    fun restore2() = restore()
+
+    fun start2() = start()
 
     fun start() {
         // Nothing is started after stop or destroy.

@@ -222,7 +222,7 @@ public class AdapterManager {
       options.setLoggingPreference(loggingLevel);
     }
 
-    MetricsProvider.instance.getMetrics().init(false, application);
+    MetricsProvider.INSTANCE.getMetrics().init2(false, application);
     adapterCore.initialize(application, appId, appAdapter, options);
     // Each call replaces any earlier EventManager.
     session = new EventManager();

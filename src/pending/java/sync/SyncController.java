@@ -2,22 +2,22 @@ package sync;
 
 import android.text.TextUtils;
 
-import device.DeviceInfo;
-import device.DeviceRegistry;
+import ssdp.discovery.DeviceInfo;
+import ssdp.discovery.DeviceRegistry;
 
 import java.util.Calendar;
 import java.util.HashMap;
 
-import session.PowerManager;
-import session.SessionManager2;
+import belsario.screen.PowerManager;
+import belsario.screen.SessionManager2;
 
-import remote.RemoteInfoParser;
+import app.metrics.RemoteInfoParser;
 
-import messaging.ConnectionCallbacks;
-import messaging.MessageListener;
-import messaging.MessageUtils;
-import messaging.MessageUtils.MessageParams;
-import messaging.VideoConnection;
+import app.protocol.ConnectionCallbacks;
+import app.protocol.MessageListener;
+import app.protocol.MessageUtils;
+import app.protocol.MessageUtils.HelloStatus;
+import app.protocol.VideoConnection;
 
 import config.ChannelConfig;
 import config.ConfigManager;
@@ -30,9 +30,9 @@ import welvatra.ResponseCallback;
 
 import org.json.JSONObject;
 
-import lifecycle.AppStateMonitor;
+import app.lifecycle3.AppStateMonitor;
 
-import playback.PlaybackState;
+import sdk.PlaybackState;
 
 import app.player5.CustomEvent;
 import app.player5.VideoInfo;
@@ -49,6 +49,7 @@ public class SyncController implements MessageListener
   private AppStateMonitor appStateMonitor;
   private SessionManager2 sessionManager;
   public String remoteId = null;
+  private String phoneVideoId = null;
   public boolean remoteConnected = false;
   private boolean useDeviceIp;
 
@@ -126,8 +127,8 @@ public class SyncController implements MessageListener
    *          THEN wake up the screen, and the cpu too when disconnecting on background is configured.
    */
   private void applyPowerRules(JSONObject jsonMsg) {
-    String commandIn = MessageUtils.getCommand(jsonMsg);
-    String type = MessageUtils.getType(jsonMsg);
+    String commandIn = MessageUtils.getCommandName(jsonMsg);
+    String type = MessageUtils.getCommandType(jsonMsg);
 
     // EXIT returns before lastMessageTime is updated, so an exit does not reset the sender
     // timeout.
@@ -184,11 +185,11 @@ public class SyncController implements MessageListener
     }
 
     if (pokeCpu) {
-      PowerManager.wakeCpu();
+      PowerManager.turnOnTv();
     }
 
     if (pokeScreen) {
-      PowerManager.wakeScreen(sessionManager.context);
+      PowerManager.removeScreenSaver(sessionManager.context);
     }
 
   }
@@ -197,11 +198,11 @@ public class SyncController implements MessageListener
     channelName = rendezvous;
     connection = new VideoConnection();
     connecting = true;
-    connection.connect(channelName, "video", this,
+    connection.register(channelName, "video", this,
         new ConnectionCallbacks.ConnectionListener()
         {
           @Override
-          public void onConnectionFailed(CommandError error)
+          public void onFailure(CommandError error)
           {
             Logger.verbose("VZBSDK_SyncController", "SyncController connection failure!");
             connected = false;
@@ -210,7 +211,7 @@ public class SyncController implements MessageListener
           }
 
           @Override
-          public void onConnected()
+          public void onSubscribed()
           {
             Logger.debug("VZBSDK_SyncController", "SyncController connection Success");
             connected = true;
@@ -254,9 +255,9 @@ public class SyncController implements MessageListener
     } else {
       // Device-ID mode waits asynchronously for the registry; channel naming uses the device's
       // short USN.
-      DeviceRegistry.getInstance().requestDevice(new DeviceRegistry.DeviceListener(){
+      DeviceRegistry.getInstance().requestDeviceId(new DeviceRegistry.DeviceListener(){
         @Override
-        public void onDeviceAvailable(DeviceInfo deviceInfo) {
+        public void onDeviceReady(DeviceInfo deviceInfo) {
           Logger.debug("VZBSDK_SyncController", "To connect based on init options shortUSN = " + deviceInfo.getShortUsn());
           String channel = ConfigManager.getInstance().buildChannelName(appId, deviceType, deviceInfo.getShortUsn());
           Logger.info("VZBSDK_SyncController", String.format(
@@ -273,7 +274,7 @@ public class SyncController implements MessageListener
   }
 
   @Override
-  public void onMessage(JSONObject jsonMessage)
+  public void handle(JSONObject jsonMessage)
   {
     String ns = MessageUtils.getNamespace(jsonMessage);
     if (ns == null) {
@@ -302,7 +303,7 @@ public class SyncController implements MessageListener
         sendOlleh();
       }
 
-      connection.disconnect(channelName, "video");
+      connection.unregister(channelName, "video");
       connection = null;
       channelName = null;
     }
@@ -314,7 +315,7 @@ public class SyncController implements MessageListener
 
   void handleVideoMessage(JSONObject jsonMessage)
   {
-    String commandIn = MessageUtils.getCommand(jsonMessage);
+    String commandIn = MessageUtils.getCommandName(jsonMessage);
     if (commandIn == null) {
       return;
     }
@@ -325,7 +326,7 @@ public class SyncController implements MessageListener
         JSONObject rInfo = jsonMessage.optJSONObject("remoteinfo");
         if (rInfo != null) {
           Logger.debug("VZBSDK_SyncController", "Received REMOTE INFO " + rInfo);
-          boolean res = RemoteInfoParser.handleRemoteInfo(rInfo);
+          boolean res = RemoteInfoParser.trackScreenRemoteConnected(rInfo);
           if (res) {
             waitingForRemoteInfo = false;
           }
@@ -343,7 +344,7 @@ public class SyncController implements MessageListener
     {
       Logger.debug("VZBSDK_SyncController", "Received HELLO command");
 
-      String type = MessageUtils.getType(jsonMessage);
+      String type = MessageUtils.getCommandType(jsonMessage);
       if (type != null) {
         if (type.equalsIgnoreCase("int")) {
           sendHello("req");
@@ -357,7 +358,7 @@ public class SyncController implements MessageListener
     {
       Logger.debug("VZBSDK_SyncController", "Received START VIDEO command: " + jsonMessage.toString());
       VideoInfo videoInfo = ResourceConfig.parseVideoInfo(jsonMessage);
-      String valStr = MessageUtils.getValue(jsonMessage);
+      String valStr = MessageUtils.getCommandParam(jsonMessage);
 
       // A missing, "NONE" or non-numeric value starts playback at position 0.
       int seekPos = 0;
@@ -375,7 +376,8 @@ public class SyncController implements MessageListener
       Logger.debug("VZBSDK_SyncController", "Start position = " + seekPos);
 
       // The sender of the last start_video becomes the current sender checked by isCurrentSender.
-      remoteId = videoInfo.getSenderId();
+      remoteId = MessageUtils.parseHelloStatus(jsonMessage).senderId;
+      phoneVideoId = videoInfo.getGuid();
 
       sessionManager.startVideo(videoInfo, seekPos);
 
@@ -386,36 +388,36 @@ public class SyncController implements MessageListener
       Logger.debug("VZBSDK_SyncController", "Received STOP command");
 
 
-      int state = PlaybackState.parse(MessageUtils.getValue(jsonMessage));
-      sessionManager.stop(state);
+      int state = PlaybackState.stopReasonToCode(MessageUtils.getCommandParam(jsonMessage));
+      sessionManager.stopVideo(state);
 
       return;
     }
     else if (commandIn.equalsIgnoreCase("play"))
     {
       Logger.debug("VZBSDK_SyncController", "Received PLAY command");
-      sessionManager.play();
+      sessionManager.resumePlayback();
 
       return;
     }
     else if (commandIn.equalsIgnoreCase("pause"))
     {
       Logger.debug("VZBSDK_SyncController", "Received PAUSE command");
-      sessionManager.pause();
+      sessionManager.pausePlayback();
 
       return;
     }
     else if (commandIn.equalsIgnoreCase("seek"))
     {
       Logger.debug("VZBSDK_SyncController", "Received SEEK command");
-      String valStr = MessageUtils.getValue(jsonMessage);
+      String valStr = MessageUtils.getCommandParam(jsonMessage);
       if ((valStr != null) && (!valStr.equalsIgnoreCase("NONE"))) {
         // Unlike start_video, a non-numeric seek value is not caught here and the exception leaves
         // this method.
         int seekPos = Integer.valueOf(valStr);
         Logger.debug("VZBSDK_SyncController", "Seek position = " + seekPos);
 
-        sessionManager.seek(seekPos);
+        sessionManager.seekTo(seekPos);
       }
       return;
     }
@@ -449,7 +451,7 @@ public class SyncController implements MessageListener
       Logger.debug("VZBSDK_SyncController", "Received EVENT command: " + jsonMessage);
       CustomEvent event = ResourceConfig.parseEvent(jsonMessage);
       if (event != null) {
-        sessionManager.onEvent(event);
+        sessionManager.onCustomEvent(event);
       }
       return;
     }
@@ -484,7 +486,7 @@ public class SyncController implements MessageListener
       callback.onFailure(CommandError.ofUnknown("Null Status"));
     }
 
-    JSONObject msgParams = ResourceConfig.putVideoInfo(MessageUtils.create("video", "status", "upd", "NONE"), videoInfo);
+    JSONObject msgParams = ResourceConfig.putVideoInfo(MessageUtils.buildCommand("video", "status", "upd", "NONE"), videoInfo);
     msgParams = ResourceConfig.putVideoStatus(msgParams, status);
     msgParams = ResourceConfig.putVideoExtras(msgParams, videoInfo);
     if (statusDetail != null) {
@@ -493,7 +495,7 @@ public class SyncController implements MessageListener
 
     Logger.verbose("VZBSDK_SyncController", "Sending status: " + (msgParams != null ? msgParams.toString() : "null"));
 
-    connection.sendStatus(msgParams, callback);
+    connection.sendCommand(msgParams, callback);
   }
 
 
@@ -501,7 +503,7 @@ public class SyncController implements MessageListener
     if (sessionManager == null)
       return;
 
-    String commandIn = MessageUtils.getCommand(message);
+    String commandIn = MessageUtils.getCommandName(message);
     if (commandIn == null) {
       return;
     }
@@ -512,7 +514,7 @@ public class SyncController implements MessageListener
     // its default: false in foreground, true in background.
     if (foreground) {
       if (isTypeHello) {
-          String type = MessageUtils.getType(message);
+          String type = MessageUtils.getCommandType(message);
         if (type != null
             && type.equalsIgnoreCase("upd")) {
           Logger.debug("VZBSDK_SyncController", "Trying to send HELLO UPD while in foreground");
@@ -526,11 +528,11 @@ public class SyncController implements MessageListener
         }
       }
 
-      connection.send(isSync, message, callback);
+      connection.sendWithFlag(isSync, message, callback);
     }
     else { // Case background==true
       if (isTypeHello) {
-        String type = MessageUtils.getType(message);
+        String type = MessageUtils.getCommandType(message);
         if (type != null
             && type.equalsIgnoreCase("upd")) {
           Logger.debug("VZBSDK_SyncController", "Trying to send HELLO UPD while in background");
@@ -544,7 +546,7 @@ public class SyncController implements MessageListener
         }
       }
 
-      connection.send(isSync, message, callback);
+      connection.sendWithFlag(isSync, message, callback);
     }
 
   }
@@ -553,6 +555,13 @@ public class SyncController implements MessageListener
    * Comparison ignores case; with no start_video received yet there is no current sender and this
    * is false.
    */
+  /**
+   * True when the video was the last one a phone started with start_video.
+   */
+  public boolean isVideoLaunchedFromPhone(String videoId) {
+    return videoId != null && videoId.equals(phoneVideoId);
+  }
+
   public boolean isCurrentSender(String senderId){
     if(remoteId != null){
       return senderId.equalsIgnoreCase(remoteId);
@@ -567,22 +576,22 @@ public class SyncController implements MessageListener
       return;
     }
 
-    JSONObject msgParams = MessageUtils.create("video", "hello", type, ConfigManager.getInstance().getSenderId());
+    JSONObject msgParams = MessageUtils.buildCommand("video", "hello", type, ConfigManager.getInstance().getSenderId());
 
-    MessageParams params = new MessageParams();
+    HelloStatus params = new HelloStatus();
     params.senderId = ConfigManager.getInstance().getSenderId();
-    params.senderType = "SCREEN";
+    params.deviceType = "SCREEN";
     params.vip = "false";
 
     // Attach VideoInfo and VideoStatus if current playback is VIP
-    if (SessionManager2.getInstance().currentPlayback.isVip()){
+    if (SessionManager2.getInstance().videoState.isVideoActive()){
       params.vip = "true";
-      ResourceConfig.putVideoStatus(msgParams, SessionManager2.getInstance().currentPlayback.getVideoStatus());
-      ResourceConfig.putVideoInfo(msgParams, SessionManager2.getInstance().currentPlayback.getVideoInfo());
-      ResourceConfig.putVideoExtras(msgParams, SessionManager2.getInstance().currentPlayback.getVideoInfo());
+      ResourceConfig.putVideoStatus(msgParams, SessionManager2.getInstance().videoState.getVideoStatus());
+      ResourceConfig.putVideoInfo(msgParams, SessionManager2.getInstance().videoState.getVideoInfo());
+      ResourceConfig.putVideoExtras(msgParams, SessionManager2.getInstance().videoState.getVideoInfo());
     }
 
-    MessageUtils.putParams(msgParams, params);
+    MessageUtils.addHelloStatus(msgParams, params);
 
     Logger.debug("VZBSDK_SyncController", "Sending HELLO with type = " + type);
     // Only upd is sent with isSync true; req and rsp replies are sent with isSync false.
@@ -622,9 +631,9 @@ public class SyncController implements MessageListener
     // With a channel config the channel is resolved from device attributes; an empty resolved
     // channel falls back to the appId/deviceType based channel from connectWithConfig.
     if (null != channelConfig) {
-      DeviceRegistry.getInstance().requestDevice(new DeviceRegistry.DeviceListener() {
+      DeviceRegistry.getInstance().requestDeviceId(new DeviceRegistry.DeviceListener() {
         @Override
-        public void onDeviceAvailable(DeviceInfo deviceInfo) {
+        public void onDeviceReady(DeviceInfo deviceInfo) {
           Logger.debug("VZBSDK_SyncController", "To connect based on config, shortUSN = "
               + (deviceInfo != null ? deviceInfo.getShortUsn() : " service instance is null "));
           ChannelConfig resolvedChannelConf = resolveChannel(channelConfig, deviceInfo);
@@ -699,24 +708,24 @@ public class SyncController implements MessageListener
       return;
     }
 
-    JSONObject jsonMessage = MessageUtils.create("video", "olleh", "upd", ConfigManager.getInstance().getSenderId());
+    JSONObject jsonMessage = MessageUtils.buildCommand("video", "olleh", "upd", ConfigManager.getInstance().getSenderId());
 
-    MessageParams params = new MessageParams();
+    HelloStatus params = new HelloStatus();
     params.senderId = ConfigManager.getInstance().getSenderId();
-    params.senderType = "SCREEN";
+    params.deviceType = "SCREEN";
     params.vip = "false";
 
     // Attach playback details if current playback is VIP
-    if (SessionManager2.getInstance().currentPlayback.isVip()){
+    if (SessionManager2.getInstance().videoState.isVideoActive()){
       params.vip = "true";
-      ResourceConfig.putVideoStatus(jsonMessage, SessionManager2.getInstance().currentPlayback.getVideoStatus());
-      ResourceConfig.putVideoExtras(jsonMessage, SessionManager2.getInstance().currentPlayback.getVideoInfo());
+      ResourceConfig.putVideoStatus(jsonMessage, SessionManager2.getInstance().videoState.getVideoStatus());
+      ResourceConfig.putVideoExtras(jsonMessage, SessionManager2.getInstance().videoState.getVideoInfo());
     }
 
-    MessageUtils.putParams(jsonMessage, params);
+    MessageUtils.addHelloStatus(jsonMessage, params);
 
     Logger.debug("VZBSDK_SyncController", "Sending OLLEH with vip=" + params.vip);
-    connection.send(false, jsonMessage,
+    connection.sendWithFlag(false, jsonMessage,
         new ResponseCallback<Boolean>() {
           @Override
           public void onSuccess(Boolean result) {}

@@ -248,7 +248,7 @@ class TagPageViewModel(
     super<DefaultLifecycleObserver>.onStart(owner)
     Timber.d("onStart with tag: $searchQuery")
     screen.setScreenConfig(ChannelRowManager.ScreenConfig(false))
-    screen.setSelectedFilter(searchQuery)
+    screen.selectedFilter = searchQuery
     disposables.add(daoRegistry.searchDao.observeByTag(searchQuery)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(

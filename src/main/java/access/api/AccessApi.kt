@@ -21,7 +21,7 @@ interface AccessApi {
      */
     @FormUrlEncoded
     @POST("/vms/examplemedia/oauth/v1/client/exampleapp/accessToken.json")
-    fun requestToken(
+    fun refreshAccessToken(
       @Header("X-API-Key") apiKey : String,
       @Field("client_id") clientId : String,
       @Field("client_secret") clientKey : String,
@@ -31,7 +31,7 @@ interface AccessApi {
 
     @FormUrlEncoded
     @POST("/vms/examplemedia/oauth/v1/client/revokeToken.json")
-    fun revokeToken(
+    fun requestAccessToken(
       @Header("X-API-Key") apiKey : String,
     @Field("client_id") clientId : String,
     @Field("client_secret") clientKey : String,
@@ -42,7 +42,7 @@ interface AccessApi {
      * The access token travels as a query parameter here, not as a header.
      */
     @GET("/vms/examplemedia/oauth/v1/client/exampleapp/userInfo.json")
-    fun fetchUserInfo(
+    fun getUser(
       @Header("X-API-Key") apiKey: String,
       @Query("access_token") accessToken: String
     ) : Single<UserResponse>

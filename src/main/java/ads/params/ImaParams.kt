@@ -42,11 +42,11 @@ class ImaParams : QueryParams() {
 	/**
 	 * Stored under a hyphenated key that a delegated property name can't express.
 	 */
-	fun putOt(value: String?) {
+	fun setOt(value: String?) {
 		params.put("dai-ot", value)
 	}
 
-	fun putOv(value: String?) {
+	fun setOv(value: String?) {
 		params.put("dai-ov", value)
 	}
 
@@ -58,4 +58,22 @@ class ImaParams : QueryParams() {
 	private fun putApto(value: String?) {
 		params.put("dai-apto", value)
 	}
+
+	var usPrivacy: String?
+		get() = imafw__fw_us_privacy
+		set(value) { imafw__fw_us_privacy = value }
+
+	fun setSiteSection(value: String?) { imafw_csid = value }
+	fun setViewGuid(value: String?) { imafw_vguid = value }
+	fun setVideoId(value: String?) { imafw_caid = value }
+	fun setContinuous(value: String?) { imafw__fw_continuous_play = value }
+	fun setSdkVersion(value: String?) { imafw_ima_sdkv = value }
+	fun setAppVersion(value: String?) { imafw_playername_version = value }
+	fun setLimitAdTracking(value: String?) { imafw__fw_is_lat = value }
+	fun setOptOut(value: String?) { npa = value }
+	fun setGpp(value: String?) { imafw_gpp = value }
+	fun setGppSid(value: String?) { imafw_gpp_sid = value }
+	fun setTcf(value: String?) { imafw_gdpr_consent = value }
+	fun addParam(key: String, value: String?) = put(key, value)
+	fun toParamString(): String = getQueryString()
 }

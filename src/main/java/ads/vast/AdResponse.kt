@@ -11,6 +11,10 @@ open class AdResponse {
     var type: AdResponseType? = null
     var exception: Exception? = null
 
+    fun reportError(ex: Exception) {
+        exception = ex
+    }
+
     override fun toString(): String {
         return "AviaVastBaseNode(" +
                 "type=$type, " +

@@ -34,7 +34,7 @@ public class VastAdBreak {
         return trackings;
     }
 
-    public void setAdSource(VastAdSource adSource) {
+    public void addAdSource(VastAdSource adSource) {
         this.adSource = adSource;
     }
 

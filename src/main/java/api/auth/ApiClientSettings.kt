@@ -6,18 +6,12 @@ data class ApiClientSettings(
     val requestorId: String,
     val deviceType: String?,
     val enableLogging: Boolean,
-    val userAgent: String
+    val userAgent: String,
+    private val passHost: String
 ) {
 
-    /**
-     * Only PRODUCTION selects the production host; STAGING uses the staging host. The value is a
-     * bare host, so callers add the scheme.
-     */
+    /** The pass host from BuildInfo, with scheme and trailing slash. */
     val baseUrl: String
-        get() = if (environment == Environment.PRODUCTION) {
-            "api.auth.adobe.com"
-        } else {
-            "api.auth-staging.adobe.com"
-        }
+        get() = passHost
 
 }

@@ -95,12 +95,12 @@ interface VmsService {
     ): Single<Catalog>
 
     @GET("vms/shortcode/v1")
-    fun shortcode(
+    fun requestShortCode(
         @Header("X-API-Key") apiKey: String,
-        @Query("deviceId") deviceId: String,
+        @Query("deviceId") deviceId: String?,
         @Query("deviceType") deviceType: String = "androidtv",
         @Query("authTypes") authTypes: String,
-        @Query("currentSubscriptions") currentSubs: String
+        @Query("currentSubscriptions") currentSubs: String?
     ): Single<ShortCodeResponse>
 
     /**
@@ -127,7 +127,7 @@ interface VmsService {
      * By default sends version 4 and asks for json.
      */
     @GET
-    fun getVideoFor(
+    fun getSyncbak(
         @Url url: String,
         @Query("version") version: String = "4",
         @Query("as") format: String = "json"

@@ -11,7 +11,7 @@ internal class HmacSha1Signer(keyProvider: KeyProvider) : Signer(keyProvider) {
     init {
         // A null secret key yields a null key array, which SecretKeySpec rejects when the signer
         // is built.
-        val key = keyProvider.getSecretKey()?.toByteArray(Charset.defaultCharset())
+        val key = keyProvider.secretKey?.toByteArray(Charset.defaultCharset())
         val signingKey = SecretKeySpec(key, "HmacSHA1")
         mac = Mac.getInstance("HmacSHA1").apply {
             init(signingKey)

@@ -7,10 +7,10 @@ interface KeyProvider {
     /**
      * The public key sent with the header
      */
-    fun getPublicKey(): String
+    val publicKey: String
 
     /**
      * The secret key
      */
-    fun getSecretKey(): String?
+    val secretKey: String?
 }

@@ -70,4 +70,8 @@ public abstract class ContentCardBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(TextStyleHolder viewModel);
+
+    public TextStyleHolder getViewModel() {
+        return mViewModel;
+    }
 }

@@ -53,4 +53,8 @@ public abstract class HeaderBinding extends ViewDataBinding {
      * Implementations are expected to observe the item so that its field changes rebind.
      */
     public abstract void setItem(ChannelRowViewModel item);
+
+    public ChannelRowViewModel getItem() {
+        return mItem;
+    }
 }

@@ -23,4 +23,8 @@ abstract public class TwoButtonBinding extends androidx.databinding.ViewDataBind
     }
 
     public abstract void setViewModel(CountdownPrompt viewModel);
+
+    public CountdownPrompt getViewModel() {
+        return viewModel;
+    }
 }

@@ -21,6 +21,11 @@ public class BuildInfo {
         return HOST + "/";
     }
 
+    /** Base url of the TV-provider pass auth service. */
+    public String getPassHost() {
+        return HOST + "/";
+    }
+
     /** Url of the geo (DMA) lookup. */
     public String getGeoApiHost() {
         return HOST + "/geo";

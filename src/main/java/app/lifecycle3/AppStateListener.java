@@ -4,7 +4,7 @@ package app.lifecycle3;
  * Foreground and background callbacks, registered through AppStateMonitor.addListener.
  */
 public interface AppStateListener {
-    void onAppForeground();
+    void onForeground();
 
-    void onAppBackground();
+    void onBackground();
 }

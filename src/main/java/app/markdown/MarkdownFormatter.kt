@@ -40,9 +40,8 @@ class MarkdownFormatter(private var styles : MarkdownElementStyles? = null)
          spanMeasurement.setEnd(end)
          if (end == -1)
          {
-            // An unclosed tag styles through to the text's last index, which is one short of the
-            // end because the end is exclusive.
-            spanMeasurement.setEnd(spannableString.length - 1)
+            // An unclosed tag styles through to the end of the text.
+            spanMeasurement.setEnd(spannableString.length)
          }
          else
          {

@@ -22,7 +22,7 @@ data class VideoSummary(
          * Builds a cast summary from cast metadata; missing keys fall back to empty strings or
          * zero.
          */
-        fun fromVideoInfo(videoInfo: VideoInfo): VideoSummary {
+        fun from(videoInfo: VideoInfo): VideoSummary {
             val customMetadata = videoInfo.customMetadata
 
             val videoItemId = customMetadata.optString("contentid", "")

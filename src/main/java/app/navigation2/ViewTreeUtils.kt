@@ -20,7 +20,7 @@ object ViewTreeUtils
     }
 
     // A view counts as its own descendant; null on either side gives false.
-    fun isDescendantOf(parent: View?, child: View?): Boolean
+    fun contains(parent: View?, child: View?): Boolean
     {
         if (parent == null || child == null)
             return false

@@ -8,7 +8,7 @@ import com.renvivex.common.dto.stats.Game
  * Scores and segment titles are optional and mutable, so later steps can fill them in after the
  * catalog arrives.
  */
-internal data class ApiResponseGroup(
+data class ApiResponseGroup(
     val catalog: Catalog,
     var scores: Map<String, Game>? = null,
     var segmentTitles: SegmentTitles? = null

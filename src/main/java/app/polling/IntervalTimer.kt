@@ -1,9 +1,9 @@
 package app.polling
 
-import io.reactivex.Observable
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
-import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 
 /**
@@ -29,7 +29,7 @@ abstract class IntervalTimer(intervalAsSeconds: Long) {
         // restarts the count. delaySeconds is read on each switch, which sets the first tick's
         // delay.
         val timer = subject.switchMap { Observable.interval(delaySeconds, it, TimeUnit.SECONDS) }
-        disposables.add(timer.createTask())
+        disposables.add(createTask(timer))
     }
     
     /**
@@ -69,5 +69,5 @@ abstract class IntervalTimer(intervalAsSeconds: Long) {
     /**
      * Subscribe to the [subject] and define the actions to perform every time the subject emits an event. 
      */
-    abstract fun Observable<Long>.createTask(): Disposable
+    abstract fun createTask(timer: Observable<Long>): Disposable
 }

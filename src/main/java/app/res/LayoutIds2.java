@@ -72,6 +72,7 @@ public final class LayoutIds2 {
     public static final int toggle_action_item = app.R.layout.toggle_action_item;
     public static final int video_item = app.R.layout.video_item;
     public static final int video_player_controls = app.R.layout.video_player_controls;
+    public static final int video_player_view = app.R.layout.video_player_view;
     public static final int videoItemCell = app.R.layout.video_item_cell;
     public static final int videoSuspended = app.R.layout.video_suspended;
     public static final int watchTimeoutPrompt = app.R.layout.dialog_still_watching_prompt;

@@ -1,8 +1,8 @@
 package app.retry2
 
 import logging.Logger
-import io.reactivex.Flowable
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.functions.Function
 import org.reactivestreams.Publisher
 import java.util.concurrent.TimeUnit
 

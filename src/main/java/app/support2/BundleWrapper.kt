@@ -13,4 +13,6 @@ abstract class BundleWrapper(bundle: Bundle?) {
      * Never null: a null argument is replaced by a new empty Bundle.
      */
     val bundle: Bundle = bundle ?: Bundle()
+
+    fun toBundle(): Bundle = bundle
 }

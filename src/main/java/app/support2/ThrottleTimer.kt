@@ -22,4 +22,7 @@ class ThrottleTimer(var expiresInMillis: Long, var startTime: Long =  System.cur
         // from 1501 on. Both fields are var, so changing starting restarts it.
         return startTime + expiresInMillis < System.currentTimeMillis()
     }
+
+    /** Whether the time has run out, so the throttled action may run again. */
+    fun isAllowed(): Boolean = hasExpired()
 }

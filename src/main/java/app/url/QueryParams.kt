@@ -28,7 +28,7 @@ abstract class QueryParams {
     /**
      * Get a map of the query parameters, with any null values filtered out.
      */
-    fun getNonNullParams(): Map<String, String> {
+    open fun getNonNullParams(): Map<String, String> {
 
         val definedParams = mutableMapOf<String, String>()
 
@@ -46,7 +46,7 @@ abstract class QueryParams {
     /**
      * Get the query string representation of all the params
      */
-    fun toQueryString(): String {
+    open fun getQueryString(): String {
 
         // Keys and values are joined as given, with no URL encoding; for example a=1 and b=2 give
         // "a=1&b=2".

@@ -6,14 +6,14 @@ package app.url
  */
 abstract class UrlBuilder {
 
-    protected var scheme: String = ""
-        private set
+    protected open var scheme: String = ""
+        protected set
 
-    protected var host: String = ""
-        private set
+    protected open var host: String = ""
+        protected set
 
-    protected var path: String = ""
-        private set
+    protected open var path: String = ""
+        protected set
 
     override fun toString(): String {
 
@@ -25,7 +25,7 @@ abstract class UrlBuilder {
             append(path)
         }
         // An empty query string adds no "?", so a URL with no non-null params ends at the path.
-        val queryString = getQuery().toQueryString()
+        val queryString = query.getQueryString()
 
         return if (queryString.isNotEmpty()) {
             "${url}?${queryString}"
@@ -37,5 +37,5 @@ abstract class UrlBuilder {
     /**
      * Get the QueryParams
      */
-    abstract fun getQuery(): QueryParams
+    abstract val query: QueryParams
 }

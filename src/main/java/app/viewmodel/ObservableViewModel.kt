@@ -20,4 +20,6 @@ open class ObservableViewModel : ViewModel(), Observable {
      * Passing null means no extra argument is given to the callbacks.
      */
     open fun notifyFieldChanged(fieldId: Int) = callbacks.notifyCallbacks(this, fieldId, null)
+
+    fun notifyPropertyChanged(fieldId: Int) = notifyFieldChanged(fieldId)
 }

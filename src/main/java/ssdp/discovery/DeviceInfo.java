@@ -117,6 +117,13 @@ public class DeviceInfo {
     }
 
     /**
+     * The short USN used in sync channel names: the same value as getUuid.
+     */
+    public String getShortUsn() {
+        return getUuid();
+    }
+
+    /**
      * Same rule as getUuid, with a "firetv:" prefix.
      */
     public String getFireTvId() {

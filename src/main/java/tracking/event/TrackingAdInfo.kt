@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.zalravio.android.avia.tracking.event.TrackingAdInfo")
-internal class TrackingAdInfo(
+class TrackingAdInfo(
     private val index: Int? = null,
 
     val position: Long? = null,

@@ -20,14 +20,14 @@ data class TrackingAdPodInfo(
     /**
      * The type of the Ad Pod.
      */
-    val type: Type
+    val type: AdPodType
 ) {
 
     /**
      * Serialized by constant name, so renaming a constant changes the encoded value that decoding
      * expects.
      */
-    enum class Type {
+    enum class AdPodType {
         PRE_ROLL, MID_ROLL, POST_ROLL;
 
         fun isPostRoll(): Boolean = this == POST_ROLL

@@ -32,5 +32,5 @@ data class TrackingErrorInfo(
     /**
      * Indicates if the error is critical.
      */
-    val critical: Boolean = false
+    val isCritical: Boolean = false
 )

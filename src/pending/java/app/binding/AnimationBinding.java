@@ -26,4 +26,8 @@ public abstract class AnimationBinding extends ViewDataBinding {
 
     public abstract void setAnimationModel(LaunchViewModel animationModel);
 
+    public LaunchViewModel getAnimationModel() {
+        return animationModel;
+    }
+
 }

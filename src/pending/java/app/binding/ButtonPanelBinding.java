@@ -49,4 +49,8 @@ public abstract class ButtonPanelBinding extends ViewDataBinding {
      * Implementations must register the model so that field changes trigger a rebind.
      */
     public abstract void setViewModel(BradaZaViewModel viewModel);
+
+    public BradaZaViewModel getViewModel() {
+        return mViewModel;
+    }
 }

@@ -31,6 +31,10 @@ public abstract class HomeBinding extends androidx.databinding.ViewDataBinding{
 
     public abstract void setItem(AbstractHomeViewModel item);
 
+    public AbstractHomeViewModel getItem() {
+        return item;
+    }
+
     public static HomeBinding inflate(LayoutInflater inflater) {
         // Uses the process-wide default binding component.
         return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());

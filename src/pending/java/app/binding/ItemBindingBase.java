@@ -23,6 +23,10 @@ public abstract class ItemBindingBase extends androidx.databinding.ViewDataBindi
 
     public abstract void setItem(LeagueTagViewModel item);
 
+    public LeagueTagViewModel getItem() {
+        return mItem;
+    }
+
     public static ItemBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // Uses the process-wide default binding component.
         return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());

@@ -32,4 +32,8 @@ public abstract class LeagueTagDataBinding extends ViewDataBinding {
     }
 
     public abstract void setItem(LeagueTagViewModel leagueTagViewModel);
+
+    public LeagueTagViewModel getItem() {
+        return mItem;
+    }
 }

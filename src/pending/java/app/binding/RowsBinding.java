@@ -16,4 +16,8 @@ public abstract class RowsBinding extends androidx.databinding.ViewDataBinding  
     }
 
     public abstract void setViewModel(LeaguesPresenter viewModel);
+
+    public LeaguesPresenter getViewModel() {
+        return viewModel;
+    }
 }

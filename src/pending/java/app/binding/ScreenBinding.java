@@ -22,4 +22,8 @@ public abstract class ScreenBinding extends ViewDataBinding {
 
     public abstract void setScreenModel(DeeplinkViewModel screenModel);
 
+    public DeeplinkViewModel getScreenModel() {
+        return screenModel;
+    }
+
 }

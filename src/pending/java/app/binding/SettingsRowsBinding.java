@@ -16,4 +16,8 @@ public abstract class SettingsRowsBinding extends androidx.databinding.ViewDataB
     }
 
     public abstract void setViewModel(SettingsViewModel viewModel);
+
+    public SettingsViewModel getViewModel() {
+        return viewModel;
+    }
 }

@@ -27,6 +27,10 @@ public abstract class TaggedTextBinding extends androidx.databinding.ViewDataBin
 
     public abstract void setItem(LeagueTagViewModel item);
 
+    public LeagueTagViewModel getItem() {
+        return mItem;
+    }
+
     public static TaggedTextBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // Uses the process-wide default binding component.
         return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());

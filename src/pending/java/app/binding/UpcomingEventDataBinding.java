@@ -17,4 +17,8 @@ public abstract class UpcomingEventDataBinding extends ViewDataBinding {
     }
 
     public abstract void setItem(LiveItemViewModel liveItemViewModel);
+
+    public LiveItemViewModel getItem() {
+        return item;
+    }
 }

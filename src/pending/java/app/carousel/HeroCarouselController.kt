@@ -13,11 +13,11 @@ import app.support2.ThrottleTimer
 import app.video.VideoItemViewModel
 import app.video.model.VideoItem
 import com.renvivex.common.data.entities.page.items.LiveItem
-import io.reactivex.Completable
-import io.reactivex.CompletableSource
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.CompletableSource
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import player.control.PlaylistAdvance
 import player.control.VideoFilter
@@ -30,7 +30,7 @@ import player.control.VideoSource
  */
 class HeroCarouselController(
     private val homeViewModel: AbstractHomeViewModel,
-    private val uvpProxy: app.analytics4.VideoPlayer,
+    private val uvpProxy: player.VideoPlayer,
     private val restrictionInfo: VideoFilter,
     private val analyticsTracker: AnalyticsTracker,
     private val playbackPipeline: VideoPlaybackController,
@@ -224,7 +224,7 @@ class HeroCarouselController(
         playbackPipeline.playVideoWithListener(
             playbackData,
             object : PlaybackCallback {
-                override fun onPlaybackStarted() {
+                override fun onPipelineInterrupted() {
                     playbackDisposable?.dispose()
                     carouselItemViewModel?.setEnabled(true)
                 }

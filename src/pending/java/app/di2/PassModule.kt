@@ -33,7 +33,8 @@ object PassModule {
         buildInfo.getPassClientName(),
         buildInfo.getPassClientVersion(),
         buildInfo.isLoggingEnabled(),
-        buildInfo.getUserAgent()
+        buildInfo.getUserAgent(),
+        buildInfo.getPassHost()
     )
 
     fun createPassRepository(

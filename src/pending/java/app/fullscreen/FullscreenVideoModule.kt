@@ -2,7 +2,7 @@ package app.fullscreen
 
 import androidx.fragment.app.FragmentActivity
 import app.analytics4.TokenHolder
-import app.analytics4.VideoPlayer
+import player.VideoPlayer
 import app.build.BuildInfo
 import app.preferences.AdvertisingSettings
 import app.preferences.AppSettings

@@ -74,7 +74,7 @@ abstract class AbstractHomeViewModel : ObservableViewModel(), HomeViewListenerHo
 
     var homeLayout: HomeLayout? = null
 
-    abstract val heroCarouselController: HeroCarouselController
+    abstract fun getCarouselHelper(): HeroCarouselController
 
     /**
      * Fallback page id used when no other page has been chosen.
@@ -169,7 +169,7 @@ abstract class AbstractHomeViewModel : ObservableViewModel(), HomeViewListenerHo
 
     abstract val isPlaybackStarted: Boolean
 
-    abstract fun refresh()
+    abstract override fun refresh()
 
     /**
      * Observable flag the view can watch to know when row content has finished loading.

@@ -21,7 +21,7 @@ import app.auth4.SessionStore
 import actions.VideoActions
 import app.analytics.AnalyticsTracker
 import binding.BR
-import carousel.CarouselHelper
+import app.carousel.HeroCarouselController as CarouselHelper
 import app.ui.leanback.RowItemClickHandler
 import app.video.config.VideoConfigProvider
 import app.playback4.VideoPlaybackController
@@ -31,7 +31,7 @@ import app.video.model.VideoItem
 import input.KeyActionListener
 import navigation.NavigationDelegate
 import observers.ManagedMaybeObserver
-import paging.PageChangeSource
+import app.scroll.ScrollState as PageChangeSource
 import app.zenralix.MvpdSettings
 import player.control.PlaylistAdvance
 import player.control.VideoFilter
@@ -56,7 +56,7 @@ import util.CollectionUtils
 import util.ErrorReporter
 import app.support2.ResourceRepository
 import app.support2.ThrottleTimer
-import uvp.UvpProxy
+import player.VideoPlayer as UvpProxy
 import cast.CastLifecycleObserver
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Maybe
@@ -254,7 +254,7 @@ class DefaultHomeViewModel(
     private val videoPlaybackStarter by lazy { VideoPlaybackStarter(this, videoPlaybackController, analyticsTracker) }
 
     private val rowsListener = object : RowsListener {
-        override fun onRowsChanged(rows: List<ListRow>) {
+        override fun submitRows(rows: List<ListRow>) {
             setRows(rows)
         }
     }
@@ -266,7 +266,7 @@ class DefaultHomeViewModel(
 
     init {
         screen.setActive(true)
-        screen.setRowsListener(rowsListener)
+        screen.addRowListener(rowsListener)
     }
 
     private val carouselHelper by lazy {
@@ -319,7 +319,7 @@ class DefaultHomeViewModel(
             // auto-rotation is turned back on.
             stopPlayback()
             homeVideoPlayerPresenter.setFullscreen(false)
-            getCarouselHelper().setAutoRotationEnabled(true)
+            getCarouselHelper().isUserPlaybackEnabledState = true
             setCarouselAtStart(true)
             for (listener in modeListeners) {
                 listener.onStart()
@@ -329,7 +329,7 @@ class DefaultHomeViewModel(
         override fun onStartExiting() {
             // Auto-rotation is stopped as soon as start mode begins to exit, before the next mode
             // has been set.
-            getCarouselHelper().setAutoRotationEnabled(false)
+            getCarouselHelper().isUserPlaybackEnabledState = false
             for (listener in modeListeners) {
                 listener.onStartExiting()
             }
@@ -339,8 +339,8 @@ class DefaultHomeViewModel(
             setMode(HomeView.Mode.BROWSE)
             setCarouselFocused(false)
             uvpProxy.controls().setFullscreen(false)
-            getCarouselHelper().reset()
-            getCarouselHelper().setAutoRotationEnabled(false)
+            getCarouselHelper().clearPlayback()
+            getCarouselHelper().isUserPlaybackEnabledState = false
             stopPlayback()
             homeVideoPlayerPresenter.setFullscreen(false)
             for (listener in modeListeners) {
@@ -403,7 +403,7 @@ class DefaultHomeViewModel(
             if (HomeView.Mode.START != getMode()) {
                 return@subscribe
             }
-            val request = CarouselHelper.PageSelection(index == 0, changeSource)
+            val request = CarouselHelper.CarouselContext(index == 0, changeSource)
             // Tracking is skipped when the index falls outside the current item list, for example
             // after the items were replaced. The page is still shown.
             if (CollectionUtils.isValidIndex(getCarouselItems(), index)) {
@@ -412,9 +412,9 @@ class DefaultHomeViewModel(
             }
             // The first page is handled separately only when the carousel marks it as featured.
             if (index == 0 && isFirstPageFeatured()) {
-                getCarouselHelper().showFirstPage(request)
+                getCarouselHelper().scheduleAutoplay(request)
             } else {
-                getCarouselHelper().showPage(request)
+                getCarouselHelper().onCarouselAttached(request)
             }
         })
     }
@@ -597,7 +597,7 @@ class DefaultHomeViewModel(
                 }
                 setCurrentPage(currentPage)
                 stopPlayback()
-                getCarouselHelper().reset()
+                getCarouselHelper().clearPlayback()
                 // The page is only reported after playback and the carousel have been reset, so
                 // the delayed handler starts from a stopped player.
                 pageChangeSubject.onNext(Pair(currentPage, changeSource))
@@ -636,7 +636,7 @@ class DefaultHomeViewModel(
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Scroll state 0 is the idle state. The update is posted so it runs after the
                 // RecyclerView finishes its scroll-state callback.
-                recyclerView.post { getCarouselHelper().setScrollIdle(newState == 0) }
+                recyclerView.post { getCarouselHelper().isEnabled = newState == 0 }
             }
         }
     }
@@ -871,7 +871,7 @@ class DefaultHomeViewModel(
     }
 
     fun setVideoFocused(value: Boolean) {
-        getCarouselHelper().setVideoFocused(value)
+        getCarouselHelper().isFocused = value
         notifyPropertyChanged(BR.videoFocused)
     }
 
@@ -963,7 +963,7 @@ class DefaultHomeViewModel(
         notifyPropertyChanged(BR.carouselAtStart)
     }
 
-    override fun addModeTransitionListener(listener: HomeView.ModeTransitionListener) {
+    override fun addListener(listener: HomeView.ModeTransitionListener) {
         modeListeners.add(listener)
     }
 
@@ -1033,7 +1033,7 @@ class DefaultHomeViewModel(
         notifyPropertyChanged(BR.upNextCardVisible)
     }
 
-    override fun removeModeTransitionListener(listener: HomeView.ModeTransitionListener) {
+    override fun removeListener(listener: HomeView.ModeTransitionListener) {
         modeListeners.remove(listener)
     }
 
@@ -1099,7 +1099,7 @@ class DefaultHomeViewModel(
             hibernationThrottle.startTime,
             hibernationThrottle.hasExpired(),
         )
-        getCarouselHelper().setResumed(true)
+        getCarouselHelper().isVisible = true
         if (HomeView.Mode.START == getMode()) {
             setCarouselFocused(true)
         }
@@ -1264,7 +1264,7 @@ class DefaultHomeViewModel(
         subscribeToCarouselItems()
         appSettings.addListener(appSettingsListener)
         observePageChanges()
-        getCarouselHelper().setAutoRotationEnabled(true)
+        getCarouselHelper().isUserPlaybackEnabledState = true
     }
 
     override fun onStop(owner: LifecycleOwner) {
@@ -1279,7 +1279,7 @@ class DefaultHomeViewModel(
         viewingSession.removeListener(nextInPlaylistController)
         viewingSession.removeListener(nowPlayingPresenter)
         viewingSession.removeListener(prompterVideoListener)
-        getCarouselHelper().setResumed(false)
+        getCarouselHelper().isVisible = false
         // Stopping releases the playback controller and clears subscriptions, and onStart
         // re-subscribes to carousel items and page changes.
         videoPlaybackController.release()

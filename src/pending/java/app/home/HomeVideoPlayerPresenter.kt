@@ -7,8 +7,8 @@ import avia.DAIResourceConfiguration
 import com.renvivex.common.data.entities.page.items.LiveItem
 import com.renvivex.commonui.widgets.home.HomeView
 import errors.PlaybackException
-import playback.VideoPlayerProxy
-import playback.VideoPlayerProxy.VideoConfig
+import player.VideoPlayer as VideoPlayerProxy
+import player.VideoPlayer.VideoConfig
 import app.analytics4.VideoRetryPacer
 import player.control.PlaylistAdvance
 import player.VideoPlayer
@@ -89,7 +89,7 @@ class HomeVideoPlayerPresenter(
     private fun showLiveFallback() {
         releasePlayer()
         homeViewModel.setPlaybackLocked(true)
-        homeViewModel.showErrorMessage(StringResIds.videoUnavailable)
+        homeViewModel.showErrorMessage(resourceRepository.getString(StringResIds.videoUnavailable))
     }
     
     private fun retryOrFallback() {

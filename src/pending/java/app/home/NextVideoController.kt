@@ -24,7 +24,7 @@ class NextVideoController(private val homeViewModel: DefaultHomeViewModel) : Vid
     override fun release() {
         homeViewModel.screen.whenRowsReady(
             object : RowCallback {
-                override fun onEvent() {
+                override fun onRowsReady() {
                     playUpNextItem()
                 }
             }

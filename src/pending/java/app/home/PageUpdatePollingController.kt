@@ -53,7 +53,7 @@ class PageUpdatePollingController internal constructor(
         oldSession?.finish()
         
         screen.reset()
-        screen.setSelectedFilter(value)
+        screen.selectedFilter = value
         activeSession = pageUpdatePollingSessionFactory.fetchPage(this.pageId)
         Timber.tag("StartupFlow")
         Timber.d("PageID set")

@@ -42,7 +42,7 @@ class SegmentTitlesPoller(
 
         session?.finish()
         screen.reset()
-        screen.setSelectedFilter(segmentId)
+        screen.selectedFilter = segmentId
 
         session = segmentTitlesPollingSessionFactory.fetchPage(segmentId)
 
@@ -84,7 +84,7 @@ class SegmentTitlesPoller(
     }
 
     private class NoOpRowCallback : RowCallback {
-        override fun onEvent() {
+        override fun onRowsReady() {
             // no-op
         }
     }

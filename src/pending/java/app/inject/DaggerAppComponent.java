@@ -8,7 +8,7 @@ import app.access.AccessApi;
 import app.access.AccessConfig;
 import app.analytics.AdobeAnalyticsTracker;
 import app.analytics.AdobeAnalyticsTrackerFactory;
-import app.api.ContentApi;
+import app.api.AnalyticsApiClient;
 import app.api.MediaApi;
 import app.appinjection.ApplicationMembersInjector;
 import app.application.ApplicationModule;
@@ -16,20 +16,20 @@ import app.application.ProvideContextFactory;
 import app.auth3.AccessRepository;
 import app.auth3.PassAuthorizer;
 import api.auth.AuthApiClient;
-import app.authapi.AuthApiClientSettings;
+import api.auth.ApiClientSettings;
 import cast.CastLifecycleObserver;
 import app.cbs.glide.GlideModuleHelper;
 import app.circletag.CircleTagFragmentInjector;
-import app.circletag.CircleTagViewModel;
+import app.tag.screen.TagPagePresenter;
 import app.circletag.CircleTagViewModelFactory;
 import app.config.ProvideAnalyticsInfoFactory;
 import app.config.ProvideBuildConfigUtilsFactory;
 import app.config.ProvideBuildInfoFactory;
-import app.content.ContentRepository;
+import app.playback8.PageSyncTransaction;
 import app.preferences.AppSettings;
-import app.core.DeviceInfo;
+import app.preferences.AdvertisingSettings;
 import app.preferences.PreferenceStore;
-import app.core.TimeProvider;
+import app.preferences.PromptableSession;
 import app.cache.objectbox.DaoRegistry;
 import app.deeplink.DeeplinkDialogFragmentInjector;
 import app.di.ProvideMvpdSettingsFactory;
@@ -37,16 +37,15 @@ import app.di.ProvideNavBarControllerFactory;
 import app.di.ProvideSessionStoreFactory;
 import app.di.ProvideVideoFilterFactory;
 import app.di.ProvideViewModelFactoryFactory;
-import app.entitlement.PlaybackEntitlementManager;
-import app.events.EventCache;
+import playback2.VideoLoaderFactory;
+import app.cache.PageCache;
 import app.events.EventCacheFactory;
-import app.factory.AssistedViewModelFactory;
-import app.factory.ViewModelFactory;
-import app.favorites.FavoritesRepository;
-import app.format.DisplayFormatter;
+import viewmodel.AssistedFactory;
+import viewmodel.ViewModelFactory;
+import app.content.sync.PageSyncer;
+import app.image2.ImageLoader;
 import app.fullscreen.FullscreenVideoFragmentInjector;
-import app.fullscreen.FullscreenVideoViewModel;
-import app.fullscreen.FullscreenVideoViewModelImpl;
+import app.player.video.VideoViewModel;
 import app.fullscreen.FullscreenVideoViewModelImplFactory;
 import app.home.AbstractHomeViewModel;
 import app.home.HomeViewModelFactory;
@@ -62,22 +61,22 @@ import app.launch.LaunchFragmentInjector;
 import app.launch.LaunchViewModel;
 import app.launch.LaunchViewModelFactory;
 import app.leagues.LeaguesFragmentInjector;
-import app.leagues.LeaguesViewModel;
+import app.leagues.LeaguesPresenter;
 import app.leagues.LeaguesViewModelFactory;
 import app.leaguetag.LeagueTagFragmentInjector;
-import app.leaguetag.LeagueTagViewModel;
+import tagpage.TagPageViewModel;
 import app.leaguetag.LeagueTagViewModelFactory;
 import app.navigation2.LeftNavPersistence;
 import app.legal.LegalNoticesDialogFragmentInjector;
 import app.login.AuthLoginFragmentInjector;
-import app.login.AuthLoginViewModel;
-import app.login.AuthLoginViewModelImpl;
+import app.shortcode.TextStyleHolder;
+import app.shortcode.ShortCodeViewModel;
 import app.login.AuthLoginViewModelImplFactory;
 import app.logout.AuthLogoutFragmentInjector;
-import app.logout.AuthLogoutViewModel;
+import bradaza.BradaZaViewModel;
 import app.logout.AuthLogoutViewModelFactory;
-import app.media.MediaRepository;
-import app.menu.MenuRepository;
+import config.ConfigStore;
+import app.channel.rows.ChannelRowManager;
 import app.menu.MenuRepositoryFactory;
 import app.message.SimpleMessageDialogFragmentInjector;
 import app.module.ProvideBoxStoreFactory;
@@ -123,28 +122,28 @@ import app.playback.ProvideHomeActivityFactory;
 import app.playback.ProvideHomePlaybackSessionFactory;
 import app.playback.ProvideHomePlayerFactory;
 import app.playback.ProvideHomeViewModelFactoryFactory;
-import app.playbacksession.PlaybackSession;
+import app.pipeline.PlaybackPipeline;
 import app.playbacksession.PlaybackSessionFactory;
 import app.playbacksession.PlaybackSessionFactoryImpl;
-import app.player.video.VideoItemViewModel;
+import app.video.VideoItemViewModel;
 import app.prefs.ProvideAppSettingsFactory;
 import app.res.LeftNavViewModel;
 import app.res.ListenerBinder;
 import app.support2.BuildConfigUtils;
 import app.support2.ResourceRepository;
-import app.schedule.EventScheduleRepository;
-import app.service.EntitlementService;
-import app.session.StreamSessionManager;
+import app.shortcode2.ProviderSessionFactory;
+import app.auth5.ShortCodeLookup;
+import ads.freewheel.AdParamsManager;
 import app.settings.SettingsFragmentInjector;
 import app.settings.SettingsViewModel;
 import app.settings.SettingsViewModelFactory;
 import app.shows.AllShowsFragmentInjector;
-import app.shows.AllShowsViewModel;
+import dallemex.DalleMexViewModel;
 import app.shows.AllShowsViewModelFactory;
 import app.build.BuildInfo;
 import appstart.StartupCallback;
 import app.storage.ProvideDaoRegistryFactory;
-import app.streaming.StreamApi;
+import fms.client.FmsClient;
 import app.subcomponents.AllShowsFragmentSubcomponent;
 import app.subcomponents.AuthLoginFragmentSubcomponent;
 import app.subcomponents.AuthLogoutFragmentSubcomponent;
@@ -168,44 +167,43 @@ import app.support.CustomerSupportFragmentInjector;
 import app.support.CustomerSupportViewModel;
 import app.support.CustomerSupportViewModelImpl;
 import app.support.CustomerSupportViewModelImplFactory;
-import app.tagloaders.CircleTagPageLoader;
+import pages.PageFetcher;
 import app.tagloaders.CircleTagPageLoaderFactory;
-import app.tagloaders.LeagueTagPageLoader;
+import pages.PageLoader;
 import app.tagloaders.LeagueTagPageLoaderFactory;
 import app.tagmodule.ProvideAlternateTagPageLoaderFactory;
 import app.tagmodule.ProvideDefaultTagPageLoaderFactory;
 import app.tag.loader.AlternateTagPageLoader;
 import app.tag.loader.DefaultTagPageLoader;
-import app.tags.TagRepository;
+import app.page.cache.PageCacheWriter;
 import app.tags.TagRepositoryFactory;
 import app.tiles.viewmodel.DvrSegmentViewModel;
 import app.tiles.viewmodel.LiveVodItemViewModel;
 import app.tiles.viewmodel.ToggleViewModel;
 import app.timeout.VideoSuspendedActivityInjector;
 import app.timeout.WatchTimeoutPromptDialogFragmentInjector;
-import app.timeout.WatchTimeoutViewModel;
+import app.game.CountdownPrompt;
 import app.timeout.WatchTimeoutViewModelFactory;
-import app.tokens.StreamTokenRepository;
 import app.analytics2.AnalyticsProvider;
-import app.tv.presenter.DvrSegmentPresenter;
+import app.tv.presenter.DvrItemPresenter;
 import app.tv.presenter.DvrSegmentPresenterInjector;
 import app.tv.presenter.LiveItemPresenter;
 import app.tv.presenter.LiveItemPresenterInjector;
-import app.tv.presenter.SignInPresenter;
+import app.tv.presenter.SignInActionPresenter;
 import app.tv.presenter.SignInPresenterInjector;
 import app.tv.presenter.ToggleActionPresenter;
 import app.tv.presenter.ToggleActionPresenterInjector;
 import app.upcoming.UpcomingEventDialogFragmentInjector;
-import app.upcoming.UpcomingEventViewModel;
+import app.liveevents.LiveItemViewModel;
 import app.upcoming.UpcomingEventViewModelFactory;
 import app.auth4.SessionStore;
 import player.control.VideoFilter;
-import app.videoanalytics.VideoAnalytics;
+import app.video.tracking.VideoReportListener;
 import app.video.config.VideoConfigProvider;
 import app.videoconfig.VideoConfigProviderFactory;
 import app.stream.token.PlaybackTokenProvider;
 import app.videoplayer.PlaybackTokenProviderFactory;
-import app.videoplayer.VideoPlayer;
+import player.VideoPlayer;
 import app.viewmodel.SignInViewModel;
 import app.workers.AccessRefreshWorkerInjector;
 import app.workers.AuthNRefreshWorkerInjector;
@@ -302,7 +300,7 @@ public final class DaggerAppComponent {
         private Provider<AppSettings> appSettingsProvider;
         private Provider<BuildInfo> buildInfoProvider;
         private Provider<OkHttpClient> httpClientProvider;
-        private Provider<AuthApiClientSettings> authApiClientSettingsProvider;
+        private Provider<ApiClientSettings> authApiClientSettingsProvider;
         private Provider<ObjectBoxHolder> objectBoxHolderProvider;
         private Provider<BoxStore> boxStoreProvider;
         private Provider<DaoRegistry> daoRegistryProvider;
@@ -334,43 +332,43 @@ public final class DaggerAppComponent {
         private Provider<LeftNavPersistence> leftNavPersistenceProvider;
         private Provider<VideoFilter> videoFilterProvider;
         private Provider<AuthApiClient> authApiClientProvider;
-        private Provider<ContentApi> contentApiProvider;
+        private Provider<MediaApi> contentApiProvider;
         private Provider<AccessConfig> accessConfigProvider;
         private Provider<AccessApi> accessApiProvider;
-        private Provider<StreamTokenRepository> streamTokenRepositoryProvider;
-        private Provider<PlaybackEntitlementManager> playbackEntitlementManagerProvider;
-        private Provider<MediaApi> mediaApiProvider;
-        private Provider<MediaRepository> mediaRepositoryProvider;
-        private Provider<FavoritesRepository> favoritesRepositoryProvider;
-        private Provider<StreamApi> streamApiProvider;
-        private Provider<DeviceInfo> deviceInfoProvider;
-        private Provider<StreamSessionManager> streamSessionManagerProvider;
-        private Provider<TimeProvider> timeProviderProvider;
-        private Provider<EventCache> eventCacheProvider;
-        private Provider<DisplayFormatter> displayFormatterProvider;
-        private Provider<ContentRepository> contentRepositoryProvider;
-        private Provider<DefaultTagPageLoader> defaultTagPageLoaderProvider;
-        private Provider<AlternateTagPageLoader> alternateTagPageLoaderProvider;
-        private Provider<VideoAnalytics> videoAnalyticsProvider;
+        private Provider<PlaybackTokenProvider> streamTokenRepositoryProvider;
+        private Provider<VideoLoaderFactory> playbackEntitlementManagerProvider;
+        private Provider<AnalyticsApiClient> mediaApiProvider;
+        private Provider<ConfigStore> mediaRepositoryProvider;
+        private Provider<PageSyncer> favoritesRepositoryProvider;
+        private Provider<FmsClient> streamApiProvider;
+        private Provider<AdvertisingSettings> deviceInfoProvider;
+        private Provider<AdParamsManager> streamSessionManagerProvider;
+        private Provider<PromptableSession> timeProviderProvider;
+        private Provider<PageCache> eventCacheProvider;
+        private Provider<ImageLoader> displayFormatterProvider;
+        private Provider<PageSyncTransaction> contentRepositoryProvider;
+        private Provider<PageFetcher> defaultTagPageLoaderProvider;
+        private Provider<PageLoader> alternateTagPageLoaderProvider;
+        private Provider<VideoReportListener> videoAnalyticsProvider;
         private Provider<AnalyticsInfo> analyticsInfoProvider;
         private Provider<PassAuthorizer> passAuthorizerProvider;
         private Provider<AccessRepository> accessRepositoryProvider;
         private Provider<LaunchViewModel> launchViewModelProvider;
-        private Provider<AuthLoginViewModelImpl> authLoginViewModelImplProvider;
-        private Provider<AuthLogoutViewModel> authLogoutViewModelProvider;
-        private Provider<EventScheduleRepository> eventScheduleRepositoryProvider;
-        private Provider<EntitlementService> entitlementServiceProvider;
-        private Provider<UpcomingEventViewModel> upcomingEventViewModelProvider;
+        private Provider<ShortCodeViewModel> authLoginViewModelImplProvider;
+        private Provider<BradaZaViewModel> authLogoutViewModelProvider;
+        private Provider<ProviderSessionFactory> eventScheduleRepositoryProvider;
+        private Provider<ShortCodeLookup> entitlementServiceProvider;
+        private Provider<LiveItemViewModel> upcomingEventViewModelProvider;
         private Provider<CustomerSupportViewModelImpl> customerSupportViewModelImplProvider;
-        private Provider<TagRepository> tagRepositoryProvider;
-        private Provider<CircleTagPageLoader> circleTagPageLoaderProvider;
-        private Provider<MenuRepository> menuRepositoryProvider;
-        private Provider<CircleTagViewModel> circleTagViewModelProvider;
-        private Provider<LeagueTagPageLoader> leagueTagPageLoaderProvider;
-        private Provider<LeagueTagViewModel> leagueTagViewModelProvider;
+        private Provider<PageCacheWriter> tagRepositoryProvider;
+        private Provider<AlternateTagPageLoader> circleTagPageLoaderProvider;
+        private Provider<ChannelRowManager> menuRepositoryProvider;
+        private Provider<TagPagePresenter> circleTagViewModelProvider;
+        private Provider<DefaultTagPageLoader> leagueTagPageLoaderProvider;
+        private Provider<TagPageViewModel> leagueTagViewModelProvider;
         private Provider<SettingsViewModel> settingsViewModelProvider;
-        private Provider<LeaguesViewModel> leaguesViewModelProvider;
-        private Provider<AllShowsViewModel> allShowsViewModelProvider;
+        private Provider<LeaguesPresenter> leaguesViewModelProvider;
+        private Provider<DalleMexViewModel> allShowsViewModelProvider;
         /**
          * Handed to every subcomponent builder so each subcomponent reads its shared providers
          * from this same component.
@@ -744,7 +742,7 @@ public final class DaggerAppComponent {
             return instance;
         }
 
-        private DvrSegmentPresenter.ViewHolder populateDvrSegmentViewHolder(DvrSegmentPresenter.ViewHolder instance) {
+        private DvrItemPresenter.DvrViewHolder populateDvrSegmentViewHolder(DvrItemPresenter.DvrViewHolder instance) {
             DvrSegmentPresenterInjector.injectViewModel(instance, createDvrSegmentViewModel());
             return instance;
         }
@@ -754,7 +752,7 @@ public final class DaggerAppComponent {
             return instance;
         }
 
-        private SignInPresenter.ViewHolder populateSignInViewHolder(SignInPresenter.ViewHolder instance) {
+        private SignInActionPresenter.SignInActionViewHolder populateSignInViewHolder(SignInActionPresenter.SignInActionViewHolder instance) {
             SignInPresenterInjector.injectViewModel(instance, createSignInViewModel());
             return instance;
         }
@@ -807,16 +805,16 @@ public final class DaggerAppComponent {
         private Map<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>> buildViewModelMap() {
             return MapBuilder.<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>newMapBuilder(11)
                     .put(LaunchViewModel.class, (javax.inject.Provider) launchViewModelProvider)
-                    .put(AuthLoginViewModel.class, (javax.inject.Provider) authLoginViewModelImplProvider)
-                    .put(AuthLogoutViewModel.class, (javax.inject.Provider) authLogoutViewModelProvider)
-                    .put(UpcomingEventViewModel.class, (javax.inject.Provider) upcomingEventViewModelProvider)
-                    .put(WatchTimeoutViewModel.class, (javax.inject.Provider) WatchTimeoutViewModelFactory.create())
+                    .put(TextStyleHolder.class, (javax.inject.Provider) authLoginViewModelImplProvider)
+                    .put(BradaZaViewModel.class, (javax.inject.Provider) authLogoutViewModelProvider)
+                    .put(LiveItemViewModel.class, (javax.inject.Provider) upcomingEventViewModelProvider)
+                    .put(CountdownPrompt.class, (javax.inject.Provider) WatchTimeoutViewModelFactory.create())
                     .put(CustomerSupportViewModel.class, (javax.inject.Provider) customerSupportViewModelImplProvider)
-                    .put(CircleTagViewModel.class, (javax.inject.Provider) circleTagViewModelProvider)
-                    .put(LeagueTagViewModel.class, (javax.inject.Provider) leagueTagViewModelProvider)
+                    .put(TagPagePresenter.class, (javax.inject.Provider) circleTagViewModelProvider)
+                    .put(TagPageViewModel.class, (javax.inject.Provider) leagueTagViewModelProvider)
                     .put(SettingsViewModel.class, (javax.inject.Provider) settingsViewModelProvider)
-                    .put(LeaguesViewModel.class, (javax.inject.Provider) leaguesViewModelProvider)
-                    .put(AllShowsViewModel.class, (javax.inject.Provider) allShowsViewModelProvider)
+                    .put(LeaguesPresenter.class, (javax.inject.Provider) leaguesViewModelProvider)
+                    .put(DalleMexViewModel.class, (javax.inject.Provider) allShowsViewModelProvider)
                     .build();
         }
 
@@ -867,7 +865,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void injectSignInViewHolder(SignInPresenter.ViewHolder instance) {
+        public void injectSignInViewHolder(SignInActionPresenter.SignInActionViewHolder instance) {
             populateSignInViewHolder(instance);
         }
 
@@ -915,7 +913,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void injectDvrSegmentViewHolder(DvrSegmentPresenter.ViewHolder instance) {
+        public void injectDvrSegmentViewHolder(DvrItemPresenter.DvrViewHolder instance) {
             populateDvrSegmentViewHolder(instance);
         }
 
@@ -1161,19 +1159,19 @@ public final class DaggerAppComponent {
 
         private Provider<androidx.fragment.app.FragmentActivity> activityProvider;
 
-        private Provider<PlaybackTokenProvider> playbackTokenProviderProvider;
+        private Provider<app.analytics4.TokenHolder> playbackTokenProviderProvider;
 
         private Provider<VideoPlayer> videoPlayerProvider;
 
         private PlaybackSessionFactory playbackSessionFactory;
 
-        private Provider<PlaybackSession.Factory> playbackSessionFactoryProvider;
+        private Provider<VideoConfigProvider.Factory> playbackSessionFactoryProvider;
 
-        private Provider<PlaybackSession> playbackSessionProvider;
+        private Provider<VideoConfigProvider> playbackSessionProvider;
 
-        private Provider<VideoConfigProvider> videoConfigProviderProvider;
+        private Provider<PlaybackPipeline> videoConfigProviderProvider;
 
-        private Provider<FullscreenVideoViewModelImpl> fullscreenVideoViewModelImplProvider;
+        private Provider<VideoViewModel> fullscreenVideoViewModelImplProvider;
 
         private final FullscreenVideoSubcomponentImpl injectMembers = this;
 
@@ -1225,17 +1223,17 @@ public final class DaggerAppComponent {
             // application map changes, this copy must be changed to match.
             return MapBuilder.<Class<? extends ViewModel>, javax.inject.Provider<ViewModel>>newMapBuilder(12)
                     .put(LaunchViewModel.class, (javax.inject.Provider) appComponent.launchViewModelProvider)
-                    .put(AuthLoginViewModel.class, (javax.inject.Provider) appComponent.authLoginViewModelImplProvider)
-                    .put(AuthLogoutViewModel.class, (javax.inject.Provider) appComponent.authLogoutViewModelProvider)
-                    .put(UpcomingEventViewModel.class, (javax.inject.Provider) appComponent.upcomingEventViewModelProvider)
-                    .put(WatchTimeoutViewModel.class, (javax.inject.Provider) WatchTimeoutViewModelFactory.create())
+                    .put(TextStyleHolder.class, (javax.inject.Provider) appComponent.authLoginViewModelImplProvider)
+                    .put(BradaZaViewModel.class, (javax.inject.Provider) appComponent.authLogoutViewModelProvider)
+                    .put(LiveItemViewModel.class, (javax.inject.Provider) appComponent.upcomingEventViewModelProvider)
+                    .put(CountdownPrompt.class, (javax.inject.Provider) WatchTimeoutViewModelFactory.create())
                     .put(CustomerSupportViewModel.class, (javax.inject.Provider) appComponent.customerSupportViewModelImplProvider)
-                    .put(CircleTagViewModel.class, (javax.inject.Provider) appComponent.circleTagViewModelProvider)
-                    .put(LeagueTagViewModel.class, (javax.inject.Provider) appComponent.leagueTagViewModelProvider)
+                    .put(TagPagePresenter.class, (javax.inject.Provider) appComponent.circleTagViewModelProvider)
+                    .put(TagPageViewModel.class, (javax.inject.Provider) appComponent.leagueTagViewModelProvider)
                     .put(SettingsViewModel.class, (javax.inject.Provider) appComponent.settingsViewModelProvider)
-                    .put(LeaguesViewModel.class, (javax.inject.Provider) appComponent.leaguesViewModelProvider)
-                    .put(AllShowsViewModel.class, (javax.inject.Provider) appComponent.allShowsViewModelProvider)
-                    .put(FullscreenVideoViewModel.class, (javax.inject.Provider) fullscreenVideoViewModelImplProvider)
+                    .put(LeaguesPresenter.class, (javax.inject.Provider) appComponent.leaguesViewModelProvider)
+                    .put(DalleMexViewModel.class, (javax.inject.Provider) appComponent.allShowsViewModelProvider)
+                    .put(app.player.video.VideoItemViewModel.class, (javax.inject.Provider) fullscreenVideoViewModelImplProvider)
                     .build();
         }
 
@@ -1367,13 +1365,13 @@ public final class DaggerAppComponent {
      * session providers.
      */
     private static final class HomeSubcomponentImpl implements HomeFragmentSubcomponent {
-        private Provider<MenuRepository> menuRepositoryProvider;
+        private Provider<ChannelRowManager> menuRepositoryProvider;
 
         private Provider<HomeFragment> fragmentProvider;
 
         private Provider<androidx.fragment.app.FragmentActivity> activityProvider;
 
-        private Provider<PlaybackTokenProvider> playbackTokenProviderProvider;
+        private Provider<app.analytics4.TokenHolder> playbackTokenProviderProvider;
 
         private Provider<VideoPlayer> videoPlayerProvider;
 
@@ -1381,9 +1379,9 @@ public final class DaggerAppComponent {
 
         private PlaybackSessionFactory playbackSessionFactory;
 
-        private Provider<PlaybackSession.Factory> playbackSessionFactoryProvider;
+        private Provider<VideoConfigProvider.Factory> playbackSessionFactoryProvider;
 
-        private Provider<PlaybackSession> playbackSessionProvider;
+        private Provider<VideoConfigProvider> playbackSessionProvider;
 
         private HomeViewModelFactory homeViewModelFactory;
 
@@ -1441,9 +1439,9 @@ public final class DaggerAppComponent {
          * Holds only AbstractHomeViewModel, so the home fragment's factory cannot create the
          * application-level view models.
          */
-        private Map<Class<? extends ViewModel>, AssistedViewModelFactory<? extends ViewModel>> buildViewModelMap() {
-            return Collections.<Class<? extends ViewModel>, AssistedViewModelFactory<? extends ViewModel>>singletonMap(
-                    AbstractHomeViewModel.class, (AssistedViewModelFactory) homeViewModelFactoryProvider.get());
+        private Map<Class<? extends ViewModel>, AssistedFactory<? extends ViewModel>> buildViewModelMap() {
+            return Collections.<Class<? extends ViewModel>, AssistedFactory<? extends ViewModel>>singletonMap(
+                    AbstractHomeViewModel.class, (AssistedFactory) homeViewModelFactoryProvider.get());
         }
 
         private ViewModelFactory createViewModelFactory() {

@@ -13,7 +13,7 @@ import com.renvivex.common.data.entities.page.items.LiveItem
 import com.renvivex.common.data.entities.page.items.VodItem
 import storage.ObjectBoxHolder
 import logging.Logger
-import provider.Provider
+import javax.inject.Provider
 
 class VideoIntentLauncher(
         objectBox: Provider<ObjectBoxHolder>,

@@ -21,7 +21,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.schedulers.Schedulers
 import pagesync.PageSyncListener
-import pagesync.SyncTransaction
+import pagesync.PageSyncTransaction as SyncTransaction
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
@@ -41,7 +41,7 @@ class LaunchViewModel(
     /**
      * Invoked only when the page sync fails; the success path marks the catalog ready instead.
      */
-    private var readyCallback: (() -> Unit)? = null
+    var readyCallback: (() -> Unit)? = null
     private var animationDone = false
     private var catalogReady = false
     /**
@@ -55,13 +55,13 @@ class LaunchViewModel(
     private var disposables = CompositeDisposable()
     private val pageTransactionListener: PageSyncListener = object : PageSyncListener {
         // Removes itself after the first result, so a later sync does not publish again.
-        override fun onReady(pageSyncTransaction: SyncTransaction, pageId: String) {
+        override fun onPageSynced(pageSyncTransaction: SyncTransaction, pageId: String) {
             Timber.d("[CSV-5810] LaunchViewModel initPageTransactionListener onReady here")
             publishCatalogReady(pageId)
             pageSyncTransaction.removeListener(this)
         }
 
-        override fun onError(pageSyncTransaction: SyncTransaction) {
+        override fun onSyncFailed(pageSyncTransaction: SyncTransaction) {
             Timber.d("[CSV-5810] LaunchViewModel initPageTransactionListener onError here")
             // Error path skips auth refresh and ad params entirely and just hands control to the
             // callback.

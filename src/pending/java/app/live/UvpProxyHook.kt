@@ -1,9 +1,9 @@
 package app.live
 
 import androidx.lifecycle.LifecycleOwner
-import app.analytics4.VideoPlayer
+import player.VideoPlayer
 import logging.Logger
-import player.control.PlayerControl.PlayerListenerAdapter
+import player.control.VideoPlayer.PlayerListenerAdapter
 
 /**
  * Runs the countdown only while the proxy plays the video this hook was created for.

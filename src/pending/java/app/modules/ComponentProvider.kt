@@ -4,5 +4,5 @@ package app.modules
  * Exposes the ViewHolderRegistry so callers can obtain the component graph.
  */
 interface ComponentProvider {
-    fun getComponents(): ViewHolderRegistry
+    val components: ViewHolderRegistry
 }

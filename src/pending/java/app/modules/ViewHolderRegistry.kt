@@ -3,9 +3,9 @@ package app.modules
 import app.build.BuildInfo
 import app.home.ui.HomeRowPresenter
 import app.res.LeftNavViewModel
-import app.tv.presenter.CardPresenter
+import app.tv.presenter.DvrItemPresenter
 import app.tv.presenter.LiveItemPresenter
-import app.tv.presenter.TilePresenter
+import app.tv.presenter.SignInActionPresenter
 import app.tv.presenter.ToggleActionPresenter
 import com.renvivex.commonui.glide.CbsGlideModule
 
@@ -15,11 +15,11 @@ import com.renvivex.commonui.glide.CbsGlideModule
  */
 interface ViewHolderRegistry {
     fun getBuildInfo(): BuildInfo
-    fun getCacheConfig(): LeftNavViewModel
-    fun registerBannerHolder(holder: ToggleActionPresenter.ToggleActionViewHolder)
-    fun registerCardHolder(holder: CardPresenter.CardViewHolder)
-    fun registerGlideModule(glideAppModule: CbsGlideModule)
-    fun registerGridHolder(holder: HomeRowPresenter.HomeRowViewHolder)
-    fun registerRailHolder(holder: LiveItemPresenter.LiveItemViewHolder)
-    fun registerTileHolder(holder: TilePresenter.TileViewHolder)
+    fun getLeftNavViewModel(): LeftNavViewModel
+    fun injectToggleActionViewHolder(holder: ToggleActionPresenter.ToggleActionViewHolder)
+    fun injectSignInViewHolder(holder: SignInActionPresenter.SignInActionViewHolder)
+    fun injectGlideModule(glideAppModule: CbsGlideModule)
+    fun injectHomeRowViewHolder(holder: HomeRowPresenter.HomeRowViewHolder)
+    fun injectLiveItemViewHolder(holder: LiveItemPresenter.LiveItemViewHolder)
+    fun injectDvrSegmentViewHolder(holder: DvrItemPresenter.DvrViewHolder)
 }

@@ -7,7 +7,7 @@ import android.hardware.usb.UsbManager
 import android.media.AudioManager
 import android.net.ConnectivityManager
 import app.avia.error.AviaError
-import app.error.ErrorCause
+import causes.ErrorCause
 import app.player2.AviaPlayer
 import avia.AviaDeviceCapabilities
 import avia.DeviceEvent

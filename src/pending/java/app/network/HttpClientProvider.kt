@@ -8,7 +8,7 @@ import app.image2.Ipv4Resolver
 import app.interceptor.AuthCacheInterceptor
 import app.interceptor.AuthInterceptor
 import app.signing.AuthSigner
-import app.useragent.UserAgentInterceptor
+import app.http.UserAgentInterceptor
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import java.util.concurrent.ConcurrentHashMap
@@ -34,8 +34,8 @@ object HttpClientProvider {
         
         // Create credentials from BuildInfo
         val credentials = Credentials(
-            username = buildInfo.username,
-            password = buildInfo.password
+            buildInfo.username,
+            buildInfo.password
         )
         
         // Create AuthSigner with credentials

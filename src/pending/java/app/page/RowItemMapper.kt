@@ -1,7 +1,7 @@
 package app.page
 
 import app.build.BuildInfo
-import app.db.PersistedEntity
+import database.BaseEntity as PersistedEntity
 import app.preferences.AppSettings
 import app.support2.formatDuration
 import app.support2.millisToSeconds
@@ -109,13 +109,13 @@ abstract class RowItemMapper(
         // An empty provider list means the item is unrestricted and carries no network. Otherwise
         // it is restricted, and both the providers and the network are set.
         if (authProviders.isEmpty()) {
-            restricted.restricted = false
-            restricted.network = ""
-            restricted.authentication = ArrayList()
+            restricted.setRestricted(false)
+            restricted.setNetwork("")
+            restricted.setAuthentication(ArrayList())
         } else {
-            restricted.restricted = true
-            restricted.authentication = authProviders
-            restricted.network = network
+            restricted.setRestricted(true)
+            restricted.setAuthentication(authProviders)
+            restricted.setNetwork(network)
         }
     }
 
@@ -131,7 +131,7 @@ abstract class RowItemMapper(
         // objBoxId holds the start date, or 0 when no schedule is given.
         transitional.liveTitle = ""
         val startTime = videoDto.schedule?.videoStartDate ?: 0L
-        transitional.objBoxId = startTime
+        transitional.setLiveItemId(startTime)
 
         val event = videoDto.event ?: return
         // Only events with a pregame, a post-event value or an "upcoming" status change the live
@@ -141,8 +141,8 @@ abstract class RowItemMapper(
             transitional.liveTitle = status
 
             val stageVideo = event.pregame
-            transitional.liveItem = if (stageVideo != null) {
-                val contentId = stageVideo.contentId
+            transitional.setLiveItem(if (stageVideo != null) {
+                val contentId = stageVideo.getContentId()
                 val viacomId = stageVideo.viacomContentId ?: ""
                 val playback = normalizePlayback(stageVideo.playback)
                 val title = stageVideo.title ?: ""
@@ -165,28 +165,28 @@ abstract class RowItemMapper(
                 val authProviders = normalizeAuthProviders(videoDto.authentication)
 
                 LiveItem(
-                        daiAssetKey = daiAssetKey,
-                        daiApiUrl = daiApiUrl,
-                        daiContentSource = daiContentSource,
-                        daiPriority = daiPriority,
-                        isDai = useDai,
-                        title = title,
-                        shortTitle = title,
-                        streamUrl = url ?: "",
+                        daiId = daiAssetKey,
+                        daiAPIKey = daiApiUrl,
+                        daiCsid = daiContentSource,
+                        daiApto = daiPriority,
+                        requiresDai = useDai,
+                        headline = title,
+                        shortHeadline = title,
+                        url = url ?: "",
                         trackingId = contentId,
                         viacomContentId = viacomId,
-                        imageUrl = thumbnail,
+                        thumbnail = thumbnail,
                         authentication = authProviders,
                         network = network,
-                        type = playback,
+                        playbackType = playback,
                         classification = "live"
                 )
             } else {
                 null
-            }
+            })
 
             // The post-event value is stored as the stream URL, or "" when absent.
-            transitional.streamUrl = event.postEvent ?: ""
+            transitional.setStreamUrl(event.postEvent ?: "")
 
             // A "pre" event whose start time, as a value of at most TimeUtils.toSeconds(now), has
             // passed is shown as "active". A missing start time (0) keeps the "pre" title.
@@ -225,7 +225,7 @@ abstract class RowItemMapper(
         game.scheduledTime?.let {
             // An unparseable scheduled time is stored as 0 instead of failing the whole row.
             highlights.scheduledDateTime = try {
-                bq.d_2.f.a(dq.b_2.o.h(it)).O()
+                java.time.Instant.from(java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME.parse(it)).epochSecond
             } catch (e: Exception) {
                 0L
             }
@@ -240,15 +240,15 @@ abstract class RowItemMapper(
         // An item is dropped here only when all five conditions hold together. A live-linear item
         // with an empty URL and type is still kept if it uses DAI or is restricted.
         if (!item.isDai &&
-                !item.isRestricted &&
-                item.streamUrl.isBlank() &&
-                item.type.isBlank() &&
+                !item.isRestricted() &&
+                item.url.isBlank() &&
+                item.playbackType.isBlank() &&
                 item.classification == "live-linear") {
             return false
         }
         // The type is checked after normalization, so it is compared against lowercase values
         // only.
-        if (!isAllowedType(item.type)) return false
+        if (!isAllowedType(item.playbackType)) return false
         // Highlight layouts need game highlights to render, so items without them are dropped.
         if (channel.layout.isHighlightLayout() && item.highlights == null) return false
         return true
@@ -257,15 +257,15 @@ abstract class RowItemMapper(
     protected fun isValidVodItem(item: VodItem, channel: Channel): Boolean {
         // Restricted items are kept even without a stream URL. Unrestricted ones need a URL to
         // play.
-        if (!item.isRestricted && item.streamUrl.isEmpty()) return false
-        if (!isAllowedType(item.type)) return false
+        if (!item.isRestricted() && item.url.isEmpty()) return false
+        if (!isAllowedType(item.playbackType)) return false
         if (channel.layout.isHighlightLayout() && item.highlights == null) return false
         return true
     }
 
     protected fun isValidDvrItem(item: DvrSegmentItem): Boolean {
-        if (!item.isRestricted && item.streamUrl.isEmpty()) return false
-        if (!isAllowedType(item.type)) return false
+        if (!item.isRestricted() && item.url.isEmpty()) return false
+        if (!isAllowedType(item.playbackType)) return false
         return true
     }
 
@@ -327,35 +327,35 @@ abstract class RowItemMapper(
         val isParamountPlusPlus = video.authenticationDetails?.paramountplus?.premium ?: false
 
         val item = LiveItem(
-                daiAssetKey = daiAssetKey,
-                daiApiUrl = daiApiUrl,
-                daiContentSource = daiContentSource,
-                daiPriority = daiPriority,
-                daiStreamId = daiStreamId,
-                isDai = isDai,
-                isAutoplay = isAutoplay,
+                daiId = daiAssetKey,
+                daiAPIKey = daiApiUrl,
+                daiCsid = daiContentSource,
+                daiApto = daiPriority,
+                daiOt = daiStreamId,
+                requiresDai = isDai,
+                autoplay = isAutoplay,
                 id = itemId,
-                title = title,
-                shortTitle = shortTitle,
+                headline = title,
+                shortHeadline = shortTitle,
                 description = description,
-                streamUrl = streamUrl,
+                url = streamUrl,
                 trackingId = trackingId,
                 viacomContentId = viacomContentId,
-                imageUrl = imageUrl,
-                isClosedCaptionOn = isClosedCaptionOn,
+                thumbnail = imageUrl,
+                requiresPreroll = isClosedCaptionOn,
                 order = index,
-                type = type,
-                guid = title,
-                hasParamountPlus = isParamountPlus,
-                hasParamountPlusPlus = isParamountPlusPlus,
+                playbackType = type,
+                title = title,
+                ppEssentialsPlaybackAllowed = isParamountPlus,
+                ppPremiumPlaybackAllowed = isParamountPlusPlus,
                 prefix = prefix,
-                defaultImageUrl = defaultImageUrl,
+                upcomingEventImage = defaultImageUrl,
                 networkName = networkName,
-                networkLogoUrl = networkLogoUrl,
-                networkLogoUrlFixedSize = networkLogoUrlFixedSize,
+                networkLogo = networkLogoUrl,
+                cellNetworkLogo = networkLogoUrlFixedSize,
                 segmentTitle = segmentTitle,
                 classification = classification,
-                eventName = eventName
+                gameId = eventName
         )
 
         item.channel.target = channel
@@ -391,23 +391,23 @@ abstract class RowItemMapper(
 
         val item = VodItem(
                 id = rowItem.id.orEmpty(),
-                title = about?.title.orEmpty(),
-                shortTitle = about?.shortTitle.orEmpty(),
-                streamUrl = getStreamUrl(video),
+                headline = about?.title.orEmpty(),
+                shortHeadline = about?.shortTitle.orEmpty(),
+                url = getStreamUrl(video),
                 trackingId = video.identifiers?.trackingId.orEmpty(),
                 viacomContentId = video.identifiers?.viacomContentId.orEmpty(),
-                imageUrl = getImageUrl(channel, about?.images),
-                isClosedCaptionOn = !(video.flags?.suppressPreroll ?: false),
+                thumbnail = getImageUrl(channel, about?.images),
+                requiresPreroll = !(video.flags?.suppressPreroll ?: false),
                 order = index,
-                publishedOn = about?.publishedOn ?: 0L,
-                duration = about?.duration?.toInt() ?: 0,
-                durationFormatted = formatDuration(about?.duration ?: 0L),
-                type = getPlaybackProtocol(video),
+                publishDate = about?.publishedOn ?: 0L,
+                durationAsSeconds = about?.duration?.toInt() ?: 0,
+                durationLabel = formatDuration(about?.duration ?: 0L),
+                playbackType = getPlaybackProtocol(video),
                 networkName = network?.name.orEmpty(),
-                networkLogoUrl = network?.logoUrl.orEmpty(),
-                networkLogoUrlFixedSize = network?.fixedSizeLogoUrl.orEmpty(),
-                eventName = video.properties?.value.orEmpty(),
-                guid = about?.title.orEmpty()
+                networkLogo = network?.logoUrl.orEmpty(),
+                cellNetworkLogo = network?.fixedSizeLogoUrl.orEmpty(),
+                gameId = video.properties?.value.orEmpty(),
+                title = about?.title.orEmpty()
         )
 
         item.channel.target = channel
@@ -457,27 +457,27 @@ abstract class RowItemMapper(
         val guid = about?.title.orEmpty()
 
         val item = DvrSegmentItem(
-                publishedOn = publishedOn,
-                duration = duration,
-                durationFormatted = durationFormatted,
-                segmentIdentifier = slug,
+                publishDate = publishedOn,
+                durationAsSeconds = duration,
+                durationLabel = durationFormatted,
+                dvrSlug = slug,
                 id = itemId,
-                title = title,
-                shortTitle = shortTitle,
-                description = null,
-                streamUrl = streamUrl,
+                headline = title,
+                shortHeadline = shortTitle,
+                description = "",
+                url = streamUrl,
                 trackingId = trackingId,
                 viacomContentId = viacomContentId,
-                isClosedCaptionOn = isClosedCaptionOn,
+                requiresPreroll = isClosedCaptionOn,
                 order = index,
-                type = type,
-                guid = guid,
+                playbackType = type,
+                title = guid,
                 networkName = networkName,
-                networkLogoUrl = networkLogoUrl,
-                networkLogoUrlFixedSize = networkLogoUrlFixedSize
+                networkLogo = networkLogoUrl,
+                cellNetworkLogo = networkLogoUrlFixedSize
         )
 
-        item.channel.target = channel
+        item.channel()?.target = channel
         applyAuthProviders(item, video, authProviders)
 
         if (isValidDvrItem(item)) {
@@ -503,7 +503,7 @@ abstract class RowItemMapper(
             tagType = promoDto.tag?.type?.name.orEmpty()
         }
 
-        item.channel.target = channel
+        item.channel()?.target = channel
         transformResult.addPromoLinkItem(channel, item)
     }
 
@@ -518,8 +518,8 @@ abstract class RowItemMapper(
         val item = PromoLinkItem().apply {
             id = rowItem.id.orEmpty()
             headline = deeplink.about?.title.orEmpty()
-            deepLinkUrl = deeplink.url.orEmpty()
-            deepLinkStoreLink = deeplink.storeLink.orEmpty()
+            url = deeplink.url.orEmpty()
+            secondaryUrl = deeplink.storeLink.orEmpty()
             this.order = index
             thumbnail = getImageUrl(channel, deeplink.about?.images)
             description = deeplink.about?.description.orEmpty()
@@ -528,7 +528,7 @@ abstract class RowItemMapper(
             gameId = deeplink.properties?.value.orEmpty()
         }
 
-        item.channel.target = channel
+        item.channel()?.target = channel
         transformResult.addPromoLinkItem(channel, item)
     }
 
@@ -536,9 +536,9 @@ abstract class RowItemMapper(
      * Throws IllegalArgumentException, naming the entity class, when the entity has not been
      * persisted.
      */
-    protected fun checkPersisted(entity: PersistedEntity) {
-        if (!entity.isPersisted) {
-            throw IllegalArgumentException("${entity::class.java.name} object has not been persisted in the database")
+    protected fun PersistedEntity.checkPersisted() {
+        if (!isPersisted) {
+            throw IllegalArgumentException("${this::class.java.name} object has not been persisted in the database")
         }
     }
 }

@@ -58,7 +58,7 @@ internal class PageUpdatePoller(val pageId: String,
     private fun logUpdateComplete() = Timber.d("Update complete. menu id = %s", pageId)
 
     private fun Page.syncPage(): Completable {
-        return videoApiClient[menuId, appSettings.getDmaId()]
+        return videoApiClient.getUpdate(menuId, appSettings.getDmaId())
                 .retryWhen(PollingRetryHandler(this@PageUpdatePoller, appSettings))
                 .subscribeOn(Schedulers.io())
                 .map { update ->
@@ -164,7 +164,7 @@ internal class PageUpdatePoller(val pageId: String,
     private fun Page.fetchDmaPage(): Completable {
         // An API failure becomes an empty Dma, so the blank-id branch falls back to a plain diff
         // sync.
-        return videoApiClient.dma
+        return videoApiClient.getDma()
                 .subscribeOn(Schedulers.io())
                 .onErrorReturnItem(Dma())
                 .flatMapCompletable { dma: Dma ->

@@ -31,15 +31,15 @@ class PollerLifecycleObserver(val pageId: String,
      */
     override fun onDestroy(owner: LifecycleOwner) = onFinish()
 
-    override fun onStart(owner: LifecycleOwner) = onStart2()
+    override fun onStart(owner: LifecycleOwner) = onStart()
 
     override fun onStop(owner: LifecycleOwner) = onPause()
 
     override fun onFinish() {
-        poller.start()
+        poller.destroy()
     }
 
-    override fun onStart2() {
+    override fun onStart() {
         poller.startTimer()
     }
 

@@ -1,6 +1,6 @@
 package app.pipeline
 
-import app.analytics4.VideoPlayer
+import player.VideoPlayer
 import playback.PlaybackData
 import videoplayback.PlaybackSession
 

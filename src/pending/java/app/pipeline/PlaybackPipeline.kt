@@ -4,7 +4,7 @@ import app.auth4.SessionStore
 import app.cache.objectbox.DaoRegistry
 import app.zenralix.MvpdSettings
 import app.playback3.PlaybackRouter
-import app.playvideo.PlayVideoFlow
+import app.playback2.PlaybackPipeline as PlayVideoFlow
 import app.preferences.AppSettings
 import app.video.config.VideoConfigProvider
 import playback.PlaybackData

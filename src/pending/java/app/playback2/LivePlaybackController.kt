@@ -10,7 +10,7 @@ import app.video.config.VideoConfigProvider
 import app.video.model.VideoItem
 import com.renvivex.common.data.entities.page.items.LiveItem
 import playback.PlaybackData
-import playback.PlaybackError
+import playback2.VideoException as PlaybackError
 import playback.PlaybackStarter
 import playback2.UriContext
 import playback2.VideoLoaderFactory
@@ -25,7 +25,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
 import timber.log.Timber
 import app.support2.millisToSeconds
-import videoconfig.ConfigModels.VideoConfig
+import player.VideoPlayer.VideoConfig
 import videoplayback.PlaybackSession
 
 class LivePlaybackController(

@@ -10,13 +10,13 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.subjects.PublishSubject
-import player.PlayerConfig.VideoConfig
+import player.VideoPlayer.VideoConfig
 import playback.PlaybackData
 import playback.PlaybackStarter
 import playback2.UriContext
 import playback2.VideoLoader
 import playback2.VideoLoaderFactory
-import playback2.VideoLoaderListener
+import playback2.PlaybackListener as VideoLoaderListener
 import videoplayback.PlaybackSession
 
 internal class VodPipeline(

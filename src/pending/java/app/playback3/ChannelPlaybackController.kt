@@ -12,7 +12,7 @@ import playback.PlaybackData
 import playback.PlaybackStarter
 import playback2.UriContext
 import playback2.VideoLoaderFactory
-import videoconfig.VideoConfigModels.VideoConfig
+import player.VideoPlayer.VideoConfig
 import timber.log.Timber
 import videoplayback.PlaybackSession
 

@@ -17,7 +17,7 @@ import playback2.UriContext
 import playback2.VideoLoaderFactory
 import app.support2.ErrorHandler
 import app.support2.millisToSeconds
-import videoconfig.VideoConfigModels.VideoConfig
+import player.VideoPlayer.VideoConfig
 import timber.log.Timber
 import videoplayback.PlaybackSession
 

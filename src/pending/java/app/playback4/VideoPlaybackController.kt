@@ -1,7 +1,7 @@
 package app.playback4
 
 import app.analytics.AnalyticsTracker
-import app.analytics4.VideoPlayer
+import player.VideoPlayer
 import app.auth4.SessionStore
 import app.cache.objectbox.DaoRegistry
 import app.home.DefaultHomeViewModel

@@ -1,6 +1,6 @@
 package app.playback6
 
-import app.analytics4.VideoPlayer
+import player.VideoPlayer
 import app.auth4.SessionStore
 import app.cache.objectbox.DaoRegistry
 import app.home.AbstractHomeViewModel
@@ -11,6 +11,7 @@ import app.playback4.PlaybackCallback
 import app.playback5.PlaybackData
 import app.playback5.PlaybackStarter
 import app.preferences.AppSettings
+import app.playback6.PlaybackController2 as LivePlaybackSession
 import app.video.config.VideoConfigProvider
 import app.video.model.VideoItem
 import cast.CastLifecycleObserver

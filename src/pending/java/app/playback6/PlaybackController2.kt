@@ -1,6 +1,6 @@
 package app.playback6
 
-import app.analytics4.VideoPlayer
+import player.VideoPlayer
 import app.auth4.SessionStore
 import app.cache.objectbox.DaoRegistry
 import app.home.AbstractHomeViewModel
@@ -33,7 +33,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 import playback2.UriContext
 import playback2.VideoLoader
 import playback2.VideoLoaderFactory
-import playback2.VideoLoaderListener
+import playback2.PlaybackListener as VideoLoaderListener
 import player.control.PlaylistAdvance
 import videoplayback.PlaybackSession
 

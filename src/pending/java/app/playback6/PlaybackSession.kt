@@ -1,7 +1,7 @@
 package app.playback6
 
-import app.analytics4.VideoPlayer
-import app.analytics4.VideoPlayer.VideoConfig
+import player.VideoPlayer
+import player.VideoPlayer.VideoConfig
 import app.auth4.SessionStore
 import app.home.AbstractHomeViewModel
 import app.live.BaseHomeObserver
@@ -14,8 +14,8 @@ import app.playback4.PlaybackCallback
 import app.playback5.PlaybackData
 import app.playback5.PlaybackStarter
 import app.preferences.AppSettings
-import app.reporting.VideoReportingData
-import app.reporting.VideoReportingData.HeroItemData
+import videoplayback.PlaybackSession as VideoReportingData
+import videoplayback.PlaybackSession.HeroItemData
 import app.support2.ErrorHandler
 import app.video.config.VideoConfigProvider
 import cast.CastLifecycleObserver
@@ -86,9 +86,9 @@ private class VideoResolverCallback(
 
         // Saved player state takes precedence over a fresh start.
         if (uvpProxy.restoreState.shouldRestore()) {
-            uvpProxy.restorePlayback()
+            uvpProxy.restore2()
         } else {
-            uvpProxy.startPlayback()
+            uvpProxy.start2()
         }
 
         // Home state is reset only after playback has been started or restored.

@@ -1,7 +1,7 @@
 package app.playback8
 
 import app.cache.objectbox.DaoRegistry
-import app.util.Function
+import io.reactivex.rxjava3.functions.Function
 import logging.Logger
 
 internal class ChannelUpdatesApplier(

@@ -4,7 +4,7 @@ import app.cache.objectbox.PageCache
 import logging.Logger
 import app.page.transform.PageTransformer
 import com.renvivex.common.dto.ks.Page
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.functions.Function
 
 class FullPageUpdateFunction(
     private val pageDao: PageCache,
@@ -27,10 +27,10 @@ class FullPageUpdateFunction(
         // A missing catalog page is replaced by an empty Page so the transform always gets a
         // non-null input.
         val channelContent = transformer.transformWithAisr(
-            emptyPage = page,
-            catalog = catalog.page ?: Page(),
-            gameScoresMap = responseGroup.scores,
-            segmentTitlesMap = responseGroup.segmentTitles?.data
+            page = page,
+            pageDto = catalog.page ?: Page(),
+            scoresDto = responseGroup.scores,
+            segmentTitlesDto = responseGroup.segmentTitles?.data
         )
 
         return SyncData(page, channelContent)

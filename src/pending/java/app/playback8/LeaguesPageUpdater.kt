@@ -4,7 +4,7 @@ import app.cache.objectbox.DaoRegistry
 import app.content.sync.PageSyncer
 import app.page.ChannelContent
 import app.page.transform.PageTransformer
-import app.util.Function
+import io.reactivex.rxjava3.functions.Function
 import com.renvivex.common.data.entities.page.Page
 
 /**
@@ -18,23 +18,23 @@ internal class LeaguesPageUpdater(
 
     override fun apply(responseGroup: ApiResponseGroup): ApiResponseGroup {
         val catalog = responseGroup.catalog
-        val page: Page = daoRegistry.getSearchDao().findPage("leagues_page")
+        val page: Page = daoRegistry.searchDao.findPage("leagues_page")
         // A catalog without a page sets the menu id, entity tag and autoplay id to empty strings.
-        page.setMenuId(catalog.getPage()?.menuId ?: "")
-        page.setEntityTag(catalog.getPage()?.fullRefreshToken ?: "")
-        page.setAutoplayVideoId(catalog.getPage()?.autoplay ?: "")
+        page.menuId = catalog.page?.menuId ?: ""
+        page.entityTag = catalog.page?.fullRefreshToken ?: ""
+        page.autoplayVideoId = catalog.page?.autoplay ?: ""
 
         // A missing catalog page is replaced by an empty page so the transform always gets input.
-        val haltPage = catalog.getPage() ?: com.renvivex.common.dto.ks.Page()
+        val haltPage = catalog.page ?: com.renvivex.common.dto.ks.Page()
         val result = transformer.transformTagRows(page, haltPage)
         // Purge, sync and commit run in a single transaction.
-        daoRegistry.getDatabaseOperations().runInTransaction { savePage(page, result) }
+        daoRegistry.databaseOperations.runInTransaction { savePage(page, result) }
 
         return responseGroup
     }
 
     private fun savePage(page: Page, result: ChannelContent) {
-        pageSync.runPurgeThenSync(page, result)
-        daoRegistry.getDatabaseOperations().commit()
+        pageSync.updatePage(page, result)
+        daoRegistry.databaseOperations.commit()
     }
 }

@@ -8,10 +8,10 @@ import com.renvivex.network.data.sync.ks.transactions.HighlightsRetryRegistry
 import com.renvivex.network.data.sync.ks.transactions.PartialUpdateHighlightsFunction
 import app.api.MediaApi
 import app.support2.ResourceRepository
-import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.cache.objectbox.DaoRegistry
 import app.navigation2.LeftNavPersistence
 import app.preferences.AppSettings
@@ -22,9 +22,9 @@ import config.ConfigStore
 import app.build.BuildInfo
 import app.content.sync.PageSyncer
 import logging.Logger
-import app.network.AdRequestParams
+import app.retry2.RetryWithDelay
 import app.page.transform.PageTransformer
-import app.transactions.BaseTransaction
+import pagesync.PageSyncTransaction as BaseTransaction
 
 class PageSyncTransaction(
     private val videoApiClient: MediaApi,
@@ -96,7 +96,7 @@ class PageSyncTransaction(
                 // before the refresh.
                 videoApiClient.getCatalog(
                     buildInfo.homeMenuId, appSettings.getDmaId(), appSettings.getDmaDaiOptIn(), appSettings.getDmaMarket()
-                ).retryWhen(AdRequestParams(5, 6))
+                ).retryWhen(RetryWithDelay(5, 6))
             }.subscribeOn(Schedulers.io())
             .map(AppPropertiesFunction(uvpConfigManager, adRepo, promptSettings, appSettings))
             .map(ImagePreloadFunction(resourceRepository, imagePreloader))
@@ -133,7 +133,7 @@ class PageSyncTransaction(
         )
     }
 
-    fun partialSync(menuId: String, rowUpdates: RowIdsAndTokens) {
+    fun partialSync(menuId: String, rowUpdates: ChannelUpdateGroup) {
         logMessage("[CSV-5810] PageSyncTransaction partialSync here")
         val channelSingle = createPartialPageSyncSingle(menuId, rowUpdates)
             .map { page ->
@@ -183,7 +183,7 @@ class PageSyncTransaction(
      */
     private fun createPartialPageSyncSingle(
         menuId: String,
-        rowIdsAndTokens: RowIdsAndTokens
+        rowIdsAndTokens: ChannelUpdateGroup
     ): Single<Page> = highlightsRetryRegistry.loadFromCache().onErrorComplete().andThen(
         Single.fromCallable { mergeRowIdsAndTokens(rowIdsAndTokens) }
     ).flatMap { rowIds ->
@@ -218,9 +218,9 @@ class PageSyncTransaction(
      * A set removes duplicates, so a row both requested and pending retry is fetched once; e.g.
      * [a, b] and [b, c] give [a, b, c].
      */
-    private fun mergeRowIdsAndTokens(rowIdsAndTokens: RowIdsAndTokens): List<String> =
+    private fun mergeRowIdsAndTokens(rowIdsAndTokens: ChannelUpdateGroup): List<String> =
         mutableSetOf<String>().apply {
-            addAll(rowIdsAndTokens.rowIds)
+            addAll(rowIdsAndTokens.rowIdsForApiLookup)
             addAll(highlightsRetryRegistry.getRowIds())
         }.toList()
 

@@ -6,7 +6,7 @@ import app.page.ChannelContent
 import app.page.transform.PageTransformer
 import com.renvivex.common.data.entities.page.Page
 import com.renvivex.common.dto.ks.Page as KsPage
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.functions.Function
 
 class PageUpdateFunction(
         private val daoRegistry: DaoRegistry,

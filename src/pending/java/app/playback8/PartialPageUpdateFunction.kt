@@ -3,7 +3,7 @@ package app.playback8
 import logging.Logger
 import app.page.transform.PageTransformer
 import com.renvivex.common.dto.ks.Page as KsPage
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.functions.Function
 import app.cache.objectbox.DaoRegistry
 import app.page.ChannelContent
 

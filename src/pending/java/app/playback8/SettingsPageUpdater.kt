@@ -3,7 +3,7 @@ package app.playback8
 import app.cache.objectbox.DaoRegistry
 import app.content.sync.PageSyncer
 import app.page.transform.PageTransformer
-import app.util.Function
+import io.reactivex.rxjava3.functions.Function
 import com.renvivex.common.data.entities.page.Page
 import app.page.ChannelContent
 
@@ -17,23 +17,23 @@ internal class SettingsPageUpdater(
         val catalog = responseGroup.catalog
         // Same flow as the leagues updater, but for the settings page with transformSettings and
         // updatePage.
-        val page = daoRegistry.getSearchDao().findPage("settings_page")
+        val page = daoRegistry.searchDao.findPage("settings_page")
         // Without a catalog page these three fields become empty strings.
-        page.setMenuId(catalog.getPage()?.menuId ?: "")
-        page.setEntityTag(catalog.getPage()?.fullRefreshToken ?: "")
-        page.setAutoplayVideoId(catalog.getPage()?.autoplay ?: "")
+        page.menuId = catalog.page?.menuId ?: ""
+        page.entityTag = catalog.page?.fullRefreshToken ?: ""
+        page.autoplayVideoId = catalog.page?.autoplay ?: ""
 
         // An empty page stands in when the catalog has none, so the transform still runs.
-        val haltPage = catalog.getPage() ?: com.renvivex.common.dto.ks.Page()
+        val haltPage = catalog.page ?: com.renvivex.common.dto.ks.Page()
         val result = transformer.transformSettings(page, haltPage)
         // Saving runs inside a transaction so the update and commit happen together.
-        daoRegistry.getDatabaseOperations().runInTransaction { savePage(page, result) }
+        daoRegistry.databaseOperations.runInTransaction { savePage(page, result) }
 
         return responseGroup
     }
 
     private fun savePage(page: Page, result: ChannelContent) {
         pageSync.updatePage(page, result)
-        daoRegistry.getDatabaseOperations().commit()
+        daoRegistry.databaseOperations.commit()
     }
 }

@@ -32,7 +32,7 @@ import app.events.IsPlayingEvent
 import app.events.LiveEdgeChangeEvent
 import app.events.LiveToVodEvent
 import app.events.LoadStartEvent
-import app.events.PauseEvent
+import app.events.PauseEvent2 as PauseEvent
 import app.events.PlaybackStateChangedEvent
 import app.events.ProgressEvent
 import app.events.ResumeEvent
@@ -42,7 +42,7 @@ import app.events.TickerEvent
 import app.avia.error.AviaError
 import app.config.TealiumConfigSource
 import app.player2.AviaPlayer
-import avia.PlayerInfo
+import avia.AviaPlayerInfo as PlayerInfo
 import ad.AdBreak
 import ad.AdBreakPosition
 import player.state.Player
@@ -52,7 +52,7 @@ import tracking.event.TrackingAdInfo
 import tracking.event.TrackingAdPodInfo
 import tracking.event.TrackingContentInfo
 import tracking.event.TrackingErrorInfo
-import tracking.event.TrackingEvent.AdQuartile
+import tracking.event.PlayerTrackingListener.AdQuartile
 import tracking.event.TrackingPlayerInfo
 import tracking.event.VideoResolution
 import listener.ContentListener
@@ -128,7 +128,7 @@ class AviaTrackerManager(
     /** Extra data passed along with every converted event. */
     private val eventMetadata: Map<String, Any?> by lazy {
         // Read once, on first use. It is null whenever the config is not a TealiumConfigSource.
-        mapOf("tealiumVersion" to (aviaTracking.config as? TealiumConfigSource)?.tealiumVersion)
+        mapOf("tealiumVersion" to (aviaTracking.config as? TealiumConfigSource)?.getTealiumVersion())
     }
 
     /** Creates a [TrackingErrorInfo] from the nullable [AviaError] in the event, falling back to a general error. */
@@ -147,8 +147,8 @@ class AviaTrackerManager(
         return TrackingErrorInfo(
             code = aviaError.code,
             name = aviaError.name,
-            description = aviaError.description,
-            exception = aviaError.exception ?: Exception(),
+            description = aviaError.getDescription(),
+            exception = aviaError.getException() ?: Exception(),
             isCritical = isCritical
         )
     }

@@ -93,7 +93,7 @@ class SettingsViewModel(
         setLoading(true)
         screen.setHasLeftNavigation(true)
         screen.addRowListener(rowsListener)
-        screen.setSelectedFilter("settings_page")
+        screen.selectedFilter = "settings_page"
     }
 
     override fun onStop(owner: LifecycleOwner) {

@@ -88,14 +88,14 @@ class ShowActionClickListener(private val viewModel: SettingsViewModel) : OnItem
      * Passes the current MVPD sign-in state to the listener, which decides what to show.
      */
     private fun handleMvpdSignIn() = viewModel.loadingListener?.invoke(
-        viewModel.passSettings.isSignedIn()
+        viewModel.passSettings.isSignedIn
     )
 
     /**
      * Passes the current authentication state, not a toggled one.
      */
     private fun handleSignIn() = viewModel.toggleListener?.invoke(
-        viewModel.accessSettings.isAuthenticated()
+        viewModel.accessSettings.isAuthenticated
     )
 
     /**

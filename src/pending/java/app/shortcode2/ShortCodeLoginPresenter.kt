@@ -82,7 +82,7 @@ class ShortCodeLoginPresenter(
                          // is null and an empty id is stored.
                          Timber.d("Pass Api Client: %s", it)
                          (passSettings).setMvpdId(it.mvpd ?: "")
-                         Timber.d("Has MVPD?: %s", (passSettings).isSignedIn())
+                         Timber.d("Has MVPD?: %s", (passSettings).isSignedIn)
                          true
                      }.onErrorReturn { suppressPassError(it) }
         }
@@ -131,7 +131,7 @@ class ShortCodeLoginPresenter(
                                 }
                                 // The result comes from the stored session state, not directly
                                 // from the user response.
-                                accessSettings.isAuthenticated()
+                                accessSettings.isAuthenticated
                             }
                             .onErrorReturn { suppressAccessError(it) }
                 }

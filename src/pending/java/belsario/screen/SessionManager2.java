@@ -13,8 +13,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import adplayer.AdPlayerControl;
-import adplayer.AdRepository;
-import adplayer.PlayerEventListener;
+import adplayer.PlayerListener;
+import adplayer.PlayerOptions;
 import app.lifecycle3.AppStateMonitor;
 import app.lifecycle3.PausableListener;
 import app.metrics.PlaybackMonitor;
@@ -34,7 +34,7 @@ import config.ConfigManager;
 import config.Format;
 import config.NetworkStatus;
 import device.DeviceUtils;
-import appcontext.AppContextInitializer;
+import welvatra.AppContextHolder;
 import sdk.AdapterManager;
 import sdk.SdkOptions;
 import ssdp.discovery.DeviceRegistry;
@@ -45,7 +45,7 @@ import sync.SyncController;
  * reached in that order. After a video is selected, it relays playback status over sync every 750
  * ms.
  */
-public class SessionManager2 implements AdPlayerControl, PlayerEventListener, AdRepository, PausableListener {
+public class SessionManager2 implements AdPlayerControl, PlayerListener, PlayerOptions, PausableListener {
     private Timer timer = null;
     private final Object lock = new Object();
     private int videoCounter = 0;
@@ -232,7 +232,7 @@ public class SessionManager2 implements AdPlayerControl, PlayerEventListener, Ad
         if (videoState.getVideoStatus().state == PlayerState.PAUSED_BY_USER) {
             AsyncManager.runOnMainThread(new Runnable() {
                 public void run() {
-                    AdapterManager.getInstance().getHeadAdapter().resume();
+                    AdapterManager.getInstance().getHeadAdapter().play();
                 }
             });
         }
@@ -244,9 +244,9 @@ public class SessionManager2 implements AdPlayerControl, PlayerEventListener, Ad
     public void disableSdk() {
 
         // disable app control and event listening
-        AdapterManager.getInstance().getHeadAdapter().setAdPlayerControl(null);
-        AdapterManager.getInstance().getHeadAdapter().setEventListener(null);
-        AdapterManager.getInstance().getHeadAdapter().setAdRepository(null);
+        AdapterManager.getInstance().getHeadAdapter().setControl(null);
+        AdapterManager.getInstance().getHeadAdapter().setListener(null);
+        AdapterManager.getInstance().getHeadAdapter().setOptions(null);
 
         // The head adapter is detached first; activateIfReady attaches it again once all three
         // conditions hold.
@@ -360,9 +360,9 @@ public class SessionManager2 implements AdPlayerControl, PlayerEventListener, Ad
             this.sdkActivated = true;
 
             // enable app control and event listening
-            AdapterManager.getInstance().getHeadAdapter().setAdPlayerControl(this);
-            AdapterManager.getInstance().getHeadAdapter().setEventListener(this);
-            AdapterManager.getInstance().getHeadAdapter().setAdRepository(this);
+            AdapterManager.getInstance().getHeadAdapter().setControl(this);
+            AdapterManager.getInstance().getHeadAdapter().setListener(this);
+            AdapterManager.getInstance().getHeadAdapter().setOptions(this);
         }
     }
 
@@ -399,6 +399,36 @@ public class SessionManager2 implements AdPlayerControl, PlayerEventListener, Ad
             }
         });
 
+    }
+
+    public void mute() {
+
+        AsyncManager.runOnMainThread(new Runnable() {
+            public void run() {
+                AdapterManager.getInstance().getHeadAdapter().toggleMute();
+            }
+        });
+
+    }
+
+    /**
+     * Sends the last accepted status of the selected video at once, outside the 750 ms poll.
+     */
+    public void requestStatus() {
+        VideoInfo videoInfo = videoState.getVideoInfo();
+        VideoStatus videoStatus = videoState.getVideoStatus();
+        if (sessionClient == null || videoInfo == null || videoStatus == null) {
+            return;
+        }
+        sessionClient.sendStatus(videoInfo, videoStatus, null, new ResponseCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean aBoolean) {
+            }
+
+            @Override
+            public void onFailure(CommandError commandError) {
+            }
+        });
     }
 
     @Override
@@ -518,7 +548,7 @@ public class SessionManager2 implements AdPlayerControl, PlayerEventListener, Ad
         sessionClient = new SyncController(options.isUseDeviceIpSyncChannel());
 
         // Initialize the app context
-        AppContextInitializer.init(app);
+        AppContextHolder.init(app);
 
         // Pick between staging and production configs
         Format urlMode = Format.STAGING;
@@ -569,7 +599,7 @@ public class SessionManager2 implements AdPlayerControl, PlayerEventListener, Ad
         }
 
         // Dispatch to client
-        AdapterManager.getInstance().getSession().dispatchCustomEvent(customEvent);
+        AdapterManager.getInstance().getSession().onEvent(customEvent);
     }
 
     /**
@@ -670,8 +700,8 @@ public class SessionManager2 implements AdPlayerControl, PlayerEventListener, Ad
             AsyncManager.runOnMainThread(new Runnable() {
                 public void run() {
 
-                    AdapterManager.getInstance().getHeadAdapter().seek(position);
-                    AdapterManager.getInstance().getHeadAdapter().setSeekTarget(position);
+                    AdapterManager.getInstance().getHeadAdapter().seekToPercent(position);
+                    AdapterManager.getInstance().getHeadAdapter().seekTo(position);
 
                 }
             });
@@ -720,7 +750,7 @@ public class SessionManager2 implements AdPlayerControl, PlayerEventListener, Ad
                     Activity visibleActivity = AppStateMonitor.getInstance().getVisibleActivity();
                     Log.i(LOG_TAG_SCREEN_CONTROLLER, "Invoke start with visible activity = " + visibleActivity);
 
-                    AdapterManager.getInstance().getSessionConfig().start(visibleActivity, videoInfo, startPosition);
+                    AdapterManager.getInstance().getSessionConfig().requestAd(visibleActivity, videoInfo, startPosition);
 
                 }
 
@@ -750,8 +780,8 @@ public class SessionManager2 implements AdPlayerControl, PlayerEventListener, Ad
             Logger.verbose(LOG_TAG_SCREEN_CONTROLLER, "Calling stop");
             AsyncManager.runOnMainThread(new Runnable() {
                 public void run() {
-                    adapterManager.getHeadAdapter().prepareForStop();
-                    adapterManager.getHeadAdapter().stopWithReason(reason);
+                    adapterManager.getHeadAdapter().stop();
+                    adapterManager.getHeadAdapter().stopAt(reason);
                 }
             });
         } else {
@@ -861,7 +891,7 @@ public class SessionManager2 implements AdPlayerControl, PlayerEventListener, Ad
                                 if (adReported == false) {
                                     adReported = true;
                                     long adViewTimeInMilliSeconds = adStatus.getDuration();
-                                    String adId = adStatus.adId;
+                                    String adId = adStatus.guid;
 
                                     statusUpdater.reportAdView(adId, adViewTimeInMilliSeconds);
                                 }

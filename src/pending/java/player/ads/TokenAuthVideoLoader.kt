@@ -5,14 +5,14 @@ import playback2.PlaybackListener
 import playback2.UriContext
 import playback2.VideoConfigObserver
 import playback2.VideoLoader
-import f9.AuthPredicateResolver
+import playback.auth.AuthPredicateResolver
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.SingleSource
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.video.model.VideoItem
-import app.analytics4.PlayerConfig.VideoConfig
+import player.VideoPlayer.VideoConfig
 import app.stream.token.PlaybackTokenProvider
 
 /**

@@ -1,19 +1,19 @@
 package video.source
 
 import android.net.Uri
-import app.analytics4.VideoPlayer
+import player.VideoPlayer
 import app.stream.token.PlaybackTokenProvider
 import app.video.model.VideoItem
-import reactive.SingleSource
-import disposables.Disposable
-import functions.Function
-import observing.ObserveSchedulers
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import playback.auth.AuthPredicateResolver
 import playback2.PlaybackListener
 import playback2.UriContext
 import playback2.VideoConfigObserver
 import playback2.VideoLoader
-import scheduling.SubscribeSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /** Loads and configures video from a URL with authorization */
 class AuthorizedVideoLoader(
@@ -39,9 +39,9 @@ class AuthorizedVideoLoader(
             .evaluate(videoItem)
             .andThen(tokenRepo.fetchDmaDaiToken())
             .flatMap(TokenFetchStep(listener, this))
-            .subscribeOn(SubscribeSchedulers.subscribeScheduler())
-            .observeOn(ObserveSchedulers.observeScheduler())
-            .subscribe(listener.run { VideoConfigObserver(listener) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(listener.run { VideoConfigObserver(listener) })
     }
 
     /**
@@ -72,7 +72,7 @@ class AuthorizedVideoLoader(
          */
         private class TokenInjector(private val token: String) : Function<VideoPlayer.VideoConfig, VideoPlayer.VideoConfig> {
             override fun apply(videoConfig: VideoPlayer.VideoConfig): VideoPlayer.VideoConfig {
-                videoConfig.setLicenseToken(token)
+                videoConfig.licenseToken = token
                 return videoConfig
             }
         }

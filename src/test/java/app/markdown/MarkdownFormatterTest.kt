@@ -25,4 +25,18 @@ class MarkdownFormatterTest
       assertEquals(6, out.getSpanStart(spans[0]))
       assertEquals(10, out.getSpanEnd(spans[0]))
    }
+
+   @Test
+   fun anUnclosedBoldTagStylesThroughTheEndOfTheText()
+   {
+      val styles = MarkdownFormatter.MarkdownElementStyles()
+      styles.setElement(BoldElement(listOf(StyleSpan(Typeface.BOLD))))
+
+      val out = MarkdownFormatter(styles).render("Final __score")
+
+      assertEquals("Final score", out.toString())
+      val span = out.getSpans(0, out.length, CharacterStyle::class.java).single()
+      assertEquals(6, out.getSpanStart(span))
+      assertEquals(11, out.getSpanEnd(span))
+   }
 }

@@ -5,8 +5,8 @@ package app.avia.error
  * keeps each code and name pair fixed to one subclass.
  */
 abstract class AviaError private constructor(
-    private val code: Int,
-    private val name: String,
+    val code: Int,
+    val name: String,
     private val description: String,
     private val exception: Exception?
 ) {
@@ -15,8 +15,6 @@ abstract class AviaError private constructor(
         // exception is attached.
         return exception?.localizedMessage ?: exception?.message
     }
-
-    fun getCode(): Int = code
 
     fun getDescription(): String = description
 
@@ -29,13 +27,11 @@ abstract class AviaError private constructor(
         return "AviaError{code=$code,description='$description',exception=$exception,trace=$trace}"
     }
 
-    fun getName(): String = name
-
     /**
      * Each subclass has its own code. The codes run from 6000 to 6024 with gaps, and 6999 is the
      * catch-all. Keep new codes distinct so they can be told apart by code alone.
      */
-    class AdError(description: String, exception: Exception?) : AviaError(6017, "AD_ERROR", description, exception)
+    class AdError2(description: String, exception: Exception?) : AviaError(6017, "AD_ERROR", description, exception)
 
     class BehindLiveWindowError(description: String, exception: Exception?) : AviaError(6005, "BEHIND_LIVE_WINDOW_ERROR", description, exception)
 

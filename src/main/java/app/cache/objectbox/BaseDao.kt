@@ -5,6 +5,6 @@ import io.objectbox.BoxStore
 /**
  * Holds the store every DAO is built on; subclasses open their boxes from the same instance.
  */
-internal abstract class BaseDao(
+abstract class BaseDao(
   @Suppress("unused") private val boxStore: BoxStore
 )

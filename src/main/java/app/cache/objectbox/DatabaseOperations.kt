@@ -4,7 +4,9 @@ package app.cache.objectbox
  * Store-wide operations, kept apart from the per-entity DAOs.
  */
 interface DatabaseOperations {
-  fun resetAll()
+  fun clearAll()
   fun runInTransaction(runnable: Runnable)
   fun close()
+  fun commit()
+  fun notifyChanged()
 }

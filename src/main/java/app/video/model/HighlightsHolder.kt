@@ -8,7 +8,5 @@ import com.renvivex.common.data.entities.page.items.Highlights
  */
 interface HighlightsHolder {
 
-    fun highlights(): Highlights?
-
-    fun setHighlights(highlights: Highlights)
+    var highlights: Highlights?
 }

@@ -5,12 +5,12 @@ package app.video.model
  * authentication setters.
  */
 interface PlaybackAccess {
-    fun getVideoUrl(): String
+    val videoUrl: String
     fun setAuthentication(authentication: List<String>)
     fun setNetwork(network: String)
     fun setRestricted(restricted: Boolean)
 
-    fun getLiveTitle(): String
+    val liveTitle: String
 
-    fun isDai(): Boolean
+    val isDai: Boolean
 }

@@ -152,7 +152,7 @@ class ChannelRowManager(private val daoRegistry: DaoRegistry, private val buildI
         if (restart) start()
     }
 
-    fun registerRowListener(listener: RowsListener) {
+    fun addRowListener(listener: RowsListener) {
         synchronized(rowListeners) {
             // Registering the same listener twice is ignored, so a listener is notified only once
             // per change.
@@ -193,7 +193,7 @@ class ChannelRowManager(private val daoRegistry: DaoRegistry, private val buildI
         return rowItem?.getItemsHolder()?.read { it.getOrNull(column) }
     }
 
-    fun addRowListener(callback: RowCallback) {
+    fun whenRowsReady(callback: RowCallback) {
         if (rowsReady) {
             callback.onRowsReady()
         } else {
@@ -421,7 +421,7 @@ class ChannelRowManager(private val daoRegistry: DaoRegistry, private val buildI
                     // A failing listener is logged and skipped, so the remaining listeners still
                     // get the rows.
                     try {
-                        it.onRowsChanged(this.rows)
+                        it.submitRows(this.rows)
                     } catch (e: Exception) {
                         Timber.e(e, "Unable to call row change listener")
                     }

@@ -21,12 +21,12 @@ class PageSyncer(
         // Fields missing from accessInfo are stored as empty strings, so older values are
         // overwritten rather than kept.
         transformResult.accessInfo?.let { accessInfo ->
-            accessSettings?.setClientId(accessInfo.deviceId)
-            accessSettings?.setClientSecret(accessInfo.region)
-            accessSettings?.setUserId(accessInfo.sessionToken)
-            accessSettings?.setProductName(accessInfo.appVersion ?: "")
-            accessSettings?.setSubscriptionTier(accessInfo.userId ?: "")
-            accessSettings?.setPremiumUpgradeMessage(accessInfo.subscriberId ?: "")
+            accessSettings?.clientId = accessInfo.deviceId
+            accessSettings?.clientSecret = accessInfo.region
+            accessSettings?.userId = accessInfo.sessionToken
+            accessSettings?.productName = accessInfo.appVersion ?: ""
+            accessSettings?.subscriptionTier = accessInfo.userId ?: ""
+            accessSettings?.premiumUpgradeMessage = accessInfo.subscriberId ?: ""
         }
         // A blank title leaves the stored title unchanged.
         if (!StringUtils.isBlank(transformResult.title)) {
@@ -35,7 +35,7 @@ class PageSyncer(
     }
 
     private fun saveCarousels(transformResult: ChannelContent) {
-        daoRegistry.authProviderDao.put(transformResult.getAuthProviders())
+        daoRegistry.authProviderDao.put(transformResult.authProviders)
     }
 
     /**
@@ -106,7 +106,7 @@ class PageSyncer(
             }
         }
 
-        transformResult.circleTagItemsByChannel.forEach { (channelId: String, items) ->
+        transformResult.dalleMexByChannel.forEach { (channelId: String, items) ->
             if (!StringUtils.isBlank(channelId)) {
                 val channel = transformResult.channelsById[channelId]
                 if (channel != null) {
@@ -115,7 +115,7 @@ class PageSyncer(
             }
         }
 
-        transformResult.leagueTagItemsByChannel.forEach { (channelId: String, items) ->
+        transformResult.leagueTagsByChannel.forEach { (channelId: String, items) ->
             if (!StringUtils.isBlank(channelId)) {
                 val channel = transformResult.channelsById[channelId]
                 if (channel != null) {
@@ -137,17 +137,17 @@ class PageSyncer(
     private fun saveTimestamp(transformResult: ChannelContent) {
         // No timestamp leaves the stored one unchanged; the value must parse as a Long or this
         // throws.
-        transformResult.getTimestamp()?.let { timestamp ->
+        transformResult.timestamp?.let { timestamp ->
             appSettings?.setTimestamp(timestamp.toLong())
         }
     }
 
     private fun saveTrays(transformResult: ChannelContent) {
-        daoRegistry.thumbnailDao.put(transformResult.getNetworks())
+        daoRegistry.thumbnailDao.put(transformResult.networks)
     }
 
     private fun saveTags(transformResult: ChannelContent) {
-        daoRegistry.pageDao.put(transformResult.getPlaybackStrategies())
+        daoRegistry.pageDao.put(transformResult.playbackStrategies)
     }
 
     private fun writeSync(

@@ -60,7 +60,7 @@ import thumbnail.VodItemInfo;
 
 import utils.AdMediaUtils;
 
-import wrapper.ThrowableWrapper;
+import exceptions.ThrowableWrapper;
 
 public class DashManifestParser extends DefaultHandler implements ParsingLoadable.Parser<DashManifest> {
 

@@ -13,6 +13,9 @@ import player.control.VideoFilter
 abstract class BasePageFragment :
     ObservableViewModel() {
     var selectedItem : ExitRequestListener? = null
+    fun setExitRequestListener(listener: ExitRequestListener) {
+        selectedItem = listener
+    }
     abstract  fun getPageType(): String
     abstract fun createPresenter(): FullscreenTimerCallback
     abstract val requiresLogin: Boolean

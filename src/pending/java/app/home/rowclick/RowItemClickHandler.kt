@@ -20,10 +20,10 @@ import com.renvivex.common.data.entities.page.items.LiveItem
 import com.renvivex.common.data.entities.page.items.PromoLinkItem
 import com.renvivex.common.data.entities.page.items.VodItem
 import logging.Logger
-import navigation.navController
+import androidx.navigation.fragment.findNavController as navController
 import player.control.VideoFilter
-import results.clearResultListener
-import results.setResultListener
+import androidx.fragment.app.clearFragmentResultListener as clearResultListener
+import androidx.fragment.app.setFragmentResultListener as setResultListener
 
 /**
  * Handles clicks on page rows, picking the screen for each item type; types not listed are

@@ -93,7 +93,7 @@ class HomeRowPresenter(
             // The application context must implement ComponentProvider or this cast throws when
             // the holder is created; injection has to run before bind reads viewModel.
             binding.root.context.applicationContext.let { appContext ->
-                (appContext as ComponentProvider).components.inject(this)
+                (appContext as ComponentProvider).components.injectHomeRowViewHolder(this)
             }
             binding.root.apply {
                 // One listener on both the root and the inner layout, so focus moving between them

@@ -49,7 +49,7 @@ class PageCacheWriter(
             }
         }
 
-        content.circleTagItemsByChannel.forEach { (channelId, items) ->
+        content.dalleMexByChannel.forEach { (channelId, items) ->
             if (!channelId.isBlank()) {
                 val channel = content.channelsById[channelId]
                 if (channel != null) {
@@ -58,7 +58,7 @@ class PageCacheWriter(
             }
         }
 
-        content.leagueTagItemsByChannel.forEach { (channelId, items) ->
+        content.leagueTagsByChannel.forEach { (channelId, items) ->
             if (!channelId.isBlank()) {
                 val channel = content.channelsById[channelId]
                 if (channel != null) {

@@ -38,10 +38,10 @@ class PageTransformer(
                 val requestorId = it.requestorId.orEmpty()
                 transformResult.addAuthProvider(
                     AuthProvider(
-                        authorizationType = "adobe",
-                        requestorId = requestorId,
-                        authUrl = it.authUrl.orEmpty(),
-                        resourceId = it.resourceId.orEmpty()
+                        name = "adobe",
+                        secondScreenUrl = requestorId,
+                        providerUrl = it.authUrl.orEmpty(),
+                        key = it.resourceId.orEmpty()
                     )
                 )
                 if (requestorId.isNotBlank()) {
@@ -85,10 +85,10 @@ class PageTransformer(
                 transformResult.addNetwork(
                     Network(
                         id = id,
-                        streamUrl = dto.streamUrl.orEmpty(),
-                        code = dto.code.orEmpty(),
-                        name = dto.name.orEmpty(),
-                        logoUrl = dto.logoUrl.orEmpty()
+                        name = dto.streamUrl.orEmpty(),
+                        fixedSizeLogoUrl = dto.code.orEmpty(),
+                        logoUrl = dto.name.orEmpty(),
+                        resource = dto.logoUrl.orEmpty()
                     )
                 )
             }
@@ -105,9 +105,9 @@ class PageTransformer(
                 ?.let {
                     transformResult.addPlaybackStrategy(
                         PlaybackStrategy(
-                            type = "syncbak",
-                            appId = it.appId.orEmpty(),
-                            apiKey = it.apiKey.orEmpty()
+                            name = "syncbak",
+                            host = it.appId.orEmpty(),
+                            key = it.apiKey.orEmpty()
                         )
                     )
                 }
@@ -116,8 +116,8 @@ class PageTransformer(
                 ?.let {
                     transformResult.addPlaybackStrategy(
                         PlaybackStrategy(
-                            type = "hls_encryption",
-                            licenseUrl = it.licenseUrl.orEmpty()
+                            name = "hls_encryption",
+                            tokenUrl = it.licenseUrl.orEmpty()
                         )
                     )
                 }
@@ -126,9 +126,9 @@ class PageTransformer(
                 ?.let {
                     transformResult.addPlaybackStrategy(
                         PlaybackStrategy(
-                            type = "widevine",
-                            licenseUrl = it.keySystem.orEmpty(),
-                            widevineLicenseUrl = it.widevine?.licenseUrl.orEmpty()
+                            name = "widevine",
+                            tokenUrl = it.keySystem.orEmpty(),
+                            licenseUrl = it.widevine?.licenseUrl.orEmpty()
                         )
                     )
                 }
@@ -137,12 +137,12 @@ class PageTransformer(
                 ?.let {
                     transformResult.addPlaybackStrategy(
                         PlaybackStrategy(
-                            type = "dmadaioptin",
-                            licenseUrl = it.optIn.orEmpty(),
-                            primary = it.matrix?.primary.orEmpty(),
-                            secondary = it.matrix?.secondary.orEmpty(),
-                            tertiary = it.matrix?.tertiary.orEmpty(),
-                            fallback = it.matrix?.fallback.orEmpty()
+                            name = "dmadaioptin",
+                            tokenUrl = it.optIn.orEmpty(),
+                            playbackMatrixNoAuth = it.matrix?.primary.orEmpty(),
+                            playbackMatrixParamountPlus = it.matrix?.secondary.orEmpty(),
+                            playbackMatrixMvpd = it.matrix?.tertiary.orEmpty(),
+                            playbackMatrixBoth = it.matrix?.fallback.orEmpty()
                         )
                     )
                 }
@@ -243,18 +243,18 @@ class PageTransformer(
             // this, the later actions always keep orders 2 to 4.
             transformResult.addSignInActionItem(
                 channel = channel,
-                item = SignInActionItem(
-                    type = "aa",
+                actionItem = SignInActionItem(
+                    id = "aa",
                     order = 0,
-                    authorizationType = "aa"
+                    type = "aa"
                 )
             )
             transformResult.addSignInActionItem(
                 channel = channel,
-                item = SignInActionItem(
-                    type = "mvpd",
+                actionItem = SignInActionItem(
+                    id = "mvpd",
                     order = 1,
-                    authorizationType = "mvpd"
+                    type = "mvpd"
                 )
             )
         }
@@ -267,12 +267,12 @@ class PageTransformer(
         if (actionEnabled) {
             transformResult.addShowInfoActionItem(
                 channel = channel,
-                item = ShowInfoActionItem(
+                actionItem = ShowInfoActionItem(
                     order = 2,
-                    type = "legal",
-                    name = pageDto.settings?.primary?.name
+                    id = "legal",
+                    label = pageDto.settings?.primary?.name
                         ?: resourceRepository.getString(SignInActionItemInfo.legalTitle),
-                    value = pageDto.settings?.primary?.value
+                    contentUrl = pageDto.settings?.primary?.value
                         ?: resourceRepository.getString(SignInActionItemInfo.legalUrl)
                 )
             )
@@ -281,19 +281,19 @@ class PageTransformer(
         // The contact and caption toggle actions are added unconditionally.
         transformResult.addShowInfoActionItem(
             channel = channel,
-            item = ShowInfoActionItem(
+            actionItem = ShowInfoActionItem(
                 order = 3,
-                type = "contact",
-                name = resourceRepository.getString(SignInActionItemInfo.contactTitle),
-                value = "dialog://customer_support"
+                id = "contact",
+                label = resourceRepository.getString(SignInActionItemInfo.contactTitle),
+                contentUrl = "dialog://customer_support"
             )
         )
 
         transformResult.addToggleActionItem(
             channel = channel,
-            item = ToggleActionItem(
+            actionItem = ToggleActionItem(
                 order = 4,
-                action = "cc"
+                id = "cc"
             )
         )
     }
@@ -314,10 +314,10 @@ class PageTransformer(
         val channel = Channel(
             id = rowMeta.id.orEmpty(),
             title = rowMeta.title.orEmpty(),
-            typeRank = getTypeRank(rowMeta.type),
-            subTitle = rowMeta.description.orEmpty(),
+            type = getTypeRank(rowMeta.type),
+            description = rowMeta.description.orEmpty(),
             layout = normalizeLayout(rowMeta.layout),
-            token = rowMeta.token.orEmpty(),
+            entityTag = rowMeta.token.orEmpty(),
             order = order
         ).apply {
             // This links the channel back to its page. It relies on the page being persisted,
@@ -350,32 +350,32 @@ class PageTransformer(
         rowItem.deeplink?.let {
             transformResult.addPromoLinkItem(
                 channel = channel,
-                item = PromoLinkItem(
+                promoLinkItem = PromoLinkItem(
                     id = rowItem.id.orEmpty(),
                     headline = it.about?.title.orEmpty(),
                     url = it.url.orEmpty(),
                     secondaryUrl = it.storeLink.orEmpty(),
                     order = index,
-                    thumbnail = channel.getImageUrl(it.about?.images),
+                    thumbnail = getImageUrl(channel, it.about?.images),
                     description = it.about?.description.orEmpty(),
                     startDateTime = it.schedule?.videoStartDate ?: -1,
                     gameId = it.properties?.let { props -> props.value }.orEmpty()
-                ).apply { this.channel.target = channel }
+                ).apply { this.channel()?.target = channel }
             )
         }
 
         rowItem.promo?.let {
             transformResult.addPromoLinkItem(
                 channel = channel,
-                item = PromoLinkItem(
+                promoLinkItem = PromoLinkItem(
                     id = rowItem.id.orEmpty(),
                     headline = it.title.orEmpty(),
                     order = index,
-                    thumbnail = channel.getImageUrl(it.images),
+                    thumbnail = getImageUrl(channel, it.images),
                     tagId = it.tag?.id.orEmpty(),
                     tagKey = it.tag?.key.orEmpty(),
                     tagType = it.tag?.type?.name.orEmpty()
-                ).apply { this.channel.target = channel }
+                ).apply { this.channel()?.target = channel }
             )
         }
 
@@ -405,7 +405,7 @@ class PageTransformer(
         val channel = Channel(
             id = id,
             title = title,
-            typeRank = 6,
+            type = 6,
             layout = layout,
             order = order
         )
@@ -414,13 +414,13 @@ class PageTransformer(
         tagItems?.forEachIndexed { index, item ->
             transformResult.addCircleTagItem(
                 channel = channel,
-                item = CircleTagItem(
+                tagItem = CircleTagItem(
                     id = item.id.orEmpty(),
                     name = item.name.orEmpty(),
                     displayName = item.displayName.orEmpty(),
-                    lottieUrl = item.lottieImageUrl.orEmpty(),
-                    staticLogoURL = item.staticImageUrl.orEmpty(),
-                    aboutSpoke = item.staticActiveImageUrl.orEmpty(),
+                    rolloverAnimationJsonUrl = item.lottieImageUrl.orEmpty(),
+                    thumbnailUrl = item.staticImageUrl.orEmpty(),
+                    thumbnailActiveUrl = item.staticActiveImageUrl.orEmpty(),
                     tagKey = item.tag?.key.orEmpty().ifBlank { item.tag?.name.orEmpty().lowercase(Locale.ROOT) },
                     order = index
                 )
@@ -432,7 +432,7 @@ class PageTransformer(
         val channel = Channel(
             id = "league_tag_row",
             title = "Leagues",
-            typeRank = 6,
+            type = 6,
             layout = "leaguetags",
             order = order
         )
@@ -445,12 +445,12 @@ class PageTransformer(
         list.forEachIndexed { index, leagueTagItem ->
             transformResult.addLeagueTagItem(
                 channel = channel,
-                item = LeagueTagItem(
+                tagItem = LeagueTagItem(
                     id = leagueTagItem.id.orEmpty(),
                     name = leagueTagItem.name.orEmpty(),
                     displayName = leagueTagItem.displayName.orEmpty(),
-                    lottieUrl = leagueTagItem.rolloverAnimationJsonUrl.orEmpty(),
-                    staticLogoURL = leagueTagItem.staticImageUrl.toResizeUrl(),
+                    rolloverAnimationJsonUrl = leagueTagItem.rolloverAnimationJsonUrl.orEmpty(),
+                    thumbnailUrl = toResizeUrl(leagueTagItem.staticImageUrl),
                     order = index,
                     tagKey = leagueTagItem.tag?.key.orEmpty().ifBlank { leagueTagItem.tag?.name.orEmpty().lowercase(Locale.ROOT) },
                     abbreviation = leagueTagItem.abbreviation.orEmpty(),
@@ -548,7 +548,7 @@ class PageTransformer(
                 val channel = Channel(
                     id = unitedLeagueDto.id.orEmpty(),
                     title = unitedLeagueDto.name.orEmpty(),
-                    typeRank = 6,
+                    type = 6,
                     layout = "leaguetags",
                     order = index
                 )
@@ -558,12 +558,12 @@ class PageTransformer(
                 unitedLeagueDto.leagues?.forEachIndexed { leagueIndex, leagueTagItem ->
                     transformResult.addLeagueTagItem(
                         channel = channel,
-                        item = LeagueTagItem(
+                        tagItem = LeagueTagItem(
                             id = leagueTagItem.id.orEmpty(),
                             name = leagueTagItem.name.orEmpty(),
                             displayName = leagueTagItem.displayName.orEmpty(),
-                            staticLogoURL = leagueTagItem.staticImageUrl.toResizeUrl(),
-                            lottieUrl = leagueTagItem.rolloverAnimationJsonUrl.orEmpty(),
+                            thumbnailUrl = toResizeUrl(leagueTagItem.staticImageUrl),
+                            rolloverAnimationJsonUrl = leagueTagItem.rolloverAnimationJsonUrl.orEmpty(),
                             order = leagueIndex,
                             tagKey = leagueTagItem.tag?.key.orEmpty().ifBlank { leagueTagItem.tag?.name.orEmpty().lowercase(Locale.ROOT) },
                             abbreviation = leagueTagItem.abbreviation.orEmpty(),
@@ -644,7 +644,7 @@ class PageTransformer(
 
             // Type rank 4 and the empty title separate this settings channel from the content
             // rows.
-            val channel = Channel(typeRank = 4, id = "settings", title = "", order = 0)
+            val channel = Channel(type = 4, id = "settings", title = "", order = 0)
             transformResult.putChannel(channel)
 
             // The sign-in actions depend on the current app setting, read at call time.
@@ -666,7 +666,7 @@ class PageTransformer(
             val channel = Channel(
                 id = "shows",
                 title = "Shows",
-                typeRank = 6,
+                type = 6,
                 layout = "shows",
                 order = 0
             )
@@ -675,13 +675,13 @@ class PageTransformer(
             pageDto.tagRows?.rowFour?.forEachIndexed { index, tagsDto ->
                 transformResult.addCircleTagItem(
                     channel = channel,
-                    item = CircleTagItem(
+                    tagItem = CircleTagItem(
                         id = tagsDto.id.orEmpty(),
                         name = tagsDto.name.orEmpty(),
                         displayName = tagsDto.displayName.orEmpty(),
-                        lottieUrl = tagsDto.lottieImageUrl.orEmpty(),
-                        staticLogoURL = tagsDto.staticImageUrl.orEmpty(),
-                        aboutSpoke = tagsDto.staticActiveImageUrl.orEmpty(),
+                        rolloverAnimationJsonUrl = tagsDto.lottieImageUrl.orEmpty(),
+                        thumbnailUrl = tagsDto.staticImageUrl.orEmpty(),
+                        thumbnailActiveUrl = tagsDto.staticActiveImageUrl.orEmpty(),
                         tagKey = tagsDto.tag?.key.orEmpty().ifBlank { tagsDto.tag?.name.orEmpty().lowercase(Locale.ROOT) },
                         order = index
                     )

@@ -1,7 +1,7 @@
 package app.player.video
 
-import app.analytics4.VideoPlayer
-import app.analytics4.VideoPlayer.VideoConfig
+import player.VideoPlayer
+import player.VideoPlayer.VideoConfig
 import app.cache.objectbox.ChannelItemDao
 import app.cache.objectbox.DaoRegistry
 import logging.Logger
@@ -15,7 +15,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiPredicate
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
-import player.control.PlayerListener.PlayerListenerAdapter
+import player.control.VideoPlayer.PlayerListenerAdapter
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 

@@ -1,6 +1,6 @@
 package app.player.video
 
-import app.analytics4.VideoPlayer
+import player.VideoPlayer
 import app.analytics4.VideoRetryPacer
 import logging.Logger
 import app.support2.ResourceRepository
@@ -8,7 +8,7 @@ import avia.DAIResourceConfiguration
 import avia.IMAResourceConfiguration
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import player.control.PlayerListener.PlayerListenerAdapter
+import player.control.VideoPlayer.PlayerListenerAdapter
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import app.analytics.AnalyticsTracker
-import app.analytics4.VideoPlayer
+import player.VideoPlayer
 import app.cache.objectbox.DaoRegistry
 import app.navigation.ActiveVideo
 import app.navigation.ActiveVideoHolder
@@ -26,7 +26,7 @@ import app.support2.ErrorHandler
 import app.support2.ResourceRepository
 import logging.Logger
 import playback.PlaybackData
-import player.control.Player
+import player.control.VideoPlayer as Player
 import player.control.PlaylistAdvance
 import videoplayback.PlaybackSession
 
@@ -57,15 +57,15 @@ class VideoViewModel(
     private val warningLiveData: LiveData<String> = warningMessage.map { it }.distinctUntilChanged()
     private var disposables = CompositeDisposable()
     private var connectionListener = VideoPlayerPresenter(uvpProxy, this, resourceRepository)
-    private var eventListener = object : Player.ListenerAdapter() {
+    private var eventListener = object : Player.PlayerListenerAdapter() {
 
         override fun onSeekEnd() {
             super.onSeekEnd()
             onLiveItemReady()
         }
 
-        override fun onPause() {
-            super.onPause()
+        override fun onPause2() {
+            super.onPause2()
             retryPlayback()
         }
 

@@ -17,7 +17,7 @@ class ContentItemPresenter : Presenter() {
         private val itemModel: LeagueTagViewModel = LeagueTagViewModel()
 
         fun bind(item: MenuTile) {
-            itemModel.setTag(item)
+            itemModel.tag = item
             binding.item = itemModel
             binding.executePendingBindings()
         }

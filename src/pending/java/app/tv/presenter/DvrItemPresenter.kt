@@ -27,13 +27,13 @@ class DvrItemPresenter(override val rowLayoutType: String) : LayoutTypePresenter
          */
         init {
             val context = binding.root.context.applicationContext
-            (context as ComponentProvider).components.inject(this)
+            (context as ComponentProvider).components.injectDvrSegmentViewHolder(this)
             binding.item = viewModel
         }
 
         fun bind(item: MovieItem) {
             binding.root.onFocusChangeListener = focusListener
-            viewModel.setItem(item)
+            viewModel.item = item
             binding.item = viewModel
             binding.executePendingBindings()
         }
@@ -53,7 +53,7 @@ class DvrItemPresenter(override val rowLayoutType: String) : LayoutTypePresenter
             // trace is inline, so this return leaves onBindViewHolder, and the trace section is
             // still closed. Any other item or holder type is ignored.
             if (item !is MovieItem || viewHolder !is DvrViewHolder) return
-            viewHolder.viewModel.setLayoutType(rowLayoutType)
+            viewHolder.viewModel.layoutType = rowLayoutType
             viewHolder.bind(item)
         }
     }

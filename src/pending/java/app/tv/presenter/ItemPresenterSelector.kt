@@ -13,7 +13,7 @@ class ItemPresenterSelector(private val rowLayoutType: String) : PresenterSelect
     private val promoLinkPresenter: PromoLinkPresenter = PromoLinkPresenter(rowLayoutType)
     private val dvrItemPresenter = DvrItemPresenter(rowLayoutType)
     private val scoresVideoPresenter = ScoresVideoItemPresenter(rowLayoutType)
-    private val genericPresenter = VideoItemPresenter(rowLayoutType)
+    private val genericPresenter = LiveItemPresenter(rowLayoutType)
 
     override fun getPresenter(item: Any?): Presenter? {
         // The two highlight layouts match case-insensitively. In them, any VideoItem goes to

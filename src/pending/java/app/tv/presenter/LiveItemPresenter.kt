@@ -8,7 +8,7 @@ import androidx.leanback.widget.Presenter
 import app.binding.MediaItemBinding
 import app.tiles.viewmodel.LiveVodItemViewModel
 import app.video.model.VideoItem
-import com.renvivex.commonui.di.injector.CommonUiComponentProvider
+import app.modules.ComponentProvider as CommonUiComponentProvider
 
 /**
  * Presents a live item
@@ -32,7 +32,7 @@ class LiveItemPresenter(rowLayoutType: String) :
             }
 
             // The layout type is set before bind so the model has it when the item is applied.
-            viewHolder.viewModel.setLayoutType(getRowLayoutType())
+            viewHolder.viewModel.layoutType = getRowLayoutType()
             viewHolder.bind(item)
         } finally {
             Trace.endSection()
@@ -71,7 +71,7 @@ class LiveItemPresenter(rowLayoutType: String) :
         init {
 
             val componentProvider = binding.root.context.applicationContext as CommonUiComponentProvider
-            componentProvider.components.inject(this)
+            componentProvider.components.injectLiveItemViewHolder(this)
             // Built once per holder and reattached on every bind.
             focusChangeListener = View.OnFocusChangeListener { view, hasFocus -> onFocusChanged(this, view, hasFocus) }
         }
@@ -81,7 +81,7 @@ class LiveItemPresenter(rowLayoutType: String) :
          * the values at once instead of on the next frame.
          */
         fun bind(item: VideoItem) {
-            viewModel.setItem(item)
+            viewModel.item = item
             binding.item = viewModel
             binding.root.onFocusChangeListener = focusChangeListener
             binding.executePendingBindings()
@@ -103,7 +103,7 @@ class LiveItemPresenter(rowLayoutType: String) :
             ) {
                 val binding = holder.binding
                 // Does nothing when no model is bound.
-                binding.item?.setFocused(hasFocus)
+                binding.item?.isFocused = hasFocus
             }
         }
     }

@@ -21,7 +21,7 @@ class PromoLinkPresenter(override val rowLayoutType:String) : PromoLinkBasePrese
         val viewModel = PromoLinkViewModel()
 
         fun bind(item: PromoLinkItem) {
-            viewModel.setPromoLinkItem(item)
+            viewModel.promoLinkItem = item
             binding.item = viewModel
             // The listener is attached after binding.item is set, so focus always updates the
             // current model.
@@ -41,7 +41,7 @@ class PromoLinkPresenter(override val rowLayoutType:String) : PromoLinkBasePrese
     override fun onBindViewHolder(viewHolder: ViewHolder, item: Any) {
         if (item !is PromoLinkItem || viewHolder !is PromoLinkViewHolder) return
         // The layout type is set before bind, so the model has it when the new item arrives.
-        viewHolder.viewModel.setLayoutType(rowLayoutType)
+        viewHolder.viewModel.layoutType = rowLayoutType
         viewHolder.bind(item)
     }
 

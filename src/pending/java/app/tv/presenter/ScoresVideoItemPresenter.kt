@@ -19,12 +19,12 @@ class ScoresVideoItemPresenter(override val rowLayoutType:String) : LayoutTypePr
          * nothing before the first bind.
          */
         private val focusListener = OnFocusChangeListener { _, hasFocus ->
-            binding.data?.setFocused(hasFocus)
+            binding.data?.isFocused = hasFocus
         }
         val viewModel = HighlightsViewModel()
 
         fun bind(item: VideoItem) {
-            viewModel.setItem(item)
+            viewModel.item = item
             binding.data = viewModel
             binding.root.onFocusChangeListener = focusListener
             binding.executePendingBindings()
@@ -43,7 +43,7 @@ class ScoresVideoItemPresenter(override val rowLayoutType:String) : LayoutTypePr
             // trace is inline, so this return ends onBindViewHolder, and the trace section is
             // still closed.
             if (item !is VideoItem || viewHolder !is ScoresVideoViewHolder) return
-            viewHolder.viewModel.setLayoutType(rowLayoutType)
+            viewHolder.viewModel.layoutType = rowLayoutType
             viewHolder.bind(item)
         }
     }

@@ -17,7 +17,7 @@ class SecondaryContentPresenter : Presenter() {
         private val itemModel: LeagueTagViewModel = LeagueTagViewModel()
 
         fun bind(item: MenuTile) {
-            itemModel.setTag(item)
+            itemModel.tag = item
             binding.setItem(itemModel)
             binding.executePendingBindings()
         }

@@ -19,7 +19,7 @@ class ShowInfoActionPresenter : Presenter() {
         private val focusListener = OnFocusChangeListener { _, hasFocus -> binding.item?.selected = hasFocus }
 
         fun bind(item: ShowInfoActionItem) {
-            viewModel.setShowInfoAction(item)
+            viewModel.showInfoAction = item
             binding.item = viewModel
             binding.root.onFocusChangeListener = focusListener
             binding.executePendingBindings()

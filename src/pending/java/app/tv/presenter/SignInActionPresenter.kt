@@ -25,11 +25,11 @@ class SignInActionPresenter : Presenter() {
          */
         init {
             val context = binding.root.context.applicationContext
-            (context as ComponentProvider).components.inject(this)
+            (context as ComponentProvider).components.injectSignInViewHolder(this)
         }
 
         fun bind(item: SignInActionItem) {
-            viewModel.setSignInItem(item)
+            viewModel.signInItem = item
             binding.item = viewModel
             binding.root.onFocusChangeListener = focusListener
             binding.executePendingBindings()
@@ -63,7 +63,7 @@ class SignInActionPresenter : Presenter() {
     override fun onViewAttachedToWindow(holder: ViewHolder?) {
         val context = holder?.view?.context
         if (context is LifecycleOwner && holder is SignInActionViewHolder) {
-            context.lifecycle.addObserver(holder.viewModel.settingsListener)
+            context.lifecycle.addObserver(holder.viewModel.observer)
         }
     }
 
@@ -74,7 +74,7 @@ class SignInActionPresenter : Presenter() {
     override fun onViewDetachedFromWindow(holder: ViewHolder?) {
         val context = holder?.view?.context
         if (context is LifecycleOwner && holder is SignInActionViewHolder) {
-            context.lifecycle.removeObserver(holder.viewModel.settingsListener)
+            context.lifecycle.removeObserver(holder.viewModel.observer)
         }
     }
 }

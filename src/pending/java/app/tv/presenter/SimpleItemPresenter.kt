@@ -16,7 +16,7 @@ class SimpleItemPresenter : Presenter() {
         private val itemModel: LeagueTagViewModel = LeagueTagViewModel()
 
         fun bind(item: MenuTile) {
-            itemModel.setTag(item)
+            itemModel.tag = item
             binding.item = itemModel
             binding.executePendingBindings()
         }

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.binding.HeaderRowBinding
 import app.tiles.viewmodel.ToggleViewModel
 import com.renvivex.common.data.entities.page.items.ToggleActionItem
-import com.renvivex.commonui.di.injector.CommonUiComponentProvider
+import app.modules.ComponentProvider as CommonUiComponentProvider
 
 class ToggleActionPresenter : Presenter() {
     override fun onBindViewHolder(viewHolder: ViewHolder?, item: Any?) {
@@ -73,7 +73,7 @@ class ToggleActionPresenter : Presenter() {
          */
         init {
             val componentProvider = binding.root.context.applicationContext as CommonUiComponentProvider
-            componentProvider.components.inject(this)
+            componentProvider.components.injectToggleActionViewHolder(this)
             // Created once so bind can reattach the same listener instead of allocating one per
             // item.
             focusChangeListener = View.OnFocusChangeListener { view, hasFocus -> onFocusChanged(this, view, hasFocus) }
@@ -108,7 +108,7 @@ class ToggleActionPresenter : Presenter() {
                 val binding = holder.binding
                 val headerModel = binding.headerModel
                 // Focus drives the checked state; with no model bound the change is ignored.
-                headerModel?.setChecked(hasFocus)
+                headerModel?.isChecked = hasFocus
             }
         }
     }

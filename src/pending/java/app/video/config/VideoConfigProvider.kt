@@ -20,7 +20,7 @@ import com.renvivex.common.data.entities.page.items.VodItem
 import ads.freewheel.AdParamsManager
 import io.reactivex.rxjava3.core.Single
 import media.model.StreamType
-import player.PlayerConfig.VideoConfig
+import player.VideoPlayer.VideoConfig
 import videoplayback.PlaybackSession
 
 class VideoConfigProvider(
@@ -65,7 +65,7 @@ class VideoConfigProvider(
         videoItem: VideoItem,
         reportingData: PlaybackSession
     ): Single<VideoConfig> {
-        val hasPreroll = videoItem.isRequiresPreroll
+        val hasPreroll = videoItem.isRequiresPreroll()
         // DAI applies only to live items flagged isDai whose URL does not contain "syncbak";
         // anything else falls through to the preroll or plain URI branches.
         val needsDai = videoItem is LiveItem &&
@@ -132,7 +132,7 @@ class VideoConfigProvider(
                 // The IMA fallback gets only a title, ad URI and advertising ID here; it is never
                 // given a uri or contentType.
                 videoConfig.fallbackVideo = fallback
-                mainConfig.adParameters = daiParams.nonNullParams
+                mainConfig.adParameters = daiParams.getNonNullParams()
                 videoConfig
             }
         } else {
@@ -144,7 +144,7 @@ class VideoConfigProvider(
                     reportingData
                 )
                 .map {
-                    mainConfig.adParameters = it.nonNullParams
+                    mainConfig.adParameters = it.getNonNullParams()
                     videoConfig
                 }
         }
@@ -158,7 +158,7 @@ class VideoConfigProvider(
             }
             // This runs after the ad parameters are set, so the nonce flag is applied on both the
             // preroll and non-preroll paths.
-            mainConfig.enableNonce = appSettings.isGoogleConnectorNonceEnabled()
+            mainConfig.isEnableNonce = appSettings.isGoogleConnectorNonceEnabled()
             videoConfig
         }
     }

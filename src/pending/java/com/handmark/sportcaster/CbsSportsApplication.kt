@@ -62,7 +62,7 @@ open class CbsSportsApplication : DaggerApplication(),
    */
   private val androidInjectorLazy = lazy { component as ViewHolderRegistry }
 
-  override fun getComponents() = androidInjectorLazy.value
+  override val components get() = androidInjectorLazy.value
 
   /**
    * Same rule as above: AppComponent must also implement RefreshWorkerInjector.

@@ -15,7 +15,7 @@ import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.request.RequestOptions
-import injector.CommonUiComponentProvider
+import app.modules.ComponentProvider as CommonUiComponentProvider
 import okhttp3.OkHttpClient
 import java.io.InputStream
 import javax.inject.Inject
@@ -42,7 +42,7 @@ internal class CbsGlideModule : AppGlideModule() {
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         (context.applicationContext as CommonUiComponentProvider).components.let {
             // Injection must run before the registry call, which reads okHttpClient.
-            it.inject(this)
+            it.injectGlideModule(this)
             // Image loads are routed through the injected OkHttp client.
             registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(okHttpClient))
         }
@@ -51,7 +51,7 @@ internal class CbsGlideModule : AppGlideModule() {
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         // Assumes the application context implements CommonUiComponentProvider; otherwise the cast
         // throws.
-        val buildInfo = (context.applicationContext as CommonUiComponentProvider).components.buildInfo()
+        val buildInfo = (context.applicationContext as CommonUiComponentProvider).components.getBuildInfo()
         val requestOptions = RequestOptions()
             .format(DecodeFormat.PREFER_RGB_565)
             .encodeFormat(compressFormat)

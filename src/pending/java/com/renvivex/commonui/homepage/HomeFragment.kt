@@ -48,7 +48,7 @@ import player.control.VideoPlayer
 import viewmodel.ViewModelFactory
 import dialog.MessageDialogArgs
 import nav.args.ExitNavArgs
-import injection.Injector
+import dagger.android.support.AndroidSupportInjection as Injector
 import input.KeyEventHandler
 import navhost.NavLookup
 import logging.Logger
@@ -88,16 +88,16 @@ class HomeFragment : Fragment(), KeyEventHandler {
             // listener and expands the navigation again; otherwise back only collapses it, and
             // only while either section is in START mode. In any other mode the press is consumed
             // and does nothing.
-            if (viewModel?.getCollapsed()?.value == true) {
+            if (viewModel?.collapsed?.value == true) {
                 homeViewModel?.getPlaybackState()?.onExitRequested()
-                viewModel?.getCollapsed()?.o(false)
+                viewModel?.collapsed?.setValue(false)
             } else if (homeViewModel?.getHomeSection() == HomeView.Mode.START ||
                 homeViewModel?.getFeaturedSection() == HomeView.Mode.START
             ) {
                 // The callback is always enabled, so this fragment swallows every back press while
                 // it is registered; the activity never sees one until the callback is removed in
                 // onDestroyView.
-                viewModel?.getCollapsed()?.o(true)
+                viewModel?.collapsed?.setValue(true)
             }
         }
     }
@@ -138,8 +138,8 @@ class HomeFragment : Fragment(), KeyEventHandler {
         // These two observers are attached in onResume and removed here, so they only react while
         // the fragment is resumed; the overlay, logged-in and subscription observers instead live
         // for the whole view lifecycle.
-        viewModel?.getNavEnabled()?.removeObserver(controlsObserver)
-        viewModel?.getSelectedVideo()?.removeObserver(stateObserver)
+        viewModel?.navEnabled?.removeObserver(controlsObserver)
+        viewModel?.selectedVideo?.removeObserver(stateObserver)
         // Pending idle timer work is dropped on pause so no timeout fires while the screen is in
         // the background.
         playbackTracker.clearDisposables()
@@ -159,8 +159,8 @@ class HomeFragment : Fragment(), KeyEventHandler {
         // selected video observer already holds audio focus.
         AudioManagerCompat.b(audioManager, audioFocusRequest)
         requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        viewModel?.getNavEnabled()?.observe(viewLifecycleOwner, controlsObserver)
-        viewModel?.getSelectedVideo()?.observe(viewLifecycleOwner, stateObserver)
+        viewModel?.navEnabled?.observe(viewLifecycleOwner, controlsObserver)
+        viewModel?.selectedVideo?.observe(viewLifecycleOwner, stateObserver)
         homeViewModel?.let { vm ->
             if (vm.getColumnCount() > 0) {
                 // A non-empty column count takes precedence: the previous selection is cleared
@@ -173,7 +173,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
         }
         // The left navigation always starts expanded after a resume, whatever state it had before
         // the pause.
-        viewModel?.getCollapsed()?.o(false)
+        viewModel?.collapsed?.setValue(false)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -227,7 +227,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
         viewModel = parentVM
         // The nav controller is handed to the shared activity view model, so the left navigation
         // drives this fragment's navigation graph.
-        parentVM.getLeftNavigationUnit().setNavController(NavLookup.find(this))
+        parentVM.leftNavigationUnit.setNavController(NavLookup.find(this))
 
         // App VM
         val factory = viewModelFactory.createSavedStateFactory(this, savedInstanceState)
@@ -248,7 +248,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
 
         // Connectivity monitor
         context?.let { ctx ->
-            sessionManager = ConnectivityMonitor.factory.create(ctx)
+            sessionManager = ConnectivityMonitor.create(ctx)
         }
 
         // Player session
@@ -475,15 +475,15 @@ class HomeFragment : Fragment(), KeyEventHandler {
     }
 
     private fun applyFullscreenFlag(visible: Boolean) {
-        viewModel?.getCollapsed()?.o(visible)
+        viewModel?.collapsed?.setValue(visible)
     }
 
     private fun applyCastEnabled(enabled: Boolean) {
-        viewModel?.getLeftNavigationUnit()?.setPlaying(enabled)
+        viewModel?.leftNavigationUnit?.setPlaying(enabled)
     }
 
     private fun applyOverlayFlag(visible: Boolean) {
-        viewModel?.getExpanded()?.o(visible)
+        viewModel?.expanded?.setValue(visible)
     }
 
     private fun applyNavEnabled(enabled: Boolean) {
@@ -582,7 +582,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
             homeViewModel?.setHeroVisible(false)
             homeViewModel?.setLiveBadgeVisible(true)
             PlaybackArguments(bundle).let { args ->
-                if (args.isTransitionToNext()) {
+                if (args.isTransitionToNext) {
                     homeViewModel?.playVideoById(
                         args.getPageId(), args.getVideoId(), PlaylistAdvance.USER_SELECTED
                     )
@@ -599,7 +599,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
             }
         }
         setFragmentResultListener("exit.dismissed_result") { _, bundle ->
-            if (ExitNavArgs(bundle).isExit()) {
+            if (ExitNavArgs(bundle).isExit) {
                 // Only an exit confirmation binds the activity; a plain dismissal does nothing.
                 homeViewModel?.bindActivity(requireActivity())
             }
@@ -626,7 +626,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
         ) {
             when (keyCode) {
                 KeyEvent.KEYCODE_DPAD_RIGHT -> {
-                    if (viewModel?.getCollapsed()?.value == true) {
+                    if (viewModel?.collapsed?.value == true) {
                         homeViewModel?.setDownloadEnabled(true)
                         homeViewModel?.getSubscriptionState()?.o(false)
                     }
@@ -636,9 +636,9 @@ class HomeFragment : Fragment(), KeyEventHandler {
                     // it expanded and a span count of 0, left switches the subscription state on
                     // and disables downloads. Other keys and modes return false so the view
                     // handles them.
-                    if (viewModel?.getCollapsed()?.value == true) {
+                    if (viewModel?.collapsed?.value == true) {
                         return true
-                    } else if (viewModel?.getCollapsed()?.value == false &&
+                    } else if (viewModel?.collapsed?.value == false &&
                         homeViewModel?.getSpanCount() == 0) {
                         homeViewModel?.getSubscriptionState()?.o(true)
                         homeViewModel?.setDownloadEnabled(false)
@@ -653,7 +653,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
         // The idle timer resumes only when the navigation is collapsed; otherwise it stays
         // disabled from onKeyDown.
-        if (viewModel?.getCollapsed()?.value == true) {
+        if (viewModel?.collapsed?.value == true) {
             playbackTracker.setEnabled(true)
             playbackTracker.restart()
         }

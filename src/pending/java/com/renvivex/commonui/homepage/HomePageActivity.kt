@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.binding.FragmentContainersDataBinding
 import com.renvivex.commonui.FocusingConstraintLayout
-import com.renvivex.commonui.di.injector.CommonUiComponentProvider
+import app.modules.ComponentProvider as CommonUiComponentProvider
 import ids.HeaderIds
 import input.NavKeyEvents
 import javax.inject.Inject
@@ -54,7 +54,7 @@ class HomePageActivity : BaseActivity() {
     private lateinit var mainViewModel: LeftNavViewModel
 
     private val backCallback = object : ExitRequestListener {
-        override fun onExit() {
+        override fun onExitRequested() {
             NavControllers.find(this@HomePageActivity, ViewIds.navHostFragment)
                 .navigate(ViewIds.exitAction)
         }
@@ -73,7 +73,7 @@ class HomePageActivity : BaseActivity() {
                 mainViewModel.collapsed.value == true -> {
                     // The exit navigation is requested first; the state is then reset so that
                     // returning from the exit screen shows the content with focus.
-                    backCallback.onExit()
+                    backCallback.onExitRequested()
                     mainViewModel.collapsed.value = false
                     homeBinding.secondContainer.requestFocus()
                 }
@@ -88,8 +88,8 @@ class HomePageActivity : BaseActivity() {
     private val focusObserver = Observer<Boolean> { onFocusChanged(it) }
     private val itemsObserver = Observer<List<LeftNavItem>> { onItemsChanged(it) }
     private val tabObserver = Observer<Boolean> { onLeftNavFocusChanged(it) }
-    private val navListener = object : LeftNavHeaderFragment.a_2 {
-        override fun a() {
+    private val navListener = object : LeftNavHeaderFragment.ExpandListener {
+        override fun onCollapse() {
             val root = findViewById<FocusingConstraintLayout>(ViewIds.focusingLayout)
             val transition = TransitionSet().apply {
                 addTransition(ChangeBounds().apply {
@@ -102,7 +102,7 @@ class HomePageActivity : BaseActivity() {
 
         // Expanding also fades newly shown views in after a delay; collapsing only animates
         // bounds. The headers grid is excluded from both so its rows aren't animated.
-        override fun b() {
+        override fun onExpand() {
             val root = findViewById<FocusingConstraintLayout>(ViewIds.focusingLayout)
             val transition = TransitionSet().apply {
                 addTransition(ChangeBounds().apply {
@@ -137,7 +137,7 @@ class HomePageActivity : BaseActivity() {
                 }
                 // Left only leaves the content when the header fragment's m0() allows it;
                 // otherwise default search handles the move.
-                View.FOCUS_LEFT -> if (ViewTreeUtils.contains(homeBinding.secondContainer, focused) && leftNavHeaderFragment.m0()) {
+                View.FOCUS_LEFT -> if (ViewTreeUtils.contains(homeBinding.secondContainer, focused) && leftNavHeaderFragment.canTakeFocus()) {
                     mainViewModel.collapsed.value = true
                     return findSelectedItemView()
                 }
@@ -158,26 +158,26 @@ class HomePageActivity : BaseActivity() {
     private fun onFocusChanged(result: Boolean) {
         if (result) {
             mainViewModel.navItems.observe(this, itemsObserver)
-            leftNavHeaderFragment.e2(navListener)
+            leftNavHeaderFragment.setExpandListener(navListener)
         }
     }
 
     private fun onItemsChanged(items: List<LeftNavItem>) {
-        leftNavHeaderFragment.d2(items)
+        leftNavHeaderFragment.setItems(items)
     }
 
     private fun onLeftNavFocusChanged(result: Boolean) {
         if (result) {
             // A missing unit or section name gives an empty string, so a page view is still
             // tracked.
-            val currentSection = mainViewModel.leftNavigationUnit.value?.headerItem?.name
+            val currentSection = mainViewModel.leftNavigationUnit.selectedItem?.headerItem?.name
                     .orEmpty().lowercase()
             analyticsTracker.trackPageView(currentSection)
 
-            leftNavHeaderFragment.f2()
+            leftNavHeaderFragment.expand()
             findSelectedItemView()?.requestFocus()
         } else {
-            leftNavHeaderFragment.c2()
+            leftNavHeaderFragment.collapse()
         }
     }
 
@@ -223,7 +223,7 @@ class HomePageActivity : BaseActivity() {
      * isn't found, the fragment's root view is used as the focus target instead.
      */
     private fun findSelectedItemView(): View? {
-        val navTabs = leftNavHeaderFragment.Y()?.findViewById<VerticalGridView>(HeaderIds.headersGrid)
+        val navTabs = leftNavHeaderFragment.view?.findViewById<VerticalGridView>(HeaderIds.headersGrid)
         var selectedTab: View? = null
 
         if (navTabs != null) {
@@ -235,7 +235,7 @@ class HomePageActivity : BaseActivity() {
             }
         }
 
-        return selectedTab ?: leftNavHeaderFragment.Y()
+        return selectedTab ?: leftNavHeaderFragment.view
     }
 
     /** Removes the video-info and DIAL launch extras from the intent. */

@@ -5,8 +5,7 @@ import androidx.startup.Initializer
 import com.onetrust.otpublishers.headless.Public.OTCallback
 import com.onetrust.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import com.onetrust.otpublishers.headless.Public.Response.OTResponse
-import j6.CommonUiComponentProvider
-import q7.SdkParams
+import app.modules.ComponentProvider as CommonUiComponentProvider
 import logging.Logger
 
 class OneTrustInitializer : Initializer<Unit> {
@@ -23,7 +22,7 @@ class OneTrustInitializer : Initializer<Unit> {
     fun startSdk(context: Context) {
         // Only works when the application object implements CommonUiComponentProvider; otherwise
         // the cast throws ClassCastException and startup fails.
-        val providerComponent = (context.applicationContext as CommonUiComponentProvider).component().providerComponent()
+        val providerComponent = (context.applicationContext as CommonUiComponentProvider).components.getBuildInfo()
 
         // A new SDK instance is built on every call, so calling startSdk again starts OneTrust
         // again.

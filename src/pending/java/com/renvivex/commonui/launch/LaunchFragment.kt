@@ -41,10 +41,10 @@ class LaunchFragment : Fragment() {
         override fun onPropertyChanged(observable: Observable?, propertyId: Int) {
             Logger.tag("StartupFlow")
             Logger.log("LF homeViewModel onPropertyChanged: %s, %s",
-                launchViewModel.isCatalogReady, launchViewModel.isAnimationDone)
+                launchViewModel.isCatalogReady(), launchViewModel.isAnimationDone())
             // Both flags must be true, so whichever change arrives last triggers the navigation;
             // an earlier change only logs.
-            if (launchViewModel.isCatalogReady && launchViewModel.isAnimationDone) {
+            if (launchViewModel.isCatalogReady() && launchViewModel.isAnimationDone()) {
                 this@LaunchFragment.findNavController().apply {
                     // Pops this screen first so back from home does not return to the startup
                     // animation.
@@ -121,7 +121,7 @@ class LaunchFragment : Fragment() {
 
     private fun navigateAway() {
         MissingCatalogNavArgs().apply {
-            missingCatalog = true
+            isMissingCatalog = true
         }.let { args ->
             findNavController().navigate(ViewIds.exitDialog, args.toBundle())
         }

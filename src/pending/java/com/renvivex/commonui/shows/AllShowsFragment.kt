@@ -52,9 +52,9 @@ class AllShowsFragment : Fragment() {
         viewModel = ViewModelProvider(this, viewModelFactory)[DalleMexViewModel::class.java]
         // Uses findNavController, so this fragment must already be attached to a navigation host
         // when the view is created.
-        activityViewModel.getLeftNavigationUnit().observe(findNavController())
+        activityViewModel.leftNavigationUnit.setNavController(findNavController())
         // Opening this screen marks the shared left navigation as expanded.
-        activityViewModel.getExpanded().value = true
+        activityViewModel.expanded.value = true
         binding = FrameContainerBinding.inflate(inflater)
         // Both registrations need viewModel, so they must come after it is assigned.
         registerLifecycleObserver()
@@ -97,7 +97,7 @@ class AllShowsFragment : Fragment() {
             val navArgsExit = ExitNavArgs(bundle)
             // The activity finishes only when the returned arguments report an exit; other results
             // are ignored.
-            if (navArgsExit.isExit()) viewModel.finishActivity(requireActivity())
+            if (navArgsExit.isExit) viewModel.finishActivity(requireActivity())
         }
     }
 

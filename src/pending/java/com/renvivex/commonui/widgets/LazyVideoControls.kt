@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
 import app.res.ViewIds
-import observable.ObservableValue
+import app.support2.ObservableValue
 
 /**
  * Inflates the video player controls from their view stub on first use.

@@ -13,7 +13,7 @@ class VersionTextView(context: Context, attrs: AttributeSet?) : AppCompatTextVie
     init {
         // The application context must implement ComponentProvider, or this cast throws while the
         // view is being inflated.
-        versionInfo = (context.applicationContext as ComponentProvider).getComponents().getBuildInfo()
+        versionInfo = (context.applicationContext as ComponentProvider).components.getBuildInfo()
         text = versionInfo.appVersion
     }
 }

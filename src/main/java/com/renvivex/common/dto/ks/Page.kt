@@ -177,7 +177,7 @@ class Page {
     /**
      * The underscore name matches the JSON key "tag_rows" directly, with no Json annotation.
      */
-    var tag_rows: TagRows? = null
+    var tagRows: TagRows? = null
 
     /**
      * Read through an adapter qualified with JsonString under the JSON key "config", not

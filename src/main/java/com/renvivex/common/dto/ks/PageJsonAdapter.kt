@@ -240,7 +240,7 @@ public class PageJsonAdapter(
                 it.settings = settings
             }
             if (tagRows_set) {
-                it.tag_rows = tagRows
+                it.tagRows = tagRows
             }
             if (uvpConfig_set) {
                 it.uvpConfig = uvpConfig
@@ -283,7 +283,7 @@ public class PageJsonAdapter(
         writer.name("settings")
         this.settingsAdapter.toJson(writer, value_.settings)
         writer.name("tag_rows")
-        this.tagRowsAdapter.toJson(writer, value_.tag_rows)
+        this.tagRowsAdapter.toJson(writer, value_.tagRows)
         // Written under "config" through the qualified adapter, mirroring how it is read.
         writer.name("config")
         this.uvpConfigAdapter.toJson(writer, value_.uvpConfig)

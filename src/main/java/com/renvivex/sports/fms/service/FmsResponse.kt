@@ -7,10 +7,10 @@ import com.squareup.moshi.JsonClass
  * Moshi generates FmsResponseJsonAdapter for this class.
  */
 @JsonClass(generateAdapter = true)
-internal class FmsResponse {
+class FmsResponse {
 
     @Json(name = "fms_params")
-    var params: Map<String, Any?>? = null
+    var params: Map<String, Any>? = null
 
     /**
      * Read as a JSON number into a Long; null when absent.

@@ -10,13 +10,13 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ViewModelProvider
-import authentication.AuthenticationViewModel
+import app.shortcode.TextStyleHolder as AuthenticationViewModel
 import app.binding.ContentCardBinding
-import injection.Injector
+import dagger.android.support.AndroidSupportInjection as Injector
 import logging.Logger
 import app.res.LayoutIds2
 import app.res.TextAppearanceResources
-import results.sendResult
+import androidx.fragment.app.setFragmentResult as sendResult
 import session.AuthStatus
 import app.session.SessionData
 

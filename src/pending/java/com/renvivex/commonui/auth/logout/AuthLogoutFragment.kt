@@ -10,12 +10,12 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import app.binding.ButtonPanelBinding
-import injection.Injector
+import dagger.android.support.AndroidSupportInjection as Injector
 import logging.Logger
 import bradaza.BradaZaViewModel
 import app.res.LayoutIds2
 import app.res.TextAppearanceResources
-import results.sendResult
+import androidx.fragment.app.setFragmentResult as sendResult
 import session.AuthStatus
 import app.session.SessionData
 

@@ -20,7 +20,7 @@ class WorkManagerInitializer : Initializer<WorkManager> {
     override fun create(context: Context): WorkManager {
         // Verbose logging lowers the minimum log level to INFO, otherwise only errors are logged
         val config = Configuration.Builder()
-            .setMinimumLoggingLevel(if ((context as ComponentProvider).components.settings().isVerboseLogging()) Log.INFO else Log.ERROR)
+            .setMinimumLoggingLevel(if ((context as ComponentProvider).components.getBuildInfo().isLoggingEnabled()) Log.INFO else Log.ERROR)
             .build()
         // WorkManager.initialize may run only once per process and throws on a second call, so
         // default auto-initialization must not also run.

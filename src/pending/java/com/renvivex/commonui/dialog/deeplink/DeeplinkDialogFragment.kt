@@ -14,12 +14,12 @@ import app.deeplink.DeeplinkArguments
 import app.deeplink.DeeplinkViewModel
 import app.args.ArgsBundle
 import app.image2.ResizeUri
-import injection.Injector
+import dagger.android.support.AndroidSupportInjection as Injector
 import app.intent.VideoIntentLauncher
 import app.preferences.AppSettings
 import app.res.LayoutIds2
 import app.res.TextAppearanceResources
-import results.sendResult
+import androidx.fragment.app.setFragmentResult as sendResult
 import app.support2.ResourceRepository
 
 /**

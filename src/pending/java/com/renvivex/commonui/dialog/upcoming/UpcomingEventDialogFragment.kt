@@ -69,7 +69,7 @@ class UpcomingEventDialogFragment : DialogFragment() {
         viewModel.channelId = playerArguments.videoId.orEmpty()
         val view = binding.root as UpcomingEventView
         // The view's dismiss callback is routed back here so it can close this dialog.
-        view.onDismiss = { if (!l0()) { N1() } }
+        view.onDismiss = { if (!isStateSaved) { dismiss() } }
 
         // The selection handler and lifecycle observer are attached before binding.item is set.
         bindVideoSelection()
@@ -89,7 +89,7 @@ class UpcomingEventDialogFragment : DialogFragment() {
 
     private fun bindVideoSelection() {
         viewModel.onItemSelected = {
-            result.transitionToNext = true
+            result.isTransitionToNext = true
             result.pageId = viewModel.pageId
             result.videoId = viewModel.channelId
         }

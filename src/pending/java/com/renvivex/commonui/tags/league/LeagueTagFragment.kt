@@ -201,7 +201,7 @@ class LeagueTagFragment : Fragment() {
         binding.data = viewModel
         attachLifecycleObserver()
         // The screen visit is tracked only when the consent string equals exactly this value.
-        if (privacy.tracker.consentData.consentString == "1YNN") {
+        if (privacy.tracker.consent.usp == "1YNN") {
             Timber.d("Tracking league screen visit")
             analyticsTracker.trackArenaView(viewModel.videoItem, appSettings.getBreadcrumb(), "arena")
         }

@@ -212,7 +212,7 @@ class CarouselView @JvmOverloads constructor(
     }
 
     fun selectStartPosition() {
-        objectAdapter?.getCenterIndex()?.let {
+        objectAdapter?.centerIndex?.let {
             gridView.setSelectedPosition(it)
         }
     }
@@ -224,7 +224,7 @@ class CarouselView @JvmOverloads constructor(
         val next = gridView.getSelectedPosition() + 1
         // At the end of the adapter range the grid jumps to the center index instead of wrapping
         // to 0, so there are always positions on both sides.
-        if (next >= size) gridView.setSelectedPosition(currentAdapter.getCenterIndex())
+        if (next >= size) gridView.setSelectedPosition(currentAdapter.centerIndex)
         else gridView.smoothScrollToPosition(next)
     }
 

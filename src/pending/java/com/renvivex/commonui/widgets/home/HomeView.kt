@@ -291,7 +291,7 @@ class HomeView @JvmOverloads constructor(
     private val carouselRotationState = ItemDiffCallback()
 
     fun setVideoPlayerProxy(videoPlayerProxy: VideoPlayer?) {
-        videoPlayerView?.setVideoPlayerProxy(videoPlayerProxy)
+        videoPlayerView?.videoPlayerProxy = videoPlayerProxy
     }
 
     fun setPreEventTitle(preEventTitle: String?) {
@@ -507,7 +507,7 @@ class HomeView @JvmOverloads constructor(
     }
 
     fun setVideoPlayerLiveIndicatorEnabled(enabled: Boolean) {
-        videoPlayerView.setLiveVideo(enabled)
+        videoPlayerView.liveVideo = enabled
     }
 
     fun setVideoPlayerControlsTitle(controllerTitle: CharSequence?) {

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Each field is an object holding a value and a visible flag rather than a bare string.
  */
 @JsonClass(generateAdapter = true)
-internal class Mvpd {
+class Mvpd {
 
     var displayName: StringValue? = null
 

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * mvpd is null when absent, not an empty list.
  */
 @JsonClass(generateAdapter = true)
-internal class Mvpds {
+class Mvpds {
 
     var mvpd: List<Mvpd>? = null
 }

@@ -1,0 +1,5 @@
+package app.analytics4
+
+import app.stream.token.PlaybackTokenProvider
+
+class TokenHolder(private val tokenRepo: PlaybackTokenProvider)

@@ -1,0 +1,6 @@
+package collection
+
+/**
+ * An insertion-ordered set of distinct entries.
+ */
+class SimpleSet<T> : LinkedHashSet<T>()

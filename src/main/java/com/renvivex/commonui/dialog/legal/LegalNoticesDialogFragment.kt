@@ -1,0 +1,56 @@
+package com.renvivex.commonui.dialog.legal
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import app.analytics.AnalyticsTracker
+import app.analytics2.AnalyticsProvider
+import app.binding.WebPageBinding
+import app.cache.objectbox.DaoRegistry
+import app.res.TextAppearanceResources
+import dagger.android.support.AndroidSupportInjection
+import javax.inject.Inject
+
+/**
+ * Full-screen dialog with the legal and privacy notices; it starts the consent manager so the
+ * user can review the consent preferences from here.
+ */
+class LegalNoticesDialogFragment : DialogFragment() {
+
+    @Inject
+    internal lateinit var daoRegistry: DaoRegistry
+
+    @Inject
+    lateinit var analyticsTracker: AnalyticsTracker
+
+    @Inject
+    lateinit var analyticsProvider: AnalyticsProvider
+
+    override fun onAttach(context: Context) {
+        AndroidSupportInjection.inject(this)
+        super.onAttach(context)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setStyle(DialogFragment.STYLE_NORMAL, TextAppearanceResources.dialogTheme)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return WebPageBinding.inflate(inflater, container, false).root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        analyticsProvider.tracker.start(requireContext(), childFragmentManager)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        analyticsTracker.trackPageView("legal")
+    }
+}

@@ -1,0 +1,168 @@
+package player.control
+
+import android.view.SurfaceView
+import android.view.View
+import android.view.ViewGroup
+import avia.AviaThumbnail
+import subtitles.SubtitleCue
+
+abstract class VideoPlayer {
+    
+    /**
+     * Callbacks for playback, ad, seek and subtitle events; extend PlayerListenerAdapter to
+     * override only the ones needed.
+     */
+    interface PlayerListener {
+        fun onThumbnail(thumbnail: AviaThumbnail)
+        fun onSeekStart()
+        fun onSeekEnd()
+        fun onBuffering()
+        fun onProgress(position: Long)
+        fun onComplete2() 
+        fun onReady()
+        fun onLoad()
+        fun onStarted()
+        fun onAdStart(adId: String)
+        fun onAdEnd()
+        fun onAdPause()
+        fun onAdResume()
+        fun onAdComplete()
+        fun onAdSkipped()
+        fun onPause2()
+        fun onResume()
+        fun onSubtitleCue(subtitleCue: SubtitleCue?)
+        fun onMute()
+        fun onError(exception: Exception)
+        fun onBitrateChange() 
+        fun onLive()
+        fun onStop2() 
+        fun onFullscreen() 
+        fun onAdError(exception: Exception)
+        fun onRelease()
+        fun onCompletionChange(userTriggered: Boolean)
+        fun onQualityChange() 
+        fun onSourceChange()
+    }
+
+    abstract fun attachToContainer(container: ViewGroup?)
+    abstract fun setOverlays(views: List<View>)
+    abstract fun setSurfaceView(surfaceView: SurfaceView?)
+    abstract val isLive: Boolean
+    abstract val isFullscreen: Boolean
+    abstract val isPlaying: Boolean
+    abstract val isCompleted: Boolean
+    abstract val isPrepared: Boolean
+    abstract val isBuffering: Boolean
+    abstract val duration: Long
+    abstract val bufferedPosition: Long
+    abstract val currentPosition: Long
+    abstract fun setMuted(mute: Boolean)
+    abstract fun prepare()
+    abstract fun release()
+    abstract fun addListener(listener: PlayerListener?)
+    abstract fun removeListener(listener: PlayerListener?)
+    abstract fun play()
+    abstract fun pause()
+    abstract fun reset()
+    /**
+     * Takes a nullable position, unlike seekTo, so callers holding an optional position can pass
+     * it straight through.
+     */
+    abstract fun seekToMillis(positionAsMillis: Long?)
+    abstract fun seekTo(positionAsMillis: Long)
+    abstract fun setPlaybackPosition(position: Long)
+    abstract fun stop()
+    abstract fun restoreCaptionsOrPlay(positionAsMillis: Long)
+
+    /**
+     * Every callback is a no-op, so a subclass overrides only the events it cares about.
+     */
+    abstract class PlayerListenerAdapter : PlayerListener {
+        override fun onThumbnail(thumbnail: AviaThumbnail) {
+        }
+
+        override fun onSeekStart() {
+        }
+
+        override fun onSeekEnd() {
+        }
+
+        override fun onBuffering() {
+        }
+
+        override fun onProgress(position: Long) {
+        }
+
+        override fun onComplete2() {
+        }
+
+        override fun onReady() {
+        }
+
+        override fun onLoad() {
+        }
+
+        override fun onStarted() {
+        }
+
+        override fun onAdStart(adId: String) {
+        }
+
+        override fun onAdEnd() {
+        }
+
+        override fun onAdPause() {
+        }
+
+        override fun onAdResume() {
+        }
+
+        override fun onAdComplete() {
+        }
+
+        override fun onAdSkipped() {
+        }
+
+        override fun onPause2() {
+        }
+
+        override fun onResume() {
+        }
+
+        override fun onSubtitleCue(subtitleCue: SubtitleCue?) {
+        }
+
+        override fun onMute() {
+        }
+
+        override fun onError(exception: Exception) {
+        }
+
+        override fun onBitrateChange() {
+        }
+
+        override fun onLive() {
+        }
+
+        override fun onStop2() {
+        }
+
+        override fun onFullscreen() {
+        }
+
+        override fun onAdError(exception: Exception) {
+        }
+
+        override fun onRelease() {
+        }
+
+        override fun onCompletionChange(userTriggered: Boolean) {
+        }
+
+        override fun onQualityChange() {
+        }
+
+        override fun onSourceChange() {
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package scope;
+
+/**
+ * Scope the privacy settings apply to.
+ */
+public enum PrivacyScope {
+    GENERAL
+}

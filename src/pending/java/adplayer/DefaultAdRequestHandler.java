@@ -1,5 +1,0 @@
-package adplayer;
-
-public class DefaultAdRequestHandler implements AdRequestHandler {
-
-}

@@ -1,0 +1,99 @@
+// Arm replacement of ObjectBox (no native library runs on Linux arm64): in-memory, only the members the app calls.
+package io.objectbox;
+
+import java.io.Closeable;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.Callable;
+
+public class BoxStore implements Closeable {
+
+    /** One stored object: the entity and the property values its cursor wrote, by property id. */
+    static final class Row {
+        final Object entity;
+        final Map<Integer, Object> values;
+
+        Row(Object entity, Map<Integer, Object> values) {
+            this.entity = entity;
+            this.values = values;
+        }
+    }
+
+    private final Map<Class<?>, EntityInfo<?>> infos = new HashMap<>();
+    private final Map<Class<?>, Box<?>> boxes = new HashMap<>();
+    private final Map<Class<?>, TreeMap<Long, Row>> rows = new HashMap<>();
+    private final Map<Class<?>, Long> lastIds = new HashMap<>();
+    private boolean closed;
+
+    BoxStore(BoxStoreBuilder builder) {
+        for (EntityInfo<?> info : builder.entityInfoList) {
+            infos.put(info.getEntityClass(), info);
+            rows.put(info.getEntityClass(), new TreeMap<>());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public synchronized <T> Box<T> boxFor(Class<T> entityClass) {
+        Box<T> box = (Box<T>) boxes.get(entityClass);
+        if (box == null) {
+            if (!infos.containsKey(entityClass)) {
+                throw new IllegalArgumentException(entityClass + " is not a known entity");
+            }
+            box = new Box<>(this, entityClass);
+            boxes.put(entityClass, box);
+        }
+        return box;
+    }
+
+    @SuppressWarnings("unchecked")
+    <T> EntityInfo<T> infoFor(Class<T> entityClass) {
+        return (EntityInfo<T>) infos.get(entityClass);
+    }
+
+    TreeMap<Long, Row> rowsFor(Class<?> entityClass) {
+        checkOpen();
+        return rows.get(entityClass);
+    }
+
+    synchronized long nextId(Class<?> entityClass, long requested) {
+        long last = lastIds.getOrDefault(entityClass, 0L);
+        long id = requested != 0 ? requested : last + 1;
+        lastIds.put(entityClass, Math.max(last, id));
+        return id;
+    }
+
+    <T> Cursor<T> cursorFor(Class<T> entityClass) {
+        EntityInfo<T> info = infoFor(entityClass);
+        return info.getCursorFactory().createCursor(new Transaction(this), Cursor.newHandle(), this);
+    }
+
+    public void runInTx(Runnable runnable) {
+        synchronized (this) {
+            checkOpen();
+            runnable.run();
+        }
+    }
+
+    public <R> R callInTx(Callable<R> callable) throws Exception {
+        synchronized (this) {
+            checkOpen();
+            return callable.call();
+        }
+    }
+
+    public synchronized boolean isClosed() {
+        return closed;
+    }
+
+    @Override
+    public synchronized void close() {
+        closed = true;
+    }
+
+    private void checkOpen() {
+        if (closed) {
+            throw new IllegalStateException("Store is closed");
+        }
+    }
+}

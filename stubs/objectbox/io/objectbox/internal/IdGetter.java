@@ -1,0 +1,6 @@
+// Arm replacement of ObjectBox (no native library runs on Linux arm64): in-memory, only the members the app calls.
+package io.objectbox.internal;
+
+public interface IdGetter<T> {
+    long getId(T object);
+}
