@@ -1,4 +1,4 @@
-// Stand-in for the backend servers the app calls (content API, geo, stream tokens, short codes, access OAuth, TV-provider pass, FMS, images): one local HTTP server on 127.0.0.1.
+// Stand-in for the backend servers the app calls (content API, geo, stream tokens, short codes, access OAuth, TV-provider pass, FMS, images, second-screen SDK config and metrics): one local HTTP server on 127.0.0.1.
 package localbackend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -309,6 +309,7 @@ public class LocalBackend {
         if (path.startsWith("/admin/") && method.equals("POST")) return admin(path, q);
         if (path.startsWith("/ad/") && method.equals("GET")) return ads(path, q);
         if (path.startsWith("/config/") && method.equals("GET")) return raw(200, "consent-config.json");
+        if (path.startsWith("/belsario/config/") && method.equals("GET")) return raw(200, "belsario-config.json");
         if (path.contains("/api/v1/")) return pass(method, path, q);
         switch (m) {
             case "GET /vms/kitchen-sink/v5": return json(200, catalogPage(q.get("rows")));
@@ -317,6 +318,7 @@ public class LocalBackend {
             case "GET /vms/vod/scoring/v1": return raw(200, "scores.json");
             case "GET /vms/segment-titles/v1": return segmentTitles();
             case "GET /geo": return geo(exchange);
+            case "GET /belsario/metrics": return json(200, map("status", "ok"));
             case "GET /vms/shortcode/v1": return issueShortCode(q);
             case "GET /vms/shortcode/v1/status": return shortCodeStatus(q.get("shortcode"));
             case "POST /vms/qrcode/v1": return qrCode(body);

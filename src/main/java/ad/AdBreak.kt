@@ -23,4 +23,5 @@ data class AdBreak(
     fun setMaxDuration(maxDuration: Long) { duration = maxDuration }
     fun setPodIndex(podIndex: Int) { index = podIndex }
     fun setTotalAds(totalAds: Int) { count = totalAds }
+    fun setAdCount(adCount: Int) { count = adCount }
 }

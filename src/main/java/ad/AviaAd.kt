@@ -34,6 +34,22 @@ data class AviaAd @JvmOverloads constructor(
     var uri: String? = null
 ) : Cloneable {
 
+    /** Ids parsed from the creative ad id (see ads.AdIdUtils). */
+    var adIdentifiers: List<String>? = null
+
+    // Names the ad players set and read these under.
+    fun isSkippable() = skippable
+    fun setPodPosition(position: Int) { index = position.toLong() }
+    fun setTotalAds(total: Int) { count = total.toLong() }
+    fun setVastMediaBitrate(vastMediaBitrate: Int) { bitrate = vastMediaBitrate.toLong() }
+    fun setClickThroughUrl(url: String?) { clickThroughUri = url }
+    fun setSurveyUrl(url: String?) { surveyUri = url }
+    fun setTraffickingParameters(parameters: String?) { trafficParameters = parameters }
+    fun setMediaUrl(url: String?) { uri = url }
+    fun setWrapperSystems(systems: List<String>) { adWrapperSystems = systems.toMutableList() }
+    fun setWrapperIds(ids: List<String>) { adWrapperIds = ids.toMutableList() }
+    fun setDisableUI(disabled: Boolean) { isUiDisabled = disabled }
+
     /**
      * The nested companion ads, the pod and the wrapper lists are copied, so changing the clone
      * leaves this instance's collections untouched; string and primitive fields are shared or

@@ -46,9 +46,9 @@ public class UriAdPlayer implements AdPlayer {
   @Override
   public void setPaused(boolean paused) {
     if (paused) {
-      player.flushBuffer();
+      player.clearState();
     }
-    player.requestStop();
+    player.stopPlayback();
   }
 
   @Override
@@ -168,8 +168,8 @@ public class UriAdPlayer implements AdPlayer {
     this.player = player;
     this.adInfo = (UriResourceConfiguration) adInfo;
 
-    player.configure(adInfo);
-    player.reset();
+    player.setResourceConfiguration(adInfo);
+    player.resetState();
 
     // The player's resource id is copied onto the configuration after reset.
     this.adInfo.setResourceId(player.getResourceId());
@@ -227,7 +227,7 @@ public class UriAdPlayer implements AdPlayer {
     if (muted) {
       player.mute();
     }
-    player.requestPause();
+    player.pause();
   }
 
   @Override

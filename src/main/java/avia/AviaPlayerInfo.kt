@@ -113,6 +113,18 @@ data class PlayerInfo(
 
     fun hasBufferTarget(): Boolean = bufferTargetMs > 0
 
+    // Positions under the names the ad plug-ins read them by (ms). The current time is the
+    // position in the played stream, ads included; the elapsed ad time is the position in the ad.
+    fun getCurrentTime(): Long = absolutePosition
+
+    fun getPosition(): Long = contentPosition
+
+    fun getDuration(): Long = contentDuration
+
+    fun getAdElapsedTime(): Long = adPosition
+
+    fun getPlayheadPosition(): Long = adPosition
+
     var bufferedDurationMs: Long = 0
     var lastBitrateSampleTime: Long = 0
     var sampledBitrateEstimate: Long = 0

@@ -40,4 +40,10 @@ abstract class AviaViewConfiguration : AviaBaseResourceConfiguration() {
     fun getLanguage() = localizationLanguage
     fun getFriendlyObstructions() = overlayViews
     fun isAdUiEnabled() = adControl
+
+    /** Whether the ad SDK moves focus to the skip button once it shows. */
+    var isFocusSkipButton: Boolean = true
+
+    /** The player's view the ads are shown over. */
+    var hostView: View? = null
 }

@@ -61,6 +61,16 @@ class DAIResourceConfiguration : AviaViewConfiguration() {
     fun isReloadOnError() = retryOnStreamError
     fun getAdSkipPadding() = adSnapForwardDuration
     fun getPreAdSeekOffset() = adSnapBackDuration
+    fun getResumePosition() = startPosition
+    fun getStreamType() = contentType
+    fun isFocusSkipButtonWhenAvailable() = isFocusSkipButton
+
+    /** The stream session of the DAI request; cleared when the ad player is released. */
+    var session: Any? = null
+
+    /** How seeking over ad breaks is handled; only read, every unwatched break is protected. */
+    var adBreakSeekMode: Int = 0
+        private set
 
     /**
      * The output includes daiApiKey and authToken, so take care where this string is logged.

@@ -27,6 +27,9 @@ class IMAResourceConfiguration : AviaViewConfiguration() {
     fun getInitialBitrate() = maxAdBitrate
     fun isMacroReplacementEnabled() = allowAdUriModifications
 
+    /** Called when an ad of the break starts playing; nothing is kept for it on the configuration. */
+    fun onAdPlayback() {}
+
     override fun toString(): String {
         return "IMAResourceConfiguration(parent=${super.toString()}, adUri=$adUri, maxAdBitrate=$maxAdBitrate, adContainer=$viewGroup, adControl=$adControl, featureFlags=$viewAttributes, allowAdUriModifications=$allowAdUriModifications, additionalMimeTypes=$additionalMimeTypes, useGoogleAdCounter=$useGoogleAdCounter, localizationLanguage=$localizationLanguage)"
     }

@@ -23,6 +23,9 @@ class SuperBowlResourceConfiguration : UriResourceConfiguration() {
     var adTemplate: String? = null
         private set
 
+    /** The ID3 owner that signals the ad pods: the timed event owner. */
+    fun getId3Owner() = timedEventOwner
+
     override fun toString(): String {
         return "SuperBowlResourceConfiguration(parent=${super.toString()}, timedEventOwner=$timedEventOwner, adTemplate=$adTemplate, adTimeout=$adTimeout, isAllowAdUriModifications=$isAllowAdUriModifications, adParameterMap=$adParameterMap)"
     }

@@ -242,11 +242,14 @@ public class ConfigManager {
     }
 
     /**
-     * This device's first non-link-local IPv6 address, or null when it has none.
+     * This device's first non-link-local IPv6 address; throws when it has none.
      */
-    public String getIpv6Address() {
+    public String getIpv6Address() throws IpLookupException {
         InetAddress address = findAddress(false);
-        return address != null ? address.getHostAddress() : null;
+        if (address == null) {
+            throw new IpLookupException("No IPv6 address on any interface");
+        }
+        return address.getHostAddress();
     }
 
     private static InetAddress findAddress(boolean ipv4) {

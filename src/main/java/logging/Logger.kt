@@ -155,8 +155,8 @@ class Logger {
             error(msg, tr)
         }
 
-        fun warn(tr: Throwable, msg: String) {
-            warn(msg, tr)
+        fun warn(tr: Throwable, msg: String, vararg args: Any?) {
+            warn(if (args.isEmpty()) msg else String.format(msg, *args), tr)
         }
     }
 }

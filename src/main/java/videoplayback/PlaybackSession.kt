@@ -99,9 +99,17 @@ class PlaybackSession(
         var isMuted: Boolean? = null,
         var captionsEnabled: Boolean? = null,
         var subtitleLanguage: String? = null
-    )
+    ) {
+        fun setMuted(muted: Boolean) {
+            isMuted = muted
+        }
 
-    companion object {
+        fun applySettings(captionsEnabled: Boolean) {
+            this.captionsEnabled = captionsEnabled
+        }
+    }
+
+    companion object FACTORY {
         // Returns null unless the live state is "active", "pre" or "post".
         fun createEventData(videoItem: LiveItem): EventData? {
 

@@ -61,7 +61,7 @@ import avia.AviaBaseResourceConfiguration;
 import avia.DAIResourceConfiguration;
 import avia.PlayerInfo;
 
-import ads.vast.VastAdBreak;
+import ads.vast.TimedCuePoint;
 
 import logging.Logger;
 import timing.Clock;
@@ -575,7 +575,7 @@ public class DaiAdsPlayer implements AdPlayer {
                 }
 
                 playerEventCallback = createPlayerListener();
-                playerHost.addContentListener(playerEventCallback);
+                playerHost.addEventListener(playerEventCallback);
 
                  // Only without an explicit resume position: a pod at 0 that is unplayed stays put
                  // so the pre-roll plays; otherwise playback begins right after it plus the
@@ -595,7 +595,7 @@ public class DaiAdsPlayer implements AdPlayer {
                 }
 
                 adSourceName = tempItem.getUrl();
-                playerHost.loadContent(tempItem);
+                playerHost.start(tempItem);
                 if (!contentPaused) {
                     // Content starts immediately when a start position is set, when there are no
                     // pods, or when no pod sits at 0; otherwise the pre-roll's break start decides
@@ -605,7 +605,7 @@ public class DaiAdsPlayer implements AdPlayer {
                         contentPaused = true;
                     }
                     if (contentPaused) {
-                        playerHost.play();
+                        playerHost.startContent();
                     }
                 }
 
@@ -739,10 +739,10 @@ public class DaiAdsPlayer implements AdPlayer {
     private void initializeStream() {
 
         try {
-            this.playerHost.beginInitialization();
+            this.playerHost.beginOperation();
 
             if (adConfig.getResumePosition() > -1) {
-                this.playerHost.setResumePosition(adConfig.getResumePosition());
+                this.playerHost.setInitialPosition(adConfig.getResumePosition());
             }
 
             // The SDK factory is shared by every instance of this class.
@@ -812,7 +812,7 @@ public class DaiAdsPlayer implements AdPlayer {
                 streamRequest = instance.createLiveStreamRequest(adConfig.getVideoId(), adConfig.getApiKey() != null ? adConfig.getApiKey() : "");
             } else if (adConfig.isPodServing()) {
                 String assetKey = adConfig.getNetworkCode() != null ? adConfig.getNetworkCode() : "";
-                streamRequest = instance.createPodVodStreamRequest(assetKey);
+                streamRequest = instance.createPodStreamRequest(assetKey, "", adConfig.getApiKey());
             } else if ( adConfig.getVideoId() != null && adConfig.getContentSourceId() != null) {
                 streamRequest = instance.createVodStreamRequest(adConfig.getContentSourceId(), adConfig.getVideoId(), adConfig.getApiKey());
             }
@@ -864,7 +864,7 @@ public class DaiAdsPlayer implements AdPlayer {
                 this.playerHost.reportError(true, new AviaError.ResourceProviderError("DAI Initialization Exception", new ThrowableWrapper(e)));
         }
         finally {
-            this.playerHost.endInitialization();
+            this.playerHost.endOperation();
         }
     }
     private void onPreloadDone(Void result) {
@@ -909,7 +909,7 @@ public class DaiAdsPlayer implements AdPlayer {
     }
 
     private void reportAdPods() {
-        playerHost.onAdPodsChanged(adPods);
+        playerHost.onAdBreaksReady(adPods);
     }
 
     /**
@@ -936,7 +936,7 @@ public class DaiAdsPlayer implements AdPlayer {
             playerHost.onAdSkipped(currentAd);
             PlayerInfo playerInfo = playerHost.getPlayerInfo();
             playerHost.seekTo(currentAd.getDuration() - playerInfo.getAdElapsedTime() + playerInfo.getCurrentTime());
-            playerHost.onAdEnded(currentAd);
+            playerHost.onAdEnd(currentAd);
             currentAd = null;
             adActive = false;
             return true;
@@ -958,7 +958,7 @@ public class DaiAdsPlayer implements AdPlayer {
                 features.putAll(FEATURE_FLAG_OVERRIDES);
             }
 
-            sdkSettings.setFeatureFlags(features);
+            // The served IMA SDK takes no feature flags.
         }
     }
 
@@ -970,7 +970,7 @@ public class DaiAdsPlayer implements AdPlayer {
     public void onPlaybackStateChanged(boolean set) {
         if (set)
         {
-            playerHost.notifyPause();
+            playerHost.notifyPaused();
         }
         playerHost.pause();
         lastPlaybackTimeMs = Clock.now();
@@ -979,9 +979,9 @@ public class DaiAdsPlayer implements AdPlayer {
     @Override
     public void onPlayerProgress(boolean isActive) {
         if (isActive) {
-            playerHost.notifyResume();
+            playerHost.notifyResumed();
         }
-        playerHost.resume();
+        playerHost.startContent();
 
         // Live only, during a break with a known max pod duration: when more time than the pod's
         // max duration passed since the last pause, the ad and break are ended locally. Example:
@@ -1097,7 +1097,7 @@ public class DaiAdsPlayer implements AdPlayer {
         }
 
         if (shouldInterceptSeek) {
-            playerHost.onSeekRequested(position);
+            playerHost.seekTo(position);
         }
 
         // Live always seeks to the live edge (-1); DVR gets the content position as is; VOD maps
@@ -1177,7 +1177,7 @@ public class DaiAdsPlayer implements AdPlayer {
         this.context = context;
         this.adConfig = (DAIResourceConfiguration) adConfiguration;
         playerViewHost.setResourceConfiguration(adConfiguration);
-        playerHost.prepareAdProvider();
+        playerHost.beginOperation();
         this.adConfig.setHostView(playerHost.getHostView());
         // Connection, read and write timeouts of 60 s each on a client derived from the shared
         // one.
@@ -1202,7 +1202,7 @@ public class DaiAdsPlayer implements AdPlayer {
 
     @Override
     public void release() {
-        playerHost.releaseAdProvider();
+        playerHost.endOperation();
     }
 
     @Override
@@ -1260,20 +1260,20 @@ public class DaiAdsPlayer implements AdPlayer {
         if (this.playerHost.getPendingTask() != null) {
             this.playerHost.getPendingTask().cancel();
         }
-        this.playerHost.onAdProviderStop();
+        this.playerHost.stopPlayback();
         // Stopping mid-break ends the pod for listeners; otherwise running content is stopped.
         if (adBreakStarted) {
             if (currentAdPod != null) {
-                playerHost.onAdPodEnded(currentAdPod);
+                playerHost.onAdBreakEnd(currentAdPod);
                 seekHandling = false;
                 applyFeatureFlags();
             }
         } else if (contentPaused) {
-            playerHost.stopContent();
+            playerHost.stopPlayback();
             contentPaused = false;
         }
         if (playerEventCallback != null) {
-            playerHost.removeContentListener(playerEventCallback);
+            playerHost.subscribeEvents(playerEventCallback);
         }
         playerHost.onAdProviderStopped();
         playerHost.clearAds();
@@ -1303,7 +1303,7 @@ public class DaiAdsPlayer implements AdPlayer {
         private void loadPodServingStream() {
             try {
                 playerHost.beginOperation();
-                streamManager.loadThirdPartyStream(streamUrl, Collections.emptyList());
+                videoStreamPlayer.loadUrl(streamUrl, Collections.emptyList());
             }
             catch (Exception t) {
                 Logger.error("Loading PodServing Stream Failed", t);
@@ -1356,7 +1356,7 @@ public class DaiAdsPlayer implements AdPlayer {
                                 podServingMetadataLoaded = true;
                                 // Loaded after the breaks so cue points are in place before the
                                 // stream starts.
-                                streamManager.loadThirdPartyStream(streamUrl, Collections.emptyList());
+                                videoStreamPlayer.loadUrl(streamUrl, Collections.emptyList());
                             } catch (Exception e) {
                                 Logger.error("PodServing Metadata Error", e);
                                 playerHost.reportError(false, new AviaError.ResourceProviderError("PodServing Metadata Error", new ThrowableWrapper(e)));
@@ -1452,7 +1452,7 @@ public class DaiAdsPlayer implements AdPlayer {
         }
 
         private void logAdEvent(AdEvent.AdEventType type, Ad ad) throws JSONException {
-            if (playerHost.isDebugEnabled() && !type.equals(AdEvent.AdEventType.AD_PROGRESS)) {
+            if (playerHost.isDebugMode() && !type.equals(AdEvent.AdEventType.AD_PROGRESS)) {
                 JSONObject objectMessage =new JSONObject();
                 objectMessage.put("message","onAdEvent: " + type);
                 objectMessage.put("CurrentPosition",playerHost.getPlayerInfo().getCurrentTime());
@@ -1545,7 +1545,7 @@ public class DaiAdsPlayer implements AdPlayer {
                 if (ad != null) {
                     currentAd = createAd(ad);
                 }
-                playerHost.onAdEnded(currentAd);
+                playerHost.onAdEnd(currentAd);
                 currentAd = null;
             }
         }
@@ -1568,7 +1568,7 @@ public class DaiAdsPlayer implements AdPlayer {
                 }
                 currentAdPod = adPod;
                 Logger.info("createAd currentAdPod: " + currentAdPod);
-                playerHost.onAdPodStarted(currentAdPod);
+                playerHost.onAdBreakStart(currentAdPod);
             }
             
             AviaAd currentAd = new AviaAd(adPod.getPosition());
@@ -1620,7 +1620,7 @@ public class DaiAdsPlayer implements AdPlayer {
                 long startTime = pod.getLong("startTime");
                 double dur = pod.getDouble("duration");
                 boolean watched = pod.optBoolean("watched", false);
-                pods.add(new VastAdBreak(startTime, dur, watched));
+                pods.add(new TimedCuePoint(startTime, dur, watched));
 
             }
             if (!pods.isEmpty()) {
@@ -1684,7 +1684,7 @@ public class DaiAdsPlayer implements AdPlayer {
             }
             if (currentAdPod != null) {
                 currentAdPod.setPlayed(true);
-                playerHost.onAdPodEnded(currentAdPod);
+                playerHost.onAdBreakEnd(currentAdPod);
                 seekHandling = false;
                 applyFeatureFlags();
             }
@@ -1725,7 +1725,7 @@ public class DaiAdsPlayer implements AdPlayer {
                     // non-negative positions is the same as testing the position itself.
                     if (adBreakPositionMs / 1000 >= 0 && contentPaused)
                     {
-                playerHost.stopContent();
+                playerHost.stopPlayback();
                         contentPaused = false;
             }
                 }
@@ -1780,8 +1780,8 @@ public class DaiAdsPlayer implements AdPlayer {
                 // adStartedAtMs is only set by LOADED during an active ad, so this can measure
                 // against an earlier or zero value.
                 playerHost.onAdLoadTime(Clock.now() - adStartedAtMs);
-                playerHost.onAdStarted(currentAd);
-                playerHost.play();
+                playerHost.onAdStart(currentAd);
+                playerHost.startContent();
             }
         }
 
@@ -1830,7 +1830,7 @@ public class DaiAdsPlayer implements AdPlayer {
         private void handleSkippableStateChanged() {
             if (!adConfig.isLive()) {
                 if (adBreakStarted && adActive && currentAd != null) {
-                    playerHost.onAdSkippableStateChanged();
+                    playerHost.onAdSkippable();
                 }
             }
         }

@@ -122,7 +122,7 @@ public class ImaAdsPlayer implements AdPlayer {
 
    private void initializeIma() {
       // Setup holds the player lock, so no other scheduled work touches the player meanwhile.
-      this.contentPlayer.lock();
+      this.contentPlayer.beginOperation();
 
       try {
          if (this.streamConfig.getStartPosition() > -1L) {
@@ -237,14 +237,14 @@ public class ImaAdsPlayer implements AdPlayer {
       } catch (Exception e) {
          this.contentPlayer.reportError(true, new AviaError.ResourceProviderError("IMA Initialization Exception", new ThrowableWrapper(e)));
       } finally {
-         this.contentPlayer.unlock();
+         this.contentPlayer.endOperation();
       }
 
    }
 
    public void updateFeatureFlags() {
       if (this.sdkSettings != null) {
-         this.sdkSettings.setFeatureFlags(this.adsConfig.getFeatureFlags());
+         // The served IMA SDK takes no feature flags.
       }
 
    }
@@ -477,7 +477,7 @@ public class ImaAdsPlayer implements AdPlayer {
    public void stop() {
       // The ads stack is released on a later scheduled task under the lock. The rest of this
       // method runs first.
-      this.contentPlayer.schedule(() -> {
+      this.contentPlayer.runOnPlayerThread(() -> {
          this.releaseAdsAsync();
       }, 0L);
       this.contentPlayer.stopPlayer();
@@ -551,7 +551,7 @@ public class ImaAdsPlayer implements AdPlayer {
     */
    private AviaPlayer createContentPlayer(ContentPlayerConfig config) {
       if (this.contentEventListener != null) {
-         this.contentPlayer.removeListener(this.contentEventListener);
+         this.contentPlayer.subscribeEvents(this.contentEventListener);
       }
 
       if (this.contentPlayer.isLoaded()) {
@@ -559,13 +559,13 @@ public class ImaAdsPlayer implements AdPlayer {
       }
 
       if (this.contentEventListener != null) {
-         this.contentPlayer.addListener(this.contentEventListener);
+         this.contentPlayer.addEventListener(this.contentEventListener);
       }
 
       // The new stream starts paused when the player was paused, so a segment change does not
       // unpause playback.
       config.setStartPaused(!this.isPlayerPlaying());
-      this.contentPlayer.load(config);
+      this.contentPlayer.start(config);
       this.contentPlayer.setSessionKey(this.sessionKey);
       return this.contentPlayer;
    }
@@ -620,24 +620,24 @@ public class ImaAdsPlayer implements AdPlayer {
 
    private void releaseAdsAsync() {
       try {
-         this.contentPlayer.lock();
+         this.contentPlayer.beginOperation();
          this.releaseAds();
       } catch (Exception e) {
          Logger.error(e);
       } finally {
-         this.contentPlayer.unlock();
+         this.contentPlayer.endOperation();
       }
 
    }
 
    private void removeContentListeners() {
       if (this.contentEventListener != null) {
-         this.contentPlayer.removeListener(this.contentEventListener);
+         this.contentPlayer.subscribeEvents(this.contentEventListener);
          this.contentEventListener = null;
       }
 
       if (this.lifecycleListener != null) {
-         this.contentPlayer.removeListener(this.lifecycleListener);
+         this.contentPlayer.subscribeEvents(this.lifecycleListener);
          this.lifecycleListener = null;
       }
 
@@ -651,7 +651,7 @@ public class ImaAdsPlayer implements AdPlayer {
       Runnable r = () -> {
          this.initializeIma();
       };
-      this.contentPlayer.schedule(r, 0L);
+      this.contentPlayer.runOnPlayerThread(r, 0L);
    }
 
    public boolean skipAd() {
@@ -693,7 +693,7 @@ public class ImaAdsPlayer implements AdPlayer {
          case DVR:
             if (desiredPositionMs > -1L) {
                if (isOffsetSeek) {
-                  this.contentPlayer.setSeekOffset(desiredPositionMs);
+                  this.contentPlayer.setPendingSeek(desiredPositionMs);
                   this.contentPlayer.seekTo(desiredPositionMs);
                } else {
                   this.contentPlayer.seekTo(desiredPositionMs);
@@ -703,13 +703,13 @@ public class ImaAdsPlayer implements AdPlayer {
             }
          case LIVE:
             if (isOffsetSeek) {
-               this.contentPlayer.setSeekOffset(-1L);
+               this.contentPlayer.setPendingSeek(-1L);
             }
             break;
          case VOD:
             if (desiredPositionMs > -1L) {
                if (isOffsetSeek) {
-                  this.contentPlayer.setSeekOffset(desiredPositionMs);
+                  this.contentPlayer.setPendingSeek(desiredPositionMs);
                   this.contentPlayer.seekTo(desiredPositionMs);
                } else {
                   this.contentPlayer.seekTo(desiredPositionMs);
@@ -736,7 +736,7 @@ public class ImaAdsPlayer implements AdPlayer {
       this.adsConfig = (IMAResourceConfiguration) adsLoaderConfig;
       this.sessionKey = contentPlayer.getSessionKey();
       contentPlayer.setResourceConfiguration(adsLoaderConfig);
-      contentPlayer.initialize();
+      contentPlayer.resetState();
       this.adsConfig.setResourceId(contentPlayer.getResourceId());
       this.streamConfig = AdMediaUtils.buildMediaItem(contentPlayer, adsLoaderConfig);
       this.streamConfig.setAdContent(false);
@@ -755,7 +755,7 @@ public class ImaAdsPlayer implements AdPlayer {
       // With no tag and no content, the config is rejected as fatal.
       if (this.adsConfig.getAdTagUrl() != null && !this.adsConfig.getAdTagUrl().trim().isEmpty()) {
          this.lifecycleListener = this.createLifecycleListener();
-         this.contentPlayer.addListener(this.lifecycleListener);
+         this.contentPlayer.addEventListener(this.lifecycleListener);
          this.scheduleInitialization();
       } else if (this.liveStream) {
          contentPlayer.reportError(true, new AviaError.InvalidResourceConfigurationError("IMA Resource has No Content or Ad", null));
@@ -804,7 +804,7 @@ public class ImaAdsPlayer implements AdPlayer {
 
    @Override
    public void release() {
-      this.contentPlayer.destroy();
+      this.contentPlayer.release();
    }
 
    @Override

@@ -206,7 +206,7 @@ public class PodAdPlayer extends UriAdPlayer implements ContentListener<AviaEven
         }
 
         if (childAdPlaying) {
-          player2.playAd(currentAd);
+          player2.onAdStart(currentAd);
 
           // Impression and creativeView beacons are sent once, when the ad starts.
           for (VastTracking track : ad.getImpressions()) {
@@ -231,7 +231,7 @@ public class PodAdPlayer extends UriAdPlayer implements ContentListener<AviaEven
     }
 
     if (hasCurrentAd()) {
-      player2.endAd(currentAd);
+      player2.onAdEnd(currentAd);
     }
     endBreak();
   }
@@ -251,7 +251,7 @@ public class PodAdPlayer extends UriAdPlayer implements ContentListener<AviaEven
     synchronized (player2) {
       if (hasActiveBreak()) {
         if (hasCurrentAd()) {
-          player2.endAd(currentAd);
+          player2.onAdEnd(currentAd);
         }
         endBreak();
       }
@@ -313,13 +313,13 @@ public class PodAdPlayer extends UriAdPlayer implements ContentListener<AviaEven
       Logger.log("AviaSuperBowl: Tracking for " + eventName);
       if (currentAd != null) {
         if (eventName.equalsIgnoreCase(AdEventConstants.FirstQuartile)) {
-          player2.trackFirstQuartile(currentAd);
+          player2.onAdFirstQuartile(currentAd);
         }
         else if (eventName.equalsIgnoreCase(AdEventConstants.Midpoint)) {
-          player2.trackMidpoint(currentAd);
+          player2.onAdMidpoint(currentAd);
         }
         else if (eventName.equalsIgnoreCase(AdEventConstants.ThirdQuartile)) {
-          player2.trackThirdQuartile(currentAd);
+          player2.onAdThirdQuartile(currentAd);
         }
       }
     }
@@ -333,7 +333,7 @@ public class PodAdPlayer extends UriAdPlayer implements ContentListener<AviaEven
    */
   private void endBreak() {
     if (hasCurrentAd()) {
-      player2.endAd(currentAd);
+      player2.onAdEnd(currentAd);
     }
 
     if (!adBreaks.isEmpty()) {
@@ -345,7 +345,7 @@ public class PodAdPlayer extends UriAdPlayer implements ContentListener<AviaEven
       }
       sendTrackers(beacons);
       Logger.log("AviaSuperBowl: Break End Complete");
-      player2.endAdBreak(podEvent);
+      player2.onAdBreakEnd(podEvent);
       player2.prepare();
     }
 
@@ -428,7 +428,7 @@ public class PodAdPlayer extends UriAdPlayer implements ContentListener<AviaEven
     player2.clearState();
     podEvent = new AdBreak(AdBreakPosition.MID, player2.getPlaybackMonitor().getStartTime(), podDuration, false, podCounter++, adBreaks.size(), false);
     podEvent.setDuration(podDuration);
-    player2.startAdBreak(podEvent);
+    player2.onAdBreakStart(podEvent);
   }
 
   @SuppressWarnings("unchecked")
@@ -555,7 +555,7 @@ public class PodAdPlayer extends UriAdPlayer implements ContentListener<AviaEven
           creativeTrackers.clear();
           if (currentAd != null) {
             adIndex++;
-            player2.endAd(currentAd);
+            player2.onAdEnd(currentAd);
             lastTick = -1;
             currentAd = null;
           }
@@ -600,7 +600,7 @@ public class PodAdPlayer extends UriAdPlayer implements ContentListener<AviaEven
         // Completes once elapsed exceeds the ad duration by more than 500 ms.
         if (adElapsed - 500L > adDuration) {
           fireTracking(AdEventConstants.Complete);
-          player2.endAd(currentAd);
+          player2.onAdEnd(currentAd);
           lastTick = -1;
           currentAd = null;
         }

@@ -5,9 +5,9 @@ import android.app.Activity
 import android.content.Context
 import android.media.MediaCodecList
 import com.google.android.exoplayer2.C
-import capabilities.AviaCodecCapabilities
-import capabilities.AviaDisplayCapabilities
-import capabilities.AviaSecurityCapabilities
+import device.capabilities.AviaCodecCapabilities
+import device.capabilities.AviaDisplayCapabilities
+import device.capabilities.AviaDrmCapabilities as AviaSecurityCapabilities
 import java.lang.ref.WeakReference
 import media.model.lazy as mutableLazy
 
@@ -46,12 +46,12 @@ class AviaDeviceCapabilities private constructor(context: Context) {
 
         private fun queryPlayReady(): Boolean {
             return AviaSecurityCapabilities
-                .isSupported(uuid = C.PLAYREADY_UUID)
+                .isDrmSupported(uuid = C.PLAYREADY_UUID)
         }
 
         private fun queryWidevine(): Boolean {
             return AviaSecurityCapabilities
-                .isSupported(uuid = C.WIDEVINE_UUID)
+                .isDrmSupported(uuid = C.WIDEVINE_UUID)
         }
 
         /**
@@ -74,18 +74,18 @@ class AviaDeviceCapabilities private constructor(context: Context) {
             context: Context,
             capabilities: AviaDeviceCapabilities
         ): AviaCodecCapabilities {
-            return AviaCodecCapabilities.getInstance(
+            return AviaCodecCapabilities.create(
                 context = context,
-                supportedMimeTypes = capabilities.supportedMimeTypes
+                availableCodecs = capabilities.supportedMimeTypes
             )
         }
 
         private fun createDisplayCapabilities(context: Context): AviaDisplayCapabilities {
-            return AviaDisplayCapabilities.getInstance(context = context)
+            return AviaDisplayCapabilities.create(context = context)
         }
 
         private fun createSecurityCapabilities(): AviaSecurityCapabilities {
-            return AviaSecurityCapabilities.getInstance()
+            return AviaSecurityCapabilities.readDrmCapabilities()
         }
     }
 
@@ -196,7 +196,7 @@ class AviaDeviceCapabilities private constructor(context: Context) {
     val context: Context
         get() = activityRef?.get() ?: appContext
 
-    val hdcpLevel: String
+    val hdcpLevel: String?
         get() {
             return securityCapabilities.hdcpLevel
         }
@@ -211,13 +211,13 @@ class AviaDeviceCapabilities private constructor(context: Context) {
         }
 
         codecs = AviaCodecCapabilities
-            .getInstance(
+            .create(
                 context = this.context,
-                supportedMimeTypes = supportedMimeTypes
+                availableCodecs = supportedMimeTypes
             )
 
         display = AviaDisplayCapabilities
-            .getInstance(context = this.context)
+            .create(context = this.context)
     }
 
     fun updateContext(value: Context) {

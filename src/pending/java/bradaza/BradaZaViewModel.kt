@@ -9,7 +9,7 @@ import app.auth4.SessionStore
 import app.cache.objectbox.DaoRegistry
 import app.support2.ErrorHandler
 import app.support2.ResourceRepository
-import app.common.TimeUtils
+import app.support2.TimeUtils
 import app.zenralix.KeyPairCredentials
 import app.zenralix.MvpdSettings
 import app.pass.PassAuthParts
@@ -35,7 +35,7 @@ import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.schedulers.Schedulers
 import keypair.KeyPairProvider
-import keypair.LoginResponse
+import keypair.KeyPair as LoginResponse
 import java.util.concurrent.TimeUnit
 import retrofit2.HttpException
 import timber.log.Timber
@@ -99,7 +99,7 @@ class BradaZaViewModel(
      * requested at once.
      */
     private fun checkAccessToken() {
-        val authNToken = accessSettings.getAuthNToken()
+        val authNToken = accessSettings.authNToken
         if (authNToken == null) {
             accessSettings.clearSession()
             onLoginRequired()
@@ -176,7 +176,7 @@ class BradaZaViewModel(
 
     private fun finishParamountPlus() {
         // The Paramount+ path shows the product name and needs no network lookup.
-        mvpdName = resourceRepository.getFormattedString(StringResIds.productProviderFormat, accessSettings.getProductName())
+        mvpdName = resourceRepository.getFormattedString(StringResIds.productProviderFormat, accessSettings.productName)
         loading = true
         analyticsTracker.trackHome()
     }
@@ -209,7 +209,7 @@ class BradaZaViewModel(
                                     // First entry matching the stored MVPD id that has a display name
                                     for (item: Mvpd in mvpd) {
                                         val id: Mvpd.StringValue? = item.id
-                                        if (id?.value == passSettings.getMvpdId()) {
+                                        if (id?.value == passSettings.mvpdId) {
                                             val displayName: Mvpd.StringValue? = item.displayName
                                             val displayNameValue: String? = displayName?.value
                                             // An entry with a matching id but an empty or null

@@ -112,6 +112,7 @@ class CastLifecycleObserver(private val activity: Activity) : DefaultLifecycleOb
             is LiveItem -> -1
             is VodItem -> videoItem.durationAsSeconds
             is DvrSegmentItem -> videoItem.durationAsSeconds
+            else -> -1
         }
         jsonObject.put("duration", duration)
         jsonObject.put("starttime", 0)
@@ -139,7 +140,7 @@ class CastLifecycleObserver(private val activity: Activity) : DefaultLifecycleOb
         actionsAdapter = adapter
     }
 
-    fun setVideoPlayerProxy(proxy: VideoPlayer?) {
+    fun setPlayer(proxy: VideoPlayer?) {
         videoPlayerProxy = proxy
     }
 

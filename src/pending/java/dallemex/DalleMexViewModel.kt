@@ -83,7 +83,7 @@ class DalleMexViewModel(private val screen: ChannelRowManager) : ObservableViewM
 
                     // Every item in the main row must be a CircleTagItem, otherwise the cast
                     // throws.
-                    it.forEachItem { i ->
+                    it.forEach { i ->
                         mutableShows.add(i as CircleTagItem)
                     }
 

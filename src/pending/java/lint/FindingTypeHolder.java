@@ -1,6 +1,6 @@
 package lint;
 
-import im.TypeTokens.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public final class FindingTypeHolder {
    /**

@@ -1,6 +1,6 @@
 package lint;
 
-import sl.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class Problem implements Comparable<Problem> {
    public abstract Severity getSeverity();
@@ -9,7 +9,7 @@ public abstract class Problem implements Comparable<Problem> {
 
    @Override
    public int compareTo(Problem other) {
-      Intrinsics.h(other, "other");
+      Intrinsics.checkNotNullParameter(other, "other");
       int result = this.getSeverity().compareTo(other.getSeverity());
       // Equal severities tie at 0 unless only the other problem is hidden, in which case this one
       // sorts after it.

@@ -1,7 +1,7 @@
 package lint;
 
-import ll.EnumEntries;
-import ll.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum Severity {
    WARNING,

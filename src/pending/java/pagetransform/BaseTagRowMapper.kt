@@ -28,8 +28,8 @@ abstract class BaseTagRowMapper(
     abstract fun transform(
         page: Page,
         pageDto: TagPage,
-        networkMap: Map<String, Network>,
-        scores: Map<String, Game>,
+        networkMap: Map<String, Network>?,
+        scores: Map<String, Game>?,
     ): ChannelContent
 
     /**
@@ -73,7 +73,7 @@ abstract class BaseTagRowMapper(
     /**
      * Populates league tag items from [TagPage.relatedLeagues].
      */
-    protected fun populateLeagueTags(
+    protected fun addRelatedLeagues(
         pageDto: TagPage,
         transformResult: ChannelContent,
     ) {
@@ -89,7 +89,7 @@ abstract class BaseTagRowMapper(
     ) {
         val channel = Channel(
             title = "Related Leagues",
-            priorityInPage = 1,
+            order = 1,
             id = "league_tag_row",
             layout = "leaguetags",
             type = 6,
@@ -112,12 +112,12 @@ abstract class BaseTagRowMapper(
                     id = leagueTagItem.id.orEmpty(),
                     name = leagueTagItem.name.orEmpty(),
                     displayName = leagueTagItem.displayName.orEmpty(),
-                    rolloverAnimationUrl = leagueTagItem.rolloverAnimationJsonUrl.orEmpty(),
-                    imageUrl = resolveTagSlug(leagueTagItem),
-                    tag = tag,
+                    rolloverAnimationJsonUrl = leagueTagItem.rolloverAnimationJsonUrl.orEmpty(),
+                    thumbnailUrl = resolveTagSlug(leagueTagItem),
+                    tagKey = tag,
                     abbreviation = leagueTagItem.abbreviation.orEmpty(),
                     displayAbbreviation = leagueTagItem.displayAbbreviation.orEmpty(),
-                    priorityInChannel = index,
+                    order = index,
                 ),
             )
         }
@@ -143,11 +143,11 @@ abstract class BaseTagRowMapper(
                 id = rowMeta.id.orEmpty(),
                 title = rowMeta.title.orEmpty(),
                 description = rowMeta.description.orEmpty(),
-                priorityInPage = index,
+                order = index,
                 layout = rowMeta.layout.orEmpty(),
                 type = getTypeRank(rowMeta.type),
             ).apply {
-                pageInfo.parentPage = page
+                parentPage.target = page
             }
         // The channel is stored even when rowMeta.row is null, which gives an empty row. Items get
         // their position within this row, not within the page.

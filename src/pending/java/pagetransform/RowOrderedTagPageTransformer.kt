@@ -12,7 +12,7 @@ import com.renvivex.common.dto.tag.TagPage
 class RowOrderedTagPageTransformer(
     buildInfo: BuildInfo,
     appSettings: AppSettings
-) : AdRepository(buildInfo, appSettings) {
+) : BaseTagRowMapper(buildInfo, appSettings) {
 
   override fun transform(
     page: Page,
@@ -23,7 +23,7 @@ class RowOrderedTagPageTransformer(
     val channelContent = ChannelContent(page)
 
     page.autoplayVideoId = pageDto.autoplay ?: ""
-    page.setTitle(pageDto.title ?: "")
+    page.title = pageDto.title ?: ""
     page.description = pageDto.description ?: ""
     page.headerImageUrl = pageDto.header?.imageUrl ?: ""
     page.headerVideoUrl = pageDto.header?.animationUrl ?: ""

@@ -12,7 +12,7 @@ import com.renvivex.common.dto.tag.TagPage
 class TagPageTransformer(
     buildInfo: BuildInfo,
     appSettings: AppSettings
-) : AdRepository(buildInfo, appSettings) {
+) : BaseTagRowMapper(buildInfo, appSettings) {
 
   override fun transform(
     page: Page, pageDto: TagPage, networkMap: Map<String, Network>?,
@@ -22,7 +22,7 @@ class TagPageTransformer(
 
     // Missing fields become empty strings, so later code never sees null for them.
     page.autoplayVideoId = pageDto.autoplay ?: ""
-    page.setTitle(pageDto.title ?: "")
+    page.title = pageDto.title ?: ""
     page.description = pageDto.description ?: ""
     page.headerImageUrl = pageDto.header?.imageUrl ?: ""
     page.headerVideoUrl = pageDto.header?.animationUrl ?: ""

@@ -225,9 +225,9 @@ class PlaybackHandler(val appSettings: AppSettings, val accessSettings: SessionS
             }
             val session = PlaybackSession(item, playbackData.videoSelectionTrigger, passSettings, accessSettings, appSettings, playbackData.isContinuousPlay, analyticsTracker.visitorId, playbackData.isResumePlay, uriContext.contentId, PlaybackSession.createEventData(playbackData.videoItem as LiveItem), selectionInfo)
             // Channel tagging is skipped when the item has no channel.
-            if (!playbackData.videoItem.channel.isAbsent) {
-                session.contentTag((playbackData.videoItem.channel.get() as Channel).title)
-                session.rowIndex((playbackData.videoItem.channel.get() as Channel).order)
+            if (!playbackData.videoItem.channel.isNull) {
+                session.contentTag((playbackData.videoItem.channel.target as Channel).title)
+                session.rowIndex((playbackData.videoItem.channel.target as Channel).order)
             }
             session.playerData.setMuted(uvpProxy.isMuted)
             session.playerData.setDeviceId(appSettings.getDeviceId())
@@ -263,7 +263,7 @@ class PlaybackHandler(val appSettings: AppSettings, val accessSettings: SessionS
     private fun playItem(playbackData: PlaybackData, pipelineInterruptedListener: PipelineInterruptedListener?) {
         val item = playbackData.videoItem as LiveItem
         // Restricted events whose active video is another item go through the plain loader
-        if (item.isRestricted && item.activeVideo != item) {
+        if (item.isRestricted() && item.activeVideo != item) {
             playVod(playbackData, pipelineInterruptedListener)
         } else {
             playLive(playbackData, pipelineInterruptedListener)

@@ -609,7 +609,7 @@ class VideoPlayer(
         return ErrorHandler.catch { mediaPlayer?.playerInfo?.ad != null } ?: false
     }
 
-    fun isMuted(): Boolean {
+    val isMuted: Boolean get() {
         return muted
     }
 

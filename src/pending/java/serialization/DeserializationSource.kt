@@ -1,7 +1,7 @@
 package serialization
 
-import ap.Descriptor
-import bp.Decoder
+import kotlinx.serialization.descriptors.SerialDescriptor as Descriptor
+import kotlinx.serialization.encoding.Decoder
 
 /**
  * A deserialization strategy for Kotlin objects, which provides ability to read instances of [T].

@@ -1,7 +1,7 @@
 package serialization
 
-import ap.Descriptor
-import bp.Encoder
+import kotlinx.serialization.descriptors.SerialDescriptor as Descriptor
+import kotlinx.serialization.encoding.Encoder
 
 /**
  * A serialization strategy for Kotlin objects, which provides ability to store instances of [T].

@@ -1,6 +1,6 @@
 package serialization
 
-import ap.Descriptor
+import kotlinx.serialization.descriptors.SerialDescriptor as Descriptor
 
 /**
  * A strategy for Kotlin objects that can both store and read instances of [T].

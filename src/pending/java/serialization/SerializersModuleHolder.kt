@@ -1,6 +1,6 @@
 package serialization
 
-import fp.SerializersRegistry
+import kotlinx.serialization.modules.SerializersModule as SerializersRegistry
 
 /**
  * Holder of the [serializersModule] in use.

@@ -15,7 +15,7 @@ import app.playback7.FullscreenTimerCallback
 import app.player.video.VideoItemSummary
 import app.player.video.VideoSummaryBundle
 import app.tag.loader.DefaultTagPageLoader
-import app.video.model.RowItem
+import app.video.model.ContentItemBase as RowItem
 import app.video.model.VideoItem
 import com.renvivex.common.data.entities.page.Page
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -59,7 +59,7 @@ class TagPageViewModel(
    * Changes notify BR.refreshRequested rather than a hasNextPage id, so bindings on
    * refreshRequested see it.
    */
-  override var hasNextPage = false
+  var hasNextPage = false
     set(value) {
       field = value
 
@@ -91,7 +91,7 @@ class TagPageViewModel(
       items.add(rowItem.contentId)
     }
 
-    return VideoSummaryBundle.forVideoItem(
+    return VideoSummaryBundle.fromVideoItemWithRow(
         item,
         items,
         "arena"
@@ -148,6 +148,8 @@ class TagPageViewModel(
 
   private var favorite: Boolean? = null
 
+  override fun hasNextPage() = hasNextPage
+
   fun setReady(ready: Boolean) {
     isEnabled = ready
 
@@ -175,7 +177,7 @@ class TagPageViewModel(
   /**
    * The loading flag is stored in isLoaded as given, with no inversion.
    */
-  fun setLoading(loading: Boolean) {
+  override fun setLoading(loading: Boolean) {
     isLoaded = loading
 
     notifyPropertyChanged(BR.loading)
@@ -209,7 +211,7 @@ class TagPageViewModel(
         setLoading(true)
         // A synced page with no content is shown as disabled, with the uppercased query as its
         // slug.
-        if (!tagPageSyncTransaction.hasContent()) {
+        if (!tagPageSyncTransaction.hasContent) {
           setReady(false)
           setSlug(searchQuery.uppercase())
           hasNextPage = false
@@ -249,7 +251,7 @@ class TagPageViewModel(
     Timber.d("onStart with tag: $searchQuery")
     screen.setScreenConfig(ChannelRowManager.ScreenConfig(false))
     screen.selectedFilter = searchQuery
-    disposables.add(daoRegistry.searchDao.observeByTag(searchQuery)
+    disposables.add(daoRegistry.searchDao.observeByPageId(searchQuery)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             Consumer<List<Page>> { pages ->

@@ -91,6 +91,10 @@ public class BoxStore implements Closeable {
         closed = true;
     }
 
+    /** Frees the calling thread's cached readers; an in-memory store holds none. */
+    public void closeThreadResources() {
+    }
+
     private void checkOpen() {
         if (closed) {
             throw new IllegalStateException("Store is closed");

@@ -8,6 +8,7 @@ import androidx.collection.ArraySet
 object ActiveVideoHolder {
     private val listeners = ArraySet<ActiveVideoListener>()
 
+    @set:JvmName("assignActiveVideo")
     var activeVideo: ActiveVideo? = null
         set(value) {
             // The value changes and listeners are notified under one lock, so concurrent setters
@@ -17,6 +18,10 @@ object ActiveVideoHolder {
                 listeners.forEach { it.onActiveVideoChanged(value) }
             }
         }
+
+    fun setActiveVideo(value: ActiveVideo?) {
+        activeVideo = value
+    }
 
     fun addListener(listener: ActiveVideoListener) {
         synchronized(listeners) {

@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit
 
 class IdleTimer {
 
-    var onTimeout: FullscreenTimerCallback? = null
+    var timeoutAction: FullscreenTimerCallback? = null
 
     private var disposables = SerialDisposable()
 
@@ -43,8 +43,10 @@ class IdleTimer {
         )
     }
 
+    fun restart() = startTimer()
+
     private fun notifyTimeout() {
-        onTimeout?.onTimerFinished()
+        timeoutAction?.onTimerFinished()
     }
 
     companion object {

@@ -150,6 +150,7 @@ class AviaPlayer(
     private val trackSelections = HashMap<CaptionRenderer.CaptionType, CaptionRenderer>()
     private var surfaceView: SurfaceView? = null
     private var contentStarted = false
+    private var stoppingAdPlayer = false
 
     /** Flags the engine listener keeps between engine callbacks. */
     class PlaybackFlags {
@@ -197,6 +198,8 @@ class AviaPlayer(
         var isLiveFallbackEnabled: Boolean = true
         var isPremiumAudioDisabled: Boolean = false
         var isLanguageFilterEnabled: Boolean = false
+        /** The display's HDR and UHD support; null when not known, and then UHD tracks are kept. */
+        var displayCapabilities: device.capabilities.AviaDisplayCapabilities? = null
 
         enum class BitrateSwitchingStrategy {
             DEFAULT,
@@ -389,18 +392,10 @@ class AviaPlayer(
         if (!contentListeners.contains(listener)) contentListeners.add(listener)
     }
 
-    fun addContentListener(listener: ContentListener<AviaEvent<*>>) = addEventListener(listener)
-
     /** Removes a listener added with [addEventListener]. */
     fun subscribeEvents(listener: ContentListener<AviaEvent<*>>) {
         contentListeners.remove(listener)
     }
-
-    fun removeContentListener(listener: ContentListener<AviaEvent<*>>) = subscribeEvents(listener)
-
-    fun addListener(listener: ContentListener<AviaEvent<*>>) = addEventListener(listener)
-
-    fun removeListener(listener: ContentListener<AviaEvent<*>>) = subscribeEvents(listener)
 
     /** Attaches the video surface and plays [resourceConfiguration] on it. */
     fun attachView(view: SurfaceView, resourceConfiguration: AviaBaseResourceConfiguration) {
@@ -475,7 +470,11 @@ class AviaPlayer(
 
     fun stopPlayer() {
         if (!isActive) return
-        adPlayer?.stop()
+        // The ad plug-in's stop stops the engine through this player again: that call stops only the engine.
+        if (!stoppingAdPlayer) {
+            stoppingAdPlayer = true
+            try { adPlayer?.stop() } finally { stoppingAdPlayer = false }
+        }
         engine.stop()
         updatePositions()
     }
@@ -712,7 +711,7 @@ class AviaPlayer(
         fun getStartTime(): Long = contentPlayerConfig.startPosition
     }
 
-    /** A task posted with [runOnPlayerThread] or [schedule] that has not run yet. */
+    /** A task posted with [runOnPlayerThread] that has not run yet. */
     inner class PendingTask(private val task: Runnable) {
         fun cancel() = handler.removeCallbacks(task)
     }
@@ -761,8 +760,6 @@ class AviaPlayer(
 
     fun isDebugMode(): Boolean = playerInfo.isDebug
 
-    fun isDebugEnabled(): Boolean = isDebugMode()
-
     fun isMuted(): Boolean = playerInfo.isMuted
 
     fun getVolume(): Int = playerInfo.volume
@@ -774,7 +771,7 @@ class AviaPlayer(
     fun isLiveStream(): Boolean = contentPlayerConfig.streamType != null && contentPlayerConfig.streamType != StreamType.VOD
 
     /** Takes [resourceConfiguration] as the resource to play, without loading it yet. */
-    fun configure(resourceConfiguration: AviaBaseResourceConfiguration) {
+    fun setResourceConfiguration(resourceConfiguration: AviaBaseResourceConfiguration) {
         playerInfo.resourceConfiguration = resourceConfiguration
         contentPlayerConfig.url = resourceConfiguration.uri
         contentPlayerConfig.streamType = resourceConfiguration.contentType
@@ -782,35 +779,23 @@ class AviaPlayer(
         contentPlayerConfig.startPosition = resourceConfiguration.startPosition
     }
 
-    fun setResourceConfiguration(resourceConfiguration: AviaBaseResourceConfiguration) = configure(resourceConfiguration)
-
     /** Clears what was left from the previous item before the configured one is loaded. */
-    fun reset() {
+    fun resetState() {
         clearPendingState()
         contentStarted = false
         fallbackCount = 0
     }
 
-    fun initialize() = reset()
-
     fun clearState() = clearPendingState()
-
-    fun resetState() = reset()
-
-    fun flushBuffer() = clearPendingState()
 
     fun setInitialPosition(positionMs: Long) {
         contentPlayerConfig.startPosition = positionMs
     }
 
-    fun setResumePosition(positionMs: Long) = setInitialPosition(positionMs)
-
     /** A final seek to [positionMs] is pending; -1 clears it. */
     fun setPendingSeek(positionMs: Long) {
         playbackFlags.seekPending = positionMs > -1
     }
-
-    fun setSeekOffset(positionMs: Long) = setPendingSeek(positionMs)
 
     fun seekTo(positionMs: Long) = setCaptionDelay(positionMs, true)
 
@@ -827,31 +812,15 @@ class AviaPlayer(
         engine.setPlayWhenReady(!config.isStartPaused)
     }
 
-    fun load(config: ContentPlayerConfig) = start(config)
-
-    fun loadContent(config: ContentPlayerConfig) = start(config)
-
     fun prepare() = engine.prepare()
 
     fun startContent() = setPlaybackRateEnabled(true)
 
-    fun play() = setPlaybackRateEnabled(true)
-
-    fun resume() = setPlaybackRateEnabled(true)
-
     fun pause() = setLooping(false)
-
-    fun requestPause() = setLooping(false)
 
     fun mute() = mute2(true)
 
-    fun requestStop() = stopPlayer()
-
-    fun stopContent() = stopPlayer()
-
     fun release() = releaseAndReset()
-
-    fun destroy() = releaseAndReset()
 
     fun releaseResources() = releasePlaylist()
 
@@ -873,14 +842,7 @@ class AviaPlayer(
     fun stopProgressUpdates() {
     }
 
-    fun lock() = incrementActiveOps()
-
-    fun unlock() = decrementActiveOps()
-
-    fun beginInitialization() = incrementActiveOps()
-
-    fun endInitialization() = decrementActiveOps()
-
+    /** The player is busy (an ad plug-in sets up or loads its stream) until [endOperation]. */
     fun beginOperation() = incrementActiveOps()
 
     fun endOperation() = decrementActiveOps()
@@ -890,8 +852,6 @@ class AviaPlayer(
         pendingTask = PendingTask(task)
         handler.postDelayed(task, delayMs)
     }
-
-    fun schedule(task: Runnable, delayMs: Long) = runOnPlayerThread(task, delayMs)
 
     fun toManifestType(url: String?): ContentAssetType {
         val extension = contentAssetTypesByExtension.keys.firstOrNull { url?.substringBefore('?')?.endsWith(it) == true }
@@ -913,11 +873,7 @@ class AviaPlayer(
 
     fun notifyPaused() = sendEvent(PauseEvent2())
 
-    fun notifyPause() = notifyPaused()
-
     fun notifyResumed() = sendEvent(PlayEvent2())
-
-    fun notifyResume() = notifyResumed()
 
     fun notifySessionEnd() = sendEvent(BasePlayerEndEvent(this))
 
@@ -934,15 +890,6 @@ class AviaPlayer(
     }
 
     fun restore() = setCuePoints(contentPlayerConfig.startPosition)
-
-    fun onSeekRequested(positionMs: Long) = seekTo(positionMs)
-
-    /** The ad plug-in is about to run (DAI): the player is busy until [releaseAdProvider]. */
-    fun prepareAdProvider() = incrementActiveOps()
-
-    fun releaseAdProvider() = decrementActiveOps()
-
-    fun onAdProviderStop() = stopPlayer()
 
     fun onAdProviderStopped() = sendEvent(ResourceProviderEndEvent())
 
@@ -964,17 +911,11 @@ class AviaPlayer(
         sendEvent(AdPodCuePointsReadyEvent(adBreaks))
     }
 
-    fun onAdPodsChanged(adBreaks: List<AdBreak?>) = onAdBreaksReady(adBreaks)
-
     fun onAdBreakStart(adBreak: AdBreak) {
         adActive = true
         playerInfo.adPod = adBreak
         sendEvent(AdPodStartEvent(adBreak))
     }
-
-    fun onAdPodStarted(adBreak: AdBreak) = onAdBreakStart(adBreak)
-
-    fun startAdBreak(adBreak: AdBreak) = onAdBreakStart(adBreak)
 
     fun onAdBreakEnd(adBreak: AdBreak) {
         adActive = false
@@ -982,45 +923,25 @@ class AviaPlayer(
         sendEvent(AdPodEndEvent(adBreak))
     }
 
-    fun onAdPodEnded(adBreak: AdBreak) = onAdBreakEnd(adBreak)
-
-    fun endAdBreak(adBreak: AdBreak) = onAdBreakEnd(adBreak)
-
     fun onAdStart(ad: AviaAd) {
         playerInfo.ad = ad
         sendEvent(AdStartEvent(ad))
     }
-
-    fun onAdStarted(ad: AviaAd) = onAdStart(ad)
-
-    fun playAd(ad: AviaAd) = onAdStart(ad)
 
     fun onAdEnd(ad: AviaAd) {
         playerInfo.ad = null
         sendEvent(AdEndEvent(ad))
     }
 
-    fun onAdEnded(ad: AviaAd) = onAdEnd(ad)
-
-    fun endAd(ad: AviaAd) = onAdEnd(ad)
-
     fun onAdLoadTime(loadTimeMs: Long) = sendEvent(AdLoadEvent(loadTimeMs))
 
     fun onAdFirstQuartile(ad: AviaAd) = sendEvent(AdQuartileFirstEvent(ad))
 
-    fun trackFirstQuartile(ad: AviaAd) = onAdFirstQuartile(ad)
-
     fun onAdMidpoint(ad: AviaAd) = sendEvent(AdQuartileSecondEvent(ad))
-
-    fun trackMidpoint(ad: AviaAd) = onAdMidpoint(ad)
 
     fun onAdThirdQuartile(ad: AviaAd) = sendEvent(AdQuartileThirdEvent(ad))
 
-    fun trackThirdQuartile(ad: AviaAd) = onAdThirdQuartile(ad)
-
     fun onAdSkippable() = sendEvent(AdSkippableStateChangeEvent())
-
-    fun onAdSkippableStateChanged() = onAdSkippable()
 
     fun onAdSkipped(ad: AviaAd) {
         playerInfo.ad = null

@@ -24,7 +24,9 @@ abstract class TextStyleHolder
 
         abstract val description: String
 
-        abstract var subtitle: String
+        abstract val subtitle: String
+
+        abstract fun setSubtitle(subTitle: String)
 
         abstract val icon: RequestListener<Drawable>
 
@@ -37,6 +39,12 @@ abstract class TextStyleHolder
         abstract fun setLabel(context: String)
 
         abstract fun setTags(tags: List<String>)
+
+        abstract fun setPositiveAction(positiveAction: () -> Unit)
+
+        abstract fun setNegativeAction(negativeAction: () -> Unit)
+
+        abstract fun setDismissListener(dismissListener: () -> Unit)
 
         // The click and dismiss handlers default to no-ops, so they can be invoked before anything
         // has been assigned.

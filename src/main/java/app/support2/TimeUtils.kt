@@ -224,3 +224,15 @@ private fun getScreenSizeLegacy(activity: Activity): Size {
     activity.windowManager.defaultDisplay.getMetrics(displayMetrics)
     return Size(displayMetrics.widthPixels, displayMetrics.heightPixels)
 }
+
+/**
+ * The checks callers name through TimeUtils.
+ */
+object TimeUtils {
+    /** An event start (epoch seconds) is shown while it is still ahead; 0 means no start time. */
+    fun shouldShowStartTime(eventStartSeconds: Long): Boolean =
+        eventStartSeconds > System.currentTimeMillis().millisToSeconds()
+
+    /** 401 and 403 answers mean the session is no longer accepted. */
+    fun isAuthError(code: Int): Boolean = code == 401 || code == 403
+}

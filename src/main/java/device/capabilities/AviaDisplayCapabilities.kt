@@ -17,6 +17,12 @@ data class AviaDisplayCapabilities(
     val hlg: Boolean = false,
     val uhd: Boolean = false
 ) {
+    val isUhdSupported get() = uhd
+    val isDolbyVisionSupported get() = dolbyVision
+    val isHdr10Supported get() = hdr10
+    val isHdr10PlusSupported get() = hdr10Plus
+    val isHlgSupported get() = hlg
+
     companion object DisplayCapabilitiesFactory {
         fun create(context: Context): AviaDisplayCapabilities {
             // Display.getHdrCapabilities needs API 24, so older devices report nothing.

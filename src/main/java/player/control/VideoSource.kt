@@ -6,7 +6,7 @@ import app.video.model.VideoItem
  * Owns whatever backs the item; callers call release when finished with it.
  */
 interface VideoSource {
-    val videoItem: VideoItem
+    val videoItem: VideoItem?
 
     fun release()
 }

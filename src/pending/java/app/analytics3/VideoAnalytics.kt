@@ -84,7 +84,7 @@ object VideoAnalytics {
         }
 
         if (videoItem is LiveItem && videoItem.getNetwork() == "CBSE") {
-            return "LiveTV-" + videoReportingData.getLocalStationName()
+            return "LiveTV-" + videoReportingData.localStationName
         }
 
         if(videoItem is VodItem)
@@ -98,9 +98,9 @@ object VideoAnalytics {
     }
 
     fun getGameState(videoReportingData: PlaybackSession): String? {
-        val eventData = videoReportingData.getEventData() ?: return null
+        val eventData = videoReportingData.eventData ?: return null
         // Unrecognised or null states report no game state.
-        val gameState: String?  = when (eventData.getState()) {
+        val gameState: String?  = when (eventData.state) {
              "active" -> "game"
              "pre" -> "pre-game"
              "post" -> "post-game"
@@ -113,27 +113,27 @@ object VideoAnalytics {
      * Hero module data takes priority over the trigger tag.
      */
     fun getClickType(videoReportingData: PlaybackSession): String? {
-        val heroItemData = videoReportingData.getHeroItemData()
+        val heroItemData = videoReportingData.heroItemData
         if (heroItemData != null) {
-            return heroItemData.getModuleAction()
+            return heroItemData.moduleAction
         }
-        return if ("selected" == videoReportingData.getTriggerTag())
+        return if ("selected" == videoReportingData.triggerTag)
                     "click"
                 else
                     null
     }
 
     fun getRowLabel(videoReportingData: PlaybackSession): String? {
-        val heroItemData = videoReportingData.getHeroItemData()
+        val heroItemData = videoReportingData.heroItemData
         if (heroItemData != null) {
-            return heroItemData.getModuleName()
+            return heroItemData.moduleName
         }
-        return if ("selected" == videoReportingData.getTriggerTag())
+        return if ("selected" == videoReportingData.triggerTag)
                 {
                     // rows are reported one-based
-                    val rowNum = videoReportingData.getRowIndex() ?: 0
+                    val rowNum = videoReportingData.rowIndex ?: 0
                     // A null row index reports as Row1.
-                    videoReportingData.getContentTag() + ":Row" + (rowNum + 1)
+                    videoReportingData.contentTag + ":Row" + (rowNum + 1)
                 } else
                     null
     }
@@ -142,7 +142,7 @@ object VideoAnalytics {
      * DAI takes priority over the syncbak playback type.
      */
     fun getAdType(videoItem: VideoItem): String {
-        return if(videoItem.isDai())
+        return if(videoItem.isDai)
             "dai"
         else if(videoItem.getPlaybackType()=="syncbak")
             "syncbak"
@@ -166,9 +166,9 @@ object VideoAnalytics {
 
     fun getCountryCode(videoReportingData: PlaybackSession): String? {
         // "united states" maps to "us"; any other value is only lower-cased, and null stays null.
-        return if (videoReportingData.getAppVersion()?.lowercase() == "united states") {
+        return if (videoReportingData.appVersion?.lowercase() == "united states") {
                    "us"
-               } else videoReportingData.getAppVersion()?.lowercase()
+               } else videoReportingData.appVersion?.lowercase()
     }
 
     fun getAppIdentifier(buildInfo: BuildInfo): String {
@@ -179,9 +179,9 @@ object VideoAnalytics {
 
     fun getDurationSeconds(videoItem: VideoItem): Int {
         return if(videoItem is VodItem)
-                   videoItem.getDurationAsSeconds()
+                   videoItem.durationAsSeconds
                else if (videoItem is DvrSegmentItem)
-                   videoItem.getDurationAsSeconds()
+                   videoItem.durationAsSeconds
                else if (videoItem is LiveItem)
                    // Live streams have no fixed length, so they report 86400 seconds, one day.
                    86400
@@ -196,8 +196,8 @@ object VideoAnalytics {
     fun getStreamKey(videoItem: VideoItem): String {
         return if( videoItem is LiveItem ) {
             // Linear live streams use the live title; other live items use the headline.
-            if ("live-linear" == videoItem.getClassification()) {
-                videoItem.getLiveTitle()
+            if ("live-linear" == videoItem.classification) {
+                videoItem.liveTitle
             } else {
                 videoItem.getHeadline()
             }

@@ -1,6 +1,7 @@
 package app.analytics4
 
 import app.support2.ErrorHandler
+import player.VideoPlayer.VideoConfig
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.disposables.CompositeDisposable

@@ -169,7 +169,7 @@ class HeroCarouselController(
         if (homeViewModel.getCurrentVideo() == carouselItemViewModel?.getVideoItem()) {
             homeViewModel.refreshContent()
             if (selectedVideo != null) {
-                analyticsTracker.trackItemClick(selectedVideo.getSortOrder(), true)
+                analyticsTracker.trackItemClick(selectedVideo.sortOrder(), true)
             }
             return
         }
@@ -182,7 +182,7 @@ class HeroCarouselController(
 
         // Upcoming live items are not played; the page callback is notified instead.
         if (selectedVideo is LiveItem) {
-            if ("upcoming" == selectedVideo.getLiveId()) {
+            if ("upcoming" == selectedVideo.liveId) {
                 notifyUpcomingVideo(selectedVideo)
                 return
             }
@@ -201,14 +201,14 @@ class HeroCarouselController(
                 .subscribe()
 
         val advance = PlaylistAdvance.USER_SELECTED
-        val moduleId = homeViewModel.getDefaultPageId()
+        val moduleId = homeViewModel.defaultPageId
         val track = analyticsTracker.getCurrentPage()
-        val allowCast = homeViewModel.getAutoPlayEnabled()
+        val allowCast = homeViewModel.autoPlayEnabled
         val playerName = "hero carousel"
         val label = carouselItemViewModel?.getActionLabel() ?: ""
         val label2 = "$playerName - $label"
 
-        analyticsTracker.trackItemClick(selectedVideo.getSortOrder(), true)
+        analyticsTracker.trackItemClick(selectedVideo.sortOrder(), true)
 
         val playbackData =
             PlaybackData(
@@ -301,9 +301,9 @@ class HeroCarouselController(
                                             }
                                         else -> PlaylistAdvance.AUTO_PLAYLIST_START
                                     }
-                                val moduleId = homeViewModel.getDefaultPageId()
+                                val moduleId = homeViewModel.defaultPageId
                                 val track = analyticsTracker.getCurrentPage()
-                                val allowCast = homeViewModel.getAutoPlayEnabled()
+                                val allowCast = homeViewModel.autoPlayEnabled
                                 val label = "hero carousel - ${viewModel.getActionLabel()}"
 
                                 val playbackData =
@@ -325,9 +325,9 @@ class HeroCarouselController(
     }
 
     private fun notifyUpcomingVideo(liveItem: LiveItem) {
-        val liveItemCallback = homeViewModel.getLiveItemCallback()
+        val liveItemCallback = homeViewModel.subtitleClickAction
         if (liveItemCallback != null) {
-            liveItemCallback.invoke(homeViewModel.getDefaultPageId(), liveItem)
+            liveItemCallback.invoke(homeViewModel.defaultPageId, liveItem)
         }
     }
 
@@ -337,7 +337,7 @@ class HeroCarouselController(
      */
     private fun isPlayable(videoItem: VideoItem): Boolean {
         if (videoItem is LiveItem) {
-            if ("upcoming" == videoItem.getLiveId()) {
+            if ("upcoming" == videoItem.liveId) {
                 return false
             }
         }
@@ -355,7 +355,7 @@ class HeroCarouselController(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : AbstractCompletableObserver(playerDisposable) {
                     override fun runOnComplete() {
-                        if (playlist.getVideoItem() != null) {
+                        if (playlist.videoItem != null) {
                             analyticsTracker.trackItemClick(0, false)
                         }
                         homeViewModel.refreshContent()
@@ -406,7 +406,7 @@ class HeroCarouselController(
                                     if (fullscreenGracePeriod.hasExpired()) {
                                         if (isUserPlaybackEnabledState && isFocused) {
                                             analyticsTracker.trackItemClick(
-                                                videoItem.getSortOrder(),
+                                                videoItem.sortOrder(),
                                                 false
                                             )
                                             homeViewModel.refreshContent()
@@ -437,7 +437,7 @@ class HeroCarouselController(
                                     }
                                 else -> PlaylistAdvance.AUTO_PLAYLIST_START
                             }
-                        val moduleId = homeViewModel.getDefaultPageId()
+                        val moduleId = homeViewModel.defaultPageId
                         val track = analyticsTracker.getCurrentPage()
                         // Previews never allow casting, regardless of the autoplay setting.
                         val allowCast = false

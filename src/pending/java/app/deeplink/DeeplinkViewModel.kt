@@ -5,7 +5,7 @@ import androidx.databinding.BaseObservable
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.support2.ResourceRepository
-import app.common.TimeFormatter
+import app.support2.TimeFormatter
 import app.image2.ResizeUri
 import app.intent.VideoIntentLauncher
 import app.preferences.AppSettings

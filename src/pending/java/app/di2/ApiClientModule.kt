@@ -29,33 +29,29 @@ object ApiClientModule {
      */
     class AccessApiClientSettings(
         private val loggingEnabled: Boolean,
-        private val userAgent: String,
+        userAgent: String,
         private val accessSettings: SessionStore,
         buildInfo: BuildInfo
     ) : AccessConfig(
         loggingEnabled, userAgent, "", "", buildInfo.getAppName(), buildInfo.getAppVersion()
     ) {
-        override fun getClientId(): String {
+        override val clientId: String get() {
             // Reads the store separately from the return, so the logged id and the returned id can
             // differ if the store changes in between.
-            Logger.debug("clientID: %s", accessSettings.getClientId().orEmpty())
+            Logger.debug("clientID: %s", accessSettings.clientId.orEmpty())
             // A missing client id becomes an empty string, never null.
-            return accessSettings.getClientId().orEmpty()
+            return accessSettings.clientId.orEmpty()
         }
 
-        override fun getClientKey(): String {
+        override val clientKey: String get() {
             // The secret itself is never written to the log
-            Logger.debug("client secret: %s", if (accessSettings.getClientSecret().isNullOrEmpty()) "" else "***")
+            Logger.debug("client secret: %s", if (accessSettings.clientSecret.isNullOrEmpty()) "" else "***")
             // A missing secret becomes an empty string, never null.
-            return accessSettings.getClientSecret().orEmpty()
+            return accessSettings.clientSecret.orEmpty()
         }
 
-        override fun isLoggingEnabled(): Boolean {
+        override val enableLogging: Boolean get() {
             return loggingEnabled
-        }
-
-        override fun getUserAgent(): String {
-            return userAgent
         }
     }
 }

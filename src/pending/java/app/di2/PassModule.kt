@@ -17,7 +17,7 @@ object PassModule {
         okHttpClient: OkHttpClient
     ): AuthApiClient {
         // Named arguments keep this call correct if the constructor's parameter order changes.
-        return AuthApiClient(apiClientSettings = apiClientSettings, okHttpClient = okHttpClient)
+        return AuthApiClient(settings = apiClientSettings, okHttpClient = okHttpClient)
     }
 
     /**

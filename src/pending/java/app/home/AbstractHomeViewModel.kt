@@ -6,16 +6,12 @@ import androidx.leanback.widget.OnItemViewClickedListener
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
+import app.player3.PlaybackControls as VideoActions
 import app.carousel.HeroCarouselController
-import app.home.layout.HomeLayout
-import app.home.layout.HomeLayoutConfig
-import app.home.state.HomeState
 import app.navigation.ActiveVideoHolder
 import app.navigation.VideoSummary
 import app.player5.VideoInfo
-import app.player.settings.PlayerSettings
 import app.signin.SignInState
-import app.video.model.ContentItemBase
 import app.video.model.VideoItem
 import app.viewmodel.ObservableViewModel
 import com.renvivex.common.data.entities.page.items.CircleTagItem
@@ -24,7 +20,10 @@ import com.renvivex.common.data.entities.page.items.LiveItem
 import com.renvivex.common.data.entities.page.items.PromoLinkItem
 import com.renvivex.commonui.widgets.carousel.CarouselView
 import com.renvivex.commonui.widgets.home.HomeView
-import player.control.PlaybackState
+import app.video.model.ContentItemBase as CarouselItem
+import input.KeyActionListener
+import navigation.NavigationDelegate
+import player.VideoPlayer
 import player.control.PlaylistAdvance
 
 /**
@@ -32,10 +31,6 @@ import player.control.PlaylistAdvance
  * while this class only holds the optional UI callbacks and a few shared flags.
  */
 abstract class AbstractHomeViewModel : ObservableViewModel(), HomeViewListenerHost, SignInState {
-
-    abstract val playIndex: Int
-    abstract val isAutoPlayPending: Boolean
-    abstract val nextPageId: String
 
     /**
      * Starts playback of [videoItem] on the page [pageId].
@@ -72,8 +67,6 @@ abstract class AbstractHomeViewModel : ObservableViewModel(), HomeViewListenerHo
      */
     var autoPlayEnabled: Boolean = false
 
-    var homeLayout: HomeLayout? = null
-
     abstract fun getCarouselHelper(): HeroCarouselController
 
     /**
@@ -87,211 +80,104 @@ abstract class AbstractHomeViewModel : ObservableViewModel(), HomeViewListenerHo
 
     var tagClickAction: ((LeagueTagItem, String) -> Unit)? = null
 
-    abstract val carouselListener: CarouselView.Listener
-
-    abstract val isMenuExpanded: Boolean
-
-    abstract val carouselConfig: CarouselView.Config
-
-    abstract val isHeroVisible: Boolean
-
-    abstract val isRowsVisible: Boolean
-
-    abstract fun setPageTitle(value: String)
-
-    abstract val selectedRowIndex: Int
-
-    abstract val isPlayerVisible: Boolean
-
-    abstract fun setMenuExpanded(value: Boolean)
-
-    /**
-     * Shared view pool so rows can recycle item views between each other instead of each row
-     * inflating its own.
-     */
-    abstract val rowViewPool: RecyclerView.OnScrollListener
-
-    abstract fun setHeroVisible(value: Boolean)
-
-    abstract val pageTitle: String
-
-    abstract val videoDuration: Long
-
-    abstract fun setMuted(value: Boolean)
-
-    abstract val selectedColumnIndex: Int
-
-    abstract val playerSettings: PlayerSettings
-
-    abstract fun setRowsVisible(value: Boolean)
-
-    abstract val rowOffset: Int
-
-    abstract val playbackState: PlaybackState
-
     abstract fun setPlayerVisible(value: Boolean)
-
-    abstract val backgroundColor: Int
-
-    abstract val seekPosition: Long
-
-    abstract fun setSeekPosition(value: Long)
-
-    abstract val currentVideoItem: VideoItem
-
-    abstract val subtitle: CharSequence
-
-    abstract fun setSubtitle(value: CharSequence)
-
-    abstract val isLoading: Boolean
-
-    abstract val isErrorVisible: Boolean
-
-    abstract val isMuted: Boolean
-
-    abstract fun loadBackground(path: String)
-
-    abstract val backgroundImageUrl: String
-
-    /**
-     * Exposed as observable data so the view can react to focus moving between the menu and the
-     * player.
-     */
-    abstract val menuFocused: MutableLiveData<Boolean>
-
-    abstract fun showMenu()
-
-    abstract val playerFocused: MutableLiveData<Boolean>
-
-    abstract fun hideMenu()
-
-    abstract val homeLayoutConfig: HomeLayoutConfig
-
-    abstract val isPlaybackStarted: Boolean
-
-    abstract override fun refresh()
-
-    /**
-     * Observable flag the view can watch to know when row content has finished loading.
-     */
-    abstract val rowsLoaded: LiveData<Boolean>
-
-    abstract fun resumePlayback()
-
-    abstract val homeState: HomeState
-
-    abstract fun pausePlayback()
-
-    abstract val rowItems: List<ContentItemBase>
-
-    abstract fun stopPlayback()
-
-    abstract val homeViewListener: HomeView.Listener
-
-    abstract fun restartPlayback()
-
-    abstract val headline: String
-
-    abstract fun onVideoInfoReceived(videoInfo: VideoInfo)
-
-    abstract val description: CharSequence
-
-    abstract val menuListener: HomeView.MenuListener
-
-    abstract val logoUrl: String
-
-    /**
-     * Variant of playVideo that takes only an item id, so the item must be looked up in the
-     * current rows before playback can start.
-     */
-    abstract fun playVideoById(pageId: String, videoItemId: String, userSelected: PlaylistAdvance)
-
-    abstract fun onPlaybackCompleted()
-
-    abstract fun onPlaybackError()
-
-    abstract fun setTitleVisible(value: Boolean)
-
-    abstract fun setHeadline(value: String)
-
-    abstract fun setSelectedRowIndex(value: Int)
-
-    abstract fun setSelectedColumnIndex(value: Int)
-
-    abstract fun setDescriptionVisible(value: Boolean)
-
-    abstract fun setLogoVisible(value: Boolean)
-
-    abstract fun setBadgeVisible(value: Boolean)
-
-    abstract fun setBackgroundImageUrl(value: String)
-
-    abstract fun setDescription(value: CharSequence)
-
-    abstract fun setFullscreen(value: Boolean)
-
-    abstract val rowsListener: HomeView.Listener
-
-    abstract fun setLogoUrl(value: String)
-
-    abstract val isTitleVisible: Boolean
-
-    abstract fun setCurrentPageId(value: String)
-
-    abstract val isDescriptionVisible: Boolean
-
-    abstract fun setNextPageId(value: String)
-
-    abstract val rowPresenterSelector: OnItemViewClickedListener
 
     abstract fun setTitleText(value: CharSequence)
 
-    abstract val rows: List<ListRow>
-
-    abstract fun showErrorMessage(value: String)
-
-    /**
-     * Pair of row index first, then column index.
-     */
-    abstract val selectedPosition: Pair<Int, Int>
-
-    abstract val isLogoVisible: Boolean
-
-    abstract fun onMenuOpened()
-
-    abstract val isBadgeVisible: Boolean
-
-    abstract fun onMenuClosed()
-
-    abstract val isCountdownVisible: Boolean
-
-    abstract fun attachActivity(activity: FragmentActivity)
-
-    abstract val isLiveBadgeVisible: Boolean
-
-    abstract val currentPageId: String
-
-    abstract val isProgressVisible: Boolean
-
-    /**
-     * Only one listener is kept by contract; setting a new one is expected to replace the previous
-     * one.
-     */
-    abstract fun setOnVideoChangedListener(listener: (VideoItem) -> Unit)
-
-    abstract val isFullscreen: Boolean
-
-    abstract val isSeekBarVisible: Boolean
-
-    abstract val focusedRow: Int
-
-    abstract val isPlayButtonVisible: Boolean
-
-    abstract val homeViewState: HomeView.State
-
-    abstract val isRestartVisible: Boolean
-
-    abstract val isCaptionsEnabled: Boolean
-
-    abstract val isTrailerPlaying: Boolean
+    abstract fun getCarouselCallback(): CarouselView.OnUpdateListener
+    abstract fun isPromoEnabled(): Boolean
+    abstract fun getAutoRotateInterval(): Int
+    abstract fun isUpNextCardShown(): Boolean
+    abstract fun getPageChangeListener(): CarouselView.OnPageChangeListener
+    abstract fun isEndOverlayShown(): Boolean
+    abstract fun getNavigationDelegate(): NavigationDelegate
+    abstract fun isLoadingVideo(): Boolean
+    abstract fun setChannelName(value: String?)
+    abstract fun getAutoRotateDelay(): Int
+    abstract fun isAutoplayCountdownVisible(): Boolean
+    abstract fun setCaptionsEnabled(value: Boolean)
+    abstract fun getScrollListener(): RecyclerView.OnScrollListener
+    abstract fun getCountdownText(): String
+    abstract fun setLiveBadgeVisible(value: Boolean)
+    abstract fun getNetworkLogoUrl(): String?
+    abstract fun getVideoDuration(): Long
+    abstract fun setUpNextVisible(value: Boolean)
+    abstract fun getCurrentPage(): Int
+    abstract fun getVideoActions(): VideoActions
+    abstract fun setLoadingVideo(value: Boolean)
+    abstract fun getProgress(): Int
+    abstract fun getVideoPlayer(): VideoPlayer
+    abstract fun setAutoplayCountdownVisible(value: Boolean)
+    abstract fun getProgressMax(): Int
+    abstract fun getVideoPosition(): Long
+    abstract fun setVideoDuration(value: Long)
+    abstract fun getActiveVideoItem(): VideoItem?
+    abstract fun getDescriptionText(): CharSequence
+    abstract fun setDescriptionText(value: CharSequence)
+    abstract fun isOverlayEnabled(): Boolean
+    abstract fun isCarouselFocused(): Boolean
+    abstract fun isMessageVisible(): Boolean
+    abstract fun saveStartPath(path: String)
+    abstract fun getRatingText(): String?
+    abstract fun getFullscreenLiveData(): MutableLiveData<Boolean>
+    abstract fun forcePauseVideo()
+    abstract fun getStartModeLiveData(): MutableLiveData<Boolean>
+    abstract fun requestBrowseMode()
+    abstract fun getSelectListener(): KeyActionListener
+    abstract fun isMenuVisible(): Boolean
+    abstract fun requestFullscreenVideo()
+    abstract fun getHasRows(): LiveData<Boolean>
+    abstract fun onPlayerBack()
+    abstract fun onPlayerClose()
+    abstract fun getCarouselItems(): List<CarouselItem>
+    abstract fun onPlayerPlayPause()
+    abstract fun getMode(): HomeView.Mode
+    abstract fun onPlayerMenu()
+    abstract fun getInfoText(): String
+    abstract fun restoreFromVideoInfo(videoInfo: VideoInfo)
+    abstract fun getTitleText(): CharSequence
+    abstract fun getModeTransitionListener(): HomeView.ModeTransitionListener
+    abstract fun getPromoMessage(): String?
+    abstract fun playLiveItem(pageId: String, videoItemId: String, userSelected: PlaylistAdvance)
+    abstract fun restartPromptTimer()
+    abstract fun saveVideoToRestore()
+    abstract fun setNetworkLogoUrl(value: String?)
+    abstract fun setProgress(value: Int)
+    abstract fun isFullscreenVideo(): Boolean
+    abstract fun setProgressMax(value: Int)
+    abstract fun requestStartMode()
+    abstract fun setPersistentPlayer(value: Boolean)
+    abstract fun setOverlayEnabled(value: Boolean)
+    abstract fun setCarouselFocused(value: Boolean)
+    abstract fun setRatingText(value: String?)
+    abstract fun setSubtitleText(value: CharSequence)
+    abstract fun setMenuVisible(value: Boolean)
+    abstract fun getRequestedMode(): HomeView.Mode?
+    abstract fun setLabelText(value: String)
+    abstract fun isCarouselAtStart(): Boolean
+    abstract fun setCaptionText(value: String)
+    abstract fun isPreviewMode(): Boolean
+    abstract fun setInfoText(value: String)
+    abstract fun getItemClickListener(): OnItemViewClickedListener
+    abstract fun getRows(): List<ListRow>
+    abstract fun setPromoMessage(value: String?)
+    abstract fun getFocusPosition(): Pair<Int, Int>?
+    abstract fun isEndCardVisible(): Boolean
+    abstract fun playPendingVideo()
+    abstract fun isUpNextCardVisible(): Boolean
+    abstract fun onPromptDisplayed()
+    abstract fun isOverlayMessageShown(): Boolean
+    abstract fun exitApp(activity: FragmentActivity)
+    abstract fun isInfoPanelVisible(): Boolean
+    abstract fun getOverlayMessage(): String
+    abstract fun isCaptionsEnabled(): Boolean
+    abstract fun setVideoItemListener(listener: ((VideoItem) -> Unit)?)
+    abstract fun isPlayerVisible(): Boolean
+    abstract fun isInfoShown(): Boolean
+    abstract fun getVideoPreviewDelay(): Int
+    abstract fun isPromoShown(): Boolean
+    abstract fun getPlayerControlsListener(): HomeView.PlayerControlsListener
+    abstract fun isEndCardShown(): Boolean
+    abstract fun isAutoplayEnabled(): Boolean
+    abstract fun isUpNextVisible(): Boolean
 }

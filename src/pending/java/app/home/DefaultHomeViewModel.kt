@@ -18,7 +18,7 @@ import com.renvivex.commonui.widgets.carousel.CarouselView
 import com.renvivex.commonui.widgets.home.HomeView
 
 import app.auth4.SessionStore
-import actions.VideoActions
+import app.player3.PlaybackControls as VideoActions
 import app.analytics.AnalyticsTracker
 import binding.BR
 import app.carousel.HeroCarouselController as CarouselHelper
@@ -26,7 +26,7 @@ import app.ui.leanback.RowItemClickHandler
 import app.video.config.VideoConfigProvider
 import app.playback4.VideoPlaybackController
 import app.cache.objectbox.DaoRegistry
-import entity.CarouselItem
+import app.video.model.ContentItemBase as CarouselItem
 import app.video.model.VideoItem
 import input.KeyActionListener
 import navigation.NavigationDelegate
@@ -52,8 +52,8 @@ import app.navigation.VideoSummary
 import app.preferences.AppSettings
 import app.player5.VideoInfo
 import app.preferences.PromptableSession
-import util.CollectionUtils
-import util.ErrorReporter
+import app.support2.isValidIndex
+import app.support2.ErrorHandler
 import app.support2.ResourceRepository
 import app.support2.ThrottleTimer
 import player.VideoPlayer as UvpProxy
@@ -180,8 +180,8 @@ class DefaultHomeViewModel(
 
     private val homeVideoPlayerPresenter by lazy { HomeVideoPlayerPresenter(uvpProxy, this, resourceRepository) }
 
-    private val promptScheduler = PromptScheduler(promptSettings).apply {
-        setOnPromptListener {
+    private val promptScheduler = CountdownPromptSession(promptSettings).apply {
+        onTimeout = {
             // The prompt is only shown when a prompt handler has been set; otherwise the scheduled
             // prompt is skipped.
             this@DefaultHomeViewModel.getPromptHandler()?.invoke(viewingSession)
@@ -265,7 +265,7 @@ class DefaultHomeViewModel(
     private val hibernationThrottle = ThrottleTimer(TimeUnit.MINUTES.toMillis(15L), 0L)
 
     init {
-        screen.setActive(true)
+        screen.setHasLeftNavigation(true)
         screen.addRowListener(rowsListener)
     }
 
@@ -406,9 +406,9 @@ class DefaultHomeViewModel(
             val request = CarouselHelper.CarouselContext(index == 0, changeSource)
             // Tracking is skipped when the index falls outside the current item list, for example
             // after the items were replaced. The page is still shown.
-            if (CollectionUtils.isValidIndex(getCarouselItems(), index)) {
+            if (getCarouselItems().isValidIndex(index)) {
                 val item = getCarouselItems()[index]
-                analyticsTracker.trackCarouselPage(item, index, changeSource)
+                analyticsTracker.trackItemChange(item, index, changeSource)
             }
             // The first page is handled separately only when the carousel marks it as featured.
             if (index == 0 && isFirstPageFeatured()) {
@@ -451,7 +451,7 @@ class DefaultHomeViewModel(
                 }
                 .subscribe(
                     { videoItem -> playRestoredVideo(videoSummary, videoItem) },
-                    ErrorReporter::report,
+                    ErrorHandler::handle,
                     {
                         // Without a database hit, a custom item can only be rebuilt from its URL.
                         // A blank URL cannot play, so the player is closed instead.
@@ -570,7 +570,7 @@ class DefaultHomeViewModel(
         if (pagesSubscription.isDisposed) {
             pagesSubscription = SerialDisposable()
         }
-        pagesSubscription.set(screen.observeCarouselItems().subscribe({ setCarouselItems(it) }, ErrorReporter::report))
+        pagesSubscription.set(screen.observeCarouselItems().subscribe({ setCarouselItems(it) }, ErrorHandler::handle))
         disposables.add(pagesSubscription)
     }
 
@@ -894,7 +894,7 @@ class DefaultHomeViewModel(
             override fun onCompleted() {}
 
             override fun onFailure(e: Throwable) {
-                ErrorReporter.report(e)
+                ErrorHandler.handle(e)
             }
 
             override fun onItem(liveItem: LiveItem) {
@@ -904,7 +904,7 @@ class DefaultHomeViewModel(
     }
 
     override fun restartPromptTimer() {
-        promptScheduler.start()
+        promptScheduler.restartCountdown()
     }
 
     override fun saveVideoToRestore() {
@@ -1000,6 +1000,10 @@ class DefaultHomeViewModel(
 
     override fun isFullscreenVideo(): Boolean = HomeView.Mode.FULLSCREEN_VIDEO == getMode()
 
+    override val isSignedIn: Boolean get() = isFullscreenVideo()
+
+    override fun refresh() = requestBrowseMode()
+
     override fun setProgressMax(value: Int) {
         if (progressMax == value) {
             return
@@ -1090,7 +1094,7 @@ class DefaultHomeViewModel(
         nowPlayingPresenter.setActive(true)
         // Any forced pause from an earlier session is lifted on resume.
         setForcePause(false)
-        promptScheduler.start()
+        promptScheduler.restartCountdown()
         // The throttle is seeded from saved state on every resume, because the in-memory value
         // does not survive the ViewModel being recreated.
         hibernationThrottle.startTime = hibernationStartTimestamp
@@ -1134,8 +1138,8 @@ class DefaultHomeViewModel(
         Timber.d("onCreate")
         val registration = belsarioAdapterRegistration
         registration.setPlayer(uvpProxy)
-        belsarioAdapterRegistration.setVideoActions(getVideoActions())
-        belsarioAdapterRegistration.setViewModel(this)
+        belsarioAdapterRegistration.setActionsAdapter(getVideoActions())
+        belsarioAdapterRegistration.setFullScreenListener(this)
         // The cast observer is given the player, the actions and this ViewModel before it is
         // attached to the lifecycle.
         owner.lifecycle.addObserver(registration)
@@ -1181,7 +1185,7 @@ class DefaultHomeViewModel(
         // Subscriptions are cleared before casting is unregistered, so no callback reaches the
         // cast side after the ViewModel is gone.
         disposables.dispose()
-        belsarioAdapterRegistration.unregister()
+        belsarioAdapterRegistration.stopSession()
         super.onCleared()
     }
 
@@ -1221,7 +1225,7 @@ class DefaultHomeViewModel(
             setPlayerVisible(false)
         }
         setCarouselFocused(false)
-        promptScheduler.stop()
+        promptScheduler.stopCountdown()
     }
 
     override fun getItemClickListener(): OnItemViewClickedListener = itemClickListener

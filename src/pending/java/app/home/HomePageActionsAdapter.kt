@@ -40,8 +40,8 @@ class HomePageActionsAdapter(
         setUserInteracted()
         // Seeking is ignored during ads and after completion so the position cannot move past
         // those states.
-        if (!homeViewModel.isAdPlaying() && !videoPlayerProxy.isCompleted()) {
-            videoPlayerProxy.setPlaybackPosition(position)
+        if (!homeViewModel.isAdPlaying() && !videoPlayerProxy.isCompleted) {
+            videoPlayerProxy.setPlaybackPosition(position.toLong())
         }
     }
     

@@ -34,9 +34,9 @@ class SegmentTitlesPoller(
         segmentId = value
         // The started state is captured before stopping, so the rows adapter is restarted only
         // when it was already running.
-        val isRowsAdapterStarted = screen.isStarted
+        val isRowsAdapterStarted = screen.isStarted()
 
-        if (screen.isStarted) {
+        if (screen.isStarted()) {
             screen.stop()
         }
 

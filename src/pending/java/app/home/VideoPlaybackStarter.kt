@@ -49,7 +49,7 @@ class VideoPlaybackStarter(
         // The auto-play flag is consumed here: it is recorded in the playback data and then
         // cleared, so only this one start counts as that kind of launch.
         val isBelsarioLaunched = viewModel.autoPlayEnabled
-        val currentPage = analyticsTracker.currentPage
+        val currentPage = analyticsTracker.getCurrentPage()
         val data = PlaybackData(
             videoItem = videoItem,
             isBelsarioLaunch = isBelsarioLaunched,

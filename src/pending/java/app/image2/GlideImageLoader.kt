@@ -20,7 +20,7 @@ class GlideImageLoader(
         // passes no width, height or format.
         val targetUri =
             ImageUrls.withResizeParams(
-                uri = uri,
+                url = uri,
                 width = properties?.queryWidth,
                 height = properties?.queryHeight,
                 format = properties?.queryFormat,
@@ -29,17 +29,17 @@ class GlideImageLoader(
         // falls back to the unsized call.
         if (properties?.imageWidth == null || properties.imageHeight == null) {
             com.bumptech.glide.Glide
-                .t(appContext)
-                .r()
-                .V0(targetUri)
-                .Z0()
+                .with(appContext)
+                .asBitmap()
+                .load(targetUri)
+                .preload()
 
             return
         }
         com.bumptech.glide.Glide
-            .t(appContext)
-            .r()
-            .V0(targetUri)
-            .a1(properties.imageWidth, properties.imageHeight)
+            .with(appContext)
+            .asBitmap()
+            .load(targetUri)
+            .preload(properties.imageWidth, properties.imageHeight)
     }
 }

@@ -202,10 +202,6 @@ class LaunchViewModel(
         notifyFieldChanged(AttrIds.animationDone)
     }
 
-    fun setReadyCallback(callback: (() -> Unit)?) {
-        readyCallback = callback
-    }
-
     /**
      * Listener is removed before disposal so a late sync result cannot start work on a disposed
      * container.

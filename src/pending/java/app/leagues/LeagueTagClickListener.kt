@@ -30,9 +30,9 @@ class LeagueTagClickListener(
      */
     fun openLeagueTag(item: LeagueTagItem) {
         val pageNavArgs = PageNavArgs().apply {
-            tag = item.tag
+            tag = item.getTagKey().orEmpty()
         }
-        appSettings.saveLeagueTag(item.tag)
+        appSettings.saveLeagueTag(item.getTagKey().orEmpty())
         NavHostFragment.findNavController(fragment).navigate(ViewIds.tagPage, pageNavArgs.bundle)
     }
 }

@@ -43,14 +43,14 @@ class LeaguesPresenter(
      */
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
-        screen.screenConfig = ChannelRowManager.ScreenConfig(
-            watchlistRowVisible = false
-        )
+        screen.setScreenConfig(ChannelRowManager.ScreenConfig(
+            hasHeroRow = false
+        ))
         screen.selectedFilter = "leagues_page"
         // rowsLoaded becomes true on start before any rows come in; the check in submitRows only
         // matters if something else resets it.
         rowsLoaded = true
-        screen.hasLeftNavigation = true
+        screen.setHasLeftNavigation(true)
         screen.addRowListener(rowsListener)
     }
 

@@ -15,19 +15,19 @@ import app.res.DimenIds
 class DefaultListRowPresenter(headerPresenter: RowHeaderPresenter? = ToggleableHeaderPresenter()) :
   ListRowPresenter(0, false) {
   init {
-    V(false)
-    y(headerPresenter)
-    G(false)
-    U(-2)
+    setShadowEnabled(false)
+    setHeaderPresenter(headerPresenter)
+    setSelectEffectEnabled(false)
+    setRowHeight(-2)
   }
 
-  override fun N(): Boolean = false
+  override fun isUsingDefaultListSelectEffect(): Boolean = false
 
-  override fun i(parent: ViewGroup?): RowPresenter.ViewHolder {
+  override fun createRowViewHolder(parent: ViewGroup?): RowPresenter.ViewHolder {
     Trace.beginSection("DefaultListRowPresenter-createRowViewHolder(viewgroup)")
     try {
-      return super.i(parent).also { viewHolder ->
-        z(viewHolder, true)
+      return super.createRowViewHolder(parent).also { viewHolder ->
+        setRowViewExpanded(viewHolder, true)
 
         (viewHolder.view as ListRowView).gridView.apply {
           // Make the first child view stay at the beginning of the container.

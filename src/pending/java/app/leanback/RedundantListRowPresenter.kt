@@ -10,7 +10,7 @@ import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.ListRowView
 import androidx.leanback.widget.RowPresenter
 import androidx.recyclerview.widget.RecyclerView
-import app.rows.RepeatingItemsArrayObjectAdapter
+import com.renvivex.commonui.widgets.InfiniteListAdapter as RepeatingItemsArrayObjectAdapter
 
 /**
  * A custom list row presenter that supports having rows with redundant cards.
@@ -118,7 +118,7 @@ class RedundantListRowPresenter : ListRowPresenter(0, false) {
       try {
         super.onChanged()
         if (holder.getBridgeAdapter()!!.getItemCount() > 0) {
-          holder.getGridView()!!.selectedPosition = adapter.initialPosition
+          holder.getGridView()!!.selectedPosition = adapter.centerIndex
         }
         holder.centerOneAcrossIfNecessary()
       } finally {

@@ -41,7 +41,7 @@ class RowPresenterSelector : PresenterSelector() {
    * The order of these checks decides the choice if one row type extends another, and unmatched
    * rows fall back to the default presenter.
    */
-  override fun a(item: Any?): Presenter = when (item) {
+  override fun getPresenter(item: Any?): Presenter = when (item) {
     is HeaderAdapterRow -> redundantPresenter
     is HeaderAdapterRow2 -> settingsPresenter
     is CustomListRow -> itemPresenter

@@ -13,18 +13,18 @@ import androidx.leanback.widget.RowPresenter
 class SettingsListRowPresenter(headerPresenter: RowHeaderPresenter? = ToggleableHeaderPresenter()) :
   ListRowPresenter(4, false) {
   init {
-    V(false)
-    y(headerPresenter)
-    G(false)
-    U(-2)
+    setShadowEnabled(false)
+    setHeaderPresenter(headerPresenter)
+    setSelectEffectEnabled(false)
+    setRowHeight(-2)
   }
 
-  override fun N(): Boolean = false
+  override fun isUsingDefaultListSelectEffect(): Boolean = false
 
-  override fun i(parent: ViewGroup?): RowPresenter.ViewHolder {
+  override fun createRowViewHolder(parent: ViewGroup?): RowPresenter.ViewHolder {
     Trace.beginSection("SettingsListRowPresenter-createRowViewHolder(viewgroup)")
     try {
-      return super.i(parent).also { viewHolder ->
+      return super.createRowViewHolder(parent).also { viewHolder ->
         (viewHolder.view as ListRowView).gridView.setItemSpacing(0)
       }
     } finally {

@@ -24,46 +24,46 @@ class ToggleableHeaderPresenter : RowHeaderPresenter() {
    */
   private var expandedState = ObservableBoolean(true)
 
-  override fun c(viewHolder: Presenter.ViewHolder?, item: Any?) {
+  override fun onBindViewHolder(viewHolder: Presenter.ViewHolder?, item: Any?) {
     Trace.beginSection("ToggleableHeaderPresenter-onBindViewHolder(viewgroup)")
     try {
-      super.c(viewHolder, item)
+      super.onBindViewHolder(viewHolder, item)
       // Headers not made by e() and rows with no view model keep only the base binding.
       if (viewHolder !is ToggleableViewHolder) return
-      val viewModel = (item as Row?)?.a() as ViewModelHeader?
+      val viewModel = (item as Row?)?.headerItem as ViewModelHeader?
       if (viewModel == null) return
       viewHolder.bindViewModel(viewModel.viewModel)
       // Visibility is applied at once, because the callback fires only on later changes.
-      viewHolder.updateSubHeaderVisibility(expandedState.d())
+      viewHolder.updateSubHeaderVisibility(expandedState.get())
       // The callback is added on every bind and removed in f(); a second bind with no unbind in
       // between adds it again.
-      expandedState.a(viewHolder.propertyCallback)
+      expandedState.addOnPropertyChangedCallback(viewHolder.propertyCallback)
     } finally {
       Trace.endSection()
     }
   }
 
-  override fun e(parent: ViewGroup): Presenter.ViewHolder {
+  override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {
     Trace.beginSection("ToggleableHeaderPresenter-onCreateViewHolder(viewgroup)")
     try {
       val binding: HeaderBinding =
         HeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false)
       val viewHolder = ToggleableViewHolder(binding)
-      binding.rowHeader.typeface = ResourcesCompat.h(parent.context, ItemIds.headerFont)
-      m(viewHolder, 0f)
+      binding.rowHeader.typeface = ResourcesCompat.getFont(parent.context, ItemIds.headerFont)
+      setSelectLevel(viewHolder, 0f)
       return viewHolder
     } finally {
       Trace.endSection()
     }
   }
 
-  override fun f(viewHolder: Presenter.ViewHolder?) {
-    super.f(viewHolder)
+  override fun onUnbindViewHolder(viewHolder: Presenter.ViewHolder?) {
+    super.onUnbindViewHolder(viewHolder)
     if (viewHolder !is ToggleableViewHolder) return
     Trace.beginSection("ToggleableHeaderPresenter-onUnbindViewHolder(viewgroup)")
     try {
       // Without this removal the shared flag would keep updating recycled views.
-      expandedState.g(viewHolder.propertyCallback)
+      expandedState.removeOnPropertyChangedCallback(viewHolder.propertyCallback)
     } finally {
       Trace.endSection()
     }
@@ -72,20 +72,20 @@ class ToggleableHeaderPresenter : RowHeaderPresenter() {
   /**
    * An empty override keeps the base select-level handling from changing the header.
    */
-  override fun k(holder: RowHeaderPresenter.ViewHolder?) {}
+  override fun onSelectLevelChanged(holder: RowHeaderPresenter.ViewHolder?) {}
 
-  class ToggleableViewHolder(private val binding: HeaderBinding) : RowHeaderPresenter.ViewHolder(binding.I()) {
+  class ToggleableViewHolder(private val binding: HeaderBinding) : RowHeaderPresenter.ViewHolder(binding.root) {
     val propertyCallback: Observable.OnPropertyChangedCallback = object : Observable.OnPropertyChangedCallback() {
-      override fun a(sender: Observable?, propertyId: Int) {
+      override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
         if (sender is ObservableBoolean) {
-          updateSubHeaderVisibility(sender.d())
+          updateSubHeaderVisibility(sender.get())
         }
       }
     }
 
     fun bindViewModel(swimlaneHeaderViewModel: ChannelRowViewModel) {
       binding.item = swimlaneHeaderViewModel
-      binding.w()
+      binding.executePendingBindings()
     }
 
     fun updateSubHeaderVisibility(show: Boolean) {

@@ -15,7 +15,7 @@ class LifecycleContextWrapper(context: Context) : MutableContextWrapper(context)
         context.observeLifecycle(this)
     }
     override fun onDestroy(owner: LifecycleOwner) {
-        owner.lifecycle.c(this)
+        owner.lifecycle.removeObserver(this)
         // fall back to the application context once the owner is destroyed
         baseContext = baseContext.applicationContext
     }

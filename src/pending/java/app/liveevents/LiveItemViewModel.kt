@@ -192,7 +192,7 @@ class LiveItemViewModel constructor(
     private fun loadLiveItem(pageId: String, channelId: String, videoId: String) {
         // Each change to the stored items is reduced to its first item; whether it is still
         // upcoming decides whether to play or only update the labels.
-        disposables.add(this.daoRegistry.settingsDao.observeLiveItems(videoId, pageId, channelId)
+        disposables.add(this.daoRegistry.settingsDao.findLiveItems(videoId, pageId, channelId)
             .distinctUntilChanged()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -204,7 +204,7 @@ class LiveItemViewModel constructor(
             .subscribe({ liveItem ->
                 Timber.d("live item received: " + liveItem.contentId + ", " + liveItem.liveId)
 
-                if (!liveItem.isUpcoming) {
+                if (!liveItem.isUpcoming()) {
                     onItemLoaded(liveItem)
                 } else {
                     applyLiveItem(liveItem)
@@ -220,11 +220,11 @@ class LiveItemViewModel constructor(
 
     private fun applyLiveItem(liveItem: LiveItem) {
         titleText = liveItem.title
-        timeText = liveItem.getVideoUrl()
+        timeText = liveItem.videoUrl
         liveTitle = liveItem.liveTitle
-        channelName = liveItem.getUpcomingEventImage()
+        channelName = liveItem.upcomingEventImage
         // The event start is in seconds; e.g. 1,700,000,000 becomes 1,700,000,000,000 ms.
-        setLiveStart(TimeUnit.SECONDS.toMillis(liveItem.getEventStart()))
+        setLiveStart(TimeUnit.SECONDS.toMillis(liveItem.eventStart))
     }
 
     /**

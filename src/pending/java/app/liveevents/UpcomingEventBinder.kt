@@ -27,5 +27,5 @@ fun bindShortCodeText(view: UpcomingEventView, text: String) {
         )
     )
 
-    view.setShortCodeMessage(MarkdownFormatter(styles).render(text))
+    view.shortCodeMessage = MarkdownFormatter(styles).render(text)
 }

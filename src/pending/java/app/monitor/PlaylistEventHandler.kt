@@ -3,7 +3,7 @@ package app.monitor
 import app.events.AviaEvent
 import app.events.DoneEvent
 import app.events.ErrorCriticalEvent
-import app.listener.ContentListener
+import listener.ContentListener
 import avia.AviaBaseResourceConfiguration
 
 class PlaylistEventHandler(

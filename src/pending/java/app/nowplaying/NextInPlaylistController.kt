@@ -93,7 +93,7 @@ class NextInPlaylistController(
                     pipeline.playVideo(
                         PlaybackData(
                             freshVideoItem, false,
-                            analyticsTracker.currentPage,
+                            analyticsTracker.getCurrentPage() ?: "",
                             PlaylistAdvance.NEXT_IN_PLAYLIST,
                             activeVideo.pageId
                         )

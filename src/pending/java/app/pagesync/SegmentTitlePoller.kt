@@ -67,8 +67,8 @@ internal class SegmentTitlePoller(val pageId: String,
                         // The whole tag table is cleared before insert, so at most one segment
                         // title record is kept. It keeps the old assets URL and takes the new
                         // frequency.
-                        deleteAll()
-                        insert(SegmentTitle(updatedOn = newVersion,
+                        removeAll()
+                        save(SegmentTitle(updatedOn = newVersion,
                                 frequency = result.frequency,
                                 assetsUrl = assetsUrl))
                     }

@@ -90,7 +90,7 @@ class LivePlaybackController(
         val liveItem = playbackData.videoItem as LiveItem
         // A restricted item that is not yet its own active video must pass authorization before
         // the pipeline is built.
-        if (liveItem.isRestricted && liveItem.activeVideo != liveItem) {
+        if (liveItem.isRestricted() && liveItem.activeVideo != liveItem) {
             authorizeAndPlay(playbackData, pipelineListener)
         } else {
             buildAndStartPipeline(playbackData, pipelineListener)
@@ -130,18 +130,18 @@ class LivePlaybackController(
         val loadSubject = PublishSubject.create<Boolean>()
         val sessionData = PlaybackSession(
                 videoItem = playable,
-                trigger = playbackData.videoSelectionTrigger,
+                videoSelectionTrigger = playbackData.videoSelectionTrigger,
                 passSettings = passSettings,
                 accessSettings = accessSettings,
                 appSettings = appSettings,
-                isSearch = false,
+                isBelsarioCasted = false,
                 viewGuid = playbackData.viewGuid,
-                isShare = false,
+                isBelsarioAppLaunch = false,
                 eventData = PlaybackSession.FACTORY.createEventData(liveItem)
         )
         // Player settings are copied onto the session before loading, so the config request sees
         // them.
-        sessionData.playerData.setSettings(appSettings.isCaptionsEnabled())
+        sessionData.playerData.applySettings(appSettings.isCaptionsEnabled())
 
         // Cancels the resolver once the subscription is disposed
         disposables.add(Completable.fromObservable(loadSubject)

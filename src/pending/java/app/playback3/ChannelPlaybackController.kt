@@ -115,15 +115,15 @@ class ChannelPlaybackController(
 
             videoItem = playbackData.videoItem,
 
-            trigger = playbackData.videoSelectionTrigger,
+            videoSelectionTrigger = playbackData.videoSelectionTrigger,
 
-            mvpdSettings = passSettings,
+            passSettings = passSettings,
 
             accessSettings = accessSettings,
 
             appSettings = appSettings,
 
-            isLiveEvent = false,
+            isBelsarioCasted = false,
 
             viewGuid = playbackData.viewGuid,
 
@@ -133,11 +133,11 @@ class ChannelPlaybackController(
 
         // Channel title and order are copied only when a channel is present; otherwise the session
         // keeps its defaults.
-        if (playbackData.videoItem.channel.isAbsent.not()) {
+        if (playbackData.videoItem.channel.isNull.not()) {
 
-            videoReportingData.contentTag = playbackData.videoItem.channel.get().title
+            videoReportingData.contentTag = playbackData.videoItem.channel.target.title
 
-            videoReportingData.rowIndex = playbackData.videoItem.channel.get().order
+            videoReportingData.rowIndex = playbackData.videoItem.channel.target.order
         }
 
         videoReportingData.playerData.applySettings(appSettings.isCaptionsEnabled())

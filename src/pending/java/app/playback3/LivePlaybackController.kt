@@ -96,11 +96,11 @@ class LivePlaybackController(
                 pageType = playbackData.pageType
 
             )
-            if (playbackData.videoItem.channel.isAbsent.not()) {
+            if (playbackData.videoItem.channel.isNull.not()) {
 
-                videoReportingData.contentTag = playbackData.videoItem.channel.get().title
+                videoReportingData.contentTag = playbackData.videoItem.channel.target.title
 
-                videoReportingData.rowIndex = playbackData.videoItem.channel.get().order
+                videoReportingData.rowIndex = playbackData.videoItem.channel.target.order
             }
 
             videoReportingData.playerData.applySettings(appSettings.isCaptionsEnabled())
@@ -231,9 +231,9 @@ class LivePlaybackController(
         videoResolver.load(resolveListener)
     }
 
-    private fun loadItem(itemId: String): VideoItem {
+    private fun loadItem(itemId: String): VideoItem? {
 
-        return daoRegistry.settingsDao.findById(itemId)
+        return daoRegistry.settingsDao.findItemById(itemId)
     }
 
     // A linked item whose active video is another item resolves the item itself first, then the live stream
@@ -244,7 +244,7 @@ class LivePlaybackController(
         // A linked item whose active video is another item resolves twice. The first pass uses
         // BaseResolveListener with a default config, and its onConfigReady then starts
         // resolveLiveItem for the stream.
-        if (inputItem.isLinked && inputItem.activeVideo != inputItem) {
+        if (inputItem.isRestricted() && inputItem.activeVideo != inputItem) {
 
             resolveLinkedLive(playbackData, pipelineListener)
 

@@ -92,7 +92,7 @@ internal class PlaybackController2(
         val videoItem = playbackData.videoItem as LiveItem
         // Restricted items first go through the resolver for authorization; an item already active
         // skips that round trip and plays directly.
-        if (videoItem.isRestricted && videoItem.activeVideo != videoItem) {
+        if (videoItem.isRestricted() && videoItem.activeVideo != videoItem) {
             authorizeAndPlay(playbackData)
         } else {
             playLiveItem(playbackData)
@@ -148,7 +148,7 @@ internal class PlaybackController2(
         )
         // Player state is copied into the reporting data before loading so the session records
         // mute and setting as they were at start.
-        videoReportingData.playerData.setMuted(uvpProxy.isMuted())
+        videoReportingData.playerData.setMuted(uvpProxy.isMuted)
         videoReportingData.playerData.setPlayerSetting(appSettings.isCaptionsEnabled())
         val uvpListener = PlaybackListener(playbackData, target, videoReportingData, homeViewModel)
         // The countdown must be attached before load, because onConfigReady reads it as soon as

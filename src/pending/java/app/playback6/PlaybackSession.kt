@@ -116,15 +116,15 @@ class PlaybackSession(
         // Only hero items get hero data; a user selection is reported as "click", and any other
         // trigger as "autoplay".
         val heroItemData = if (playbackData.isHeroItem)
-            HeroItemData(if (playbackData.videoSelectionTrigger == PlaylistAdvance.USER_SELECTED) "click" else "autoplay", null, playbackData.clickText, null)
+            HeroItemData(moduleAction = if (playbackData.videoSelectionTrigger == PlaylistAdvance.USER_SELECTED) "click" else "autoplay", clickText = playbackData.clickText)
         else
             null
 
         val videoReportingData = VideoReportingData(playbackData.videoItem, playbackData.videoSelectionTrigger, passSettings, accessSettings, appSettings, playbackData.isVideoSummaryReady, playbackData.viewGuid, playbackData.isBelsarioLaunched, heroItemData = heroItemData)
         // Mute and tracking are read now, so the report holds their values at start time rather
         // than at config time.
-        videoReportingData.playerData.muted = uvpProxy.isMuted
-        videoReportingData.playerData.tracking = appSettings.isCaptionsEnabled()
+        videoReportingData.playerData.isMuted = uvpProxy.isMuted
+        videoReportingData.playerData.captionsEnabled = appSettings.isCaptionsEnabled()
 
         val callback = VideoResolverCallback(videoConfigurationProvider, viewingSession, uvpProxy, belsarioAdapterRegistration, playbackData, videoReportingData, homeViewModel)
         // Called before the new subscription is added, so the previous request's subscription is

@@ -17,7 +17,7 @@ internal class ChannelUpdatesApplier(
                 val channelUpdate = channelUpdates.getUpdateForChannel(channel)
                 if (channelUpdate != null) {
                     // A null token clears the tag to an empty string.
-                    channel.setEntityTag(channelUpdate.token ?: "")
+                    channel.entityTag = channelUpdate.token ?: ""
                 }
             }
         }?.takeIf { it.isNotEmpty() }

@@ -9,5 +9,5 @@ import com.zalravio.android.avia.tracking.AviaTracking
  */
 fun AviaPlayer(context: Context, configuration: AviaPlayer.AviaConfiguration, tracker: AviaTracking): AviaPlayer =
     AviaPlayer(context, configuration).apply {
-        addContentListener(AviaTrackerManager(context.applicationContext, tracker, true))
+        addEventListener(AviaTrackerManager(context.applicationContext, tracker, true))
     }

@@ -162,7 +162,7 @@ class AviaTrackerManager(
                 id = it.adId,
                 title = it.title,
                 clickUrl = it.clickThroughUri,
-                vastAdSystem = it.adSystem
+                system = it.adSystem
             )
         }
     }
@@ -171,7 +171,7 @@ class AviaTrackerManager(
         return playerInfo.adPod?.let {
             TrackingAdPodInfo(
                 index = it.index,
-                estimatedItemCount = it.count,
+                adCount = it.count,
                 type = mapAdPodType(it)
             )
         }
@@ -190,9 +190,9 @@ class AviaTrackerManager(
             position = if (playerInfo.contentPosition < 0) null else playerInfo.contentPosition,
             duration = playerInfo.contentDuration,
             title = playerInfo.resourceConfiguration?.title,
-            uid = playerInfo.resourceConfiguration?.uri,
-            bufferSize = playerInfo.bufferSize,
-            bufferingPosition = playerInfo.bufferedPosition,
+            resourceUrl = playerInfo.resourceConfiguration?.uri,
+            bufferLength = playerInfo.bufferSize,
+            bufferedPosition = playerInfo.bufferedPosition,
         )
     }
 
@@ -213,14 +213,14 @@ class AviaTrackerManager(
         val playerVersion: String = AviaPlayer.sdkVersion()
         // A missing frame size is reported as 0 x 0.
         val videoViewInfo = VideoResolution(playerInfo.frameSize?.width?.toInt() ?: 0, playerInfo.frameSize?.height?.toInt() ?: 0)
-        val isHdr: Boolean? = playerInfo.isHdr
-        val isSsai: Boolean? = playerInfo.isSsai
+        val isHdr: Boolean = playerInfo.isHdr
+        val isSsai: Boolean = playerInfo.isSsai
         // A missing resource configuration counts as not child protected.
         val isChildProtection: Boolean = playerInfo.resourceConfiguration?.isChildProtection == true
         val playerSessionId: String? = playerInfo.resourceConfiguration?.playerSessionId
         // This is taken when the event arrives, so notifications sent after a timer stop in this
         // same event still carry the earlier elapsed time.
-        val contentPlaybackElapsed: Long? = playTimeMillis
+        val contentPlaybackElapsed: Long = playTimeMillis
 
         return TrackingPlayerInfo(
             contentInfo = contentInfo,
@@ -236,7 +236,6 @@ class AviaTrackerManager(
             name = playerName,
             version = playerVersion,
             casting = false,
-            isLive = false,
             isSsai = isSsai,
             isChildProtection = isChildProtection,
             playerSessionId = playerSessionId,
@@ -300,7 +299,7 @@ class AviaTrackerManager(
                 trackingPlayerInfo.adPodInfo?.type?.let {
                     // Pre- and mid-roll pods leave the content state untouched.
                     when {
-                        it.isPostRoll -> {
+                        it.isPostRoll() -> {
                             contentTracker.toIdle {
                                 aviaTracking.notifyContentEnd(trackingPlayerInfo)
                             }
@@ -351,11 +350,11 @@ class AviaTrackerManager(
                 aviaTracking.notifyVideoBitRateChanged(trackingPlayerInfo)
             }
             is StateChangeEvent -> {
-                event.state?.let {
+                event.data?.let {
                     aviaTracking.notifyStateChanged(
                         trackingPlayerInfo,
-                        state = it.name,
-                        visible = it.isActive
+                        name = it.name,
+                        active = it.active
                     )
                 }
             }
@@ -650,7 +649,7 @@ class AviaTrackerManager(
             is PlaybackStateChangedEvent -> {
                 // Only 1 and 4 stop the player, and 2 loads it only from IDLE. Other values are
                 // ignored.
-                when(event.state) {
+                when(event.data) {
                     1 -> {
                         playerState.stop()
                     }

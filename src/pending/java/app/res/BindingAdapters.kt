@@ -15,7 +15,8 @@ import com.bumptech.glide.Glide
 import com.renvivex.commonui.widgets.VideoPlayerView
 import com.renvivex.commonui.widgets.home.HomeView
 import com.renvivex.commonui.widgets.home.HomeView.Mode
-import imaging.ImageRequest
+import com.bumptech.glide.load.DecodeFormat as Format
+import com.bumptech.glide.request.RequestListener as ImageRequest
 
 object BindingAdapters {
 
@@ -29,7 +30,7 @@ object BindingAdapters {
     @JvmStatic fun loadImage(imageView: ImageView, url: String?) {
         Glide.with(imageView.context)
             .load(url ?: "")
-            .j0(Format.DEFAULT)
+            .format(Format.DEFAULT)
             .into(imageView)
     }
 
@@ -37,7 +38,7 @@ object BindingAdapters {
         val id = view.id
         if(fadeOut) {
             val animator = AnimatorInflater.loadAnimator(view.context, android.R.animator.fade_out)
-            animator.target = view
+            animator.setTarget(view)
 
             animator.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationCancel(animation: Animator) {
@@ -93,7 +94,7 @@ object BindingAdapters {
 
         Glide.with(imageView.context)
                 .load(url ?: "")
-                .F0(listener)
+                .listener(listener)
                 .into(imageView)
     }
 
@@ -164,6 +165,6 @@ object BindingAdapters {
     }
 
     @JvmStatic fun setLottieListener(view: LottieAnimationView, listener: Animator.AnimatorListener?) {
-        view.i(listener)
+        view.addAnimatorListener(listener)
     }
 }

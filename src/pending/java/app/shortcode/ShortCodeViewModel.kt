@@ -37,7 +37,7 @@ import app.polling.IntervalTimer
 import app.preferences.AppSettings
 import app.retry2.RetryWithDelay
 import app.auth4.SessionStore
-import sorting.ProviderComparator
+import playback.auth.SourcePriorityComparator as ProviderComparator
 import timber.log.Timber
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -387,7 +387,7 @@ class ShortCodeViewModel(
                 Timber.d("Pass Api Client: %s", it)
                 // A missing MVPD is stored as an empty string, which is what isSignedIn reads
                 // afterwards.
-                passSettings.setMvpdId(it.getMvpd() ?: "")
+                passSettings.setMvpdId(it.mvpd ?: "")
                 Timber.d("Has MVPD?: %s", passSettings.isSignedIn)
                 analyticsTracker.trackShortCodeView(shortCode)
                 true
@@ -406,12 +406,12 @@ class ShortCodeViewModel(
                     }.let(accessApiClient::fetchUser)
                 }.map { infoResponse ->
                     accessSettings.updateSession(
-                        infoResponse.getSubscriber() == true,
-                        infoResponse.getPackageStatusTracking(),
-                        infoResponse.getUserStatus()?.getDescription(),
-                        infoResponse.getUserId()?.toString(),
-                        infoResponse.getEmail(),
-                        infoResponse.getUserPackage()
+                        infoResponse.subscriber == true,
+                        infoResponse.packageStatusTracking,
+                        infoResponse.userStatus?.description,
+                        infoResponse.userId?.toString(),
+                        infoResponse.email,
+                        infoResponse.userPackage
                     )
                     analyticsTracker.trackShortCodeClick(shortCode)
                     // The result is the session's authenticated flag after the update, not merely
@@ -426,9 +426,9 @@ class ShortCodeViewModel(
 
     private fun showParamountState() {
         pollEnabled = true
-        messageText = resourceRepository.getFormattedString(R.string.shortcode_product_message, accessSettings.getProductName())
+        messageText = resourceRepository.getFormattedString(R.string.shortcode_product_message, accessSettings.productName)
         linkUrl = resourceRepository.getFormattedString(R.string.shortcode_activation_link, appSettings.activationUrl())
-        titleText = accessSettings.getUserId() ?: ""
+        titleText = accessSettings.userId ?: ""
         statusMessage = resourceRepository.getString(R.string.shortcode_paramount_status)
     }
 
@@ -436,7 +436,7 @@ class ShortCodeViewModel(
         pollEnabled = true
         messageText = ""
         linkUrl = resourceRepository.getFormattedString(R.string.shortcode_activation_link, appSettings.activationUrl())
-        titleText = accessSettings.getUserId() ?: ""
+        titleText = accessSettings.userId ?: ""
         statusMessage = resourceRepository.getString(R.string.shortcode_multi_provider_status)
     }
 
@@ -478,7 +478,7 @@ class ShortCodeViewModel(
                 // A blank name skips the database lookup and leaves the network unset.
                 parts.networkName.isBlank() ->
                     Single.just(parts)
-                else -> daoRegistry.getThumbnailDao()
+                else -> daoRegistry.thumbnailDao
                     .findByName(parts.networkName)
                     .map {
                         // Several networks with the same name keep only the first; no match stores

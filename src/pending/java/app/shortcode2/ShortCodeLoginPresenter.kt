@@ -11,7 +11,7 @@ import app.zenralix.MvpdSettings
 import app.pass.PassAuthParts
 import app.pass.PassProviderResolver
 import app.polling.IntervalTimer
-import app.providers.ProviderComparator
+import playback.auth.SourcePriorityComparator as ProviderComparator
 import app.support2.ErrorHandler
 import app.support2.parseLongOrDefault
 import api.auth.AuthApiClient
@@ -121,11 +121,11 @@ class ShortCodeLoginPresenter(
                             .map { user ->
                                 user.run {
                                     accessSettings.updateSession(
-                                            isSubscriber = subscriber == true,
-                                            trackingResponse = packageStatusTracking,
-                                            userStatus = userStatus?.description,
-                                            userId = userId?.toString(),
-                                            userEmail = email,
+                                            subscriptionStatus = subscriber == true,
+                                            packageStatus = packageStatusTracking,
+                                            userState = userStatus?.description,
+                                            regId = userId?.toString(),
+                                            hashedId = email,
                                             userPackage = userPackage
                                     )
                                 }

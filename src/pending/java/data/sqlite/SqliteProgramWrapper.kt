@@ -20,5 +20,7 @@ open class SqliteProgramWrapper(private val delegate: SQLiteProgram) : SupportSQ
 
     override fun bindNull(index: Int) = delegate.bindNull(index)
 
+    override fun clearBindings() = delegate.clearBindings()
+
     override fun close() = delegate.close()
 }

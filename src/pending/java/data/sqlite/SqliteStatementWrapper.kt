@@ -15,4 +15,10 @@ class SqliteStatementWrapper(private val statement: SQLiteStatement) : SqlitePro
     override fun executeInsert(): Long = statement.executeInsert()
 
     override fun executeUpdateDelete(): Int = statement.executeUpdateDelete()
+
+    override fun execute() = statement.execute()
+
+    override fun simpleQueryForLong(): Long = statement.simpleQueryForLong()
+
+    override fun simpleQueryForString(): String? = statement.simpleQueryForString()
 }

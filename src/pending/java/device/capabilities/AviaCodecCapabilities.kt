@@ -6,8 +6,8 @@ import android.media.MediaFormat
 import android.provider.Settings
 import logging.Logger
 import org.json.JSONObject
-import ta.AudioCapabilities
-import ui.AdMediaUtils
+import com.google.android.exoplayer2.audio.AudioCapabilities
+import utils.AdMediaUtils
 
 /**
  * Video codec and Dolby audio support of the device; every flag defaults to false.
@@ -21,6 +21,14 @@ data class AviaCodecCapabilities(
     val dolbyDigitalPlus: Boolean = false,
     val dolbyAtmos: Boolean = false
 ) {
+    val isAvcSupported get() = avc
+    val isHevcSupported get() = hevc
+    val isVp8Supported get() = vp8
+    val isVp9Supported get() = vp9
+    val isDolbyDigitalSupported get() = dolbyDigital
+    val isDolbyDigitalPlusSupported get() = dolbyDigitalPlus
+    val isDolbyAtmosSupported get() = dolbyAtmos
+
     companion object CodecCapabilitiesFactory {
         /**
          * A null setting, unparsable JSON or a missing key logs a warning and yields false.

@@ -1,8 +1,8 @@
 package device.capabilities
 
 import logging.Logger
-import ra.C
-import va.FrameworkMediaDrm
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm
 import java.util.UUID
 
 /**

@@ -10,7 +10,7 @@ import app.video.model.VideoItem
  */
 class VideoAccessFilter(private val passSettings: MvpdSettings, private val accessSettings: SessionStore) : VideoFilter {
     override fun accepts(videoItem: VideoItem): Boolean {
-        if (!videoItem.isRestricted) {
+        if (!videoItem.isRestricted()) {
             return true
         }
         // A signed-in session is not enough here; an expired token rejects the item unless the

@@ -1,7 +1,7 @@
 package ui.presenter
 
 import com.renvivex.commonui.widgets.InfiniteListAdapter
-import presenters.PresenterSelector
+import androidx.leanback.widget.PresenterSelector
 
 /**
  * Adds no behaviour; both constructors delegate unchanged to InfiniteListAdapter.

@@ -8,7 +8,7 @@ import app.access.AccessApi
 import app.access.AccessConfig
 import app.auth4.SessionStore
 import app.cache.objectbox.DaoRegistry
-import app.preferences.EncryptedPreferences
+import app.preferences.MemoryPreferenceStore
 import app.zenralix.MvpdSettings
 import com.renvivex.common.data.entities.page.items.VodItem
 import io.reactivex.rxjava3.core.Single
@@ -48,7 +48,7 @@ class UriVideoLoaderTest {
     @Test
     fun restrictedItemWithoutSessionIsRefusedByTheEntitlementCheck() {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        val store = EncryptedPreferences.getInstance(context)
+        val store = MemoryPreferenceStore()
         val resolver = AuthPredicateResolver(
             MvpdSettings(store),
             SessionStore(store),

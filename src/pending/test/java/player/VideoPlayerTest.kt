@@ -10,7 +10,7 @@ import app.build.BuildInfo
 import app.cache.objectbox.DaoRegistry
 import app.api.MediaApi
 import app.preferences.AdvertisingSettings
-import app.preferences.EncryptedPreferences
+import app.preferences.MemoryPreferenceStore
 import app.preferences.SharedPreferencesSettings
 import app.stream.token.PlaybackTokenProvider
 import app.video.model.VideoItem
@@ -43,7 +43,7 @@ class VideoPlayerTest {
     @Test
     fun freeVodPlaysThroughTheFacadeAndItsEventsReachThePlayerListener() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val store = EncryptedPreferences.getInstance(activity)
+        val store = MemoryPreferenceStore()
         val tokens = TokenHolder(PlaybackTokenProvider(none<MediaApi>(), SessionStore(store), none<DaoRegistry>(), BuildInfo()))
         val reporting = object : VideoReportListener {
             override fun getTracker(): AviaTracking = throw IllegalStateException("opted out")

@@ -55,7 +55,7 @@ public class ToOne<TARGET> implements java.io.Serializable {
     }
 
     public synchronized boolean internalRequiresPutTarget() {
-        return target != null && relationInfo.targetInfo.getIdGetter().getId(target) == 0;
+        return target != null && targetId == 0;
     }
 
     public synchronized void internalPutTarget(Cursor<TARGET> targetCursor) {

@@ -197,6 +197,21 @@ class ChannelDao(
   }
 
   /**
+   * Relates the stored channels with this id that have no page (or this page) to the page with
+   * the given page id and saves them.
+   */
+  fun linkChannel(pageId: String, channelId: String) {
+    val targetId = pageBox.query {
+      equal(PageInfo.pageIdProperty, pageId, QueryBuilder.StringOrder.CASE_INSENSITIVE)
+    }.findIds(0, 1).getOrNull(0) ?: return
+    val channels = channelBox.query {
+      equal(ChannelInfo.channelIdProperty, channelId, QueryBuilder.StringOrder.CASE_INSENSITIVE)
+    }.find().filter { it.parentPage.getTargetId() == 0L || it.parentPage.getTargetId() == targetId }
+    channels.forEach { it.parentPage.setTargetId(targetId) }
+    channelBox.put(channels)
+  }
+
+  /**
    * Saves a list of channel entities to the database.
    *
    * @param channels The list of channel entities to save.

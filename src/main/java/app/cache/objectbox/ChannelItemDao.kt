@@ -192,6 +192,9 @@ class ChannelItemDao(boxStore: BoxStore) : BaseDao(boxStore) {
         removePromoLinks()
     }
 
+    /** Called with the page write of a full sync: drops the items no channel links to any more. */
+    fun onPageSynced() = removeAllItems()
+
     /**
      * Empties every item box, regardless of which channel the items belong to.
      */

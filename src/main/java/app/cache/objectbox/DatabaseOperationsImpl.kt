@@ -37,7 +37,7 @@ internal class DatabaseOperationsImpl(
    * The store is shared by every DAO, so no DAO can be used after this.
    */
   override fun close() {
-    boxStore.close()
+    boxStore.closeThreadResources()
   }
 
   /** runInTransaction commits when its runnable returns, so there is nothing left to commit here. */

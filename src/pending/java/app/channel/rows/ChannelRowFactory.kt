@@ -121,8 +121,8 @@ object ChannelRowFactory {
      */
     fun buildRowData(channel: Channel): ViewModelHeader {
         val row = ChannelRowViewModel(channel.id, channel.layout)
-        row.title = channel.title
-        row.subtitle = channel.description
+        row.setTitle(channel.title)
+        row.setSubtitle(channel.description)
         return ViewModelHeader(row)
     }
 

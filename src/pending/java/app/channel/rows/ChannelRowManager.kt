@@ -9,28 +9,28 @@ import com.renvivex.common.data.entities.page.items.LiveItem
 import com.renvivex.common.data.entities.page.items.PromoLinkItem
 import com.renvivex.common.data.entities.page.items.VodItem
 import app.cache.objectbox.DaoRegistry
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
-import io.reactivex.disposables.SerialDisposable
-import io.reactivex.functions.BiFunction
-import io.reactivex.functions.Function3
-import io.reactivex.functions.Function6
-import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.BehaviorSubject
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.disposables.SerialDisposable
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Function3
+import io.reactivex.rxjava3.functions.Function6
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.support2.ErrorHandler
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
-import app.video.model.ActionItem
-import app.video.model.ChannelItem
-import app.video.model.TagItem
+import app.video.model.ActionItemBase as ActionItem
+import app.video.model.ContentItemBase as ChannelItem
+import app.video.model.MenuTile as TagItem
 import app.video.model.VideoItem
 import app.build.BuildInfo
-import o5.LatchGate
+import app.pageready.LatchGate
 import app.rows.PresenterCard
-import app.rows.SwimlaneHeaderItem
+import app.rows.ViewModelHeader as SwimlaneHeaderItem
 import timber.log.Timber
 
 /**
@@ -58,7 +58,7 @@ class ChannelRowManager(private val daoRegistry: DaoRegistry, private val buildI
      * Initialize a new ChannelRow for the specified channel
      */
     private fun createRow(channel: Channel, hasLeftNavigation: Boolean): ChannelRow {
-        return ChannelRow(channel, ChannelRowFactory.createListRow(channel, hasLeftNavigation), null)
+        return ChannelRow(channel, ChannelRowFactory.createRow(channel, hasLeftNavigation), null)
     }
 
     private var visibleItems: List<ChannelItem>? = null
@@ -74,8 +74,8 @@ class ChannelRowManager(private val daoRegistry: DaoRegistry, private val buildI
 
     init {
         // Once the latch calls back, the rows are ready: run the waiting callbacks
-        latch.add(object : LatchGate.LatchCallback {
-            override fun onUnlocked(latch: LatchGate) {
+        latch.addCallback(object : LatchGate.LatchCallback {
+            override fun onLatchReady(latch: LatchGate) {
                 rowsReady = true
                 // The pending callbacks run once and are then cleared. Callbacks added later run
                 // at once while rowsReady stays true.
@@ -91,7 +91,7 @@ class ChannelRowManager(private val daoRegistry: DaoRegistry, private val buildI
         this.screenConfig = value
         // Setting the screen config releases the gate, which can fire the ready callbacks even
         // before any channels have been applied.
-        latch.latch().setLocked(false)
+        latch.getConfig().requireHeroReady = false
     }
 
     fun setHasLeftNavigation(hasLeftNavigation: Boolean) {
@@ -130,7 +130,7 @@ class ChannelRowManager(private val daoRegistry: DaoRegistry, private val buildI
 
     fun stop() {
         disposables.clear()
-        latch.clear()
+        latch.reset()
         rowsReady = false
         started = false
     }
@@ -166,7 +166,7 @@ class ChannelRowManager(private val daoRegistry: DaoRegistry, private val buildI
      * The count comes from the row map, not from the ordered channel list, so it can differ
      * briefly while applyChannels runs.
      */
-    fun rowCount(): Int = rowsByChannelId.size
+    val rowCount: Int get() = rowsByChannelId.size
 
     fun getRowAt(row: Int): ListHolder<ChannelItem>? {
         val channel = channels.read { it.getOrNull(row) } ?: return null
@@ -178,14 +178,14 @@ class ChannelRowManager(private val daoRegistry: DaoRegistry, private val buildI
         synchronized(rowsByChannelId) {
             // The item's channel value is cast to Channel without a check. Any other type throws
             // ClassCastException here.
-            val channelId = (channelItem.channel().value as Channel).id
+            val channelId = (channelItem.channel.target as Channel).id
             val items = mutableListOf<ChannelItem>()
             rowsByChannelId[channelId]?.getItemsHolder()?.forEach { items.add(it) }
             return items
         }
     }
 
-    fun observeItems(): Observable<List<ChannelItem>> = itemsSubject
+    fun observeCarouselItems(): Observable<List<ChannelItem>> = itemsSubject
 
     fun getItemAt(row: Int, column: Int) : ChannelItem? {
         val channel = channels.read { it.getOrNull(row) } ?: return null
@@ -203,15 +203,15 @@ class ChannelRowManager(private val daoRegistry: DaoRegistry, private val buildI
 
     private fun watchRows() {
         disposables.add(observeChannels()
-                .compose(ChannelsTransformer(daoRegistry.getSettingsDao()))
+                .compose(ChannelsTransformer(daoRegistry.settingsDao))
                 .throttleLatest(2, TimeUnit.SECONDS, true)
                 .subscribeOn(Schedulers.computation())
-                .map { channels -> channels.sortedBy { it.number } }
+                .map { channels -> channels.sortedBy { it.order } }
                 .map { orderedChannels ->
                     Timber.d("watchForChanges -> ${orderedChannels.size} rows")
                     // The gate is held locked while the row map and channel list are rebuilt, so
                     // no ready callback can fire on a half-applied set of rows.
-                    latch.setLocked(true)
+                    latch.setBlocked(true)
                     applyChannels(orderedChannels)
                     val listRows = orderedChannels.mapNotNull {
                         rowsByChannelId[it.id]?.getListRow()
@@ -224,8 +224,8 @@ class ChannelRowManager(private val daoRegistry: DaoRegistry, private val buildI
                             // This callback is registered before unlocking, so the unlock below
                             // delivers these exact rows to the listeners. The callback then
                             // removes itself, so each emission notifies the listeners once.
-                            latch.add(RowsReadyCallback(listRows))
-                            latch.setLocked(false)
+                            latch.addCallback(RowsReadyCallback(listRows))
+                            latch.setBlocked(false)
                         }, {
                             ErrorHandler.handle(it)
                         })
@@ -276,8 +276,8 @@ class ChannelRowManager(private val daoRegistry: DaoRegistry, private val buildI
 
                 channelRow.getListRow().headerItem.apply {
                     if (this is SwimlaneHeaderItem) {
-                        viewModel.title = channel.title
-                        viewModel.description = channel.description
+                        viewModel.setTitle(channel.title)
+                        viewModel.setSubtitle(channel.description)
                     }
                 }
             }
@@ -290,7 +290,7 @@ class ChannelRowManager(private val daoRegistry: DaoRegistry, private val buildI
 
     private fun observeChannels(): Observable<List<Channel>> {
         // Channels of type 5 go first, the others follow in their original order.
-        return daoRegistry.getChannelDao().query(selectedFilter, intArrayOf(0, 1, 4, 3, 6))
+        return daoRegistry.channelDao.getChannelsByPage(selectedFilter, intArrayOf(0, 1, 4, 3, 6))
                .map<List<Channel>> { channelList ->
                    val result = ArrayList<Channel>()
                    // Only the first channel of type 5 is kept and put first. Any further type-5
@@ -313,7 +313,7 @@ class ChannelRowManager(private val daoRegistry: DaoRegistry, private val buildI
 
         // Monitor the items of the first channel of type 5 (the hero row) and update
         refreshSubscription.replace(
-                daoRegistry.getChannelDao().query(selectedFilter, intArrayOf(5))
+                daoRegistry.channelDao.getChannelsByPage(selectedFilter, intArrayOf(5))
                     .throttleLatest(2, TimeUnit.SECONDS, true)
                         .filter { it.isNotEmpty() }
                         .switchMap {
@@ -326,7 +326,7 @@ class ChannelRowManager(private val daoRegistry: DaoRegistry, private val buildI
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ videoItems ->
 
-                            latch.setRowsReady(videoItems.isNotEmpty())
+                            latch.setForced(videoItems.isNotEmpty())
 
                             visibleItems = videoItems
                             itemsSubject.onNext(videoItems)
@@ -342,7 +342,7 @@ class ChannelRowManager(private val daoRegistry: DaoRegistry, private val buildI
         synchronized(rowsByChannelId) {
             // Priority order: a visible autoplay live item, then any visible video item, then the
             // autoplay item of the first row that has items.
-            val visibleAutoPlayItem = (visibleItems?.firstOrNull { it is LiveItem && it.isAutoplay }
+            val visibleAutoPlayItem = (visibleItems?.firstOrNull { it is LiveItem && it.isAutoplay() }
                     ?: visibleItems?.firstOrNull { it is VideoItem }) as VideoItem?
             val channel = channels.read { list ->
                 list.firstOrNull { (rowsByChannelId[it.id]?.getItemsHolder()?.size() ?: 0) > 0 }
@@ -357,7 +357,7 @@ class ChannelRowManager(private val daoRegistry: DaoRegistry, private val buildI
      */
     fun findPosition(channelItem: ChannelItem): Pair<Int, Int> {
         synchronized(rowsByChannelId) {
-            val channelId = (channelItem.channel().value as Channel).id
+            val channelId = (channelItem.channel.target as Channel).id
             val rowIndex = rowsByChannelId[channelId]?.getItemsHolder()?.read { items ->
                 items.indexOfFirst {
                     // An item matches on its content id and its concrete class, so a live item and
@@ -402,8 +402,8 @@ class ChannelRowManager(private val daoRegistry: DaoRegistry, private val buildI
     // Live and VOD items of the given channel, in item order.
     private fun observeRowItems(channel: Channel): Observable<List<ChannelItem>> =
             Observable.combineLatest(
-                        daoRegistry.getSettingsDao().observeLiveItems(channel),
-                        daoRegistry.getSettingsDao().observeVodItems(channel),
+                        daoRegistry.settingsDao.getLiveItemsRx(channel),
+                        daoRegistry.settingsDao.getVodItemsRx(channel),
                         BiFunction<List<LiveItem>, List<VodItem>, List<ChannelItem>> { live, vods ->
                             val result = ArrayList<ChannelItem>()
                             result.addAll(live)
@@ -414,7 +414,7 @@ class ChannelRowManager(private val daoRegistry: DaoRegistry, private val buildI
                         })
 
     inner class RowsReadyCallback(private val rows: List<ListRow>) : LatchGate.LatchCallback {
-        override fun onUnlocked(latch: LatchGate) {
+        override fun onLatchReady(latch: LatchGate) {
             synchronized(rowListeners) {
                 Timber.d("RowsReady callback number of rows -> %s", rows.size)
                 rowListeners.forEach {
@@ -430,7 +430,7 @@ class ChannelRowManager(private val daoRegistry: DaoRegistry, private val buildI
 
             // One-shot callback: it unregisters itself after notifying the listeners, so the next
             // unlock uses the callback from the next channel emission.
-            latch.remove(this)
+            latch.removeCallback(this)
         }
     }
 
@@ -473,10 +473,10 @@ class ChannelRowManager(private val daoRegistry: DaoRegistry, private val buildI
 
         private fun observeAllItems(): Observable<List<ChannelItem>> =
             Observable.combineLatest(
-                daoRegistry.getSettingsDao().observeLiveItems(channel),
-                daoRegistry.getSettingsDao().observeDvrSegmentItems(channel),
-                daoRegistry.getSettingsDao().observeVodItems(channel),
-                daoRegistry.getSettingsDao().observePromoLinkItems(channel),
+                daoRegistry.settingsDao.getLiveItemsRx(channel),
+                daoRegistry.settingsDao.getDvrSegments(channel),
+                daoRegistry.settingsDao.getVodItemsRx(channel),
+                daoRegistry.settingsDao.getPromoLinks(channel),
                 observeActions(),
                 observeTags(),
                 Function6 { t1: List<LiveItem>, t2: List<DvrSegmentItem>, t3: List<VodItem>,t4: List<PromoLinkItem>,t5: List<ActionItem>, t6: List<TagItem> ->
@@ -494,9 +494,9 @@ class ChannelRowManager(private val daoRegistry: DaoRegistry, private val buildI
             )
 
         private fun observeActions() = Observable.combineLatest(
-                daoRegistry.getSettingsDao().observeSignInActionItems(channel),
-                daoRegistry.getSettingsDao().observeShowInfoActionItems(channel),
-                daoRegistry.getSettingsDao().observeToggleActionItems(channel),
+                daoRegistry.settingsDao.getSignInActions(channel),
+                daoRegistry.settingsDao.getShowInfoActions(channel),
+                daoRegistry.settingsDao.getToggleActions(channel),
                 Function3 { t1: List<ActionItem>, t2: List<ActionItem>, t3: List<ActionItem> ->
                     val result = ArrayList<ActionItem>()
                     result.addAll(t1)
@@ -507,8 +507,8 @@ class ChannelRowManager(private val daoRegistry: DaoRegistry, private val buildI
         )
 
         private fun observeTags() = Observable.combineLatest(
-                daoRegistry.getSettingsDao().observeSportTagItems(channel),
-                daoRegistry.getSettingsDao().observeLeagueTagItems(channel),
+                daoRegistry.settingsDao.getDalleMex(channel),
+                daoRegistry.settingsDao.getLeagueTags(channel),
                 BiFunction { a1: List<TagItem>, a2: List<TagItem> ->
                     val result = ArrayList<TagItem>()
                     result.addAll(a1)
@@ -520,7 +520,7 @@ class ChannelRowManager(private val daoRegistry: DaoRegistry, private val buildI
         private fun updateAutoPlayItem() {
             // An autoplay live item wins. Otherwise the first VideoItem of the row is used, or
             // null when the row has none.
-            this.autoPlayItem = (items.read { list -> list.firstOrNull { it is LiveItem && it.isAutoplay } }
+            this.autoPlayItem = (items.read { list -> list.firstOrNull { it is LiveItem && it.isAutoplay() } }
                     ?: items.read { list -> list.firstOrNull { it is VideoItem } }) as VideoItem?
         }
 
@@ -559,7 +559,7 @@ class ChannelRowManager(private val daoRegistry: DaoRegistry, private val buildI
 
                         // Reports this channel's items as shown, which the gate uses when it
                         // decides that the screen is loaded.
-                        latch.setChannelLoaded(channel)
+                        latch.unlockChannel(channel)
 
                         if (buildInfo.isDebug) {
                             Timber.d("#screen channel %s size %s",

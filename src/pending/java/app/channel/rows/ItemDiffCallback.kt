@@ -8,11 +8,11 @@ import app.video.model.ContentItemBase
  * one id never match.
  */
 internal class ItemDiffCallback : DiffCallback<ContentItemBase>() {
-    override fun a(oldItem: ContentItemBase, newItem: ContentItemBase): Boolean {
+    override fun areContentsTheSame(oldItem: ContentItemBase, newItem: ContentItemBase): Boolean {
         return oldItem == newItem
     }
 
-    override fun b(oldItem: ContentItemBase, newItem: ContentItemBase): Boolean {
+    override fun areItemsTheSame(oldItem: ContentItemBase, newItem: ContentItemBase): Boolean {
         return oldItem.contentId == newItem.contentId && oldItem.javaClass == newItem.javaClass
     }
 }

@@ -15,6 +15,6 @@ internal class ItemOrderComparator : Comparator<ContentItemBase> {
             d1 && o2 !is DvrSegmentItem -> return 1
         }
         // Subtraction can overflow for sortOrder values far apart in sign, flipping the result.
-        return (o1.sortOrder - o2.sortOrder)
+        return (o1.sortOrder() - o2.sortOrder())
     }
 }

@@ -16,7 +16,7 @@ abstract class BasePageFragment :
     fun setExitRequestListener(listener: ExitRequestListener) {
         selectedItem = listener
     }
-    abstract  fun getPageType(): String
+    abstract val pageType: String
     abstract fun createPresenter(): FullscreenTimerCallback
     abstract val requiresLogin: Boolean
     open var rowItemClickHandler: RowItemClickHandler? = null
@@ -26,6 +26,14 @@ abstract class BasePageFragment :
     open val sectionId: String? = null
     open val subtitle: String? = null
     open val pageUrl: String? = null
+    open var title: String? = null
+    open var primaryTag: String? = null
+    open var secondaryTag: String? = null
+    open var tertiaryTag: String? = null
+    open var tag: String? = null
+    open var screenVisible: Boolean? = null
+    open var showContent: Boolean = false
+    open var autoplayVideoId: String? = null
     private var enabled = true
     private var loaded = false
 

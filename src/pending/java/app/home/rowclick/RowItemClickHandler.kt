@@ -53,11 +53,11 @@ class RowItemClickHandler(
             is VideoItem -> {
                 // Video positions are reported one-based, so sortOrder 0 is sent as 2nd argument
                 // 1; league tags pass sortOrder unchanged.
-                trackVideoItemClick(row, rowItem.title, rowItem.sortOrder + 1)
+                trackVideoItemClick(row, rowItem.title, rowItem.sortOrder() + 1)
                 dispatchItem(rowItem)
             }
             is LeagueTagItem -> {
-                trackRelatedRowClick(row, rowItem.sortOrder, rowItem.title)
+                trackRelatedRowClick(row, rowItem.sortOrder(), rowItem.getDisplayName() ?: "")
                 openLeagueTag(rowItem)
             }
             is CircleTagItem -> openCircleTag(rowItem)
@@ -87,7 +87,7 @@ class RowItemClickHandler(
 
     /** Opening the live item goes on only when this returns true. */
     private fun shouldBlockLiveItem(item: LiveItem): Boolean =
-        item.classification != "live" || !item.streamUrl.isBlank() || item.isDai || !item.secondaryStreamUrl.isBlank() || (item.liveId != "active" && item.liveId != "")
+        item.classification != "live" || !item.url.isBlank() || item.isDai || !item.playbackType.isBlank() || (item.liveId != "active" && item.liveId != "")
 
     private fun openVideoItem(item: VideoItem) {
         // Items the filter accepts go straight to the callback; others go through the session
@@ -129,17 +129,17 @@ class RowItemClickHandler(
 
     fun openLeagueTag(item: LeagueTagItem) {
         val pageFilter = PageNavArgs().apply {
-            tag = item.title
+            tag = item.getDisplayName() ?: ""
         }
         // The selected league title is stored in settings before navigating, so it holds even if
         // the league screen is rebuilt.
-        appSettings.saveLeagueTag(item.title)
+        appSettings.saveLeagueTag(item.getDisplayName())
         fragment.navController().navigate(ViewIds.LEAGUE_TAG, pageFilter.bundle)
     }
 
     fun openCircleTag(item: CircleTagItem) {
         val pageFilter = PageNavArgs().apply {
-            tag = item.title
+            tag = item.getDisplayName() ?: ""
         }
         fragment.navController().navigate(ViewIds.CIRCLE_TAG, pageFilter.bundle)
     }

@@ -32,7 +32,7 @@ class HomeRowPresenter(
         if (holder is HomeRowViewHolder) {
             // The view model is left enabled as it leaves the window, so a recycled row does not
             // come back disabled.
-            holder.binding.itemViewModel?.enabled = true
+            holder.binding.itemViewModel?.setEnabled(true)
             // Clearing player and watcher drops the references to the home view model while the
             // row is off screen.
             holder.detachViewModel()
@@ -106,21 +106,21 @@ class HomeRowPresenter(
         }
 
         fun bind(item: VideoItem) {
-            viewModel.videoItem = item
+            viewModel.setVideoItem(item)
             binding.itemViewModel = viewModel
             binding.executePendingBindings()
         }
 
         fun attachViewModel() {
             binding.itemViewModel?.apply {
-                player = homeViewModel.playbackState
-                watcher = homeViewModel
+                setPlayer(homeViewModel.getCarouselHelper())
+                setWatcher(homeViewModel)
             }
         }
 
         fun detachViewModel() {
-            viewModel.player = null
-            viewModel.watcher = null
+            viewModel.setPlayer(null)
+            viewModel.setWatcher(null)
         }
 
         fun release() {
@@ -137,7 +137,7 @@ class HomeRowPresenter(
                 // The focused view and the hasFocus flag are not used; playing follows focus
                 // anywhere inside the row, so moving between the root and the inner layout keeps
                 // it playing.
-                holder.viewModel.playing = holder.hasFocusWithin(holder.binding.root)
+                holder.viewModel.setPlaying(holder.hasFocusWithin(holder.binding.root))
             }
         }
     }

@@ -72,7 +72,7 @@ class PageCacheWriter(
             daoRegistry.settingsDao.removeChannelItems(it)
             // Assumes each channel's parent page target is loaded; its id links the channel to
             // that page.
-            daoRegistry.channelDao.linkChannelToPage(it.parentPage.target.id, it.id)
+            daoRegistry.channelDao.linkChannel(it.parentPage.target.id, it.id)
         }
     }
     fun persistPage(content: ChannelContent) {
@@ -80,8 +80,8 @@ class PageCacheWriter(
         val channels = content.channelsById.values
         // The page and its channels are written before the items, since item writes look channels
         // up by id and link them to the page.
-        daoRegistry.searchDao.putPage(page)
-        daoRegistry.channelDao.putPageChannels(page.id, channels)
+        daoRegistry.searchDao.put(page)
+        daoRegistry.channelDao.putChannels(page.id, channels)
         saveChannelItems(content = content)
 
     }

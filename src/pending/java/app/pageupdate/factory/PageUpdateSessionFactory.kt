@@ -9,7 +9,7 @@ import pagesync.PageSyncSession
 import app.pagesync.PollerLifecycleObserver
 import app.polling.PollingSession
 import app.preferences.AppSettings
-import sync.PageSyncTransaction
+import app.playback8.PageSyncTransaction
 
 /**
  * Holds factories to create page updating session
@@ -20,8 +20,8 @@ object PageUpdateSessionFactory {
      * Shared stateless session handed out whenever polling is disabled, so callers always get a
      * non-null session whose lifecycle calls do nothing.
      */
-    private val noOpSession = object : PollingSession {
-        override fun onStart2() {}
+    private val noOpSession = object : PollingSession() {
+        override fun onStart() {}
         
         override fun onPause() {}
         

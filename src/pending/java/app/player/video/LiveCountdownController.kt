@@ -140,7 +140,7 @@ class LiveCountdownController(
                 .findLiveItem(liveItem.contentId, channel.parentPage.target.id, channel.id)
                 .flatMapCompletable { item ->
                     Completable.fromAction {
-                        if (item.isPreEvent) {
+                        if (item.isPreEvent()) {
                             item.liveTitle = "active"
                             channelItemDao.putLiveItem(item)
                         }

@@ -33,9 +33,9 @@ data class VideoItemSummary(
          */
         fun fromVideoItem(item: VideoItem): VideoItemSummary {
             val videoId = item.contentId
-            val channelId = item.channel.c()?.id ?: ""
-            val parentPageId = item.channel.c()
-                ?.parentPage?.c()
+            val channelId = item.channel.target?.id ?: ""
+            val parentPageId = item.channel.target
+                ?.parentPage?.target
                 ?.id ?: ""
             // Types other than the three known item kinds are treated as VOD.
             val videoTypeVal = when (item) {

@@ -27,13 +27,13 @@ class VideoPlayerPresenter(
     init {
         // The handlers act only if the failing config is still the current video. A retry result
         // for a video that has since been replaced is ignored.
-        playerListeners.setRetryHandler { videoConfig ->
+        playerListeners.retryHandler = { videoConfig ->
             if (videoConfig == videoPlayerProxy.currentVideo && !videoPlayerProxy.canRetryPlayback()) {
                 videoPlayerProxy.releasePlayer(false)
             }
         }
 
-        playerListeners.setFirstRetryHandler { videoConfig ->
+        playerListeners.firstRetryHandler = { videoConfig ->
             if (videoConfig == videoPlayerProxy.currentVideo && !videoPlayerProxy.canRetryPlayback()) {
                 Logger.info("Unable to play video after re-attempts. Shut the player down.")
                 shutdownPlayer()
@@ -60,7 +60,7 @@ class VideoPlayerPresenter(
 
     override fun onAdStart(adId: String) {
         val config = videoPlayerProxy.currentVideo
-        if (config != null && !config.isLive()) {
+        if (config != null && !config.isLive) {
             val mainVideo = videoPlayerProxy.currentVideo?.mainVideo
             // The loading flag is not raised for DAI streams, even when they are not live.
             if (mainVideo !is DAIResourceConfiguration) {
@@ -109,7 +109,7 @@ class VideoPlayerPresenter(
         val fallbackVideo = config.fallbackVideo
         // && binds tighter than ||, so this is true for live streams with a fallback, or for any
         // IMA main video. In those cases the player shuts down without a retry.
-        val isDaiPlayback = config.isLive() && fallbackVideo != null || config.mainVideo is IMAResourceConfiguration
+        val isDaiPlayback = config.isLive && fallbackVideo != null || config.mainVideo is IMAResourceConfiguration
 
         if (isDaiPlayback) {
             shutdownPlayer()

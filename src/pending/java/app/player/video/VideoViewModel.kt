@@ -323,7 +323,7 @@ class VideoViewModel(
             // Pre-event live items keep the loading and buffering flags unchanged and get a
             // countdown listener instead.
             if (videoItem is LiveItem &&
-                videoItem.isPreEvent
+                videoItem.isPreEvent()
             ) {
                 Logger.debug("Registering pre-event countdown listener")
                 uvpProxy.addListener(

@@ -19,7 +19,7 @@ abstract class AbstractDisposable(disposableContainer: DisposableContainer) : Di
      * this again.
      */
     private fun clearContainer() {
-        container?.b(this)
+        container?.delete(this)
         container = null
     }
 

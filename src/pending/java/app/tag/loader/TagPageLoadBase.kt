@@ -12,7 +12,7 @@ import com.renvivex.common.dto.tag.TagPage
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Function
 import pagesync.PageSyncTransaction
-import pagetransform.PageTransformer
+import pagetransform.BaseTagRowMapper as PageTransformer
 
 abstract class TagPageLoadBase(
     private val videoApiClient: MediaApi,
@@ -41,7 +41,7 @@ abstract class TagPageLoadBase(
                     videoApiClient.getGames().map(PartialUpdateHighlightsFunction())
                 }
                 .map { gamesList ->
-                    val page = daoRegistry.searchDao.getByTag(tag)
+                    val page = daoRegistry.searchDao.getOrCreate(tag)
                     val networksList = daoRegistry.thumbnailDao.getAll()
                     // Keyed by id; if two thumbnails share an id, the later one wins.
                     val networksMap = networksList.associateBy(keySelector = { it.id })
@@ -70,7 +70,7 @@ abstract class TagPageLoadBase(
             // in.
             tagPage.header?.imageUrl?.let {
                 imagePreloader.load(
-                    imageUrl = it,
+                    uri = it,
                     properties = ImageLoader.Properties(
                         queryWidth = resourceRepository.getInt(ImageDimens.widthRes),
                         imageWidth = resourceRepository.getInt(ImageDimens.widthRes),

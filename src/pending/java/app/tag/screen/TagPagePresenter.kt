@@ -119,16 +119,22 @@ class TagPagePresenter(
      */
     override val pageType: String = UUID.randomUUID().toString()
 
-    override fun buildPageRequest(pageId: String): VideoSummaryBundle {
+    override fun setLoading(loading: Boolean) {
+        isLoaded = loading
+    }
+
+    override fun hasNextPage() = showContent
+
+    fun buildPageRequest(pageId: String): VideoSummaryBundle {
         val summary = VideoSummaryBundle()
         summary.videoItemSummary = VideoItemSummary(pageId = pageId, isAutoPlayOnly = true)
         return summary
     }
 
-    override fun buildItemRequest(item: VideoItem): VideoSummaryBundle {
+    fun buildItemRequest(item: VideoItem): VideoSummaryBundle {
         // Content ids come from the rows the screen manager holds for this item, so the request is
         // empty if those rows have not arrived yet.
-        val contentIds = screen.getRowItemsFor(item).map { it.contentId }
+        val contentIds = screen.getRowItemsFor(item).map { it.contentId() }
         // Only the exact strings "Shows" and "Local News" map elsewhere; any other filter, null
         // included, falls back to "sport".
         val sectionName = when (tagFilter) {
@@ -136,7 +142,7 @@ class TagPagePresenter(
             "Local News" -> "market"
             else -> "sport"
         }
-        return VideoSummaryBundle.create(item, contentIds, sectionName)
+        return VideoSummaryBundle.fromVideoItemWithRow(item, contentIds, sectionName)
     }
 
     private var disposables = CompositeDisposable()
@@ -219,13 +225,13 @@ class TagPagePresenter(
     override fun onStart(owner: LifecycleOwner) {
         super<DefaultLifecycleObserver>.onStart(owner)
         Timber.d("onStart with tag: " + searchQuery)
-        screen.screenConfig = ChannelRowManager.ScreenConfig(false)
+        screen.setScreenConfig(ChannelRowManager.ScreenConfig(false))
         screen.selectedFilter = searchQuery
         // Subscriptions are held in disposables and cleared in onStop, so each onStart starts a
         // fresh observation.
         disposables.add(
             daoRegistry.searchDao
-                .observeByTag(searchQuery)
+                .observeByPageId(searchQuery)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { list ->

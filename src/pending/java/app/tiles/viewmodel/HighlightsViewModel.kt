@@ -114,7 +114,7 @@ class HighlightsViewModel : BaseObservable() {
     val itemDuration: String
         get() {
             return when (item) {
-                is VodItem -> formatDuration((item as VodItem).durationAsSeconds)
+                is VodItem -> formatDuration((item as VodItem).durationAsSeconds.toLong())
                 else -> ""
             }
         }

@@ -29,21 +29,21 @@ class LeagueTagViewModel : BaseObservable() {
      */
     val tagTitle: String?
         get() {
-            return tag?.displayName
+            return tag?.getDisplayName()
         }
 
     val tagSubtitle: String?
         get() {
-            return tag?.thumbnailActiveUrl
+            return tag?.getThumbnailActiveUrl()
         }
 
     val tagDetail: String?
         get() {
-            return tag?.thumbnailUrl
+            return tag?.getThumbnailUrl()
         }
 
     val tagBadge: String?
         get() {
-            return tag?.rolloverAnimationJsonUrl
+            return tag?.getRolloverAnimationJsonUrl()
         }
 }

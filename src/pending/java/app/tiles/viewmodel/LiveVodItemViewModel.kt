@@ -151,7 +151,7 @@ class LiveVodItemViewModel(
     private val vodDurationText: String
         get() {
             val durationAsSeconds = (item as VodItem).durationAsSeconds
-            return formatDuration(durationAsSeconds)
+            return formatDuration(durationAsSeconds.toLong())
         }
 
     val displayTitle: String

@@ -8,6 +8,7 @@ import app.binding.DvrVideoItemDataBinding
 import app.modules.ComponentProvider
 import app.tiles.viewmodel.DvrSegmentViewModel
 import app.video.model.MovieItem
+import app.video.model.VideoItem
 
 /**
  * Each holder gets its view model injected; the presenter's row layout type is pushed into it on
@@ -17,7 +18,7 @@ class DvrItemPresenter(override val rowLayoutType: String) : LayoutTypePresenter
 
     class DvrViewHolder(private val binding: DvrVideoItemDataBinding) : ViewHolder(binding.root) {
         private val focusListener = OnFocusChangeListener { _, hasFocus ->
-            binding.item?.selected = hasFocus
+            binding.item?.isSelected = hasFocus
         }
         lateinit var viewModel: DvrSegmentViewModel
 
@@ -33,7 +34,7 @@ class DvrItemPresenter(override val rowLayoutType: String) : LayoutTypePresenter
 
         fun bind(item: MovieItem) {
             binding.root.onFocusChangeListener = focusListener
-            viewModel.item = item
+            viewModel.item = item as VideoItem
             binding.item = viewModel
             binding.executePendingBindings()
         }

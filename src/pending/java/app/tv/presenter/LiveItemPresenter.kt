@@ -16,7 +16,7 @@ import app.modules.ComponentProvider as CommonUiComponentProvider
 class LiveItemPresenter(rowLayoutType: String) :
     LayoutTypePresenter(rowLayoutType) {
 
-    private val rowLayoutType: String
+    override val rowLayoutType: String
 
     init {
         this.rowLayoutType = rowLayoutType
@@ -32,7 +32,7 @@ class LiveItemPresenter(rowLayoutType: String) :
             }
 
             // The layout type is set before bind so the model has it when the item is applied.
-            viewHolder.viewModel.layoutType = getRowLayoutType()
+            viewHolder.viewModel.layoutType = rowLayoutType
             viewHolder.bind(item)
         } finally {
             Trace.endSection()
@@ -53,10 +53,6 @@ class LiveItemPresenter(rowLayoutType: String) :
         if (viewHolder is LiveItemViewHolder) {
             viewHolder.unbind()
         }
-    }
-
-    override fun getRowLayoutType(): String {
-        return rowLayoutType
     }
 
     class LiveItemViewHolder(private val binding: MediaItemBinding) : ViewHolder(binding.root) {

@@ -16,7 +16,7 @@ class ShowInfoActionPresenter : Presenter() {
          * Writes selected on whatever model is bound. Before the first bind the item is null and
          * nothing happens.
          */
-        private val focusListener = OnFocusChangeListener { _, hasFocus -> binding.item?.selected = hasFocus }
+        private val focusListener = OnFocusChangeListener { _, hasFocus -> binding.item?.isSelected = hasFocus }
 
         fun bind(item: ShowInfoActionItem) {
             viewModel.showInfoAction = item

@@ -16,7 +16,7 @@ class SignInActionPresenter : Presenter() {
         /**
          * Focus state is written to userSignedIn on the bound model.
          */
-        private val focusListener = OnFocusChangeListener { _, hasFocus -> binding.item?.userSignedIn = hasFocus }
+        private val focusListener = OnFocusChangeListener { _, hasFocus -> binding.item?.isUserSignedIn = hasFocus }
         lateinit var viewModel: SignInViewModel
 
         /**

@@ -56,8 +56,8 @@ class PaddedListRowPresenter @JvmOverloads constructor(
     }
   }
 
-  override fun onRowViewAttached(holder: RowPresenter.ViewHolder?) {
-    super.onRowViewAttached(holder)
+  override fun onRowViewAttachedToWindow(holder: RowPresenter.ViewHolder?) {
+    super.onRowViewAttachedToWindow(holder)
     val listRowViewHolder = holder as ListRowPresenter.ViewHolder
 
     // The leanback padding field is private, so reflection is used; renaming it in the library

@@ -20,10 +20,10 @@ import com.renvivex.common.data.entities.page.items.ShowInfoActionItem
 import com.renvivex.common.data.entities.page.items.SignInActionItem
 import com.renvivex.common.data.entities.page.items.ToggleActionItem
 import com.renvivex.common.data.entities.page.items.VodItem
-import disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 import logging.Logger
 import player.control.PlaylistAdvance
-import reactive.Completable
+import io.reactivex.rxjava3.core.Completable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -42,7 +42,7 @@ class RowItemClickHandler(
 
   private fun notifySignInAa() {
     viewModel.forcePauseListener?.invoke(
-      viewModel.getAccessSettings().isSignedIn
+      viewModel.accessSettings.isSignedIn
     )
   }
 
@@ -55,7 +55,7 @@ class RowItemClickHandler(
     // A null item or URL matches no branch and does nothing.
     when (item?.contentUrl?.removePrefix("dialog://")) {
       "customer_support" ->
-        viewModel.getPrimaryActionCallback()?.invoke()
+        viewModel.primaryActionCallback?.invoke()
     }
   }
 
@@ -72,7 +72,7 @@ class RowItemClickHandler(
     }
 
     if (context is FragmentActivity) {
-      viewModel.getSecondaryActionCallback()?.invoke()
+      viewModel.secondaryActionCallback?.invoke()
     }
   }
 
@@ -87,7 +87,7 @@ class RowItemClickHandler(
 
   private fun notifySignInMvpd() {
     viewModel.getVisibilityCallback()?.invoke(
-      viewModel.getPassSettings().isSignedIn
+      viewModel.passSettings.isSignedIn
     )
   }
 
@@ -97,19 +97,19 @@ class RowItemClickHandler(
     if (promoLinkItem.url.isBlank() && promoLinkItem.tagType.isNullOrEmpty()) {
       return
     }
-    viewModel.getPromoLinkCallback()?.invoke(promoLinkItem)
+    viewModel.promoLinkCallback?.invoke(promoLinkItem)
   }
 
   private fun openLiveVideo(videoItem: LiveItem) {
-    viewModel.getLiveItemCallback()?.invoke(
-      viewModel.getDefaultPageId(),
+    viewModel.subtitleClickAction?.invoke(
+      viewModel.defaultPageId,
       videoItem
     )
 
   }
 
   private fun handleContentItemClick(item: VideoItem, row: Row?) {
-    val rows = viewModel.getRowList()
+    val rows = viewModel.getRows()
     // Positions are 1-based for analytics; a missing or null row yields indexOfFirst -1, so the
     // position becomes 0.
     val rowPosition = rows.indexOfFirst { row != null && it.getId() == row.getId() } + 1
@@ -152,7 +152,7 @@ class RowItemClickHandler(
 
   private fun playVideo(videoItem: VideoItem) {
     viewModel.setTrayExpanded(false)
-    val screenName = viewModel.getScreen().screenName
+    val screenName = viewModel.screen.screenName
     val viewGuid = analyticsTracker.getCurrentPage()
     val playbackData = PlaybackData(
       videoItem,
@@ -213,8 +213,8 @@ class RowItemClickHandler(
         // Tag callbacks get an empty name when the row has no header.
         val name = row?.headerItem?.name ?: ""
         when (rowItem) {
-          is CircleTagItem -> viewModel.getCircleTagCallback()?.invoke(rowItem, name)
-          is LeagueTagItem -> viewModel.getLeagueTagCallback()?.invoke(rowItem, name)
+          is CircleTagItem -> viewModel.pageClickAction?.invoke(rowItem, name)
+          is LeagueTagItem -> viewModel.tagClickAction?.invoke(rowItem, name)
         }
       }
     }

@@ -1,6 +1,6 @@
 package app.work.timeout
 
-import scheduling.RunnableScheduler
+import androidx.work.RunnableScheduler
 import androidx.work.impl.StartStopToken
 import androidx.work.impl.WorkLauncher
 import java.util.concurrent.TimeUnit

@@ -124,8 +124,8 @@ open class CbsSportsApplication : DaggerApplication(),
     Timber.d("Belsario: id is %s", buildInfo.belsarioId())
 
     val videoIntentLauncher = VideoIntentLauncher(
-        objectbox = objectBox,
-        intentFactory = VideoIntentFactory()
+        objectBox = { objectBox.get() },
+        activityIntentBuilder = VideoIntentFactory()
     )
 
     AdapterManager.getInstance()
@@ -170,7 +170,7 @@ open class CbsSportsApplication : DaggerApplication(),
   /**
    * Opens the home page for a video chosen on the cast device.
    */
-  class VideoIntentFactory : player.VideoIntentFactory {
+  class VideoIntentFactory : app.player.VideoIntentFactory {
 
     override fun createIntent(
       context: Context,

@@ -66,11 +66,11 @@ class FullscreenVideoFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                Timber.d("controls are visible: %s", binding?.playerView?.isPlaybackActive())
+                Timber.d("controls are visible: %s", binding?.playerView?.isPlaybackActive)
 
                 val view = binding?.playerView
                 // While playback is active, back only hides the controls and the fragment stays.
-                if (view != null && (view.isPlaybackActive())) {
+                if (view != null && (view.isPlaybackActive)) {
                     binding?.playerView?.hideControls()
                 }
                 else if (NavHostFragment.findNavController(this@FullscreenVideoFragment).popBackStack()) {
@@ -92,14 +92,14 @@ class FullscreenVideoFragment : Fragment() {
         // preserve playlist for fullscreen
         viewModel.videoItemSummary?.playlistVideoIds?.let {
             // A playlist navigator is set only when the summary carries playlist ids.
-            val viewingSession = viewModel.viewingSession
-            viewModel.setPlaylistNavigator(PlaylistNavigator(it, viewingSession))
+            val viewingSession = viewModel.getViewingSession() ?: return@let
+            viewModel.playlistNavigator = PlaylistNavigator(it, viewingSession)
         }
 
         viewModel.paused.observe(viewLifecycleOwner) {
             // Only a pause (true) reacts; resuming emits false and is ignored.
             if (it) {
-                if (binding?.playerView?.isPlaybackActive() == true) {
+                if (binding?.playerView?.isPlaybackActive == true) {
                     binding?.playerView?.hideControls()
                 }
                 NavHostFragment.findNavController(this).popBackStack()
@@ -144,7 +144,7 @@ class FullscreenVideoFragment : Fragment() {
         this.viewModel = viewModel
 
         (viewModel as? LifecycleObserver)?.let { lifecycle.addObserver(it) }
-        dataBinding.playerView.captionsOn = viewModel.isPlaybackActive
+        dataBinding.playerView.captionsOn = viewModel.isPlaybackActive()
 
         return dataBinding.root
     }

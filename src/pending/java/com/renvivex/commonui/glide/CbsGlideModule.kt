@@ -21,7 +21,7 @@ import java.io.InputStream
 import javax.inject.Inject
 
 @GlideModule
-internal class CbsGlideModule : AppGlideModule() {
+class CbsGlideModule : AppGlideModule() {
     @Inject
     lateinit var okHttpClient: OkHttpClient
 

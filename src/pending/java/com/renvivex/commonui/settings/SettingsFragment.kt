@@ -73,7 +73,7 @@ class SettingsFragment : Fragment() {
                 registerExitResultListener()
                 // Playback-start tracking fires only when the US privacy string is exactly "1YNN";
                 // any other value, including an empty one, skips it.
-                if (privacy.state().usPrivacy.value() == "1YNN")
+                if (privacy.tracker.consent.usp == "1YNN")
                     analyticsTracker.trackPlayStart()
             }.root
     }

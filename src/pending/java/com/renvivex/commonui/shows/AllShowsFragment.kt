@@ -76,7 +76,7 @@ class AllShowsFragment : Fragment() {
 
         // The list is bound through the nullable field, so emissions after the field is cleared
         // are dropped.
-        viewModel.getShows().observe(viewLifecycleOwner) { list ->
+        viewModel.shows.observe(viewLifecycleOwner) { list ->
             rowsFragment?.bindShows(list)
         }
     }
@@ -86,7 +86,7 @@ class AllShowsFragment : Fragment() {
         if (item is CircleTagItem) {
             // Open the tag page for the selected circle.
             val pageArgs = PageNavArgs().apply {
-                tag = item.tag
+                tag = item.getTagKey().orEmpty()
             }
             findNavController().navigate(ViewIds.tag_page, pageArgs.toBundle())
         }

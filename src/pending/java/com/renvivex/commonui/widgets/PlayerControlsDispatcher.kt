@@ -33,11 +33,11 @@ class PlayerControlsDispatcher(private val videoView: VideoPlayerView, private v
         // Not prepared or buffering takes priority over live. Zero or unknown duration uses seek
         // controls only once position is past 0.
         val nextControls =  when {
-            videoView.videoPlayerProxy?.isPrepared() == false || videoView.videoPlayerProxy?.isBuffering() == true ->
+            videoView.videoPlayerProxy?.isPrepared == false || videoView.videoPlayerProxy?.isBuffering == true ->
                 adControls
-            videoView.videoPlayerProxy?.isLive() == true -> seekControls
+            videoView.videoPlayerProxy?.isLive == true -> seekControls
             videoView.liveVideo -> adControls
-            videoView.durationAsMillis <= 0 -> if (videoView.videoPlayerProxy?.getCurrentPosition() ?: 0L > 0)
+            videoView.durationAsMillis <= 0 -> if (videoView.videoPlayerProxy?.currentPosition ?: 0L > 0)
                 seekControls
             else baseControls
             else -> seekControls

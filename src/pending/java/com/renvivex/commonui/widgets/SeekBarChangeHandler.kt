@@ -1,20 +1,20 @@
 package com.renvivex.commonui.widgets
 
 import android.widget.SeekBar
-import com.renvivex.commonui.widgets.VideoPlayerControlsView.PlayPauseControlsType.PLAY_PAUSE_15RW_15FW_WITH_SEEKBAR
-import com.renvivex.commonui.widgets.VideoPlayerControlsView.SeekBarControlsType.SEEKBAR_WITH_POSITION_AND_DURATION
+import com.renvivex.commonui.widgets.VideoPlayerControlsView.PlayPauseMode.PLAY_PAUSE_15RW_15FW_WITH_SEEKBAR
+import com.renvivex.commonui.widgets.VideoPlayerControlsView.SeekMode.SEEKBAR_WITH_POSITION_AND_DURATION
 
 /**
  * Seek-bar controls where progress is measured in whole seconds.
  */
-class SeekBarChangeHandler(private val videoPlayerView: VideoPlayerView, playerVideoControls: VideoPlayerControlsView) :
+internal class SeekBarChangeHandler(private val videoPlayerView: VideoPlayerView, playerVideoControls: VideoPlayerControlsView) :
     PlaybackControlsBase(playerVideoControls) {
 
     private val controlsView = playerVideoControls
 
     override fun syncPosition() {
         videoPlayerView.videoPlayerProxy?.let {
-            videoPlayerView.positionAsMillis = it.getBufferedPosition()
+            videoPlayerView.positionAsMillis = it.bufferedPosition
         }
     }
 
@@ -26,7 +26,7 @@ class SeekBarChangeHandler(private val videoPlayerView: VideoPlayerView, playerV
 
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         if (fromUser) {
-            videoPlayerView.videoPlayerProxy?.takeIf { it.isPlaying() }?.let {
+            videoPlayerView.videoPlayerProxy?.takeIf { it.isPlaying }?.let {
                 // Converts seconds to milliseconds, e.g. progress 90 gives 90000 ms; seeks only
                 // while playing.
                 it.seekTo(progress * 1000L)
@@ -37,9 +37,9 @@ class SeekBarChangeHandler(private val videoPlayerView: VideoPlayerView, playerV
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {
-        if (controlsView.isSeeking()) {
+        if (controlsView.isSeeking) {
             videoPlayerView.videoPlayerProxy?.let {
-                controlsView.showVideoThumbnails = it.isPlaying()
+                controlsView.showVideoThumbnails = it.isPlaying
             }
         }
     }

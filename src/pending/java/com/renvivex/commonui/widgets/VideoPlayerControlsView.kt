@@ -68,7 +68,7 @@ class VideoPlayerControlsView(
     init {
         inflate(context, LayoutIds2.video_player_controls, this)
         // This first use of the lazy views must come after inflate, or findViewById returns null.
-        controlsProgressBar.setThumbnailHolder(controlsThumbnailContainer)
+        controlsProgressBar.thumbnailHolder = controlsThumbnailContainer
     }
 
     /** Hides the seekbar, the time labels and the play/pause button. */

@@ -62,6 +62,9 @@ class Page {
             var requestorId: String? = null
             var authUrl: String? = null
             var resourceId: String? = null
+            var authPublicKey: String?
+                get() = resourceId
+                set(value) { resourceId = value }
         }
 
         var adobe: Adobe? = null
@@ -79,6 +82,9 @@ class Page {
         class SyncbakPlayback {
             var appId: String? = null
             var apiKey: String? = null
+            var playbackHost: String?
+                get() = appId
+                set(value) { appId = value }
         }
 
         @JsonClass(generateAdapter = true)
@@ -89,12 +95,18 @@ class Page {
         @JsonClass(generateAdapter = true)
         class Widevine {
             var licenseUrl: String? = null
+            var license: String?
+                get() = licenseUrl
+                set(value) { licenseUrl = value }
         }
 
         @JsonClass(generateAdapter = true)
         class FullDrm {
             var keySystem: String? = null
             var widevine: Widevine? = null
+            var tokenUrl: String?
+                get() = keySystem
+                set(value) { keySystem = value }
         }
 
         @JsonClass(generateAdapter = true)
@@ -103,6 +115,9 @@ class Page {
             var secondary: String? = null
             var tertiary: String? = null
             var fallback: String? = null
+            var adobe: String?
+                get() = tertiary
+                set(value) { tertiary = value }
         }
 
         @JsonClass(generateAdapter = true)
@@ -123,6 +138,9 @@ class Page {
          * Defaults to an empty string, yet the type still admits null from JSON.
          */
         var title: String? = ""
+        var assetsUrl: String?
+            get() = title
+            set(value) { title = value }
     }
 
     @JsonClass(generateAdapter = true)

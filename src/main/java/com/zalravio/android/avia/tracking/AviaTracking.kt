@@ -18,6 +18,7 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlin.reflect.full.primaryConstructor
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
@@ -271,7 +272,7 @@ class AviaTracking(
          */
         private val channel = MutableSharedFlow<() -> Unit>()
 
-        private val job: Job = scope.launch(dispatcher) {
+        private val job: Job = scope.launch(dispatcher, start = CoroutineStart.UNDISPATCHED) {
             channel.collect { action ->
                 try {
                     // Failures are caught per action, so one bad event does not end the collector

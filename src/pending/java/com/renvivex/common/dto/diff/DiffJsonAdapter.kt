@@ -19,7 +19,7 @@ class DiffJsonAdapter(moshi: Moshi) : JsonAdapter<Diff>() {
     /**
      * One String adapter serves both token fields; the "dataToken" name only labels errors.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "dataToken")
+    private val stringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "dataToken")
 
     override fun toString(): String {
         return "GeneratedJsonAdapter(Diff)"

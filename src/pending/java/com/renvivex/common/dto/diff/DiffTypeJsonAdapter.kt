@@ -12,7 +12,7 @@ class DiffTypeJsonAdapter(moshi: Moshi) : JsonAdapter<DiffType>() {
     /**
      * One String adapter reads all five fields; a non-string value such as a number throws.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "id")
+    private val stringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "id")
 
     override fun toString(): String {
         return "GeneratedJsonAdapter(DiffType)"

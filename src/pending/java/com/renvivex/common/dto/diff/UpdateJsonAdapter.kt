@@ -12,7 +12,7 @@ class UpdateJsonAdapter(moshi: Moshi) : JsonAdapter<Update>() {
     /**
      * Delegates the nested object to the Diff adapter obtained from the same Moshi instance.
      */
-    private val diffAdapter = moshi.adapter(Diff::class.java, emptySet<Annotation>(), "diff")
+    private val diffAdapter = moshi.adapter<Diff?>(Diff::class.java, emptySet<Annotation>(), "diff")
 
     override fun toString(): String {
         return "GeneratedJsonAdapter(Update)"

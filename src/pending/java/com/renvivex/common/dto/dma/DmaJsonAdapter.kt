@@ -17,7 +17,7 @@ class DmaJsonAdapter(moshi: Moshi) : JsonAdapter<Dma>() {
      * Shared String adapter for all seven fields; a numeric or boolean value throws instead of
      * converting.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet<Annotation>(), "city")
+    private val stringAdapter = moshi.adapter<String?>(String::class.java, emptySet<Annotation>(), "city")
 
     override fun toString(): String {
         return "GeneratedJsonAdapter(Dma)"

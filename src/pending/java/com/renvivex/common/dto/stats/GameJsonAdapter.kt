@@ -17,9 +17,9 @@ import java.lang.reflect.Constructor
      private val options = JsonReader.Options.of("gameId", "leagueId", "scheduledTime", "homeTeam", "homeTeamId",
       "awayTeam", "awayTeamId", "homeTeamScore", "awayTeamScore", "gameTypeDetail", "leagueName", "gameStatusDesc")
 
-  private val stringAdapter = moshi.adapter(String::class.java, emptySet<Annotation>(), "gameId")
+  private val stringAdapter = moshi.adapter<String?>(String::class.java, emptySet<Annotation>(), "gameId")
 
-  private val teamAdapter= moshi.adapter(Team::class.java, emptySet<Annotation>(), "homeTeam")
+  private val teamAdapter= moshi.adapter<Team?>(Team::class.java, emptySet<Annotation>(), "homeTeam")
 
   /**
    * Cached after the first reflective lookup; concurrent callers may each look it up, which only

@@ -13,7 +13,7 @@ import java.lang.reflect.Constructor
  class TeamJsonAdapter(moshi:Moshi): JsonAdapter<Team>() {
      private val options = JsonReader.Options.of("nickName", "mediumName")
 
-  private val stringAdapter = moshi.adapter(String::class.java, emptySet<Annotation>(), "nickName")
+  private val stringAdapter = moshi.adapter<String?>(String::class.java, emptySet<Annotation>(), "nickName")
 
   @Volatile
   private var constructor: Constructor<Team>? = null

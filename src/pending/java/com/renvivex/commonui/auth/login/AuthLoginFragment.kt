@@ -17,7 +17,7 @@ import logging.Logger
 import app.res.LayoutIds2
 import app.res.TextAppearanceResources
 import androidx.fragment.app.setFragmentResult as sendResult
-import session.AuthStatus
+import app.session.AuthnStatus as AuthStatus
 import app.session.SessionData
 
 /**
@@ -101,18 +101,18 @@ class AuthLoginFragment : DialogFragment() {
      */
     private fun setupAuthActions() {
         // set up event listeners
-        authViewModel.setOnPrimaryClick {
+        authViewModel.setPositiveAction {
             // update output param
-            result.setAuthnStatusChanged(true)
+            result.isAuthnStatusChanged = true
             // dismiss fragment
             this@AuthLoginFragment.dismiss()
         }
         // The secondary click only logs; it neither dismisses the dialog nor changes the result.
-        authViewModel.setOnSecondaryClick(NotAuthenticatedAction)
+        authViewModel.setNegativeAction(NotAuthenticatedAction)
         // This dismissal path reports the status as unchanged (false).
-        authViewModel.setOnDismiss {
+        authViewModel.setDismissListener {
             Logger.instance.log("Timed out.")
-            result.setAuthnStatusChanged(false)
+            result.isAuthnStatusChanged = false
             this@AuthLoginFragment.dismiss()
         }
     }

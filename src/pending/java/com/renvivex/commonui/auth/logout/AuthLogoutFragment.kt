@@ -16,7 +16,7 @@ import bradaza.BradaZaViewModel
 import app.res.LayoutIds2
 import app.res.TextAppearanceResources
 import androidx.fragment.app.setFragmentResult as sendResult
-import session.AuthStatus
+import app.session.AuthnStatus as AuthStatus
 import app.session.SessionData
 
 /**
@@ -65,7 +65,7 @@ class AuthLogoutFragment : DialogFragment() {
         )
 
         // 2 setup intent parameters
-        authViewModel.setProviderName(sessionData.providers?.firstOrNull() ?: "")
+        authViewModel.providerName = sessionData.providers?.firstOrNull() ?: ""
 
         // 3. register authViewModel event listeners
         setupAuthActions()
@@ -101,15 +101,15 @@ class AuthLogoutFragment : DialogFragment() {
      */
     private fun setupAuthActions() {
         // The status is marked changed before dismissing so that onDismiss sends true.
-        authViewModel.setOnLoginRequired {
+        authViewModel.onLoginRequired = {
             Logger.instance.log("Logged out.")
             // update output param
-            result.setAuthnStatusChanged(true)
+            result.isAuthnStatusChanged = true
             dismiss()
         }
         // Dismisses without touching result, so the status sent is whatever AuthStatus starts
         // with.
-        authViewModel.setOnNavigateNext {
+        authViewModel.onNavigateNext = {
             dismiss()
         }
     }

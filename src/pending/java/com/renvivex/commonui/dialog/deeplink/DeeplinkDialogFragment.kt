@@ -79,7 +79,7 @@ class DeeplinkDialogFragment : DialogFragment() {
 
         // Analytics records which link opened: the primary link reports trackDeepLinkClick, the
         // fallback reports trackDeepLink.
-        opener.setListener(object : VideoIntentLauncher.AppLinkOpener.AppLinkListener {
+        opener.listener = (object : VideoIntentLauncher.AppLinkOpener.AppLinkListener {
             override fun onAppOpened() {
                 analyticsTracker.trackDeepLinkClick(
                     /* gameName = */
@@ -97,7 +97,7 @@ class DeeplinkDialogFragment : DialogFragment() {
                     /* gameName = */
                     viewModel.title.toString(),
                     /* altAppUrl = */
-                    opener.getAltAppUrl(),
+                    opener.altAppUrl,
                     /* message = */
                     viewModel.deeplinkUrl
                 )

@@ -95,7 +95,7 @@ class DeeplinkView @JvmOverloads constructor(
                 // Before layout the height is 0, so the URI keeps its own height; once laid out,
                 // the view's height is copied in.
                 if (height > 0) {
-                    field?.height = height
+                    field?.setHeight(height)
                 }
                 val imageUrl = field?.buildUri()
                 Glide

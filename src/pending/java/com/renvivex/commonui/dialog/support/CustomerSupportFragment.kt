@@ -18,7 +18,7 @@ import app.res.ViewIds
 
 import dagger.android.support.AndroidSupportInjection
 
-import support.CustomerSupportViewModel
+import app.support.CustomerSupportViewModel
 
 import javax.inject.Inject
 

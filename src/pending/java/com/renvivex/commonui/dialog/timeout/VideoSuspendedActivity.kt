@@ -28,7 +28,7 @@ class VideoSuspendedActivity : BaseActivity() {
         setContentView(LayoutIds2.videoSuspended)
 
         val gameInfo = GameInfoBundle(intent.extras ?: Bundle.EMPTY)
-        trackingData = TrackingData(gameInfo.getTitle(), gameInfo.getGameId())
+        trackingData = TrackingData(gameInfo.title, gameInfo.gameId)
         analyticsTracker.trackGameLaunch(trackingData?.title, trackingData?.gameId)
     }
 

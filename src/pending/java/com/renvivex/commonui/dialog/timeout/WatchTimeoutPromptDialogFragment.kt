@@ -60,7 +60,7 @@ class WatchTimeoutPromptDialogFragment : DialogFragment() {
         result = PromptStateBundle()
         val game = GameInfoBundle(arguments ?: Bundle.EMPTY)
 
-        trackingData = TrackingData(game.getTitle(), game.getGameId())
+        trackingData = TrackingData(game.title, game.gameId)
 
         val vm: CountdownPrompt = ViewModelProvider(this, viewModelFactory).get(CountdownPrompt::class.java)
             .also {
@@ -111,19 +111,19 @@ class WatchTimeoutPromptDialogFragment : DialogFragment() {
         // Order matters: a timeout wins over the still-watching flag, which wins over a yes click;
         // any other dismissal still counts as still watching.
         when {
-            viewModel?.isTimedOut == true -> { result.setIsNotWatching(true) }
+            viewModel?.isTimedOut == true -> { result.notWatching = true }
             viewModel?.isStillWatching == true -> {
                 // The still-watching flag from the view model maps to "don't ask again", not to
                 // "still watching".
-                result.setIsDontAskAgain(true)
+                result.dontAskAgain = true
                 analyticsTracker.trackGamePageClick(trackingData?.title, trackingData?.gameId, "main")
             }
             trackingData?.yesButtonClicked == true -> {
-                result.setIsStillWatching(true)
+                result.stillWatching = true
                 analyticsTracker.trackPromptYesClick(trackingData?.title, trackingData?.gameId, "main")
             }
             else -> {
-                result.setIsStillWatching(true)
+                result.stillWatching = true
                 analyticsTracker.trackGameView(trackingData?.title, trackingData?.gameId, "main")
             }
         }

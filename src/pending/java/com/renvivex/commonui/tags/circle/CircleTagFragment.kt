@@ -91,7 +91,7 @@ class CircleTagFragment : Fragment() {
         if (row != null) {
             // indexOfFirst yields -1 for an unknown row, so the reported position becomes 0; a
             // found row is reported one-based, e.g. index 2 is sent as 3.
-            val rowPos = tagViewModel.getRows().indexOfFirst { it.id == row.id }
+            val rowPos = tagViewModel.rows.indexOfFirst { it.id == row.id }
             val partnerCode = analyticsInfo.getSectionName()
             analyticsTracker.trackRowButtonClick(partnerCode, rowPos + 1, tilePos, tileKey)
         }
@@ -99,9 +99,9 @@ class CircleTagFragment : Fragment() {
 
     private fun trackVideoItemClick(row: Row?, videoTitle: String, itemPos: Int) {
         if (row != null) {
-            val rowPos = tagViewModel.getRows().indexOfFirst { it.id == row.id }
+            val rowPos = tagViewModel.rows.indexOfFirst { it.id == row.id }
             // Maps the tag filter to the tracking name; an unknown or missing filter sends null.
-            val filterForTrackingToIndex = when(binding?.item?.getTagFilter()) {
+            val filterForTrackingToIndex = when(binding?.item?.tagFilter) {
                 "Sports" -> "sports"
                 "Local News" -> "markets_door"
                 "Shows" -> "shows_door"
@@ -116,7 +116,7 @@ class CircleTagFragment : Fragment() {
         backPressCallback.remove()
         // Clearing the handler and the binding's item drops references to this fragment held by
         // the view model, which outlives the view.
-        binding?.item?.setRowItemClickHandler(null)
+        binding?.item?.rowItemClickHandler = null
         binding?.item = null
         super.onDestroyView()
     }
@@ -141,11 +141,11 @@ class CircleTagFragment : Fragment() {
         val args = PageNavArgs(arguments)
 
         val tvm = ViewModelProvider(this, viewModelFactory)[TagPagePresenter::class.java]
-        tvm.setRestrictionInfo(restrictionInfo)
-        tvm.setSearchQuery(args.getTag())
-        tvm.setTagFilter(args.getPageType())
+        tvm.restrictionInfo = restrictionInfo
+        tvm.searchQuery = args.tag
+        tvm.tagFilter = args.pageType
 
-        Timber.d("oncreate: -> ${args.getTag()}")
+        Timber.d("oncreate: -> ${args.tag}")
 
         tvm.setExitRequestListener(object: ExitRequestListener {
             override fun onExitRequested() {
@@ -153,27 +153,27 @@ class CircleTagFragment : Fragment() {
             }
         })
 
-        tvm.setRowItemClickHandler(RowItemClickHandler(
+        tvm.rowItemClickHandler = (RowItemClickHandler(
             this,
-            tvm.getPageId(),
+            tvm.pageId.orEmpty(),
             restrictionInfo,
             appSettings,
-            trackRowClicked = ::trackRelatedRowClick,
-            trackVideoClicked = ::trackVideoItemClick,
-            setTimerEnabled = ::starTimer,
-            navigate = { videoItem: VideoItem ->
+            trackRelatedRowClick = ::trackRelatedRowClick,
+            trackVideoItemClick = ::trackVideoItemClick,
+            startTimer = ::starTimer,
+            itemClicked = { videoItem: VideoItem ->
                 val itemArgs = tvm.buildItemRequest(videoItem)
                 findNavController().navigate(ViewIds.video_page, itemArgs.toBundle())
             }
         ))
 
-        tvm.getAutoplay().observe(viewLifecycleOwner) { autoplay ->
+        tvm.refreshTrigger.observe(viewLifecycleOwner) { autoplay ->
             if (autoplay) {
                 Timber.d("Sports Page start autoplay")
-                val inputArgs = tvm.buildPageRequest(tvm.getPageId())
+                val inputArgs = tvm.buildPageRequest(tvm.pageId.orEmpty())
                 // Reset before navigating so the observer does not start autoplay again when the
                 // view returns and the value is re-delivered.
-                tvm.getAutoplay().value = false
+                tvm.refreshTrigger.value = false
                 findNavController().navigate(ViewIds.video_page, inputArgs.toBundle())
             }
         }
@@ -190,10 +190,10 @@ class CircleTagFragment : Fragment() {
 
         // The section click is sent only when the US privacy string equals this exact value; an
         // unknown filter sends empty section and partner names.
-        if (privacy.getTracker().consent.getUsPrivacy() == "1YNN") {
+        if (privacy.tracker.consent.usp == "1YNN") {
             var sectionName: String
             var partnerCode: String
-            when (tvm.getTagFilter()) {
+            when (tvm.tagFilter) {
                 "Sports" -> {
                     sectionName = "sport"
                     partnerCode = "sports"
@@ -216,7 +216,7 @@ class CircleTagFragment : Fragment() {
             }
 
             analyticsTracker.trackSectionClick(
-                tvm.getPageId(),
+                tvm.pageId.orEmpty(),
                 appSettings.getBreadcrumb(),
                 sectionName,
                 partnerCode

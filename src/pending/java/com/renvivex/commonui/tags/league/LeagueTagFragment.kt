@@ -25,7 +25,7 @@ import app.res.LayoutIds2
 import app.res.ViewIds
 import app.home.rowclick.PageNavArgs
 import app.home.rowclick.RowItemClickHandler
-import tagbase.TagViewModel
+import app.home.rowclick.BasePageFragment as TagViewModel
 import tagpage.TagPageViewModel
 import timber.log.Timber
 
@@ -98,7 +98,7 @@ class LeagueTagFragment : Fragment() {
 
     private fun trackRelatedRowClick(row: Row?, tilePos: Int, tileKey: String) {
         row?.let {
-            analyticsTracker.trackRelatedItemClick(
+            analyticsTracker.trackRowButtonClick(
                 "Related Leagues",
                 (tagViewModel.rows.indexOfFirst { section ->
                     section.id == it.id
@@ -125,7 +125,7 @@ class LeagueTagFragment : Fragment() {
         this.backPressCallback.remove()
         // The click handler captures this fragment, so it is detached from the view model, which
         // outlives the view.
-        binding?.data?.setRowItemClickHandler(null)
+        binding?.data?.rowItemClickHandler = null
         binding?.data = null
         super.onDestroyView()
     }
@@ -149,9 +149,9 @@ class LeagueTagFragment : Fragment() {
 
         val pageNavArgs = PageNavArgs(arguments)
         val viewModel = ViewModelProvider(this, viewModelFactory).get(TagPageViewModel::class.java)
-        viewModel.setRestrictionInfo(restrictionInfo)
-        viewModel.setTag(pageNavArgs.getTag())
-        Timber.d("oncreate: -> ${pageNavArgs.getTag()}")
+        viewModel.restrictionInfo = restrictionInfo
+        viewModel.searchQuery = pageNavArgs.tag
+        Timber.d("oncreate: -> ${pageNavArgs.tag}")
         viewModel.setExitRequestListener(object : ExitRequestListener {
             override fun onExitRequested() {
                 appSettings.popBreadcrumb()
@@ -159,15 +159,15 @@ class LeagueTagFragment : Fragment() {
             }
         })
 
-        viewModel.setRowItemClickHandler(RowItemClickHandler(
-            lifecycleOwner = this@LeagueTagFragment,
-            videoItem = viewModel.videoItem,
-            contentRestrictionInfo = restrictionInfo,
+        viewModel.rowItemClickHandler = (RowItemClickHandler(
+            fragment = this@LeagueTagFragment,
+            pageId = viewModel.pageId.orEmpty(),
+            restrictionInfo = restrictionInfo,
             appSettings = appSettings,
-            rowClickListener = ::trackRelatedRowClick,
-            itemClickListener = ::trackVideoItemClick,
-            autoplayToggleListener = ::starTimer,
-            onPlaybackRequestReady = {
+            trackRelatedRowClick = ::trackRelatedRowClick,
+            trackVideoItemClick = ::trackVideoItemClick,
+            startTimer = ::starTimer,
+            itemClicked = {
                 NavHostFragment.findNavController(this@LeagueTagFragment)
                     .navigate(
                         ViewIds.playback,
@@ -176,14 +176,14 @@ class LeagueTagFragment : Fragment() {
             }
         ))
 
-        viewModel.autoplayRequested.observe(viewLifecycleOwner) {
+        viewModel.loadingStateLiveData.observe(viewLifecycleOwner) {
             if (it) {
                 Timber.d("start autoplay")
                 val playbackRequest =
-                    viewModel.createPlaybackRequest(viewModel.videoItem)
+                    viewModel.createPlaybackRequest(viewModel.pageId.orEmpty())
                 // The flag is reset before navigating so that when a recreated view observes the
                 // LiveData again, it does not replay the last true value and start autoplay twice.
-                viewModel.autoplayRequested.setValue(false)
+                viewModel.loadingStateLiveData.setValue(false)
                 NavHostFragment.findNavController(this@LeagueTagFragment)
                     .navigate(
                         ViewIds.playback,
@@ -203,7 +203,7 @@ class LeagueTagFragment : Fragment() {
         // The screen visit is tracked only when the consent string equals exactly this value.
         if (privacy.tracker.consent.usp == "1YNN") {
             Timber.d("Tracking league screen visit")
-            analyticsTracker.trackArenaView(viewModel.videoItem, appSettings.getBreadcrumb(), "arena")
+            analyticsTracker.trackArenaView(viewModel.pageId.orEmpty(), appSettings.getBreadcrumb(), "arena")
         }
         return binding.root
     }

@@ -1,6 +1,6 @@
 package com.renvivex.commonui.widgets.carousel
 
-import adapters.CarouselObjectAdapter
+import com.renvivex.commonui.widgets.InfiniteListAdapter as CarouselObjectAdapter
 import android.content.Context
 import android.util.AttributeSet
 import android.view.KeyEvent
@@ -13,6 +13,7 @@ import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.leanback.widget.OnChildViewHolderSelectedListener
 import androidx.leanback.widget.ViewHolderTask
+import androidx.leanback.widget.setSmoothScrollMaxPendingMoves
 import androidx.recyclerview.widget.RecyclerView
 import app.scroll.ScrollState
 import timber.log.Timber
@@ -133,7 +134,6 @@ class CarouselView @JvmOverloads constructor(
         })
 
         gridView.run {
-            smoothScrollSpeedFactor = 2F
             // Zero pending moves drops queued smooth-scroll steps, so a fast D-pad press cannot
             // pile up several page moves.
             setSmoothScrollMaxPendingMoves(0)

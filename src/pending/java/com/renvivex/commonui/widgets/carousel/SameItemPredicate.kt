@@ -10,6 +10,6 @@ internal object SameItemPredicate : (Any?, Any?) -> Boolean {
              * treated as the same item.
              */
             item.javaClass == other.javaClass &&
-                    item.getContentId() == other.getContentId()
+                    item.contentId() == other.contentId()
         else false
 }

@@ -8,7 +8,6 @@ import app.res.ViewIds
 import com.airbnb.lottie.LottieAnimationView
 import kotlin.math.abs
 import logging.Logger
-import mo.J
 
 /** Sport tag cell showing a Lottie animation that plays while the cell is focused. */
 class SportTagItemCell(context: Context, attrs: AttributeSet?) :
@@ -25,7 +24,7 @@ class SportTagItemCell(context: Context, attrs: AttributeSet?) :
             // A blank value stops the current animation instead of trying to load an empty asset.
             if (lottieFile.isNullOrEmpty() || lottieFile.isBlank()) {
                 lottieView.clearAnimation()
-            } else if (lottieFile.J("http")) {
+            } else if (lottieFile.startsWith("http")) {
                 lottieView.setAnimationFromUrl(lottieFile)
             } else {
                 lottieView.setAnimation(lottieFile)
@@ -43,9 +42,9 @@ class SportTagItemCell(context: Context, attrs: AttributeSet?) :
                 // Speed is forced positive so playback always runs forward on focus, even if a
                 // negative speed was set.
                 lottieView.speed = abs(lottieView.speed)
-                lottieView.w()
+                lottieView.playAnimation()
             } else {
-                lottieView.k()
+                lottieView.pauseAnimation()
                 // Resetting to frame 0 makes the next focus start the animation from the
                 // beginning.
                 lottieView.setFrame(0)

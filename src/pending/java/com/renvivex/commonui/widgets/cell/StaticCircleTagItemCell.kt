@@ -14,8 +14,6 @@ import app.res.LayoutIds2
 import app.res.StringResIds
 import app.res.ViewIds
 import com.bumptech.glide.Glide
-import mo.O
-import mo.s0
 
 /** Static circular tag cell with focused/unfocused artwork states. */
 class StaticCircleTagItemCell(context: Context, attrs: AttributeSet?) :
@@ -73,7 +71,7 @@ class StaticCircleTagItemCell(context: Context, attrs: AttributeSet?) :
                 // The default text is hidden whenever either logo loads, even if the other URL is
                 // empty.
                 defaultText.visibility = View.GONE
-                Glide.with(context).load(logoUrl).o().into(staticUnfocusedImageView)
+                Glide.with(context).load(logoUrl).circleCrop().into(staticUnfocusedImageView)
             }
         }
 
@@ -92,18 +90,18 @@ class StaticCircleTagItemCell(context: Context, attrs: AttributeSet?) :
                 staticFocusedImageView.setImageDrawable(drawable)
             } else {
                 defaultText.visibility = View.GONE
-                Glide.with(context).load(activeLogoUrl).o().into(staticFocusedImageView)
+                Glide.with(context).load(activeLogoUrl).circleCrop().into(staticFocusedImageView)
             }
         }
 
     private fun resizeImageUrl(url: String?, imageSize: Int): String? {
         // URLs without the placeholder token, and null or empty ones, are returned unchanged.
-        return if (url.isNullOrEmpty() || !url.O(placeholderToken)) {
+        return if (url.isNullOrEmpty() || !url.contains(placeholderToken)) {
             url
         } else {
             // The part before the token becomes the base, and a square resize of imageSize by
             // imageSize is added to it.
-            val baseUrl = url.s0(placeholderToken)
+            val baseUrl = url.substringBefore(placeholderToken)
             ImageUrls.withResizeParams(baseUrl, imageSize, imageSize)
         }
     }

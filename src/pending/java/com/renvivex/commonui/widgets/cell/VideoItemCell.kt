@@ -28,7 +28,7 @@ import app.res.LayoutIds2
 import app.res.TextAppearanceResources
 import app.rowlayout.RowLayout
 import app.rowlayout.RowLayoutFactory
-import text.CustomTypefaceSpan
+import text.TypefaceSpan as CustomTypefaceSpan
 import text.SpanRange
 import views.hideIf
 
@@ -166,8 +166,8 @@ class VideoItemCell @JvmOverloads constructor(
             Glide.with(context).load(field ?: "")
                 .placeholder(Drawables.defaultThumbnail)
                 .override(
-                    cellAdjuster.highlightSize.width,
-                    cellAdjuster.highlightSize.height
+                    cellAdjuster.getHighlightSize().width,
+                    cellAdjuster.getHighlightSize().height
                 )
                 .downsample(DownsampleStrategy.CENTER_INSIDE)
                 .dontAnimate()
@@ -251,13 +251,13 @@ class VideoItemCell @JvmOverloads constructor(
     ) {
         // Empty text or a zero-length range adds no span, so a blank league name gets no styling.
         if (spanOnString.isEmpty()
-            || spanRange.length < 1
+            || spanRange.getLength() < 1
         ) return
 
         for (span in spanStyleTokens) {
             // Exclusive-exclusive keeps text appended at either edge from inheriting the style.
             spanOnString.setSpan(
-                span, spanRange.start, spanRange.end,
+                span, spanRange.getStart(), spanRange.getEnd(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
@@ -329,11 +329,11 @@ class VideoItemCell @JvmOverloads constructor(
             } else {
                 1
             }
-            flagView.setMode(mode)
+            flagView.mode = mode
         }
 
         if (2 == type) {
-            flagView.setMode(2)
+            flagView.mode = 2
         }
     }
 

@@ -8,7 +8,7 @@ import app.res.ViewIds
  */
 internal class VideoItemFlagLookup(
     private val cell: VideoItemCell
-) : kotlin.jvm.functions.Function0<Flag> {
+) : () -> Flag {
     override fun invoke(): Flag {
         return cell.findViewById(ViewIds.flag)
     }

@@ -8,7 +8,7 @@ import app.res.ViewIds
  */
 internal class VideoItemFocusCellLookup(
     private val cell: VideoItemCell
-) : kotlin.jvm.functions.Function0<FrameLayout> {
+) : () -> FrameLayout {
     override fun invoke(): FrameLayout {
         return cell.findViewById(ViewIds.focusCell)
     }

@@ -8,7 +8,7 @@ import app.res.ViewIds
  */
 internal class VideoItemNowPlayingLookup(
     private val cell: VideoItemCell
-) : kotlin.jvm.functions.Function0<View> {
+) : () -> View {
     override fun invoke(): View {
         return cell.findViewById(ViewIds.nowPlayingOverlay)
     }

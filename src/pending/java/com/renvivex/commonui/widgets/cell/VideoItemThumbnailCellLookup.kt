@@ -8,7 +8,7 @@ import app.res.ViewIds
  */
 internal class VideoItemThumbnailCellLookup(
     private val cell: VideoItemCell
-) : kotlin.jvm.functions.Function0<FrameLayout> {
+) : () -> FrameLayout {
     override fun invoke(): FrameLayout {
         return cell.findViewById(ViewIds.thumbnailCell)
     }

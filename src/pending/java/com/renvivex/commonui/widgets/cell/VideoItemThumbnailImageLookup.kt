@@ -8,7 +8,7 @@ import app.res.ViewIds
  */
 internal class VideoItemThumbnailImageLookup(
     private val cell: VideoItemCell
-) : kotlin.jvm.functions.Function0<ImageView> {
+) : () -> ImageView {
     override fun invoke(): ImageView {
         return cell.findViewById(ViewIds.thumbnailImage)
     }

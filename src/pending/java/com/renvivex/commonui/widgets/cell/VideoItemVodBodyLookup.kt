@@ -8,7 +8,7 @@ import app.res.ViewIds
  */
 internal class VideoItemVodBodyLookup(
     private val cell: VideoItemCell
-) : kotlin.jvm.functions.Function0<TextView> {
+) : () -> TextView {
     override fun invoke(): TextView {
         return cell.findViewById(ViewIds.vodBody)
     }

@@ -16,12 +16,12 @@ import text.TypefaceSpan
  */
 internal class VideoTitleStyleLookup(private val cell: VideoItemCell) : Lambda<MarkdownFormatter>(0), Function0<MarkdownFormatter> {
     public override fun invoke(): MarkdownFormatter {
-        val builder = MarkdownFormatter.Builder()
+        val builder = MarkdownFormatter.MarkdownElementStyles()
         val span = TextAppearanceSpan(cell.context, TextAppearanceResources.boldTextAppearance)
         // Bold markdown gets both the text appearance and the bold font; the typeface span keeps
         // the font even if the appearance sets none.
         val typeface = ResourcesCompat.getFont(cell.context, ItemIds.boldFont)
-        builder.setBold(BoldElement(listOf<MetricAffectingSpan>(span, TypefaceSpan(typeface))))
+        builder.setElement(BoldElement(listOf<MetricAffectingSpan>(span, TypefaceSpan(typeface))))
         return MarkdownFormatter(builder)
     }
 }

@@ -42,10 +42,10 @@ import com.renvivex.commonui.widgets.VideoPlayerView
 import com.renvivex.commonui.widgets.carousel.CarouselView
 import com.renvivex.commonui.widgets.leanback.RowsView
 
-import adapters.HeroRowAdapter
+import com.renvivex.commonui.widgets.InfiniteListAdapter as HeroRowAdapter
 
-import hero.HeroCarouselPresenter
-import hero.PresenterSelector
+import app.carousel.HeroCarouselPresenter
+import androidx.leanback.widget.PresenterSelector
 
 import logging.Logger
 import timber.log.Timber
@@ -188,7 +188,7 @@ class HomeView @JvmOverloads constructor(
     var carouselRotateSpeed: Int? = null
         set(value) {
             value?.let {
-                startRowView.rotateSpeed = it
+                startRowView.setRotateSpeed(it)
                 field = it
             }
         }
@@ -202,7 +202,7 @@ class HomeView @JvmOverloads constructor(
      */
     fun setHeroItems(rows: List<ContentItemBase>) {
         Timber.Forest.d("@@# Hero items set: " + rows.size)
-        firstRowObjectArrayAdapter.items = rows
+        firstRowObjectArrayAdapter.setItems(rows)
     }
 
     /**
@@ -216,15 +216,15 @@ class HomeView @JvmOverloads constructor(
                     row, ScrollToPositionPresenter(item)
                 )
             } else {
-                browseRowsView.I1(row - 1, ScrollToPositionPresenter(item))
+                browseRowsView.setSelectedPosition(row - 1, ScrollToPositionPresenter(item))
             }
         }
     }
 
     var pageToStopAutoRotateOn: Int
-        get() = startRowView.autoRotateStopsAtPageIndex
+        get() = startRowView.getAutoRotateStopsAtPageIndex()
         set(value) {
-            startRowView.autoRotateStopsAtPageIndex = value
+            startRowView.setAutoRotateStopsAtPageIndex(value)
         }
 
     private var metaInfoEnabled = false
@@ -263,8 +263,8 @@ class HomeView @JvmOverloads constructor(
         browseRowsView.setOnKeyInterceptListener(BrowseKeyInterceptor())
 
         browseRowsView.setPresenter(toggleableHeadersRowSelector)
-        browseRowsView.objectAdapter = rowsObjectArrayAdapter
-        browseRowsView.forceFullScreen = true
+        browseRowsView.setObjectAdapter(rowsObjectArrayAdapter)
+        browseRowsView.setForceFullScreen(true)
         browseRowsView.setAnimateChildLayout(false)
         browseRowsView.setOnItemViewSelectedListener(itemSelectedListener)
         browseRowsView.verticalSpacing =
@@ -323,7 +323,7 @@ class HomeView @JvmOverloads constructor(
     }
 
     fun setVideoPlayerNowPlayingTitle(nowPlayingTitle: CharSequence?) {
-        videoPlayerView.setNowPlayingTitle(nowPlayingTitle.orEmpty())
+        videoPlayerView.setNowPlayingTitle(nowPlayingTitle ?: "")
     }
 
     fun setVideoPlayerNowPlayingEnabled(enable: Boolean) {
@@ -391,7 +391,7 @@ class HomeView @JvmOverloads constructor(
 
             when {
                 event.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_DPAD_DOWN -> {
-                    if (browseModeController.isRunning) return false
+                    if (browseModeController.isRunning()) return false
                     post { enterBrowseMode() }
                 }
             }
@@ -430,7 +430,7 @@ class HomeView @JvmOverloads constructor(
 
             if (itemToScrollTo >= 0 && itemToScrollTo < itemsInRow && holder is ListRowView) {
                 verticalGridView = holder.gridView
-                verticalGridView?.l1(itemPosition)
+                verticalGridView?.setSelectedPosition(itemPosition)
 
             }
 
@@ -511,7 +511,7 @@ class HomeView @JvmOverloads constructor(
     }
 
     fun setVideoPlayerControlsTitle(controllerTitle: CharSequence?) {
-        videoPlayerView.setControllerTitle(controllerTitle.orEmpty())
+        videoPlayerView.setControllerTitle(controllerTitle?.toString() ?: "")
     }
 
     /**
@@ -525,7 +525,7 @@ class HomeView @JvmOverloads constructor(
 
     /** Sets the row title shown in the video player widget. */
     fun setRowTitleOnVideoPlayer(rowTitle: CharSequence?) {
-        videoPlayerView.setChannelName(rowTitle.orEmpty())
+        videoPlayerView.setChannelName(rowTitle ?: "")
     }
 
     fun restartVideo() {
@@ -534,7 +534,7 @@ class HomeView @JvmOverloads constructor(
 
     fun updateFooterVisibility() {
         val rowIndex = browseRowsView.selectedPosition
-        val rowCount = browseRowsView.objectAdapter?.size() ?: 0
+        val rowCount = browseRowsView.getObjectAdapter()?.size() ?: 0
         val visibleStateMatcher = rowIndex > 0 && (rowCount > 0) && (rowIndex == rowCount - 1)
         if ((footer.visibility == View.VISIBLE) != visibleStateMatcher) {
             footer.isVisible = visibleStateMatcher
@@ -562,7 +562,7 @@ class HomeView @JvmOverloads constructor(
             // A pending row and item from setSelectedRow and setSelectedRowItem is applied once,
             // then reset to 0. Row 0 (the hero row) is not replayed here.
             if (selectedRow?.takeIf { it > 0 } != null) {
-                browseRowsView.I1(
+                browseRowsView.setSelectedPosition(
                     selectedRow ?: 0,
                     ScrollToPositionPresenter(selectedRowItem ?: 0)
                 )
@@ -751,7 +751,7 @@ class HomeView @JvmOverloads constructor(
     }
 
     fun setBrowseModeTimeout(seconds: Int) {
-        idleTimerController.setDelaySeconds(seconds)
+        idleTimerController.delaySeconds = seconds.toLong()
     }
 
     /**
@@ -759,7 +759,7 @@ class HomeView @JvmOverloads constructor(
      */
     fun setCarouselInactivityTimeout(seconds: Int) {
         startRowView.setInactivityTimeout(seconds)
-        idleTimerController.setStartDelay(seconds)
+        idleTimerController.startDelay = seconds.toLong()
     }
 
     fun setCaptionsEnabled(captionsOn: Boolean) {

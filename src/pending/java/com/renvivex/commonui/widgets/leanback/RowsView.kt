@@ -18,7 +18,7 @@ import androidx.leanback.widget.RowPresenter
 import androidx.leanback.widget.VerticalGridView
 import androidx.recyclerview.widget.RecyclerView
 import app.res.IntegerIds
-import util.DisplayUtils
+import app.support2.screenSize
 import java.util.ArrayList
 
 /**
@@ -57,7 +57,7 @@ constructor(
         windowAlignment = WINDOW_ALIGN_NO_EDGE
 
         setOnChildViewHolderSelectedListener(object : OnChildViewHolderSelectedListener() {
-            override fun a(parent: RecyclerView,
+            override fun onChildViewHolderSelected(parent: RecyclerView,
                 view: RecyclerView.ViewHolder?,
                 position: Int,
                 subposition: Int) {
@@ -65,26 +65,26 @@ constructor(
             }
         })
         itemBridgeAdapter.setAdapterListener(object : ItemBridgeAdapter.AdapterListener() {
-            override fun b(vh: ItemBridgeAdapter.ViewHolder) {
+            override fun onAttachedToWindow(vh: ItemBridgeAdapter.ViewHolder) {
                 val vh0 = vh.presenter as RowPresenter
                 val rvh = vh0.getRowViewHolder(vh.viewHolder)
                 rvh.setOnItemViewSelectedListener(onItemViewSelectedListener)
                 rvh.setOnItemViewClickedListener(onItemViewClickedListener)
             }
 
-            override fun e(vh: ItemBridgeAdapter.ViewHolder) {
+            override fun onCreate(vh: ItemBridgeAdapter.ViewHolder) {
                 setupSharedViewPool(vh)
                 setRowSelected(vh, false)
             }
 
-            override fun f(vh: ItemBridgeAdapter.ViewHolder) {
+            override fun onDetachedFromWindow(vh: ItemBridgeAdapter.ViewHolder) {
                 val vh0 = vh.presenter as RowPresenter
                 val rvh = vh0.getRowViewHolder(vh.viewHolder)
                 rvh.setOnItemViewSelectedListener(null)
                 rvh.setOnItemViewClickedListener(null)
             }
 
-            override fun g(vh: ItemBridgeAdapter.ViewHolder) {
+            override fun onUnbind(vh: ItemBridgeAdapter.ViewHolder) {
                 setRowSelected(vh, false)
             }
         })
@@ -95,7 +95,7 @@ constructor(
     private val screenSize by lazy {
         // The layout editor has no Activity, so a fixed 1920x1080 size is used there; at runtime
         // the context must be an Activity or the cast throws.
-        if (isInEditMode) Size(1920, 1080) else DisplayUtils.getScreenSize(context as Activity)
+        if (isInEditMode) Size(1920, 1080) else (context as Activity).screenSize
     }
     // AT_MOST caps the measured size at the screen size. It is computed once, on first use.
     private val forcedWidthMeasureSpec by lazy {
@@ -145,7 +145,7 @@ constructor(
         // field.
         for (i in 0 until childCount) {
             // Assumes every child was created by itemBridgeAdapter.
-            val vh = h0(getChildAt(i)) as ItemBridgeAdapter.ViewHolder
+            val vh = getChildViewHolder(getChildAt(i)) as ItemBridgeAdapter.ViewHolder
             getRowViewHolder(vh)?.setOnItemViewSelectedListener(listener)
         }
     }
@@ -157,7 +157,7 @@ constructor(
     }
 
     fun setRowSelected(vh: ItemBridgeAdapter.ViewHolder, selected: Boolean) {
-        (vh.presenter as RowPresenter).A(vh.viewHolder, selected);
+        (vh.presenter as RowPresenter).setRowViewSelected(vh.viewHolder, selected);
     }
 
     fun getOnItemViewClickedListener() = onItemViewClickedListener

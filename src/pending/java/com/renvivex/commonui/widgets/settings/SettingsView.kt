@@ -76,7 +76,7 @@ constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs
     }
 
     private fun applyRows(rows: List<ListRow>) {
-        Logger.Companion.debug("@@# Row list set: ${rows.size}")
+        Logger.debug("@@# Row list set: ${rows.size}")
         // Replaces the rows by diffing against the current items rather than clearing the list,
         // which keeps the current selection and focus where items match.
         rowsObjectArrayAdapter.setItems(rows, rowsState);

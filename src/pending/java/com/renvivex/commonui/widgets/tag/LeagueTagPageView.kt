@@ -62,9 +62,9 @@ class LeagueTagPageView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     var aviaPlayerId: String? = null
 
     var enableIdleToFullscreen: Boolean
-        get() = fullscreenController.isEnabled
+        get() = fullscreenController.enabled
         set(value) {
-            fullscreenController.isEnabled = value
+            fullscreenController.enabled = value
 
             // Enabling restarts the idle countdown from zero; disabling drops any pending timer so
             // the callback cannot fire later.
@@ -145,7 +145,7 @@ class LeagueTagPageView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         browseConstraints.clone(context, LayoutIds2.browseLayout)
 
         // The idle timer starts disabled; callers opt in through enableIdleToFullscreen.
-        fullscreenController.isEnabled = false
+        fullscreenController.enabled = false
     }
 
 
@@ -363,7 +363,7 @@ class LeagueTagPageView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         // new player.
         if (localUrl.isNullOrBlank() || videoPreviewDisabled) return
 
-        val avia = AviaPlayer(context, AviaPlayer.PlayerConfig2())
+        val avia = AviaPlayer(context, AviaPlayer.AviaConfiguration())
         avia.playPreview(headerPreviewAnimationView, UriResourceConfiguration().also { it.uri = localUrl })
     }
 

@@ -146,13 +146,13 @@ class SportTagPageView(
 
 
     var enableIdleToFullscreen: Boolean
-        get() = idleFullscreenController.isEnabled
+        get() = idleFullscreenController.enabled
         set(value) {
             // Enabling starts the countdown at once; disabling clears the timer's disposables so a
             // pending timeout cannot fire.
-            idleFullscreenController.isEnabled = value
+            idleFullscreenController.enabled = value
             if (value) {
-                idleFullscreenController.restartTimer()
+                idleFullscreenController.restart()
             } else {
                 idleFullscreenController
                     .clearDisposables()
@@ -212,7 +212,7 @@ class SportTagPageView(
             view.showBrowse()
         }
 
-        class StartRunnable(private val view: SportTagPageView) : Runnable {
+        inner class StartRunnable(private val view: SportTagPageView) : Runnable {
             override fun run() = view.showStart()
         }
     }
@@ -261,7 +261,7 @@ class SportTagPageView(
         inflate(context, LayoutIds.sport_tag_page_layout, this);
 
         rowsView.setOnKeyInterceptListener(KeyInterceptListener())
-        rowsView.presenter = toggleableHeadersRowSelector
+        rowsView.setPresenter(toggleableHeadersRowSelector)
         rowsView.setObjectAdapter(rowsObjectArrayAdapter)
         rowsView.setAnimateChildLayout(false)
         rowsView.setOnItemViewSelectedListener(onItemViewSelectedListener);
@@ -272,7 +272,7 @@ class SportTagPageView(
         startConstraints.clone(findViewById<ConstraintLayout>(ViewIds.contentContainer))
         browseConstraints.clone(context, LayoutIds.sport_tag_browse_layout)
         // The idle-to-fullscreen timer stays off until enableIdleToFullscreen is set to true.
-        idleFullscreenController.isEnabled = false
+        idleFullscreenController.enabled = false
     }
 
 
@@ -389,7 +389,7 @@ class SportTagPageView(
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
         // Any released key counts as activity and restarts the idle countdown toward fullscreen.
-        idleFullscreenController.restartTimer()
+        idleFullscreenController.restart()
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             handleBack()
@@ -432,7 +432,7 @@ class SportTagPageView(
 
         // A new player is created on each call, so each time loading is turned off a fresh player
         // targets the same TextureView.
-        val configuration = AviaPlayer.PlayerConfig2()
+        val configuration = AviaPlayer.AviaConfiguration()
         val oldAviaPlayer = AviaPlayer(context, configuration)
 
         val resourceConfiguration = UriResourceConfiguration()

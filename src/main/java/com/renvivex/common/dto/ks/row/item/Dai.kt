@@ -12,4 +12,19 @@ class Dai {
     var contentSource: String? = null
     var priority: Int? = null
     var streamId: String? = null
+    var daiApiKey: String?
+        get() = apiUrl
+        set(value) { apiUrl = value }
+    var daiApto: Int?
+        get() = priority
+        set(value) { priority = value }
+    var daiAssetKey: String?
+        get() = assetKey
+        set(value) { assetKey = value }
+    var daiCsid: String?
+        get() = contentSource
+        set(value) { contentSource = value }
+    var daiOt: String?
+        get() = streamId
+        set(value) { streamId = value }
 }

@@ -9,4 +9,10 @@ import com.squareup.moshi.JsonClass
 class Properties {
     var key: String? = null
     var value: String? = null
+    var gameId: String?
+        get() = value
+        set(value) { this.value = value }
+    var type: String?
+        get() = key
+        set(value) { key = value }
 }

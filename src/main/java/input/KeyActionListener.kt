@@ -1,0 +1,8 @@
+package input
+
+/**
+ * Called when the key it is bound to (select) is pressed.
+ */
+interface KeyActionListener {
+    fun onAction()
+}

@@ -1,0 +1,9 @@
+package routing
+
+import app.home.AbstractHomeViewModel
+import navigation.NavigationDelegate
+
+/**
+ * The home screen's navigation delegate, bound to its view model.
+ */
+class HomeNavigationDelegate(val homeViewModel: AbstractHomeViewModel) : NavigationDelegate
