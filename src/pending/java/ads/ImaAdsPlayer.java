@@ -480,7 +480,7 @@ public class ImaAdsPlayer implements AdPlayer {
       this.contentPlayer.runOnPlayerThread(() -> {
          this.releaseAdsAsync();
       }, 0L);
-      this.contentPlayer.stopPlayer();
+      this.contentPlayer.stopPlayback();
       this.contentPlayer.stopProgressUpdates();
       // Ends an open ad break in preference to content end, so only one end event is sent.
       if (this.adSessionActive) {

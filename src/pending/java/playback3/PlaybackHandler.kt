@@ -1,6 +1,7 @@
 package playback3
 
 import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.analytics.AnalyticsTracker
 import player.VideoPlayer
 import app.api.ApiException
@@ -56,7 +57,7 @@ class PlaybackHandler(val appSettings: AppSettings, val accessSettings: SessionS
 
         override fun createConfigSingle(uriContext: UriContext): Single<VideoPlayer.VideoConfig> {
             Logger.debug("--->URL: ${uriContext.uri}")
-            return Single.just(videoConfigurationProvider.defaultConfig())
+            return Single.just(videoConfigurationProvider.createDefaultConfig())
         }
 
         override fun onAuthFailed(t: Throwable) {
@@ -116,7 +117,7 @@ class PlaybackHandler(val appSettings: AppSettings, val accessSettings: SessionS
         disposables.clear()
         disposables.add(Single.just(playbackData)
                 .subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map {
                     val liveEvent = it.videoItem as LiveItem
                     // This must run before the "post" check and before playItem, because
@@ -214,23 +215,23 @@ class PlaybackHandler(val appSettings: AppSettings, val accessSettings: SessionS
             // This writes the resolved URI onto the target item itself, which is the pre/post
             // replacement when one was selected.
             item.url = uriContext.uri.toString()
-            homeViewModel.setTrailerUrl(uriContext.mvpdUrl)
+            homeViewModel.setNetworkLogoUrl(uriContext.mvpdUrl)
             analyticsTracker.trackPageLoad()
             // Selection info is built only when tracking is requested. A user-selected trigger
             // reports "click", and every other trigger reports "autoplay".
-            val selectionInfo = if (playbackData.tracksSelection) {
-                PlaybackSession.SelectionInfo(if (VideoSelectionTrigger.USER_SELECTED == playbackData.videoSelectionTrigger) "click" else "autoplay", source = playbackData.selectionSource)
+            val selectionInfo = if (playbackData.isHeroItem) {
+                PlaybackSession.HeroItemData(if (VideoSelectionTrigger.USER_SELECTED == playbackData.videoSelectionTrigger) "click" else "autoplay", clickText = playbackData.clickText)
             } else {
                 null
             }
-            val session = PlaybackSession(item, playbackData.videoSelectionTrigger, passSettings, accessSettings, appSettings, playbackData.isContinuousPlay, analyticsTracker.visitorId, playbackData.isResumePlay, uriContext.contentId, PlaybackSession.createEventData(playbackData.videoItem as LiveItem), selectionInfo)
+            val session = PlaybackSession(item, playbackData.videoSelectionTrigger, passSettings, accessSettings, appSettings, playbackData.isVideoSummaryReady, analyticsTracker.getCurrentPage(), playbackData.isBelsarioLaunched, uriContext.station, PlaybackSession.createEventData(playbackData.videoItem as LiveItem), selectionInfo)
             // Channel tagging is skipped when the item has no channel.
             if (!playbackData.videoItem.channel.isNull) {
-                session.contentTag((playbackData.videoItem.channel.target as Channel).title)
-                session.rowIndex((playbackData.videoItem.channel.target as Channel).order)
+                session.contentTag = (playbackData.videoItem.channel.target as Channel).title
+                session.rowIndex = (playbackData.videoItem.channel.target as Channel).order
             }
             session.playerData.setMuted(uvpProxy.isMuted)
-            session.playerData.setDeviceId(appSettings.getDeviceId())
+            session.playerData.applySettings(appSettings.isCaptionsEnabled())
             return videoConfigurationProvider.getVideoConfig(item, session)
         }
     }
@@ -257,7 +258,7 @@ class PlaybackHandler(val appSettings: AppSettings, val accessSettings: SessionS
     }
 
     private fun findItem(itemId: String): VideoItem {
-        return daoRegistry.settingsDao[itemId]
+        return daoRegistry.settingsDao.findItemById(itemId)!!
     }
 
     private fun playItem(playbackData: PlaybackData, pipelineInterruptedListener: PipelineInterruptedListener?) {

@@ -1,6 +1,7 @@
 package playback3
 
 import app.analytics.AnalyticsTracker
+import app.analytics.currentPage
 import player.VideoPlayer
 import app.api.ApiException
 import app.auth4.SessionStore
@@ -64,7 +65,7 @@ class PlaybackStarter(
             pipelineInterruptedListener = pipelineInterruptedListener,
             analyticsTracker = analyticsTracker
         )
-        loader.subscribe(observer)
+        loader.load(observer)
     }
 
     override fun cancel() {
@@ -88,7 +89,7 @@ class PlaybackStarter(
          * Unlike the failure handlers, the fallback keeps the selection as pending playback and
          * re-notifies the item instead of showing an error.
          */
-        override fun onPlaybackFallback(e: Throwable) {
+        override fun onAuthFailed(e: Throwable) {
             homeViewModel.setPendingPlayback(
                 VideoSelectionEvent(
                     playbackData.pageId,
@@ -105,19 +106,19 @@ class PlaybackStarter(
          * Every failure handler follows the same order: clear pending playback, log, reset home
          * state, show the error, then tell the listener last.
          */
-        override fun onEssentialFailure(e: Throwable) {
+        override fun onNetworkFailed(e: Throwable) {
             homeViewModel.setPendingPlayback(null)
             Logger.instance.error(e, "P+ Essential playback failure")
             resetHomeState()
             homeViewModel.showMvpdError(
                 StringResIds.ESSENTIAL_PLAYBACK_ERROR,
-                arrayOf(accessSettings.getPremiumUpgradeMessage()),
+                arrayOf(accessSettings.premiumUpgradeMessage),
                 passSettings.mvpdId
             )
             pipelineInterruptedListener?.onPipelineInterrupted()
         }
 
-        override fun onAuthZFailure(e: Throwable) {
+        override fun onNotEntitled(e: Throwable) {
             homeViewModel.setPendingPlayback(null)
             Logger.instance.error(e, "AuthZ failure")
             resetHomeState()
@@ -129,7 +130,7 @@ class PlaybackStarter(
             pipelineInterruptedListener?.onPipelineInterrupted()
         }
 
-        override fun onUnknownFailure(e: Throwable) {
+        override fun onUnknownError(e: Throwable) {
             homeViewModel.setPendingPlayback(null)
             Logger.instance.error(e, "Unknown failure")
             resetHomeState()
@@ -141,14 +142,14 @@ class PlaybackStarter(
                     465, 467, 468 -> {
                         this.homeViewModel.showMvpdError(
                             StringResIds.HANDLED_ERROR_CODE,
-                            arrayOf<String?>(errorCode.toString())
+                            arrayOf(errorCode.toString())
                         )
                     }
 
                     else -> {
                         this.homeViewModel.showMvpdError(
                             StringResIds.GENERIC_ERROR_CODE,
-                            arrayOf<String?>(errorCode.toString())
+                            arrayOf(errorCode.toString())
                         )
                     }
                 }
@@ -160,13 +161,13 @@ class PlaybackStarter(
             ErrorHandler.handle(e)
         }
 
-        override fun loadVideoConfig(uriContext: UriContext): Single2<VideoPlayer.VideoConfig> {
+        override fun createConfigSingle(uriContext: UriContext): Single2<VideoPlayer.VideoConfig> {
             Logger.instance.debug("--->URL: " + uriContext.uri)
             val videoItem: VideoItem = this.playbackData.videoItem
             // This writes the resolved URL into the shared VideoItem, which later reaches
             // getVideoConfig and onVideoConfig.
             videoItem.url = uriContext.uri.toString()
-            this.homeViewModel.setMvpdUrl(uriContext.mvpdUrl)
+            this.homeViewModel.setNetworkLogoUrl(uriContext.mvpdUrl)
             this.analyticsTracker.trackPageLoad()
             var heroItemData: PlaybackSession.HeroItemData? = null
             if (playbackData.isHeroItem) {
@@ -194,22 +195,22 @@ class PlaybackStarter(
                     uriContext.station,
                     heroItemData = heroItemData
                 )
-            if (!videoItem.channelRef.isEmpty) {
+            if (!videoItem.channel.isNull) {
                 // isEmpty being false is taken to mean get() returns a non-null channel.
-                videoItem.channelRef.get()!!
+                videoItem.channel.target!!
                     .let { channel ->
-                        playbackSession.setContentTag(channel.title)
-                        playbackSession.setRowIndex(channel.order)
+                        playbackSession.contentTag = channel.title
+                        playbackSession.rowIndex = channel.order
                     }
             }
             // Mute comes from the current player state and captions from settings, both read when
             // the config is built.
             playbackSession.playerData.setMuted(this.uvpProxy.isMuted)
-            playbackSession.playerData.setCaptionsEnabled(appSettings.isCaptionsEnabled())
+            playbackSession.playerData.applySettings(appSettings.isCaptionsEnabled())
             return this.videoConfigurationProvider.getVideoConfig(videoItem, playbackSession)
         }
 
-        override fun onVideoConfig(videoConfig: VideoPlayer.VideoConfig) {
+        override fun onConfigReady(videoConfig: VideoPlayer.VideoConfig) {
             // Pending playback is cleared before the player starts, so a later failure cannot
             // replay this selection.
             homeViewModel.setPendingPlayback(null)

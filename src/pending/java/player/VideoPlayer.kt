@@ -477,6 +477,9 @@ class VideoPlayer(
         }
     }
 
+    @get:JvmName("liveDelayMs")
+    val liveDelay: Long get() = getLiveDelay()
+
     fun getLiveDelay(): Long {
         if (!isPlayerActive) return -1L
 
@@ -489,6 +492,9 @@ class VideoPlayer(
             ErrorHandler.catch { adDuration - adCurrentPos } ?: -1L
         } else -1L
     }
+
+    /** The activity this player was created for (hooks follow its lifecycle). */
+    val activity: Activity get() = context
 
     fun handleDestroy() {
         Logger.info("doOnDestroy")

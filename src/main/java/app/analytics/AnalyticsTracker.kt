@@ -122,5 +122,5 @@ interface AnalyticsTracker {
     // ===== Page state =====
 
     /** Returns the currently expected page, if any */
-    fun getCurrentPage(): String?
+    fun getCurrentPage(): String
 }

@@ -5,7 +5,10 @@ package app.playback4
  * not be loaded, or another request replaced it.
  */
 interface PlaybackCallback {
-    fun onPipelineInterrupted()
+    fun onPipelineInterrupted() {}
 
     fun onFailure() = onPipelineInterrupted()
+
+    /** Told when the request reached the player. */
+    fun onComplete() {}
 }

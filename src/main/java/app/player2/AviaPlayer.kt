@@ -2,6 +2,8 @@ package app.player2
 
 import android.content.Context
 import android.view.SurfaceView
+import android.view.TextureView
+import avia.UriResourceConfiguration
 import app.avia.error.AviaError
 import app.events.AviaEvent
 import app.events.BasePlayerEndEvent
@@ -149,8 +151,8 @@ class AviaPlayer(
     private val contentListeners = mutableListOf<ContentListener<AviaEvent<*>>>()
     private val trackSelections = HashMap<CaptionRenderer.CaptionType, CaptionRenderer>()
     private var surfaceView: SurfaceView? = null
+    private var previewView: TextureView? = null
     private var contentStarted = false
-    private var stoppingAdPlayer = false
 
     /** Flags the engine listener keeps between engine callbacks. */
     class PlaybackFlags {
@@ -285,8 +287,9 @@ class AviaPlayer(
 
     val enginePlayer: Player = engine.asPlayer()
 
+    /** Not paused: the engine plays, or will once loaded; a reload after a stop keeps this. */
     val isPlaying: Boolean
-        get() = isActive && engine.isPlaying
+        get() = isActive && engine.playWhenReady && engine.playbackState != Player.STATE_ENDED
 
     fun getPlayer(): Player = enginePlayer
 
@@ -400,6 +403,17 @@ class AviaPlayer(
     /** Attaches the video surface and plays [resourceConfiguration] on it. */
     fun attachView(view: SurfaceView, resourceConfiguration: AviaBaseResourceConfiguration) {
         surfaceView = view
+        load(resourceConfiguration)
+    }
+
+    /** Plays [resourceConfiguration] at once on [view]: the header preview of the tag pages. */
+    fun playPreview(view: TextureView, resourceConfiguration: UriResourceConfiguration) {
+        previewView = view
+        load(resourceConfiguration)
+        setPlaybackRateEnabled(true)
+    }
+
+    private fun load(resourceConfiguration: AviaBaseResourceConfiguration) {
         playerInfo.resourceConfiguration = resourceConfiguration
         playerInfo.isStartPlayback = configuration.startPlayback
         contentStarted = false
@@ -468,15 +482,11 @@ class AviaPlayer(
         setCaptionDelay(0L, true)
     }
 
+    /** A stop from outside: the ad plug-in stops too (its own stop stops the engine through [stopPlayback]). */
     fun stopPlayer() {
         if (!isActive) return
-        // The ad plug-in's stop stops the engine through this player again: that call stops only the engine.
-        if (!stoppingAdPlayer) {
-            stoppingAdPlayer = true
-            try { adPlayer?.stop() } finally { stoppingAdPlayer = false }
-        }
-        engine.stop()
-        updatePositions()
+        adPlayer?.stop()
+        stopPlayback()
     }
 
     /** Drops the resource that was attached; a new one must be attached to play again. */
@@ -675,8 +685,11 @@ class AviaPlayer(
         engine.prepare()
     }
 
+    /** Stops the engine only: the ad plug-ins call this for their own stops and content reloads. */
     fun stopPlayback() {
-        stopPlayer()
+        if (!isActive) return
+        engine.stop()
+        updatePositions()
     }
 
     fun reportError(isCritical: Boolean, error: AviaError) {
@@ -741,7 +754,7 @@ class AviaPlayer(
     /** The engine loads media itself; there is no separate load control to release. */
     fun getMediaLoadControl(): Player? = null
 
-    fun getHostView(): View? = surfaceView
+    fun getHostView(): View? = surfaceView ?: previewView
 
     fun getResourceId(): Long? = playerInfo.resourceConfiguration?.resourceId
 
@@ -810,6 +823,7 @@ class AviaPlayer(
         sendEvent(LoadStartEvent())
         engine.setMediaUri(config.url, config.streamType != null && config.streamType != StreamType.VOD, config.startPosition)
         engine.setPlayWhenReady(!config.isStartPaused)
+        engine.prepare()
     }
 
     fun prepare() = engine.prepare()

@@ -1,12 +1,12 @@
 package app.support
 
-import app.viewmodel.ObservableViewModel
+import card.CardViewModel
 
 /**
  * View model of the customer support screen: the fragment hands it what to do when the screen
  * times out and when it moves on to the timed-out destination.
  */
-abstract class CustomerSupportViewModel : ObservableViewModel() {
+abstract class CustomerSupportViewModel : CardViewModel() {
 
     abstract fun setTimeoutCallback(callback: () -> Unit)
 

@@ -151,11 +151,11 @@ public class SsdpSocket {
 			unicastSocket = new DatagramSocket();
 			unicastSocket.setReuseAddress(true);
 
-			multicastGroup = InetAddress.getByName("239.255.255.250");
+			multicastGroup = InetAddress.getByName(System.getProperty("ssdp.group", "239.255.255.250"));
 
 			multicastSocket = new MulticastSocket(1900);
 			multicastSocket.setReuseAddress(true);
-			multicastSocket.joinGroup(multicastGroup);
+			if (multicastGroup.isMulticastAddress()) multicastSocket.joinGroup(multicastGroup);
 			multicastSocket.setBroadcast(true);
 
 			socketOpen = true;

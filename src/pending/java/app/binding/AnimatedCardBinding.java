@@ -22,11 +22,11 @@ import card.CardViewModel;
 
 import com.renvivex.commonui.widgets.AnimatedImageView;
 
-import function.Call;
+import kotlin.jvm.functions.Function0;
 
-import image.ImageRequest;
+import com.bumptech.glide.request.RequestListener;
 
-import result.Empty;
+import kotlin.Unit;
 
 /**
  * Binds a CardViewModel to the animated score card and routes root clicks through onActionClick.
@@ -138,7 +138,7 @@ public class AnimatedCardBinding extends ScoreCardBinding implements ActionClick
     // viewModel.getItemClicked() != null
     boolean viewModelItemClickedJavaLangObjectNull = false;
     // viewModel.getItemClicked()
-    Call<Empty> viewModelItemClicked = null;
+    Function0<Unit> viewModelItemClicked = null;
 
 
     viewModelJavaLangObjectNull = (viewModel1) != (null);
@@ -197,7 +197,7 @@ public class AnimatedCardBinding extends ScoreCardBinding implements ActionClick
     CardViewModel viewModel = this.viewModel;
     boolean viewModel1IsLoading = false;
     // viewModel != null ? viewModel.getThumbnailRequest() : null
-    ImageRequest<Drawable> viewModelThumbnailRequest = null;
+    RequestListener<Drawable> viewModelThumbnailRequest = null;
 
     if ((dirtyFlags & 0x1fL) != 0) {
 

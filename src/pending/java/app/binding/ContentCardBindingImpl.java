@@ -17,7 +17,7 @@ import app.res.ViewIds;
 import app.shortcode.TextStyleHolder;
 import com.renvivex.commonui.widgets.AnimatedImageView;
 import com.renvivex.commonui.widgets.ShortCodeTextView;
-import images.ImageRequest;
+import com.bumptech.glide.request.RequestListener;
 import app.markdown.MarkdownFormatter.MarkdownElementStyles;
 
 /**
@@ -194,7 +194,7 @@ public class ContentCardBindingImpl extends ContentCardBinding {
         boolean notLive = false;
         String idString = null;
         String title = null;
-        ImageRequest<Drawable> iconRequest = null;
+        RequestListener<Drawable> iconRequest = null;
         String markdownImageUrl = null;
         MarkdownElementStyles markdownStyles = null;
         // Take and clear the flags under the lock so changes that arrive during this pass set

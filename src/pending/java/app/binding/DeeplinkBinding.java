@@ -181,7 +181,7 @@ public class DeeplinkBinding extends ScreenBinding {
             // With a null model, countdownFinished stays false when passed to dismiss.
             if ((dirtyFlags & 0x61L) != 0) {
                 if (screenModel != null) {
-                    screenModelIsCountdownFinished = screenModel.isCountdownFinished();
+                    screenModelIsCountdownFinished = screenModel.getCountdownFinished();
                 }
             }
         }

@@ -140,23 +140,23 @@ public class DvrVideoItemBinding extends DvrVideoItemDataBinding {
             if ((j & 265) == 0 || dvrSegmentViewModel == null) {
                 z = false;
             } else {
-                z = dvrSegmentViewModel.isPlaying();
+                z = dvrSegmentViewModel.isSelected();
             }
             if ((j & 321) != 0 && dvrSegmentViewModel != null) {
-                dvrSegmentViewModel.refreshState();
+                dvrSegmentViewModel.isFocused();
             }
             if ((j & 261) == 0 || dvrSegmentViewModel == null) {
                 str = null;
             } else {
-                str = dvrSegmentViewModel.getHeadline();
+                str = dvrSegmentViewModel.getItemTitle();
             }
             if ((j & 385) != 0 && dvrSegmentViewModel != null) {
-                dvrSegmentViewModel.refreshLayout();
+                dvrSegmentViewModel.getItem();
             }
             if ((j & 289) == 0 || dvrSegmentViewModel == null) {
                 z2 = false;
             } else {
-                z2 = dvrSegmentViewModel.isChecked();
+                z2 = dvrSegmentViewModel.isVisible();
             }
             if ((j & 259) == 0 || dvrSegmentViewModel == null) {
                 str2 = null;
@@ -164,7 +164,7 @@ public class DvrVideoItemBinding extends DvrVideoItemDataBinding {
                 str2 = dvrSegmentViewModel.getSegmentLabel();
             }
             if ((j & 273) != 0 && dvrSegmentViewModel != null) {
-                str3 = dvrSegmentViewModel.getRowLayoutType();
+                str3 = dvrSegmentViewModel.getLayoutType();
             }
             // Swaps the locals so str ends up as the segment label for setAge and str2 as the
             // headline.

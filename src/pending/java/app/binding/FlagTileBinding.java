@@ -294,7 +294,7 @@ public class FlagTileBinding extends ItemFlagBinding implements ActionClickListe
                 str5 = videoItemViewModel.getTimeLabel();
             }
             if ((j & 16897) != 0 && videoItemViewModel != null) {
-                z4 = videoItemViewModel.isTimeLabelVisible();
+                z4 = videoItemViewModel.isShowStartTime();
             }
             if ((j & 16387) == 0 || videoItemViewModel == null) {
                 str7 = null;

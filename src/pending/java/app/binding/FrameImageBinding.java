@@ -71,7 +71,7 @@ public class FrameImageBinding extends ItemFrameBinding {
       }
       return true;
     }
-    else if (fieldId == AttrIds.focused) {
+    else if (fieldId == AttrIds.selected) {
       synchronized(this) {
           dirtyFlags |= 0x2L;
       }
@@ -145,12 +145,12 @@ public class FrameImageBinding extends ItemFrameBinding {
         // The image URL is read but not used, so no view shows it here.
         if (((dirtyFlags & 0x19L) != 0) && (frameItemJavaLangObjectNull != null)) {
             // read item.getImageUrl()
-            frameItemJavaLangObjectNull.getImageUrl();
+            frameItemJavaLangObjectNull.getShowInfoAction();
         }
         if ((dirtyFlags & 0x13L) != 0) {
             // read item != null && item.isFocused()
             if (frameItemJavaLangObjectNull != null) {
-                frameItemD = frameItemJavaLangObjectNull.isFocused();
+                frameItemD = frameItemJavaLangObjectNull.isSelected();
             }
             if ((dirtyFlags & 0x13L) != 0) {
                 // These branch bits are recorded but nothing in this method checks them
@@ -165,7 +165,7 @@ public class FrameImageBinding extends ItemFrameBinding {
             frameItemDViewVISIBLEViewGONE = ((frameItemD) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
         // read item != null ? item.getTitle() : null
-        frameItemE = ((dirtyFlags & 0x15L) != 0) && (frameItemJavaLangObjectNull != null) ? frameItemJavaLangObjectNull.getTitle() : null;
+        frameItemE = ((dirtyFlags & 0x15L) != 0) && (frameItemJavaLangObjectNull != null) ? frameItemJavaLangObjectNull.getActionLabel() : null;
     }
     if ((dirtyFlags & 0x13L) != 0) {
         this.thumbnail.setVisibility(frameItemDViewVISIBLEViewGONE);

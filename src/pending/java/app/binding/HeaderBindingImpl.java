@@ -88,14 +88,14 @@ public class HeaderBindingImpl extends HeaderBinding {
                 mDirtyFlags |= 0x1L;
             }
             recycle = true;
-        } else if (fieldId == BR.ready) {
+        } else if (fieldId == BR.title) {
             synchronized (this) {
                 // ready marks 0x6, so besides the indicator (0x4) it also refreshes the header
                 // text (0x2).
                 mDirtyFlags |= 0x6L;
             }
             recycle = true;
-        } else if (fieldId == BR.label) {
+        } else if (fieldId == BR.subtitle) {
             synchronized (this) {
                 // label marks 0xc, so it refreshes both the indicator (0x4) and the title (0x8).
                 mDirtyFlags |= 0xcL;
@@ -139,7 +139,7 @@ public class HeaderBindingImpl extends HeaderBinding {
             // Masks 0x19 title, 0x15 ready, 0x13 header text, each also carrying 0x1 and 0x10.
             if ((dirtyFlags & 0x19L) != 0L) {
                 if (item != null) {
-                    titleString = item.getTitle();
+                    titleString = item.getSubtitle();
                 }
             }
             if ((dirtyFlags & 0x15L) != 0L) {
@@ -150,7 +150,7 @@ public class HeaderBindingImpl extends HeaderBinding {
             }
             if ((dirtyFlags & 0x13L) != 0L) {
                 if (item != null) {
-                    rowHeaderString = item.getHeaderText();
+                    rowHeaderString = item.getTitle();
                 }
             }
         }

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.leanback.widget.OnItemViewClickedListener;
 import androidx.recyclerview.widget.RecyclerView;
 
-import carousel.CarouselTransition;
+import kotlin.Pair;
 import com.renvivex.commonui.FocusingConstraintLayout;
 import com.renvivex.commonui.widgets.carousel.CarouselView;
 import com.renvivex.commonui.widgets.home.HomeView;
@@ -16,7 +16,7 @@ import app.home.AbstractHomeViewModel;
 import app.playback7.ExitRequestListener;
 import app.playback7.FullscreenTimerCallback;
 import player.control.VideoPlayer;
-import presenter.HeroCarouselPresenter;
+import app.carousel.HeroCarouselPresenter;
 import app.res.AttrIds;
 import app.res.BindingAdapters;
 import home.HomeViewKt;
@@ -485,7 +485,7 @@ public class HomeViewBinding extends HomeBinding  {
         boolean itemIsSubscribed = false;
         boolean itemIsDisabledState = false;
         java.lang.String itemVideoTitle = null;
-        CarouselView.OnLoopedListener itemCarouselConfig = null;
+        CarouselView.OnUpdateListener itemCarouselConfig = null;
         java.lang.String itemNextPageId = null;
         boolean itemIsDetached = false;
         boolean itemIsTabletLayout = false;
@@ -496,10 +496,10 @@ public class HomeViewBinding extends HomeBinding  {
         boolean itemIsReady = false;
         boolean itemIsAutoPlayPending = false;
         HomeView.Mode itemFeaturedSection = null;
-        CarouselTransition itemVideoCoordinates = null;
+        Pair<Integer, Integer> itemVideoCoordinates = null;
         int itemRowCount = 0;
         HeroCarouselPresenter itemPageModel = null;
-        CarouselView.PageChangeListener itemCarouselListener = null;
+        CarouselView.OnPageChangeListener itemCarouselListener = null;
         java.lang.String itemSectionTitle = null;
         boolean itemIsMuted = false;
         HomeView.CaptionsStateListener itemHomeLayoutState = null;
@@ -518,7 +518,7 @@ public class HomeViewBinding extends HomeBinding  {
                 // its setter will run.
                 if ((dirtyFlags & 0x8000000000081L) != 0 && item != null) {
                     // read item.durationMillis
-                    itemDurationMillis = item.getDurationMillis();
+                    itemDurationMillis = item.getVideoDuration();
                 }
                 if ((dirtyFlags & 0x8000100000001L) != 0 && item != null) {
                     // read item.isEmpty
@@ -530,7 +530,7 @@ public class HomeViewBinding extends HomeBinding  {
                 }
                 if ((dirtyFlags & 0x8000000000041L) != 0 && item != null) {
                     // read item.imageUrl
-                    itemImageUrl = item.getImageUrl();
+                    itemImageUrl = item.getCountdownText();
                 }
                 if ((dirtyFlags & 0x8000002000001L) != 0 && item != null) {
                     // read item.isPaused
@@ -542,7 +542,7 @@ public class HomeViewBinding extends HomeBinding  {
                 }
                 if ((dirtyFlags & 0x8000004000001L) != 0 && item != null) {
                     // read item.featuredSection
-                    itemFeaturedSection = item.getFeaturedSection();
+                    itemFeaturedSection = item.getRequestedMode();
                 }
                 if ((dirtyFlags & 0x9000000000001L) != 0 && item != null) {
                     // read item.isBuffering
@@ -554,7 +554,7 @@ public class HomeViewBinding extends HomeBinding  {
                 }
                 if ((dirtyFlags & 0x8000000400001L) != 0 && item != null) {
                     // read item.rowList
-                    itemRowList = item.getRowList();
+                    itemRowList = item.getRows();
                 }
                 if ((dirtyFlags & 0x8080000000001L) != 0 && item != null) {
                     // read item.pageId
@@ -566,7 +566,7 @@ public class HomeViewBinding extends HomeBinding  {
                 }
                 if ((dirtyFlags & 0x8000000000801L) != 0 && item != null) {
                     // read item.elapsedMillis
-                    itemElapsedMillis = item.getElapsedMillis();
+                    itemElapsedMillis = item.getVideoPosition();
                 }
                 if ((dirtyFlags & 0x8000200000001L) != 0 && item != null) {
                     // read item.isFeatured
@@ -584,7 +584,7 @@ public class HomeViewBinding extends HomeBinding  {
                 }
                 if ((dirtyFlags & 0x8000000004001L) != 0 && item != null) {
                     // read item.isAutoPlayPending
-                    itemIsAutoPlayPending = item.isAutoPlayPending();
+                    itemIsAutoPlayPending = item.isAutoplayCountdownVisible();
                 }
                 if ((dirtyFlags & 0x8000000040001L) != 0 && item != null) {
                     // read item.isTabletLayout
@@ -592,22 +592,22 @@ public class HomeViewBinding extends HomeBinding  {
                 }
                 if ((dirtyFlags & 0x8000000000009L) != 0 && item != null) {
                     // read item.isDetached
-                    itemIsDetached = item.isDetached();
+                    itemIsDetached = item.isCaptionsEnabled();
                 }
                 if ((dirtyFlags & 0x8200000000001L) != 0 && item != null) {
                     item.isLive();
                 }
                 if ((dirtyFlags & 0x8000000100001L) != 0 && item != null) {
                     // read item.nextPageId
-                    itemNextPageId = item.getNextPageId();
+                    itemNextPageId = item.getNetworkLogoUrl();
                 }
                 if ((dirtyFlags & 0x8000000800001L) != 0 && item != null) {
                     // read item.items
-                    itemItems = item.getItems();
+                    itemItems = item.getCarouselItems();
                 }
                 if ((dirtyFlags & 0x8001000000001L) != 0 && item != null) {
                     // read item.playIndex
-                    itemPlayIndex = item.getPlayIndex();
+                    itemPlayIndex = item.getVideoPreviewDelay();
                 }
                 if ((dirtyFlags & 0x8000000000021L) != 0 && item != null) {
                     // read item.isExpanded
@@ -627,7 +627,7 @@ public class HomeViewBinding extends HomeBinding  {
                 }
                 if ((dirtyFlags & 0x8000001000001L) != 0 && item != null) {
                     // read item.browseRow
-                    itemBrowseRow = item.getBrowseRow();
+                    itemBrowseRow = item.getItemClickListener();
                 }
                 if ((dirtyFlags & 0x8000000000011L) != 0 && item != null) {
                     // read item.promoText
@@ -643,7 +643,7 @@ public class HomeViewBinding extends HomeBinding  {
                 }
                 if ((dirtyFlags & 0x8000040000001L) != 0 && item != null) {
                     // read item.homeLayout
-                    itemHomeLayout = item.getHomeLayout();
+                    itemHomeLayout = item.getModeTransitionListener();
                 }
                 if ((dirtyFlags & 0x8000000000101L) != 0 && item != null) {
                     // read item.subtitle
@@ -655,7 +655,7 @@ public class HomeViewBinding extends HomeBinding  {
                 }
                 if ((dirtyFlags & 0x8000000002001L) != 0 && item != null) {
                     // read item.isDisabledState
-                    itemIsDisabledState = item.isDisabledState();
+                    itemIsDisabledState = item.isLoadingVideo();
                 }
                 if ((dirtyFlags & 0x8000000080001L) != 0 && item != null) {
                     // read item.videoTitle
@@ -663,7 +663,7 @@ public class HomeViewBinding extends HomeBinding  {
                 }
                 if ((dirtyFlags & 0x8008000000001L) != 0 && item != null) {
                     // read item.carouselListener
-                    itemCarouselListener = item.getCarouselListener();
+                    itemCarouselListener = item.getPageChangeListener();
                 }
                 if ((dirtyFlags & 0x8010000000001L) != 0 && item != null) {
                     // read item.pageModel
@@ -686,15 +686,15 @@ public class HomeViewBinding extends HomeBinding  {
                     itemIsReady = item.isReady();
                 }
                 if ((dirtyFlags & 0x8000800000001L) != 0 && item != null) {
-                    itemCurrentIndex = item.getCurrentIndex();
+                    itemCurrentIndex = item.getAutoRotateDelay();
                 }
                 if ((dirtyFlags & 0x8002000000001L) != 0 && item != null) {
                     // read item.carouselConfig
-                    itemCarouselConfig = item.getCarouselConfig();
+                    itemCarouselConfig = item.getCarouselCallback();
                 }
                 if ((dirtyFlags & 0x8000000008001L) != 0 && item != null) {
                     // read item.hasNextPage
-                    itemHasNextPage = item.hasNextPage();
+                    itemHasNextPage = item.isInfoPanelVisible();
                 }
                 if ((dirtyFlags & 0x8400000000001L) != 0 && item != null) {
                     // read item.isCompleted
@@ -702,22 +702,22 @@ public class HomeViewBinding extends HomeBinding  {
                 }
                 if ((dirtyFlags & 0x8000400000001L) != 0 && item != null) {
                     // read item.rowCount
-                    itemRowCount = item.getRowCount();
+                    itemRowCount = item.getAutoRotateInterval();
                 }
                 if ((dirtyFlags & 0x8000020000001L) != 0 && item != null) {
                     // read item.videoCoordinates
-                    itemVideoCoordinates = item.getVideoCoordinates();
+                    itemVideoCoordinates = item.getFocusPosition();
                 }
                 if ((dirtyFlags & 0x8000000020001L) != 0 && item != null) {
                     // read item.isMuted
-                    itemIsMuted = item.isMuted();
+                    itemIsMuted = item.isUpNextVisible();
                 }
                 if ((dirtyFlags & 0xa000000000001L) != 0 && item != null) {
                     item.isSeekPending();
                 }
                 if ((dirtyFlags & 0x8004000000001L) != 0 && item != null) {
                     // read item.recycledViewPool
-                    itemRecycledViewPool = item.getRecycledViewPool();
+                    itemRecycledViewPool = item.getScrollListener();
                 }
         }
                 // The setters run even when the item is null: HomeView then receives the defaults

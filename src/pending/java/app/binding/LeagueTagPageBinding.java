@@ -324,7 +324,7 @@ public class LeagueTagPageBinding extends PanelBinding  {
 
             if ((localDirtyFlags & 33025L) != 0) {
                 if (data != null) {
-                    requiresLogin = data.requiresLogin();
+                    requiresLogin = data.getRequiresLogin();
                 }
             }
 

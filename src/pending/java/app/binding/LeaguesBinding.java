@@ -3,7 +3,7 @@ package app.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import app.leagues.LeagueRowClickListener;
+import app.leagues.LeagueTagClickListener;
 import app.leagues.LeaguesPresenter;
 import app.res.AttrIds;
 
@@ -102,7 +102,7 @@ public class LeaguesBinding extends RowsBinding  {
     @Override
     protected void executeBindings() {
         boolean isLoading = false;
-        LeagueRowClickListener rowItemClickListener = null;
+        LeagueTagClickListener rowItemClickListener = null;
         List rows = null;
         long localDirtyFlags;
 
@@ -124,7 +124,7 @@ public class LeaguesBinding extends RowsBinding  {
 
             if ((localDirtyFlags & 25L) != 0) {
                 if (viewModel != null) {
-                    isLoading = viewModel.isRowsLoaded();
+                    isLoading = viewModel.getRowsLoaded();
                 }
                 // Negated after the read, so a null view model shows loading (true).
                 isLoading = !isLoading;

@@ -132,17 +132,17 @@ public class NonPlayableItemBindingImpl extends ItemDetailBinding {
             if ((dirtyFlags & 0x13L) != 0L) {
                 // A null item leaves the values null, so the cell is handed nulls.
                 if (Item != null) {
-                    promoTitle = Item.getHeadline();
+                    promoTitle = Item.getPromoTitle();
                 }
             }
             if ((dirtyFlags & 0x19L) != 0L) {
                 if (Item != null) {
-                    thumbnail = Item.getThumbnail();
+                    thumbnail = Item.getPromoSubtitle();
                 }
             }
             if ((dirtyFlags & 0x15L) != 0L) {
                 if (Item != null) {
-                    rowLayoutType = Item.getRowLayoutType();
+                    rowLayoutType = Item.getLayoutType();
                 }
             }
         }

@@ -216,13 +216,13 @@ public class SportTagPageBinding extends MediaInfoBinding {
             // Each mask is 0x4000 | 0x1 | that property's bit; for example 0x6001 = 0x4000 +
             // 0x2000 + 0x1 for noContentTitle.
             if ((dirtyFlags & 0x6001L) != 0 && item != null) {
-                noContentTitle = item.getNoContentTitle();
+                noContentTitle = item.getSubtitle();
             }
             if ((dirtyFlags & 0x4003L) != 0 && item != null) {
                 title = item.getTitle();
             }
             if ((dirtyFlags & 0x4801L) != 0 && item != null) {
-                enableIdleToFullscreen = item.getEnableIdleToFullscreen();
+                enableIdleToFullscreen = item.hasNextPage();
             }
             if ((dirtyFlags & 0x4401L) != 0) {
                 // This is inverted so the view shows loading while the item is not loaded; a null
@@ -230,36 +230,36 @@ public class SportTagPageBinding extends MediaInfoBinding {
                 notLoaded = !(item != null ? item.isLoaded() : false);
             }
             if ((dirtyFlags & 0x5001L) != 0 && item != null) {
-                noContent = item.isNoContent();
+                noContent = item.isEnabled();
             }
             if ((dirtyFlags & 0x4081L) != 0 && item != null) {
-                aviaPlayerId = item.getAviaPlayerId();
+                aviaPlayerId = item.getPageType();
             }
             if ((dirtyFlags & 0x4011L) != 0 && item != null) {
-                headerImage = item.getHeaderImage();
+                headerImage = item.getPageName();
             }
             if ((dirtyFlags & 0x4009L) != 0 && item != null) {
-                rowsList = item.getRowsList();
+                rowsList = item.getRows();
             }
             if ((dirtyFlags & 0x4001L) != 0 && item != null) {
                 // 0x4001 has no property bit of its own, so this callback is only re-read on a
                 // full rebind or a new item, never on a single-property change.
-                fullscreenTimerCallback = item.getFullscreenTimerExpiredCallback();
+                fullscreenTimerCallback = item.createPresenter();
             }
             if ((dirtyFlags & 0x4005L) != 0 && item != null) {
-                description = item.getDescription();
+                description = item.getPageId();
             }
             if ((dirtyFlags & 0x4021L) != 0 && item != null) {
-                headerVideo = item.getHeaderVideo();
+                headerVideo = item.getPageUrl();
             }
             if ((dirtyFlags & 0x4201L) != 0 && item != null) {
-                rowItemClickHandler = item.getRowItemClickListener();
+                rowItemClickHandler = item.getRowItemClickHandler();
             }
             if ((dirtyFlags & 0x4041L) != 0 && item != null) {
-                onExitRequestListener = item.getOnExitRequestListener();
+                onExitRequestListener = item.getSelectedItem();
             }
             if ((dirtyFlags & 0x4101L) != 0 && item != null) {
-                preferVideoHeader = item.getPreferVideoHeader();
+                preferVideoHeader = item.getRequiresLogin();
             }
         }
         // Each setter uses the same mask as its getter, so a view value is written only when it

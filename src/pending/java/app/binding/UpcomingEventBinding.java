@@ -196,13 +196,13 @@ public class UpcomingEventBinding extends UpcomingEventDataBinding {
             if ((j & 2113) == 0 || liveItemViewModel == null) {
                 z = false;
             } else {
-                z = liveItemViewModel.isLoading();
+                z = liveItemViewModel.getLoading();
             }
             if ((j & 2065) != 0 && liveItemViewModel != null) {
                 str8 = liveItemViewModel.getDateTimeLabel();
             }
             if ((j & 2561) != 0 && liveItemViewModel != null) {
-                z2 = liveItemViewModel.isAuthRequired();
+                z2 = liveItemViewModel.getAuthRequired();
             } else {
                 z2 = false;
             }

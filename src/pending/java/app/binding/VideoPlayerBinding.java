@@ -24,4 +24,9 @@ public abstract class VideoPlayerBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable VideoItemViewModel viewModel);
+
+  @Nullable
+  public VideoItemViewModel getViewModel() {
+    return viewModel;
+  }
 }

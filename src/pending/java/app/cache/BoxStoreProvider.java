@@ -1,23 +1,23 @@
 package app.cache;
 
-import inject.Source;
+import javax.inject.Provider;
 
 import io.objectbox.BoxStore;
 
-import factory.Creator;
+import dagger.internal.Factory;
 
 /**
  * Builds a new PageCache on every get() call, pulling the BoxStore from the source at that moment
  * rather than holding one.
  */
-public final class BoxStoreProvider implements Creator<PageCache> {
-  private final Source<BoxStore> store;
+public final class BoxStoreProvider implements Factory<PageCache> {
+  private final Provider<BoxStore> store;
 
-  public BoxStoreProvider(Source<BoxStore> store) {
+  public BoxStoreProvider(Provider<BoxStore> store) {
     this.store = store;
   }
 
-  public static BoxStoreProvider create(Source<BoxStore> store) {
+  public static BoxStoreProvider create(Provider<BoxStore> store) {
     return new BoxStoreProvider(store);
   }
 

@@ -164,7 +164,7 @@ class HeroCarouselController(
         val selectedVideo = selectedItem?.getVideoItem()
 
         // Cast is enabled only for live items, and this is decided before the early returns.
-        homeViewModel.setCastEnabled(selectedVideo is LiveItem)
+        homeViewModel.castEnabled = selectedVideo is LiveItem
 
         if (homeViewModel.getCurrentVideo() == carouselItemViewModel?.getVideoItem()) {
             homeViewModel.refreshContent()
@@ -267,7 +267,7 @@ class HeroCarouselController(
                                             if (viewModel.isEnabled()) {
                                                 viewModel.setEnabled(false)
                                             }
-                                            if (homeViewModel.isPlayerInterrupted()) {
+                                            if (homeViewModel.isFullscreenVideo()) {
                                                 viewModel.setEnabled(true)
                                                 uvpProxy.removeListener(this)
                                             }
@@ -396,7 +396,7 @@ class HeroCarouselController(
                                     if (viewModel.isEnabled()) {
                                         viewModel.setEnabled(false)
                                     }
-                                    if (homeViewModel.isPlayerInterrupted()) {
+                                    if (homeViewModel.isFullscreenVideo()) {
                                         viewModel.setEnabled(true)
                                         uvpProxy.removeListener(this)
                                     }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.player3.PlaybackControls as VideoActions
 import app.carousel.HeroCarouselController
 import app.navigation.ActiveVideoHolder
+import app.playback7.ExitRequestListener
 import app.navigation.VideoSummary
 import app.player5.VideoInfo
 import app.signin.SignInState
@@ -59,7 +60,7 @@ abstract class AbstractHomeViewModel : ObservableViewModel(), HomeViewListenerHo
      * Receives an Int, an array of strings and a string from the click source; the meaning of each
      * argument is defined by whoever assigns this callback.
      */
-    var itemClickAction: ((Int, Array<String>, String) -> Unit)? = null
+    var itemClickAction: ((Int, Array<String>?, String?) -> Unit)? = null
 
     /**
      * Read once when playback starts and then reset to false, so it applies only to the next video
@@ -180,4 +181,31 @@ abstract class AbstractHomeViewModel : ObservableViewModel(), HomeViewListenerHo
     abstract fun isEndCardShown(): Boolean
     abstract fun isAutoplayEnabled(): Boolean
     abstract fun isUpNextVisible(): Boolean
+    abstract fun getCurrentVideo(): VideoItem?
+    abstract fun setForcePause(value: Boolean)
+    abstract fun setVideoFocused(value: Boolean)
+    fun setMuted(value: Boolean) = getVideoPlayer().setMuted(value)
+    fun getHomeSection(): HomeView.Mode = getMode()
+    fun getFeaturedSection(): HomeView.Mode? = getRequestedMode()
+    fun getPlaybackSession(): VideoPlayer = getVideoPlayer()
+    fun getRowList(): List<ListRow> = getRows()
+    fun playVideoById(pageId: String, videoItemId: String, userSelected: PlaylistAdvance) =
+        playLiveItem(pageId, videoItemId, userSelected)
+    fun refreshContent() = requestFullscreenVideo()
+    /** The player reports a remaining ad time (-1 when none) only while an ad plays. */
+    fun isAdPlaying(): Boolean = getVideoPlayer().getLiveDelay() >= 0
+
+    /**
+     * Casting is allowed only while a live item is selected or playing.
+     */
+    var castEnabled: Boolean = false
+
+    /**
+     * Listener asked to exit the home screen (back from start mode, or [DefaultHomeViewModel.close]).
+     */
+    private var playbackState: ExitRequestListener? = null
+    fun getPlaybackState(): ExitRequestListener? = playbackState
+    fun setPlaybackState(listener: ExitRequestListener?) {
+        playbackState = listener
+    }
 }

@@ -184,7 +184,7 @@ class DefaultHomeViewModel(
         onTimeout = {
             // The prompt is only shown when a prompt handler has been set; otherwise the scheduled
             // prompt is skipped.
-            this@DefaultHomeViewModel.getPromptHandler()?.invoke(viewingSession)
+            this@DefaultHomeViewModel.summaryCallback?.invoke(viewingSession)
         }
     }
 
@@ -295,24 +295,24 @@ class DefaultHomeViewModel(
     private val modeListeners = ArraySet<HomeView.ModeTransitionListener>()
 
     private val modeTransitionListener = object : HomeView.ModeTransitionListener {
-        override fun onStartShown() {
+        override fun onStartAnimationEnd() {
             for (listener in modeListeners) {
-                listener.onStartShown()
+                listener.onStartAnimationEnd()
             }
             setCarouselFocused(true)
         }
 
-        override fun onFullscreenVideo() {
+        override fun onFullscreenEntering() {
             setCarouselFocused(false)
             setMode(HomeView.Mode.FULLSCREEN_VIDEO)
             uvpProxy.controls().setFullscreen(true)
             for (listener in modeListeners) {
-                listener.onFullscreenVideo()
+                listener.onFullscreenEntering()
             }
             homeVideoPlayerPresenter.setFullscreen(true)
         }
 
-        override fun onStart() {
+        override fun onStartModeEntered() {
             setMode(HomeView.Mode.START)
             uvpProxy.controls().setFullscreen(false)
             // Returning to start mode stops playback and clears the active video before carousel
@@ -322,20 +322,20 @@ class DefaultHomeViewModel(
             getCarouselHelper().isUserPlaybackEnabledState = true
             setCarouselAtStart(true)
             for (listener in modeListeners) {
-                listener.onStart()
+                listener.onStartModeEntered()
             }
         }
 
-        override fun onStartExiting() {
+        override fun onBrowseEntering() {
             // Auto-rotation is stopped as soon as start mode begins to exit, before the next mode
             // has been set.
             getCarouselHelper().isUserPlaybackEnabledState = false
             for (listener in modeListeners) {
-                listener.onStartExiting()
+                listener.onBrowseEntering()
             }
         }
 
-        override fun onBrowse() {
+        override fun onBrowseModeEntered() {
             setMode(HomeView.Mode.BROWSE)
             setCarouselFocused(false)
             uvpProxy.controls().setFullscreen(false)
@@ -344,7 +344,7 @@ class DefaultHomeViewModel(
             stopPlayback()
             homeVideoPlayerPresenter.setFullscreen(false)
             for (listener in modeListeners) {
-                listener.onBrowse()
+                listener.onBrowseModeEntered()
             }
             // A persistent player keeps whatever visibility it already has. Otherwise browse mode
             // makes the player visible.
@@ -353,9 +353,9 @@ class DefaultHomeViewModel(
             }
         }
 
-        override fun onTransitionFinished() {
+        override fun onFullscreenModeEntered() {
             for (listener in modeListeners) {
-                listener.onTransitionFinished()
+                listener.onFullscreenModeEntered()
             }
         }
     }
@@ -666,7 +666,7 @@ class DefaultHomeViewModel(
     /**
      * A queued next item takes precedence over the one currently playing.
      */
-    fun getCurrentVideo(): VideoItem? = nextVideoController.getQueuedItem() ?: nextVideoController.getCurrentItem()
+    override fun getCurrentVideo(): VideoItem? = nextVideoController.getQueuedItem() ?: nextVideoController.getCurrentItem()
 
     override fun getCurrentPage(): Int = currentPage
 
@@ -680,7 +680,7 @@ class DefaultHomeViewModel(
         notifyPropertyChanged(BR.loadingVideo)
     }
 
-    fun onVideoItemChanged(videoItem: VideoItem) {
+    fun playVideoItem(videoItem: VideoItem) {
         setUpNextVisible(false)
         setOverlayMessage("")
         setEndCardVisible(false)
@@ -723,7 +723,7 @@ class DefaultHomeViewModel(
         notifyPropertyChanged(BR.videoDuration)
     }
 
-    override fun getActiveVideoItem(): VideoItem? = viewingSession.getActiveVideo()?.videoItem
+    override fun getActiveVideoItem(): VideoItem? = viewingSession.activeVideo?.videoItem
 
     override fun getDescriptionText(): CharSequence = descriptionText
 
@@ -747,13 +747,13 @@ class DefaultHomeViewModel(
     override fun getFullscreenLiveData(): MutableLiveData<Boolean> = fullscreenLiveData
 
     override fun forcePauseVideo() {
-        val activeVideo = viewingSession.getActiveVideo()
+        val activeVideo = viewingSession.activeVideo
         // A forced pause is only requested when there is an active item, so the handler is not
         // called without a video.
         if (activeVideo != null && activeVideo.videoItem != null) {
             setForcePause(true)
             uvpProxy.pause()
-            getForcePauseHandler()?.invoke(viewingSession)
+            summaryDetailsCallback?.invoke(viewingSession)
         }
     }
 
@@ -852,7 +852,7 @@ class DefaultHomeViewModel(
         restoreVideo(VideoSummary.from(videoInfo))
     }
 
-    fun setForcePause(value: Boolean) {
+    override fun setForcePause(value: Boolean) {
         (forcePauseListener as ForcePauseVideoListener).setForcePauseRequested(value)
     }
 
@@ -870,7 +870,7 @@ class DefaultHomeViewModel(
         videoPlaybackStarter.start(pageId, videoItem, videoSelectionTrigger, videoSummary)
     }
 
-    fun setVideoFocused(value: Boolean) {
+    override fun setVideoFocused(value: Boolean) {
         getCarouselHelper().isFocused = value
         notifyPropertyChanged(BR.videoFocused)
     }
@@ -914,9 +914,9 @@ class DefaultHomeViewModel(
             saveVideoSummary(null)
             return
         }
-        val videoItem = viewingSession.getActiveVideo()?.videoItem ?: return
+        val videoItem = viewingSession.activeVideo?.videoItem ?: return
         val videoSummary = VideoSummary(id = videoItem.id, title = videoItem.title, url = videoItem.url)
-        val currentItem = viewingSession.getActiveVideo()?.videoItem
+        val currentItem = viewingSession.activeVideo?.videoItem
         // These type codes must match the ones read by createVideoItem and findVideoItem: 1 is
         // live, 2 is DVR segment, and any other value is VOD.
         videoSummary.type = when (currentItem) {
@@ -950,7 +950,7 @@ class DefaultHomeViewModel(
     }
 
     fun close() {
-        getCloseHandler()?.invoke()
+        getPlaybackState()?.onExitRequested()
     }
 
     fun setCarouselAtStart(value: Boolean) {
@@ -975,7 +975,7 @@ class DefaultHomeViewModel(
         notifyPropertyChanged(BR.networkLogoUrl)
     }
 
-    fun setPendingVideoSummary(pendingVideoSummary: VideoSelectionEvent?) {
+    fun setPendingPlayback(pendingVideoSummary: VideoSelectionEvent?) {
         this.pendingVideoSummary = pendingVideoSummary
     }
 
@@ -1126,6 +1126,11 @@ class DefaultHomeViewModel(
 
     fun isPersistentPlayer(): Boolean = persistentPlayer
 
+    fun setSeekPosition(value: Long) = setVideoDuration(value)
+    fun setElapsedTime(value: Long) = setVideoPosition(value)
+    fun setLoading(value: Boolean) = setLoadingVideo(value)
+    fun setErrorVisible(value: Boolean) = setMessageVisible(value)
+
     fun saveVideoSummary(videoSummary: VideoSummary?) {
         savedStateHandle.set("BASESWIMLANE_VIEWMODEL_BUNDLE_KEY", videoSummary)
         // The timestamp is written together with the summary. Clearing the summary also sets the
@@ -1167,8 +1172,8 @@ class DefaultHomeViewModel(
         notifyPropertyChanged(BR.menuVisible)
     }
 
-    fun showMessage(messageRes: Int, messageArgs: Array<String>? = null, mvpdPartner: String? = null) {
-        getMessageHandler()?.invoke(messageRes, messageArgs, mvpdPartner)
+    fun showMvpdError(messageRes: Int, messageArgs: Array<String>? = null, mvpdPartner: String? = null) {
+        itemClickAction?.invoke(messageRes, messageArgs, mvpdPartner)
     }
 
     override fun getRequestedMode(): HomeView.Mode? = requestedMode
@@ -1249,7 +1254,7 @@ class DefaultHomeViewModel(
         modeListeners.clear()
         // The prompt-displayed flag is reset when the owner is destroyed, so a later screen can
         // show the prompt again.
-        promptSettings.setPromptDisplayed(false)
+        promptSettings.setDisabled(false)
     }
 
     override fun onStart(owner: LifecycleOwner) {
@@ -1310,7 +1315,7 @@ class DefaultHomeViewModel(
         val selection = pendingVideoSummary
         // A pending selection that is not allowed stays stored, and it is only cleared after it
         // has been handed to playVideo.
-        if (selection != null && restrictionInfo.isAllowed(selection.videoItem)) {
+        if (selection != null && restrictionInfo.accepts(selection.videoItem)) {
             requestFullscreenVideo()
             playVideo(selection.pageId, selection.videoItem, selection.trigger)
             pendingVideoSummary = null
@@ -1320,7 +1325,7 @@ class DefaultHomeViewModel(
     override fun isUpNextCardVisible(): Boolean = upNextCardVisible
 
     override fun onPromptDisplayed() {
-        promptSettings.setPromptDisplayed(true)
+        promptSettings.setDisabled(true)
     }
 
     /**

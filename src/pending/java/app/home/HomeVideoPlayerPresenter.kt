@@ -78,7 +78,7 @@ class HomeVideoPlayerPresenter(
      * empty when there is no item.
      */
     private fun getLiveTitle(): String {
-        val item = homeViewModel.getCurrentVideoItem()
+        val item = homeViewModel.getActiveVideoItem()
         return if (item is LiveItem) {
             resourceRepository.getString(StringResIds.liveTitleFormat, item.getHeadline())
         } else {

@@ -212,6 +212,6 @@ class NextVideoController(private val homeViewModel: DefaultHomeViewModel) : Vid
         ) {
             return false
         }
-        return homeViewModel.playabilityChecker.isPlayable(videoItem)
+        return homeViewModel.restrictionInfo.accepts(videoItem)
     }
 }

@@ -23,10 +23,10 @@ class VideoPlaybackStarter(
         videoSummary: VideoSummary?,
     ) {
         // An unplayable item is skipped by advancing to the next video instead of failing.
-        if (viewModel.playabilityChecker.isPlayable(videoItem)) {
+        if (viewModel.restrictionInfo.accepts(videoItem)) {
             prepareAndStartPlayback(pageId, videoItem, videoSelectionTrigger, videoSummary)
         } else {
-            viewModel.playNext()
+            viewModel.playNextInPlaylist()
         }
     }
 

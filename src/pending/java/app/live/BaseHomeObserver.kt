@@ -14,8 +14,8 @@ abstract class BaseHomeObserver(private val homeViewModel: AbstractHomeViewModel
      */
     protected fun resetHomeState() {
         with(homeViewModel) {
-            fullscreen = false
-            trayExpanded = true
+            requestBrowseMode()
+            setMenuVisible(true)
         }
     }
 

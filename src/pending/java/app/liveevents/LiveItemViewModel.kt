@@ -320,14 +320,14 @@ class LiveItemViewModel constructor(
         // one starts.
         shortCodeRequest?.cancel()
 
-        shortCodeRequest = shortCodeRequestor.createSession(liveItem.shortCodeId).apply {
+        shortCodeRequest = shortCodeRequestor.createSession(liveItem.authentication).apply {
             start(object : ShortCodeSession.SessionListener {
                 override fun onShortCode(shortCode: String) {
                     this@LiveItemViewModel.shortCode = shortCode
 
                     // Waits for the user to sign in with this code; once it succeeds the item is
                     // watched and playback can start.
-                    shortCodeWatcher.requestProviders(shortCode, liveItem.shortCodeId, object : ShortCodeLookup.ProviderListener {
+                    shortCodeWatcher.requestProviders(shortCode, liveItem.authentication, object : ShortCodeLookup.ProviderListener {
                         override fun onSuccess() {
                             authRequired = false
                             loadLiveItem(pageId, channelId, videoId)

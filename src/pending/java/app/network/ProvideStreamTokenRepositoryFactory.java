@@ -31,7 +31,7 @@ public final class ProvideStreamTokenRepositoryFactory implements Factory<Playba
   }
 
   public static PlaybackTokenProvider provideStreamTokenRepository(MediaApi contentApi, SessionStore sessionStore, DaoRegistry daoRegistry, BuildInfo buildInfo) {
-    return Preconditions.checkNotNullFromProvides(TokenRepositoryFactory.provide(contentApi, sessionStore, daoRegistry, buildInfo));
+    return Preconditions.checkNotNullFromProvides(ViewModelFactory.provide(contentApi, sessionStore, daoRegistry, buildInfo));
   }
 
   @Override

@@ -52,7 +52,7 @@ internal class PlaybackController2(
     private val disposables = CompositeDisposable()
     private val itemDao = daoRegistry.settingsDao
 
-    override fun start(playbackData: PlaybackData, pipelineInterruptedListener: PlaybackCallback) {
+    override fun start(playbackData: PlaybackData, pipelineInterruptedListener: PlaybackCallback?) {
         // Dispose the previous request first so a stale start cannot dispatch after a newer one;
         // cancel() relies on the same reset.
         disposables.clear()
@@ -143,13 +143,13 @@ internal class PlaybackController2(
             playbackData.isVideoSummaryReady,
             playbackData.viewGuid,
             playbackData.isBelsarioLaunched,
-            prevVideoItem = PlaybackSession.FACTORY.createPrevVideoItem(pageLiveItem),
+            eventData = PlaybackSession.FACTORY.createEventData(pageLiveItem),
             heroItemData = heroItemData,
         )
         // Player state is copied into the reporting data before loading so the session records
         // mute and setting as they were at start.
         videoReportingData.playerData.setMuted(uvpProxy.isMuted)
-        videoReportingData.playerData.setPlayerSetting(appSettings.isCaptionsEnabled())
+        videoReportingData.playerData.applySettings(appSettings.isCaptionsEnabled())
         val uvpListener = PlaybackListener(playbackData, target, videoReportingData, homeViewModel)
         // The countdown must be attached before load, because onConfigReady reads it as soon as
         // the config arrives.
@@ -265,8 +265,8 @@ internal class PlaybackController2(
             // The resolved URI and station are written onto the item and reporting data before the
             // config is built from them.
             this.activeVideoItem.setUrl(uriContext.uri.toString())
-            this.videoReportingData.setLocalStationName(uriContext.station)
-            homeViewModel.setTrailerUrl(uriContext.mvpdUrl)
+            this.videoReportingData.localStationName = uriContext.station
+            homeViewModel.setNetworkLogoUrl(uriContext.mvpdUrl)
             return videoConfigurationProvider.getVideoConfig(
                 activeVideoItem,
                 videoReportingData,

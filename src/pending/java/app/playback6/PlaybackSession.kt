@@ -46,7 +46,7 @@ private class VideoResolverCallback(
         val videoItem = playbackData.videoItem
         videoItem.url = uriContext.uri.toString()
         videoReportingData.localStationName = uriContext.station
-        homeViewModel.trailerUrl = uriContext.mvpdUrl
+        homeViewModel.setNetworkLogoUrl(uriContext.mvpdUrl)
         return videoConfigurationProvider.getVideoConfig(videoItem, videoReportingData)
     }
 

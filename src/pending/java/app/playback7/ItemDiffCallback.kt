@@ -24,7 +24,7 @@ class ItemDiffCallback : DiffCallback<Row>() {
         return if (oldHeaderAny is ViewModelHeader && newHeaderAny is ViewModelHeader) {
             val oldHeader = oldHeaderAny.viewModel
             val newHeader = newHeaderAny.viewModel
-            (oldHeader.title == newHeader.title
+            (oldHeader.getTitle() == newHeader.getTitle()
                     && oldHeader.contentId == newHeader.contentId
                     && oldHeader.type == newHeader.type)
         } else {

@@ -19,7 +19,7 @@ import app.video.model.VideoItem
 import com.renvivex.common.data.entities.page.items.LiveItem
 import com.renvivex.commonui.widgets.home.HomeViewListener
 import app.support2.ResourceRepository
-import common.TimeUtils
+import app.support2.TimeUtils
 import text.TypefaceSpan
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -195,7 +195,7 @@ class VideoItemViewModel(private val resourceRepository: ResourceRepository) :
     fun pausePlayer() {
         // Despite its name, this method asks the controller to play the selected item, and only
         // when the controller reports itself enabled.
-        if (player?.isEnabled() == true)
+        if (player?.isEnabled == true)
             player?.playSelectedItem()
     }
 
@@ -205,12 +205,12 @@ class VideoItemViewModel(private val resourceRepository: ResourceRepository) :
         if (this.playing == playing) return
         this.playing = playing
         notifyPropertyChanged(AttrIds.playing)
-        if (this.playing) player?.setCarouselItemViewModel(this)
+        if (this.playing) player?.carouselItemViewModel = this
     }
 
     fun setPlayer(player: HeroCarouselController?) {
         this.player = player
-        player?.setCarouselItemViewModel(this)
+        player?.carouselItemViewModel = this
     }
 
     fun setWatcher(watcher: HomeViewListenerHost?) {

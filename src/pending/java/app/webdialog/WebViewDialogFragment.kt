@@ -33,7 +33,7 @@ class WebViewDialogFragment :
      * The WebView is detached from the root before it is destroyed. Failures are only logged, so
      * the binding is still cleared and super still runs.
      */
-    override fun B0() {
+    override fun onDestroyView() {
         // Clean up binding and WebView
         try {
             binding?.root?.let { root ->
@@ -45,15 +45,15 @@ class WebViewDialogFragment :
             Log.e(TAG, "Error cleaning up resources: ${e.message}")
         }
         binding = null
-        super.B0()
+        super.onDestroyView()
     }
 
     /**
      * The callback is cleared after it runs, so a later dismiss path cannot invoke it a second
      * time.
      */
-    override fun C0() {
-        super.C0()
+    override fun onDetach() {
+        super.onDetach()
         onDismiss?.invoke()
         onDismiss = null
     }
@@ -61,23 +61,23 @@ class WebViewDialogFragment :
     /**
      * This dismisses with state loss allowed whenever this lifecycle step runs.
      */
-    override fun K0() {
-        super.K0()
-        O1()
+    override fun onPause() {
+        super.onPause()
+        dismissAllowingStateLoss()
     }
 
     /**
      * If the normal dismiss throws, the code retries while allowing state loss. If that also
      * fails, it still runs the callback once, so the caller is always notified.
      */
-    override fun N1() {
+    override fun dismiss() {
         try {
-            super.N1()
+            super.dismiss()
         } catch (e: Exception) {
             Log.e(TAG, "Error during dismiss: ${e.message}")
             // Fallback cleanup
             try {
-                O1()
+                dismissAllowingStateLoss()
             } catch (ex: Exception) {
                 Log.e(TAG, "Error during fallback dismissAllowingStateLoss: ${ex.message}")
                 // Final fallback - just call the callback
@@ -87,20 +87,20 @@ class WebViewDialogFragment :
         }
     }
 
-    override fun S1(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.S1(savedInstanceState)
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         return dialog
     }
 
-    override fun T0(
+    override fun onViewCreated(
         view: View,
         savedInstanceState: Bundle?,
     ) {
-        super.T0(view, savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
 
         // Configure full-screen behavior
-        Q1()?.apply {
+        dialog?.apply {
             window?.apply {
                 // Remove window background dimming
                 clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
@@ -110,7 +110,7 @@ class WebViewDialogFragment :
 
                 // The window is sized to the full display in pixels, and with no dim and a
                 // transparent background it acts as an overlay.
-                val displayMetrics = u1().resources.displayMetrics
+                val displayMetrics = requireContext().resources.displayMetrics
                 val width = displayMetrics.widthPixels
                 val height = displayMetrics.heightPixels
 
@@ -130,8 +130,8 @@ class WebViewDialogFragment :
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Update window size when configuration changes (orientation, etc.)
-        Q1()?.window?.apply {
-            val displayMetrics = u1().resources.displayMetrics
+        dialog?.window?.apply {
+            val displayMetrics = requireContext().resources.displayMetrics
             val width = displayMetrics.widthPixels
             val height = displayMetrics.heightPixels
 
@@ -143,7 +143,7 @@ class WebViewDialogFragment :
         }
     }
 
-    override fun y0(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
@@ -184,16 +184,16 @@ class WebViewDialogFragment :
 
             // An existing fragment with the same tag is removed first, so only one dialog is kept.
             // Pending transactions are then executed so the removal completes before the add.
-            manager.k0(TAG)?.let { oldFragment ->
+            manager.findFragmentByTag(TAG)?.let { oldFragment ->
                 try {
                     Log.d(TAG, "Found existing fragment, removing it first")
                     manager
-                        .o()
+                        .beginTransaction()
                         .apply {
-                            o(oldFragment)
-                            i()
+                            remove(oldFragment)
+                            commitAllowingStateLoss()
                         }
-                    manager.g0()
+                    manager.executePendingTransactions()
                 } catch (e: Exception) {
                     Log.e(TAG, "Error removing existing fragment: ${e.message}")
                 }
@@ -201,15 +201,15 @@ class WebViewDialogFragment :
 
             try {
                 manager
-                    .o()
+                    .beginTransaction()
                     .apply {
-                        d(this@WebViewDialogFragment, TAG)
-                        i()
+                        add(this@WebViewDialogFragment, TAG)
+                        commitAllowingStateLoss()
                     }
 
                 // Execute pending transactions to ensure the dialog is displayed
                 try {
-                    manager.g0()
+                    manager.executePendingTransactions()
                 } catch (e: Exception) {
                     Log.e(TAG, "Error executing pending transactions: ${e.message}")
                 }

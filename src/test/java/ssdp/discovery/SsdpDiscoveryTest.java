@@ -92,6 +92,20 @@ public class SsdpDiscoveryTest {
         assertEquals("uuid:0123456789abcdef0123456789abcdef", device.deviceId);
     }
 
+    /** The ssdp.group setting (set by the build for tests) sends the M-SEARCH to this machine. */
+    @Test(timeout = 10000)
+    public void searchGoesToTheConfiguredGroupOnLoopback() throws Exception {
+        System.setProperty("ssdp.group", "127.0.0.1");
+        socket.openSockets();
+        try {
+            socket.sendSearch("urn:dial-multiscreen-org:service:dial:1");
+            // Our own M-SEARCH comes back on the SSDP port and is ignored.
+            assertNull(socket.receiveMulticast());
+        } finally {
+            socket.close();
+        }
+    }
+
     @Test
     public void ownSearchAndUnsupportedTargetsGiveNoDevice() throws Exception {
         int port = openOnLoopback();

@@ -14,6 +14,10 @@ class ChannelRowViewModel(
     private var title = ""
     private var subtitle = ""
 
+    /** The channel this row shows and its layout, as the row diff compares them. */
+    val contentId: String get() = channelId
+    val type: String get() = rowLayoutType
+
     fun getRowLayoutType(): String {
         return rowLayoutType
     }

@@ -15,6 +15,7 @@ abstract class ContentItemBase : PersistedEntity() {
     abstract fun sortOrder(): Int
     abstract val channel: ToOne<Channel>
     fun channel(): ToOne<Channel>? = channel
+    val internalChannel: ToOne<Channel> get() = channel
 
     override fun equals(other: Any?): Boolean {
         if (this===other) return true

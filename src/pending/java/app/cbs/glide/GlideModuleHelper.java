@@ -2,7 +2,7 @@ package app.cbs.glide;
 
 import com.renvivex.commonui.glide.CbsGlideModule;
 
-import avia.GlideComponent;
+import okhttp3.OkHttpClient;
 
 /**
  * Sets the injected component on a {@link CbsGlideModule}.
@@ -13,7 +13,7 @@ public final class GlideModuleHelper {
      * Assigns the field directly, with no null check; the component takes effect only if this runs
      * before the module uses it.
      */
-    public static void setComponent(final CbsGlideModule cbsGlideModule, final GlideComponent component) {
-        cbsGlideModule.component = component;
+    public static void setComponent(final CbsGlideModule cbsGlideModule, final OkHttpClient component) {
+        cbsGlideModule.okHttpClient = component;
     }
 }

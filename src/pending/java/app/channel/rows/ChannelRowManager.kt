@@ -100,6 +100,10 @@ class ChannelRowManager(private val daoRegistry: DaoRegistry, private val buildI
 
     private val selectedFilterSubject = PublishSubject.create<String>()
 
+    /** The page these rows belong to (the selected filter), as playback reports it. */
+    val screenName: String
+        get() = selectedFilter
+
     var selectedFilter = ""
         set(value) {
             // Any change to the filter, even to the same value, stops the manager. The caller has

@@ -9,12 +9,12 @@ import app.support2.ErrorHandler
 import app.support2.formatClock
 import app.support2.millisToSeconds
 import com.renvivex.common.data.entities.page.items.LiveItem
-import io.reactivex.Completable
-import io.reactivex.Observable
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.functions.BiPredicate
-import io.reactivex.observers.DisposableObserver
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.BiPredicate
+import io.reactivex.rxjava3.observers.DisposableObserver
+import io.reactivex.rxjava3.schedulers.Schedulers
 import player.control.VideoPlayer.PlayerListenerAdapter
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
@@ -58,7 +58,7 @@ class LiveCountdownController(
         Logger.info("Starting countdown")
         isCountingDown = true
 
-        val timer = CountdownTimer(liveItem, daoRegistry.getSettingsDao(), videoViewModel)
+        val timer = CountdownTimer(liveItem, daoRegistry.settingsDao, videoViewModel)
         disposables.add(
             Observable.interval(1, TimeUnit.SECONDS)
                 .takeWhile {
@@ -75,7 +75,7 @@ class LiveCountdownController(
         // Only a change in eventStart is forwarded. Other edits to the stored item leave the
         // timer's item untouched.
         disposables.add(
-            daoRegistry.getSettingsDao()
+            daoRegistry.settingsDao
                 .findLiveItems(liveItem.contentId, channel.parentPage.target.id, channel.id)
                 .filter { it.isNotEmpty() }
                 .map { it.first() }

@@ -1,6 +1,7 @@
 package app.player.video
 
 import app.analytics.AnalyticsTracker
+import app.analytics.currentPage
 import app.cache.objectbox.DaoRegistry
 import app.navigation.ActiveVideo
 import app.navigation.ActiveVideoListener
@@ -8,8 +9,8 @@ import app.pipeline.PlaybackListener
 import app.pipeline.PlaybackPipeline
 import app.support2.ErrorHandler
 import com.renvivex.common.data.entities.page.items.LiveItem
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import playback.PlaybackData
 import player.control.PlaylistAdvance
 
@@ -49,7 +50,7 @@ class NextVideoTracker(
 
     private fun loadNextVideo(video: ActiveVideo) {
         val item = video.videoItem
-        val dao = daoRegistry.getSettingsDao()
+        val dao = daoRegistry.settingsDao
         val contentId = item.contentId
         val pageId = video.pageId
         // The channel id may be null when the item has no channel target.

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import app.analytics.AnalyticsTracker
+import app.analytics.currentPage
 import player.VideoPlayer
 import app.cache.objectbox.DaoRegistry
 import app.navigation.ActiveVideo
@@ -45,10 +46,10 @@ class VideoViewModel(
      * Exposes the player itself as observable state for the UI.
      */
     private val playerState: LiveData<Player> = MutableLiveData(uvpProxy)
-    private var isLoading: MutableLiveData<Boolean> = MutableLiveData(false)
-    private var isBuffering: MutableLiveData<Boolean> = MutableLiveData(false)
-    private var errorMessage: MutableLiveData<String> = MutableLiveData("")
-    private var warningMessage: MutableLiveData<String> = MutableLiveData("")
+    internal var isLoading: MutableLiveData<Boolean> = MutableLiveData(false)
+    internal var isBuffering: MutableLiveData<Boolean> = MutableLiveData(false)
+    internal var errorMessage: MutableLiveData<String> = MutableLiveData("")
+    internal var warningMessage: MutableLiveData<String> = MutableLiveData("")
 
     // Derived views of the backing state
     private val loadingLiveData: LiveData<Boolean> = isLoading.map { it }.distinctUntilChanged()
@@ -56,6 +57,10 @@ class VideoViewModel(
     private val errorLiveData: LiveData<String> = errorMessage.map { it }.distinctUntilChanged()
     private val warningLiveData: LiveData<String> = warningMessage.map { it }.distinctUntilChanged()
     private var disposables = CompositeDisposable()
+    /** Set when there is no video left to play. */
+    val noVideoState = MutableLiveData(false)
+    /** The player counts as ready once it is no longer loading. */
+    internal val isPlayerReady: LiveData<Boolean> get() = MutableLiveData(loading.value == false)
     private var connectionListener = VideoPlayerPresenter(uvpProxy, this, resourceRepository)
     private var eventListener = object : Player.PlayerListenerAdapter() {
 
@@ -98,7 +103,7 @@ class VideoViewModel(
 
     override fun observePlayerState(): LiveData<Player> = playerState
 
-    override fun getActiveVideoHolder(): ActiveVideoHolder = viewingSession
+    override fun getViewingSession(): ActiveVideoHolder = viewingSession
 
     override fun isPlaybackActive(): Boolean = appSettings.isPlaybackEnabled()
 
@@ -165,7 +170,7 @@ class VideoViewModel(
 
     fun retryPlayback() {
         // Prefers the playlist's next id when it is non-empty; it overwrites the summary's id.
-        playlistNavigator?.nextVideoId?.takeIf { it.isNotEmpty() }?.let {
+        playlistNavigator?.getNextVideoId()?.takeIf { it.isNotEmpty() }?.let {
             videoItemSummary?.videoId = it
             startPlayback(videoItemSummary)
         }
@@ -192,6 +197,10 @@ class VideoViewModel(
         uvpProxy.handleStop()
     }
 
+    private fun bindVideoItem(item: VideoItem) {
+        videoItem = item
+    }
+
     private fun onLiveItemReady() {
         val videoItemSummary = videoItemSummary ?: return
         // Casts without a check; this path assumes the current item is a LiveItem.
@@ -215,12 +224,12 @@ class VideoViewModel(
         val autoPlayVideoId = daoRegistry.searchDao.getPage(pageId)?.autoplayVideoId
         Logger.debug("autoPlayVideoId: $autoPlayVideoId")
         return autoPlayVideoId?.let {
-            daoRegistry.settingsDao.getLiveItem(it, pageId, null)
+            daoRegistry.settingsDao.findLiveItem(it, pageId, null)
         }
     }
 
     private fun loadDvrItem(videoItemSummary: VideoItemSummary): Maybe<DvrSegmentItem> {
-        return daoRegistry.settingsDao.getDvrSegmentItem(
+        return daoRegistry.settingsDao.findDvrSegment(
             videoItemSummary.videoId,
             videoItemSummary.pageId,
             videoItemSummary.channelId
@@ -228,7 +237,7 @@ class VideoViewModel(
     }
 
     private fun loadLiveItemFor(videoItemSummary: VideoItemSummary): Maybe<LiveItem> {
-        return daoRegistry.settingsDao.getLiveItem(
+        return daoRegistry.settingsDao.findLiveItem(
             videoItemSummary.videoId,
             videoItemSummary.pageId,
             videoItemSummary.channelId
@@ -236,7 +245,7 @@ class VideoViewModel(
     }
 
     private fun loadVodItem(videoItemSummary: VideoItemSummary): Maybe<VodItem> {
-        return daoRegistry.settingsDao.getVodItem(
+        return daoRegistry.settingsDao.findVodItem(
             videoItemSummary.videoId,
             videoItemSummary.pageId,
             videoItemSummary.channelId

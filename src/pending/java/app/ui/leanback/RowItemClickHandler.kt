@@ -41,8 +41,8 @@ class RowItemClickHandler(
   private var debounceJob: Disposable? = null
 
   private fun notifySignInAa() {
-    viewModel.forcePauseListener?.invoke(
-      viewModel.accessSettings.isSignedIn
+    viewModel.focusCallback?.invoke(
+      viewModel.accessSettings.isAuthenticated
     )
   }
 
@@ -86,7 +86,7 @@ class RowItemClickHandler(
   }
 
   private fun notifySignInMvpd() {
-    viewModel.getVisibilityCallback()?.invoke(
+    viewModel.stateChangeCallback?.invoke(
       viewModel.passSettings.isSignedIn
     )
   }
@@ -124,7 +124,7 @@ class RowItemClickHandler(
     )
     val isLiveItem = item is LiveItem
     // Casting is allowed only for live items and is reset on every content click.
-    viewModel.setCastEnabled(isLiveItem)
+    viewModel.castEnabled = isLiveItem
 
     // DvrSegmentItem is tested before VodItem, so a type that is both is played as a DVR segment.
     if (item is DvrSegmentItem) {
@@ -151,7 +151,7 @@ class RowItemClickHandler(
   }
 
   private fun playVideo(videoItem: VideoItem) {
-    viewModel.setTrayExpanded(false)
+    viewModel.setMenuVisible(false)
     val screenName = viewModel.screen.screenName
     val viewGuid = analyticsTracker.getCurrentPage()
     val playbackData = PlaybackData(
@@ -166,7 +166,7 @@ class RowItemClickHandler(
     debounceJob = Completable.timer(250L, TimeUnit.MILLISECONDS)
       .doOnComplete { viewModel.refreshContent() }
       .subscribe()
-    viewModel.getVideoSessionController().play(
+    viewModel.videoPlaybackController.playVideoWithListener(
       playbackData,
       object : PlaybackCallback {
         override fun onComplete() {

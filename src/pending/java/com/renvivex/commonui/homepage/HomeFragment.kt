@@ -49,7 +49,7 @@ import viewmodel.ViewModelFactory
 import dialog.MessageDialogArgs
 import nav.args.ExitNavArgs
 import dagger.android.support.AndroidSupportInjection as Injector
-import input.KeyEventHandler
+import app.support2.KeyEventListener as KeyEventHandler
 import navhost.NavLookup
 import logging.Logger
 import javax.inject.Inject
@@ -75,8 +75,8 @@ class HomeFragment : Fragment(), KeyEventHandler {
     private val audioFocusRequest: AudioFocusRequestCompat by lazy {
         val requestBuilder = AudioFocusRequestCompat.Builder(AudioManagerCompat.AUDIOFOCUS_GAIN)
         val attributesBuilder = AudioAttributesCompat.Builder()
-        attributesBuilder.c(1)
-        attributesBuilder.b(3)
+        attributesBuilder.setUsage(1)
+        attributesBuilder.setContentType(3)
         requestBuilder.setAudioAttributes(attributesBuilder.build())
         requestBuilder.setOnAudioFocusChangeListener(AudioFocusListener())
         requestBuilder.build()
@@ -108,7 +108,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
         Logger.instance.log("onDestroyView")
         // Unregisters the back callback added to the activity dispatcher in onCreateView; without
         // it each view recreation would stack another callback on the same activity.
-        backPressedCallback.h()
+        backPressedCallback.remove()
         super.onDestroyView()
     }
 
@@ -121,7 +121,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
         // Exit tracking runs only for this exact consent string; any other value, including null,
         // skips it. The same check guards onResume and onCreateView, so start and exit events stay
         // paired.
-        if (privacy.getTracker().consentState.current() == "1YNN") {
+        if (privacy.tracker.consent.usp == "1YNN") {
             Logger.instance.log("Tracking lifecycle stopping")
             analyticsTracker.trackExit()
         }
@@ -131,7 +131,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
         // Audio focus is released on pause and requested again in onResume with the same lazily
         // built request, so the focus listener stays the single instance created once per
         // fragment.
-        AudioManagerCompat.a(audioManager, audioFocusRequest)
+        AudioManagerCompat.abandonAudioFocusRequest(audioManager, audioFocusRequest)
         // The keep-screen-on flag is tied to the resumed state: added in onResume, cleared here,
         // so the display can sleep while the screen is not in front.
         requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -148,7 +148,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
 
     override fun onResume() {
         super.onResume()
-        if (privacy.getTracker().consentState.current() == "1YNN") {
+        if (privacy.tracker.consent.usp == "1YNN") {
             Logger.instance.log("Tracking lifecycle start")
             analyticsTracker.activityStart(requireActivity())
         }
@@ -157,7 +157,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
         homeViewModel?.notifyDataChanged()
         // Focus is requested before the observers are attached, so playback triggered by the
         // selected video observer already holds audio focus.
-        AudioManagerCompat.b(audioManager, audioFocusRequest)
+        AudioManagerCompat.requestAudioFocus(audioManager, audioFocusRequest)
         requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         viewModel?.navEnabled?.observe(viewLifecycleOwner, controlsObserver)
         viewModel?.selectedVideo?.observe(viewLifecycleOwner, stateObserver)
@@ -178,7 +178,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
 
     override fun onSaveInstanceState(outState: Bundle) {
         Logger.instance.log("onSaveInstanceState")
-        homeViewModel?.resumePlayback()
+        homeViewModel?.saveVideoToRestore()
         super.onSaveInstanceState(outState)
     }
 
@@ -259,11 +259,11 @@ class HomeFragment : Fragment(), KeyEventHandler {
         registerMediaSession()
 
         // Visibility + logged-in observers
-        vm.getVisibilityLiveData().observe(viewLifecycleOwner, overlayObserver)
-        vm.getLoggedInState().observe(viewLifecycleOwner, castEnabledObserver)
-        vm.getSubscriptionState().observe(viewLifecycleOwner, fullscreenObserver)
+        vm.getHasRows().observe(viewLifecycleOwner, overlayObserver)
+        vm.getFullscreenLiveData().observe(viewLifecycleOwner, castEnabledObserver)
+        vm.getStartModeLiveData().observe(viewLifecycleOwner, fullscreenObserver)
 
-        if (privacy.getTracker().consentState.current() == "1YNN") {
+        if (privacy.tracker.consent.usp == "1YNN") {
             analyticsTracker.trackHomeCreated()
         }
 
@@ -278,7 +278,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
     private val castEnabledObserver = Observer<Boolean> { applyCastEnabled(it) }
     private val fullscreenObserver = Observer<Boolean> { applyFullscreenFlag(it) }
     private val overlayObserver = Observer<Boolean> { applyOverlayFlag(it) }
-    private val stateObserver = Observer<VideoInfo> { applyPlaybackState(it) }
+    private val stateObserver = Observer<VideoInfo?> { applyPlaybackState(it) }
     private val controlsObserver = Observer<Boolean> { applyNavEnabled(it) }
 
     // -- Callback registration --
@@ -288,7 +288,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
 
         // Selection
         vm.setSelectionListener { item ->
-            homeViewModel?.setHeroVisible(true)
+            homeViewModel?.setForcePause(true)
             homeViewModel?.setLiveBadgeVisible(false)
             val bundle = SessionData().apply {
                 setNetwork(item.getNetwork())
@@ -297,121 +297,121 @@ class HomeFragment : Fragment(), KeyEventHandler {
             }
             // Downloads are disabled before leaving for the session screen; the login result
             // handler enables them again.
-            homeViewModel?.setDownloadEnabled(false)
-            NavLookup.find(this).navigate(ViewIds.sessionScreen, bundle.build())
+            homeViewModel?.setVideoFocused(false)
+            NavLookup.find(this).navigate(ViewIds.sessionScreen, bundle.toBundle())
         }
 
         // Visibility
-        vm.setVisibilityCallback { expanded ->
-            homeViewModel?.setHeroVisible(true)
+        vm.stateChangeCallback = { expanded ->
+            homeViewModel?.setForcePause(true)
             homeViewModel?.setLiveBadgeVisible(false)
             val bundle = SessionData().apply {
-                setProviders(arrayOf("adobe"))
+                providers = arrayOf("adobe")
             }
             if (expanded) {
-                NavLookup.find(this).navigate(ViewIds.sessionScreenExpanded, bundle.build())
+                NavLookup.find(this).navigate(ViewIds.sessionScreenExpanded, bundle.toBundle())
             } else {
-                NavLookup.find(this).navigate(ViewIds.sessionScreen, bundle.build())
+                NavLookup.find(this).navigate(ViewIds.sessionScreen, bundle.toBundle())
             }
         }
 
         // Focus
-        vm.setFocusCallback { expanded ->
-            homeViewModel?.setHeroVisible(true)
+        vm.focusCallback = { expanded ->
+            homeViewModel?.setForcePause(true)
             homeViewModel?.setLiveBadgeVisible(false)
             val bundle = SessionData().apply {
-                setProviders(arrayOf("paramountplus"))
+                providers = arrayOf("paramountplus")
             }
             if (expanded) {
-                NavLookup.find(this).navigate(ViewIds.sessionScreenExpanded, bundle.build())
+                NavLookup.find(this).navigate(ViewIds.sessionScreenExpanded, bundle.toBundle())
             } else {
-                NavLookup.find(this).navigate(ViewIds.sessionScreen, bundle.build())
+                NavLookup.find(this).navigate(ViewIds.sessionScreen, bundle.toBundle())
             }
         }
 
         // Secondary action
-        vm.setSecondaryActionCallback {
-            homeViewModel?.setHeroVisible(true)
+        vm.secondaryActionCallback = {
+            homeViewModel?.setForcePause(true)
             homeViewModel?.setLiveBadgeVisible(false)
             NavLookup.find(this).navigate(ViewIds.secondaryActionScreen)
         }
 
         // Primary action
-        vm.setPrimaryActionCallback {
-            homeViewModel?.setHeroVisible(true)
+        vm.primaryActionCallback = {
+            homeViewModel?.setForcePause(true)
             homeViewModel?.setLiveBadgeVisible(false)
             NavLookup.find(this).navigate(ViewIds.primaryActionScreen)
         }
 
         // Promo link
-        vm.setPromoLinkCallback { item ->
-            val type = item.getTagType()?.toString()
+        vm.promoLinkCallback = { item ->
+            val type = item.tagType
             // A tagged item goes to a section for "sport" or a page for "league"; any other
             // non-empty type does nothing. Only an untagged item opens the promo link screen.
             if (!type.isNullOrEmpty()) {
                 if (type == "sport") {
-                    item.getTagKey()?.let { navigateToSection(it, "Sports") }
+                    item.tagKey?.let { navigateToSection(it, "Sports") }
                 } else if (type == "league") {
-                    item.getTagKey()?.let { navigateToPage(it) }
+                    item.tagKey?.let { navigateToPage(it) }
                 }
             } else {
-                homeViewModel?.setHeroVisible(true)
+                homeViewModel?.setForcePause(true)
                 homeViewModel?.setLiveBadgeVisible(false)
                 val bundle = DeeplinkArguments().apply {
-                    setDescription(item.getHeadline())
-                    setTitle(item.getDescription())
-                    setBackgroundImageUrl(item.getThumbnail())
-                    setLink(item.getUrl())
-                    setAltLink(item.getSecondaryUrl())
-                    setStartDateTime(item.getStartDateTime())
-                    setGameId(item.getGameId())
+                    description = item.headline
+                    title = item.description
+                    backgroundImageUrl = item.thumbnail
+                    link = item.url
+                    altLink = item.secondaryUrl
+                    startDateTime = item.startDateTime
+                    gameId = item.gameId
                 }
-                NavLookup.find(this).navigate(ViewIds.promoLinkScreen, bundle.build())
+                NavLookup.find(this).navigate(ViewIds.promoLinkScreen, bundle.toBundle())
             }
         }
 
         // Live item
-        vm.setLiveItemCallback { pageId, item ->
-            homeViewModel?.setHeroVisible(true)
+        vm.subtitleClickAction = { pageId, item ->
+            homeViewModel?.setForcePause(true)
             homeViewModel?.setLiveBadgeVisible(false)
             val bundle = PlayerArguments().apply {
-                setPageId(pageId)
-                setVideoId(item.contentId())
+                this.pageId = pageId
+                videoId = item.contentId()
                 // The cast throws ClassCastException if the channel item is not a Channel.
-                setChannelId((item.channel().getItem() as Channel).getId())
+                channelId = (item.channel.target as Channel).id
             }
-            NavLookup.find(this).navigate(ViewIds.liveEventScreen, bundle.build())
+            NavLookup.find(this).navigate(ViewIds.liveEventScreen, bundle.toBundle())
         }
 
         // Summary
-        vm.setSummaryCallback { session ->
-            session.getActiveVideo()?.getVideoItem()?.let { item ->
+        vm.summaryCallback = { session ->
+            session.activeVideo?.videoItem?.let { item ->
                 val gameInfo = GameInfoBundle().apply {
                     when (item) {
-                        is LiveItem -> { setTitle(item.getHeadline()); setGameId(item.getGameId()) }
-                        is VodItem -> { setTitle(item.getHeadline()); setGameId(item.getGameId()) }
-                        else -> { setTitle(""); setGameId("") }
+                        is LiveItem -> { title = item.headline; gameId = item.gameId }
+                        is VodItem -> { title = item.headline; gameId = item.gameId }
+                        else -> { title = ""; gameId = "" }
                     }
                 }
                 // Navigation to the summary screen is gated by k0(); the details callback below
                 // has no such gate.
-                if (k0()) {
-                    NavLookup.find(this).navigate(ViewIds.summaryScreen, gameInfo.build())
+                if (isResumed) {
+                    NavLookup.find(this).navigate(ViewIds.summaryScreen, gameInfo.toBundle())
                 }
             }
         }
 
         // Summary details
-        vm.setSummaryDetailsCallback { session ->
-            session.getActiveVideo()?.getVideoItem()?.let { item ->
+        vm.summaryDetailsCallback = { session ->
+            session.activeVideo?.videoItem?.let { item ->
                 val gameInfo = GameInfoBundle().apply {
                     when (item) {
-                        is LiveItem -> { setTitle(item.getHeadline()); setGameId(item.getGameId()) }
-                        is VodItem -> { setTitle(item.getHeadline()); setGameId(item.getGameId()) }
-                        else -> { setTitle(""); setGameId("") }
+                        is LiveItem -> { title = item.headline; gameId = item.gameId }
+                        is VodItem -> { title = item.headline; gameId = item.gameId }
+                        else -> { title = ""; gameId = "" }
                     }
                 }
-                NavLookup.find(this).navigate(ViewIds.summaryDetailsScreen, gameInfo.build())
+                NavLookup.find(this).navigate(ViewIds.summaryDetailsScreen, gameInfo.toBundle())
             }
         }
 
@@ -423,13 +423,13 @@ class HomeFragment : Fragment(), KeyEventHandler {
         })
 
         // Message dialog
-        vm.setPlaylistCallback { title, args, provider ->
+        vm.itemClickAction = { title, args, provider ->
             val bundle = MessageDialogArgs().apply {
-                setMessageResId(title)
-                setMvpdPartner(provider)
-                setMessageArgs(args)
+                messageResId = title
+                mvpdPartner = provider
+                messageArgs = args
             }
-            NavLookup.find(this).navigate(ViewIds.messageDialog, bundle.build())
+            NavLookup.find(this).navigate(ViewIds.messageDialog, bundle.toBundle())
         }
 
         // Retry
@@ -438,31 +438,31 @@ class HomeFragment : Fragment(), KeyEventHandler {
         }
 
         // Circle tag
-        vm.setCircleTagCallback { item, rowTitle ->
+        vm.pageClickAction = { item, rowTitle ->
             Logger.instance.tag("STF")
             Logger.instance.log(
-                "setting with tag: ${item.getTitle()}, ${item.getDescription()}, ${item.getTitle()}, ${item.getOrder()}"
+                "setting with tag: ${item.getName()}, ${item.getDisplayName()}, ${item.getName()}, ${item.order}"
             )
             // Falls back to a fixed row position when the row list is unavailable
-            val pos = homeViewModel?.getRowList()?.indexOfFirst { it.headerItem?.d() == rowTitle } ?: 2
+            val pos = homeViewModel?.getRowList()?.indexOfFirst { it.headerItem?.name == rowTitle } ?: 2
             homeViewModel?.setProgressPercent(pos)
-            homeViewModel?.setRowSpacing(item.getEntityTag())
-            analyticsTracker.trackRowButtonClick(rowTitle, pos + 1, item.getEntityTag(), item.getTitle())
-            navigateToSection(item.getTitle(), rowTitle)
+            homeViewModel?.setRowSpacing(item.getTagKey())
+            analyticsTracker.trackRowButtonClick(rowTitle, pos + 1, item.order, item.getName().orEmpty())
+            navigateToSection(item.getTagKey().orEmpty(), rowTitle)
         }
 
         // League tag
-        vm.setLeagueTagCallback { item, rowTitle ->
+        vm.tagClickAction = { item, rowTitle ->
             Logger.instance.tag("STF")
             Logger.instance.log(
-                "setting with tag: ${item.getTitle()}, ${item.getDescription()}, ${item.getTitle()}, ${item.getOrder()}"
+                "setting with tag: ${item.getName()}, ${item.getDisplayName()}, ${item.getName()}, ${item.order}"
             )
             // Falls back to a fixed row position when the row list is unavailable
-            val pos = homeViewModel?.getRowList()?.indexOfFirst { it.headerItem?.d() == rowTitle } ?: 1
+            val pos = homeViewModel?.getRowList()?.indexOfFirst { it.headerItem?.name == rowTitle } ?: 1
             homeViewModel?.setProgressPercent(pos)
-            homeViewModel?.setRowSpacing(item.getEntityTag())
-            analyticsTracker.trackRowButtonClick(rowTitle, pos + 1, item.getEntityTag(), item.getTitle())
-            navigateToPage(item.getTitle())
+            homeViewModel?.setRowSpacing(item.getTagKey())
+            analyticsTracker.trackRowButtonClick(rowTitle, pos + 1, item.order, item.getName().orEmpty())
+            navigateToPage(item.getTagKey().orEmpty())
         }
     }
 
@@ -470,7 +470,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
 
     private fun applyPlaybackState(info: VideoInfo?) {
         if (info != null) {
-            homeViewModel?.playVideoInfo(info)
+            homeViewModel?.restoreFromVideoInfo(info)
         }
     }
 
@@ -493,20 +493,20 @@ class HomeFragment : Fragment(), KeyEventHandler {
     // -- Navigation helpers --
 
     private fun navigateToPage(tag: String) {
-        val bundle = PageNavArgs().apply { setTag(tag) }
+        val bundle = PageNavArgs().apply { this.tag = tag }
         // The image path joins "home" and the tag with a pipe, for example "home|nfl" for the tag
         // "nfl".
         homeViewModel?.setImagePath("home|$tag")
-        NavLookup.find(this).navigate(ViewIds.pageScreen, bundle.build())
+        NavLookup.find(this).navigate(ViewIds.pageScreen, bundle.toBundle())
     }
 
     private fun navigateToSection(tag: String, pageType: String) {
         val bundle = PageNavArgs().apply {
-            setTag(tag)
-            setPageType(pageType)
+            this.tag = tag
+            this.pageType = pageType
         }
         homeViewModel?.setImagePath("home|$tag")
-        NavLookup.find(this).navigate(ViewIds.sectionScreen, bundle.build())
+        NavLookup.find(this).navigate(ViewIds.sectionScreen, bundle.toBundle())
     }
 
     // -- Setup helpers --
@@ -518,7 +518,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
     ): Boolean {
         // Every key seen by the root view calls showPlaybackError, and returning false leaves the
         // key for normal handling.
-        vm.showPlaybackError()
+        vm.restartPromptTimer()
         return false
     }
 
@@ -529,24 +529,24 @@ class HomeFragment : Fragment(), KeyEventHandler {
             override fun onBuffering() {
                 // Buffering and ad pause both report state code 3, pause reports 1 and a
                 // completion change reports 2, always paired with the buffered position.
-                mediaSessionController.updatePlaybackState(3, video.getBufferedPosition())
+                mediaSessionController.updatePlaybackState(3, video.bufferedPosition)
             }
 
             override fun onAdPause() {
-                mediaSessionController.updatePlaybackState(3, video.getBufferedPosition())
+                mediaSessionController.updatePlaybackState(3, video.bufferedPosition)
             }
 
             override fun onPause2() {
-                mediaSessionController.updatePlaybackState(1, video.getBufferedPosition())
+                mediaSessionController.updatePlaybackState(1, video.bufferedPosition)
             }
 
             override fun onFullscreen() {
-                mediaSessionController.refreshPlaybackPosition(video.getBufferedPosition())
+                mediaSessionController.refreshPlaybackPosition(video.bufferedPosition)
             }
 
             override fun onCompletionChange(completed: Boolean) {
                 // State 2 is sent whether the completion flag is true or false.
-                mediaSessionController.updatePlaybackState(2, video.getBufferedPosition())
+                mediaSessionController.updatePlaybackState(2, video.bufferedPosition)
             }
         })
     }
@@ -555,8 +555,8 @@ class HomeFragment : Fragment(), KeyEventHandler {
         // No controls are set if the view model is absent; this runs after homeViewModel is
         // assigned in onCreateView, so that case does not arise there.
         homeViewModel?.let { vm ->
-            mediaSessionController.setControls(
-                VideoControllerAdapter(vm.getResumeState(), video)
+            mediaSessionController.controls = (
+                VideoControllerAdapter(vm.getVideoActions(), video)
             )
         }
     }
@@ -566,25 +566,25 @@ class HomeFragment : Fragment(), KeyEventHandler {
             AuthnStatus(bundle)
             Logger.instance.tag("FRAGRESULT")
             Logger.instance.log("REsult is: %s", bundle)
-            homeViewModel?.setHeroVisible(false)
+            homeViewModel?.setForcePause(false)
             homeViewModel?.setLiveBadgeVisible(true)
             homeViewModel?.onResume()
-            homeViewModel?.setDownloadEnabled(true)
+            homeViewModel?.setVideoFocused(true)
         }
         setFragmentResultListener("dialog.dismissed_result") { _, _ ->
-            homeViewModel?.getLoggedInState()?.o(
+            homeViewModel?.getFullscreenLiveData()?.setValue(
                 homeViewModel?.getHomeSection() == HomeView.Mode.FULLSCREEN_VIDEO
             )
-            homeViewModel?.setHeroVisible(false)
+            homeViewModel?.setForcePause(false)
             homeViewModel?.setLiveBadgeVisible(true)
         }
         setFragmentResultListener("upcoming.event") { _, bundle ->
-            homeViewModel?.setHeroVisible(false)
+            homeViewModel?.setForcePause(false)
             homeViewModel?.setLiveBadgeVisible(true)
             PlaybackArguments(bundle).let { args ->
                 if (args.isTransitionToNext) {
                     homeViewModel?.playVideoById(
-                        args.getPageId(), args.getVideoId(), PlaylistAdvance.USER_SELECTED
+                        args.pageId, args.videoId, PlaylistAdvance.USER_SELECTED
                     )
                 }
             }
@@ -592,16 +592,16 @@ class HomeFragment : Fragment(), KeyEventHandler {
         setFragmentResultListener("watchtimeout.result") { _, bundle ->
             PromptStateBundle(bundle).let { state ->
                 when {
-                    state.getNotWatching() -> homeViewModel?.resetPlayback()
-                    state.getDontAskAgain() -> homeViewModel?.onPause()
-                    state.getStillWatching() -> homeViewModel?.showPlaybackError()
+                    state.notWatching -> homeViewModel?.requestStartMode()
+                    state.dontAskAgain -> homeViewModel?.onPromptDisplayed()
+                    state.stillWatching -> homeViewModel?.restartPromptTimer()
                 }
             }
         }
         setFragmentResultListener("exit.dismissed_result") { _, bundle ->
             if (ExitNavArgs(bundle).isExit) {
                 // Only an exit confirmation binds the activity; a plain dismissal does nothing.
-                homeViewModel?.bindActivity(requireActivity())
+                homeViewModel?.exitApp(requireActivity())
             }
         }
     }
@@ -610,15 +610,15 @@ class HomeFragment : Fragment(), KeyEventHandler {
         val life = lifecycle
         // The media session controller and, if it is a LifecycleObserver, the view model follow
         // this fragment's lifecycle, not the view lifecycle.
-        life.a(mediaSessionController)
+        life.addObserver(mediaSessionController)
         homeViewModel?.let { vm ->
-            if (vm is LifecycleObserver) life.a(vm)
+            if (vm is LifecycleObserver) life.addObserver(vm)
         }
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         var retVal = false
-        playbackTracker.setEnabled(false)
+        playbackTracker.enabled = false
         playbackTracker.clearDisposables()
 
         if (homeViewModel?.getFeaturedSection() == HomeView.Mode.START ||
@@ -627,8 +627,8 @@ class HomeFragment : Fragment(), KeyEventHandler {
             when (keyCode) {
                 KeyEvent.KEYCODE_DPAD_RIGHT -> {
                     if (viewModel?.collapsed?.value == true) {
-                        homeViewModel?.setDownloadEnabled(true)
-                        homeViewModel?.getSubscriptionState()?.o(false)
+                        homeViewModel?.setVideoFocused(true)
+                        homeViewModel?.getStartModeLiveData()?.setValue(false)
                     }
                 }
                 KeyEvent.KEYCODE_DPAD_LEFT -> {
@@ -639,9 +639,9 @@ class HomeFragment : Fragment(), KeyEventHandler {
                     if (viewModel?.collapsed?.value == true) {
                         return true
                     } else if (viewModel?.collapsed?.value == false &&
-                        homeViewModel?.getSpanCount() == 0) {
-                        homeViewModel?.getSubscriptionState()?.o(true)
-                        homeViewModel?.setDownloadEnabled(false)
+                        homeViewModel?.getCurrentPage() == 0) {
+                        homeViewModel?.getStartModeLiveData()?.setValue(true)
+                        homeViewModel?.setVideoFocused(false)
                         retVal = true
                     }
                 }
@@ -650,11 +650,11 @@ class HomeFragment : Fragment(), KeyEventHandler {
         return retVal
     }
 
-    override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
+    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
         // The idle timer resumes only when the navigation is collapsed; otherwise it stays
         // disabled from onKeyDown.
         if (viewModel?.collapsed?.value == true) {
-            playbackTracker.setEnabled(true)
+            playbackTracker.enabled = true
             playbackTracker.restart()
         }
         return false

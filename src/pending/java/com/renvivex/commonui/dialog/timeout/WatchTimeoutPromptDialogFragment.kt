@@ -85,7 +85,7 @@ class WatchTimeoutPromptDialogFragment : DialogFragment() {
         viewModel = vm
         binding.setViewModel(vm)
 
-        analyticsTracker.trackGameTap(trackingData?.title, trackingData?.gameId, "main")
+        analyticsTracker.trackGamePageType(trackingData?.title, trackingData?.gameId, "main")
 
         return binding.root
     }
@@ -120,7 +120,7 @@ class WatchTimeoutPromptDialogFragment : DialogFragment() {
             }
             trackingData?.yesButtonClicked == true -> {
                 result.stillWatching = true
-                analyticsTracker.trackPromptYesClick(trackingData?.title, trackingData?.gameId, "main")
+                analyticsTracker.trackGameTap(trackingData?.title, trackingData?.gameId, "main")
             }
             else -> {
                 result.stillWatching = true

@@ -840,6 +840,10 @@ class HomeView @JvmOverloads constructor(
         fun onBrowseModeEntered()
     }
 
+    interface PlayerControlsListener {
+        fun onControlsEnabledChanged(enabled: Boolean)
+    }
+
     interface CaptionsStateListener {
         fun onCaptionsStateChanged(captionsOn: Boolean)
     }

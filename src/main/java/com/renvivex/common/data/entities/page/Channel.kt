@@ -41,6 +41,10 @@ class Channel(
             }
         }
 
+    /** Row id for the leanback rows built from this channel: its store id. */
+    val numericId: Long
+        get() = _objBoxId
+
     override fun getObjBoxId(): Long = this@Channel._objBoxId
     override fun setObjBoxId(id: Long) {
         this@Channel._objBoxId = id

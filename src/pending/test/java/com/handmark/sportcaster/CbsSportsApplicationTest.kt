@@ -1,0 +1,34 @@
+package com.handmark.sportcaster
+
+import androidx.work.WorkManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.TimeUnit
+
+/**
+ * Process start: Robolectric creates the Application named in the manifest (its startup
+ * initializers first), and its onCreate enqueues the two token-refresh works.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CbsSportsApplicationTest {
+
+    @Test
+    fun startEnqueuesBothPeriodicRefreshWorks() {
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(app is CbsSportsApplication)
+
+        val workManager = WorkManager.getInstance(app)
+        for (name in listOf("AuthNRefresh", "AaRefresh")) {
+            val works = workManager.getWorkInfosForUniqueWork(name).get()
+            assertEquals(name, 1, works.size)
+            // The work may already have started once; a periodic work never finishes unless cancelled.
+            assertFalse(works[0].state.isFinished)
+            assertEquals(TimeUnit.HOURS.toMillis(8), works[0].periodicityInfo!!.repeatIntervalMillis)
+        }
+    }
+}
