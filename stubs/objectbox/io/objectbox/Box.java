@@ -35,6 +35,7 @@ public class Box<T> {
                 return cursor.putAndKeep(entity);
             } finally {
                 cursor.close();
+                store.changed(entityClass);
             }
         }
     }
@@ -85,7 +86,9 @@ public class Box<T> {
 
     public boolean remove(long id) {
         synchronized (store) {
-            return store.rowsFor(entityClass).remove(id) != null;
+            boolean removed = store.rowsFor(entityClass).remove(id) != null;
+            store.changed(entityClass);
+            return removed;
         }
     }
 
@@ -102,6 +105,7 @@ public class Box<T> {
     public void removeAll() {
         synchronized (store) {
             store.rowsFor(entityClass).clear();
+            store.changed(entityClass);
         }
     }
 

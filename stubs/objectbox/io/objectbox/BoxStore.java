@@ -100,4 +100,32 @@ public class BoxStore implements Closeable {
             throw new IllegalStateException("Store is closed");
         }
     }
+
+    private final Map<Class<?>, java.util.List<Runnable>> changeListeners = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Runs the listener after each put or remove of the type, until the subscription is cancelled. */
+    public io.objectbox.reactive.DataSubscription addChangeListener(Class<?> type, Runnable listener) {
+        changeListeners.computeIfAbsent(type, t -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(listener);
+        return new io.objectbox.reactive.DataSubscription() {
+            private volatile boolean canceled;
+
+            @Override public void cancel() {
+                canceled = true;
+                changeListeners.get(type).remove(listener);
+            }
+
+            @Override public boolean isCanceled() {
+                return canceled;
+            }
+        };
+    }
+
+    void changed(Class<?> type) {
+        java.util.List<Runnable> listeners = changeListeners.get(type);
+        if (listeners != null) {
+            for (Runnable listener : listeners) {
+                listener.run();
+            }
+        }
+    }
 }

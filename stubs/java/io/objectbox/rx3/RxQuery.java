@@ -4,17 +4,21 @@ package io.objectbox.rx3;
 import java.util.List;
 
 import io.objectbox.query.Query;
+import io.objectbox.reactive.DataSubscription;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Single;
 
 public abstract class RxQuery {
 
-    /** Emits the query's current results on subscription and stays open, like the library's observable. */
+    /** Emits the query's current results on subscription and again after each change, like the library's observable. */
     public static <T> Observable<List<T>> observable(final Query<T> query) {
         return Observable.create(emitter -> {
-            if (!emitter.isDisposed()) {
-                emitter.onNext(query.find());
-            }
+            DataSubscription subscription = query.subscribe().observer(data -> {
+                if (!emitter.isDisposed()) {
+                    emitter.onNext(data);
+                }
+            });
+            emitter.setCancellable(subscription::cancel);
         });
     }
 

@@ -30,6 +30,10 @@ public class Query<T> implements Closeable {
         return new ArrayList<>(all.subList(from, to));
     }
 
+    public io.objectbox.reactive.SubscriptionBuilder<List<T>> subscribe() {
+        return new io.objectbox.reactive.SubscriptionBuilder<>(builder.box.getStore(), builder.box.getEntityClass(), this::find);
+    }
+
     public T findFirst() {
         List<T> all = find();
         return all.isEmpty() ? null : all.get(0);

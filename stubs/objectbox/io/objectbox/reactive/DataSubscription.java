@@ -1,0 +1,8 @@
+// Arm replacement of ObjectBox (no native library runs on Linux arm64): in-memory, only the members the app calls.
+package io.objectbox.reactive;
+
+public interface DataSubscription {
+    void cancel();
+
+    boolean isCanceled();
+}
