@@ -496,6 +496,9 @@ class VideoPlayer(
     /** The activity this player was created for (hooks follow its lifecycle). */
     val activity: Activity get() = context
 
+    /** The settings of the player's on-screen controls (home and fullscreen screens set them). */
+    fun controls(): TrackingSession = trackingSession
+
     fun handleDestroy() {
         Logger.info("doOnDestroy")
         // dispose is final, unlike the clear used on pause, so retries cannot be subscribed again

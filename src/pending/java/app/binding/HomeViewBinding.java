@@ -259,7 +259,7 @@ public class HomeViewBinding extends HomeBinding  {
             }
             return true;
         }
-        else if (variableId == AttrIds.rowsList) {
+        else if (variableId == AttrIds.rows) {
             synchronized(this) {
                 mDirtyFlags |= 0x400000L;
             }
@@ -546,11 +546,11 @@ public class HomeViewBinding extends HomeBinding  {
                 }
                 if ((dirtyFlags & 0x9000000000001L) != 0 && item != null) {
                     // read item.isBuffering
-                    item.isBuffering();
+                    item.isLoadingVideo();
                 }
                 if ((dirtyFlags & 0x8000000000005L) != 0 && item != null) {
                     // read item.description
-                    itemDescription = item.getDescription();
+                    itemDescription = item.getChannelName();
                 }
                 if ((dirtyFlags & 0x8000000400001L) != 0 && item != null) {
                     // read item.rowList
@@ -562,7 +562,7 @@ public class HomeViewBinding extends HomeBinding  {
                 }
                 if ((dirtyFlags & 0x8000000000003L) != 0 && item != null) {
                     // read item.adTimeRemaining
-                    itemAdTimeRemaining = item.getAdTimeRemaining();
+                    itemAdTimeRemaining = item.getOverlayMessage();
                 }
                 if ((dirtyFlags & 0x8000000000801L) != 0 && item != null) {
                     // read item.elapsedMillis
@@ -595,7 +595,7 @@ public class HomeViewBinding extends HomeBinding  {
                     itemIsDetached = item.isCaptionsEnabled();
                 }
                 if ((dirtyFlags & 0x8200000000001L) != 0 && item != null) {
-                    item.isLive();
+                    item.isLiveBadgeVisible();
                 }
                 if ((dirtyFlags & 0x8000000100001L) != 0 && item != null) {
                     // read item.nextPageId
@@ -611,11 +611,11 @@ public class HomeViewBinding extends HomeBinding  {
                 }
                 if ((dirtyFlags & 0x8000000000021L) != 0 && item != null) {
                     // read item.isExpanded
-                    itemIsExpanded = item.isExpanded();
+                    itemIsExpanded = item.isMenuVisible();
                 }
                 if ((dirtyFlags & 0x8000000010001L) != 0 && item != null) {
                     // read item.isHidden
-                    itemIsHidden = item.isHidden();
+                    itemIsHidden = item.isInfoShown();
                 }
                 if ((dirtyFlags & 0x8000080000001L) != 0 && item != null) {
                     // read item.homeLayoutState
@@ -647,11 +647,11 @@ public class HomeViewBinding extends HomeBinding  {
                 }
                 if ((dirtyFlags & 0x8000000000101L) != 0 && item != null) {
                     // read item.subtitle
-                    itemSubtitle = item.getSubtitle();
+                    itemSubtitle = item.getTitleText().toString();
                 }
                 if ((dirtyFlags & 0x8000000000201L) != 0 && item != null) {
                     // read item.isSubscribed
-                    itemIsSubscribed = item.isSubscribed();
+                    itemIsSubscribed = item.isLiveBadgeVisible();
                 }
                 if ((dirtyFlags & 0x8000000002001L) != 0 && item != null) {
                     // read item.isDisabledState
@@ -679,11 +679,11 @@ public class HomeViewBinding extends HomeBinding  {
                 }
                 if ((dirtyFlags & 0x8000000000401L) != 0 && item != null) {
                     // read item.sectionTitle
-                    itemSectionTitle = item.getSectionTitle();
+                    itemSectionTitle = item.getDescriptionText().toString();
                 }
                 if ((dirtyFlags & 0x8000000001001L) != 0 && item != null) {
                     // read item.isReady
-                    itemIsReady = item.isReady();
+                    itemIsReady = item.isOverlayMessageShown();
                 }
                 if ((dirtyFlags & 0x8000800000001L) != 0 && item != null) {
                     itemCurrentIndex = item.getAutoRotateDelay();

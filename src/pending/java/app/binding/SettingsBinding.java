@@ -138,7 +138,7 @@ public class SettingsBinding extends SettingsRowsBinding  {
             if ((localDirtyFlags & 21L) != 0) {
                 if (viewModel != null) {
                     // The view's row click listener is filled from the model's toggle listener.
-                    rowItemClickListener = viewModel.getToggleListener();
+                    rowItemClickListener = viewModel.getPresenter();
                 }
             }
 

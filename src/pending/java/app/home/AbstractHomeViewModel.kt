@@ -8,6 +8,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.player3.PlaybackControls as VideoActions
 import app.carousel.HeroCarouselController
+import app.carousel.HeroCarouselPresenter
+import app.home.ui.HomeRowPresenter
+import app.playback7.FullscreenTimerCallback
+import app.res.AttrIds
 import app.navigation.ActiveVideoHolder
 import app.playback7.ExitRequestListener
 import app.navigation.VideoSummary
@@ -208,4 +212,120 @@ abstract class AbstractHomeViewModel : ObservableViewModel(), HomeViewListenerHo
     fun setPlaybackState(listener: ExitRequestListener?) {
         playbackState = listener
     }
+
+    // The pre-event countdown (app.live.LiveItemCountdown) drives these.
+    var showControls: Boolean
+        get() = isAutoplayCountdownVisible()
+        set(value) = setAutoplayCountdownVisible(value)
+    var keepScreenOn: Boolean = false
+    var isTabletLayout: Boolean = false
+    var sectionId: String
+        get() = getCountdownText()
+        set(value) = setCountdownText(value)
+    var errorMessage: String?
+        get() = getTitleText().toString()
+        set(value) = setTitleText(value.orEmpty())
+    var pageTitle: String?
+        get() = getDescriptionText().toString()
+        set(value) = setDescriptionText(value.orEmpty())
+    abstract fun setCountdownText(value: String)
+
+    // The now-playing fields (app.nowplaying.NowPlayingPresenter) set these; each one forwards to
+    // the view model's field for it.
+    var promoText: String? = null
+        set(value) { field = value; setPromoMessage(value) }
+    var seekPosition: Long
+        get() = getVideoDuration()
+        @JvmName("assignSeekPosition") set(value) = setVideoDuration(value)
+    var headline: String? = null
+        set(value) { field = value; setTitleText(value.orEmpty()) }
+    var label: String? = null
+        set(value) { field = value; setLabelText(value.orEmpty()) }
+    var thumbnailUrl: String? = null
+        set(value) { field = value; setSubtitleText(value.orEmpty()) }
+    var showProgress: Boolean = false
+        set(value) { field = value; setLiveBadgeVisible(value) }
+    var searchQuery: String? = null
+        set(value) { field = value; setInfoText(value.orEmpty()) }
+    var badgeText: String? = null
+        set(value) { field = value; setRatingText(value) }
+
+    // HomeViewBinding reads these; each setter notifies the id the binding listens for.
+    abstract fun getChannelName(): String?
+    abstract fun isLiveBadgeVisible(): Boolean
+    abstract fun getPageId(): String
+    @get:JvmName("pageModelValue")
+    private val pageModel: HeroCarouselPresenter = HomeRowPresenter(this)
+    fun getPageModel(): HeroCarouselPresenter = pageModel
+    /** Called when the fullscreen idle timer runs out; read on a full rebind only. */
+    private var playbackConfig: FullscreenTimerCallback? = null
+    fun getPlaybackConfig(): FullscreenTimerCallback? = playbackConfig
+    fun setPlaybackConfig(value: FullscreenTimerCallback?) {
+        playbackConfig = value
+    }
+    private var videoTitle: String = ""
+    fun getVideoTitle(): String = videoTitle
+    fun setVideoTitle(value: String) {
+        videoTitle = value
+        notifyPropertyChanged(AttrIds.carouselTransition)
+    }
+    private var columnCount: Int = 0
+    fun getColumnCount(): Int = columnCount
+    fun setColumnCount(value: Int) {
+        columnCount = value
+        notifyPropertyChanged(AttrIds.tabletLayout)
+    }
+    private var selectedIndex: Int = 0
+    fun getSelectedIndex(): Int = selectedIndex
+    fun setSelectedIndex(value: Int) {
+        selectedIndex = value
+        notifyPropertyChanged(AttrIds.homeLayoutState)
+    }
+    /** Drops the saved row selection, so a populated grid is not re-focused on a stale item. */
+    fun clearSelection() = setSelectedIndex(0)
+    /** Re-applies the saved row selection, so the view focuses it again. */
+    fun restoreFocus() = setSelectedIndex(getSelectedIndex())
+    /** Tag key of the tag last opened from a row (set before leaving for the tag's page). */
+    private var rowSpacing: String? = null
+    fun setRowSpacing(tagKey: String?) {
+        rowSpacing = tagKey
+    }
+    /** Notifies every bound property at once (0 is the data-binding id for all of them). */
+    fun notifyDataChanged() = notifyFieldChanged(0)
+    private var homeLayoutState: HomeView.CaptionsStateListener? = null
+    fun getHomeLayoutState(): HomeView.CaptionsStateListener? = homeLayoutState
+    fun setHomeLayoutState(value: HomeView.CaptionsStateListener?) {
+        homeLayoutState = value
+        notifyPropertyChanged(AttrIds.selectedRow)
+    }
+    var isEmpty: Boolean = false
+        set(value) {
+            field = value
+            notifyPropertyChanged(AttrIds.selectedRowItem)
+        }
+    var isPaused: Boolean = false
+        set(value) {
+            field = value
+            notifyPropertyChanged(AttrIds.exitListener)
+        }
+    var isTrailerPlaying: Boolean = false
+        set(value) {
+            field = value
+            notifyPropertyChanged(AttrIds.mvpdLogoVisible)
+        }
+    var isFeatured: Boolean = false
+        set(value) {
+            field = value
+            notifyPropertyChanged(AttrIds.carouselLooped)
+        }
+    var isDisabled: Boolean = false
+        set(value) {
+            field = value
+            notifyPropertyChanged(AttrIds.carouselRotateSpeed)
+        }
+    // Read by the binding on a full rebind only.
+    var isSeeking: Boolean = false
+    var isSeekPending: Boolean = false
+    var isCompleted: Boolean = false
+    var isContentReady: Boolean = false
 }

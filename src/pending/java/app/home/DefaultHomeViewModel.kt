@@ -163,14 +163,14 @@ class DefaultHomeViewModel(
     val nextVideoController: NextVideoController by lazy { NextVideoController(this) }
 
     private val pageUpdatePollingController by lazy {
-        PageUpdatePollingController(pageUpdatePollingSessionFactory, screen).apply { setPageName("home_page") }
+        PageUpdatePollingController(pageUpdatePollingSessionFactory, screen).apply { setPageId("home_page") }
     }
 
     private val segmentTitlesPoller by lazy {
-        SegmentTitlesPoller(segmentTitlesPollingSessionFactory, screen).apply { setPageName("home_page") }
+        SegmentTitlesPoller(segmentTitlesPollingSessionFactory, screen).apply { setSegmentId("home_page") }
     }
 
-    private val forcePauseListener: VideoPlayer.Listener = ForcePauseVideoListener()
+    private val forcePauseListener: player.control.VideoPlayer.PlayerListener = ForcePauseVideoListener()
 
     private val nowPlayingPresenter by lazy { NowPlayingPresenter(resourceRepository, this, daoRegistry) }
 
@@ -269,6 +269,7 @@ class DefaultHomeViewModel(
         screen.addRowListener(rowsListener)
     }
 
+    @get:JvmName("carouselHelperValue")
     private val carouselHelper by lazy {
         CarouselHelper(
             this,
@@ -457,7 +458,7 @@ class DefaultHomeViewModel(
                         // A blank URL cannot play, so the player is closed instead.
                         if (videoSummary.url.isBlank()) {
                             Timber.d("No url provided for custom video item: %s", videoSummary)
-                            uvpProxy.close()
+                            stopPlayback()
                         } else {
                             playRestoredVideo(videoSummary, createVideoItem(videoSummary))
                         }
@@ -472,11 +473,11 @@ class DefaultHomeViewModel(
         // Resume position and autostart are only set for seekable items. A live item starts at its
         // live point.
         if (videoItem is VodItem || videoItem is DvrSegmentItem) {
-            uvpProxy.resumeSettings().setEnabled(true)
-            uvpProxy.resumeSettings().setPosition(videoSummary.position)
+            uvpProxy.getRestoreState().needsRestore = true
+            uvpProxy.getRestoreState().currentPosition = videoSummary.position
             // Autostart is turned off here, so playback is driven by the playVideo call below
             // rather than starting on its own.
-            uvpProxy.resumeSettings().setAutoStart(false)
+            uvpProxy.setResumeRequested(false)
         }
         Timber.d(
             "restoreWith: videoItem - %s, isCastItem - %s position - %s",
@@ -507,27 +508,27 @@ class DefaultHomeViewModel(
     private fun createVideoItem(videoSummary: VideoSummary): VideoItem {
         // Type 1 builds a live item with no duration. Types 2 and the default copy the saved
         // duration in seconds.
-        val videoItem: VideoItem = when (videoSummary.type) {
+        val videoItem: VideoItem = when (videoSummary.videoType) {
             1 -> LiveItem()
-            2 -> DvrSegmentItem().apply { duration = videoSummary.duration }
-            else -> VodItem().apply { duration = videoSummary.duration }
+            2 -> DvrSegmentItem().apply { durationAsSeconds = videoSummary.duration }
+            else -> VodItem().apply { durationAsSeconds = videoSummary.duration }
         }
-        videoItem.id = videoSummary.id
+        videoItem.id = videoSummary.videoItemId
         videoItem.url = videoSummary.url
-        videoItem.title = videoSummary.title
-        videoItem.contentId = videoSummary.id
+        videoItem.title = videoSummary.headline
+        videoItem.setContentId(videoSummary.videoItemId)
         videoItem.isCasting = false
-        videoItem.thumbnailUrl = videoSummary.thumbnailUrl
+        videoItem.thumbnail = videoSummary.thumbnailUrl
         return videoItem
     }
 
     private fun findVideoItem(videoSummary: VideoSummary): Maybe<VideoItem> {
-        val source = when (videoSummary.type) {
+        val source = when (videoSummary.videoType) {
             // The same id is passed for both lookup keys, matching createVideoItem, which sets id
             // and contentId to the same value.
-            1 -> daoRegistry.videoItemDao().findLiveItem(videoSummary.id, videoSummary.id)
-            2 -> daoRegistry.videoItemDao().findDvrSegment(videoSummary.id)
-            else -> daoRegistry.videoItemDao().findVodItem(videoSummary.id, videoSummary.id)
+            1 -> daoRegistry.settingsDao.findLiveItem(videoSummary.videoItemId, videoSummary.videoItemId, null)
+            2 -> daoRegistry.settingsDao.findDvrSegment(videoSummary.videoItemId, null, null)
+            else -> daoRegistry.settingsDao.findVodItem(videoSummary.videoItemId, videoSummary.videoItemId, null)
         }
         return source.map { it }
     }
@@ -552,7 +553,7 @@ class DefaultHomeViewModel(
             Timber.tag("VBFLOW-HVM")
             Timber.d("restoring from video summary: %s", videoSummary)
             Timber.d("Restoring from video summary")
-        } else if (!uvpProxy.isPlaying() && uvpProxy.hasMedia() && isFullscreenVideo()) {
+        } else if (!uvpProxy.isPlaying && uvpProxy.getCurrentVideoValue() != null && isFullscreenVideo()) {
             Timber.d("play()")
             uvpProxy.play()
         }
@@ -560,7 +561,7 @@ class DefaultHomeViewModel(
 
     private fun stopPlayback() {
         uvpProxy.stop()
-        uvpProxy.setActive(false)
+        uvpProxy.setReady(false)
         viewingSession.setActiveVideo(null)
     }
 
@@ -611,6 +612,8 @@ class DefaultHomeViewModel(
 
     override fun isLoadingVideo(): Boolean = loadingVideo
 
+    override fun getChannelName(): String? = channelName
+
     override fun setChannelName(value: String?) {
         if (channelName == value) {
             return
@@ -643,6 +646,8 @@ class DefaultHomeViewModel(
 
     override fun getCountdownText(): String = countdownText
 
+    override fun isLiveBadgeVisible(): Boolean = liveBadgeVisible
+
     override fun setLiveBadgeVisible(value: Boolean) {
         if (liveBadgeVisible == value) {
             return
@@ -666,7 +671,7 @@ class DefaultHomeViewModel(
     /**
      * A queued next item takes precedence over the one currently playing.
      */
-    override fun getCurrentVideo(): VideoItem? = nextVideoController.getQueuedItem() ?: nextVideoController.getCurrentItem()
+    override fun getCurrentVideo(): VideoItem? = nextVideoController.videoItem ?: nextVideoController.selectedVideo
 
     override fun getCurrentPage(): Int = currentPage
 
@@ -688,8 +693,8 @@ class DefaultHomeViewModel(
         // Item durations are in seconds and the bound duration is in milliseconds, so 90 becomes
         // 90000. Live items get 0.
         val durationMillis = when (videoItem) {
-            is VodItem -> TimeUnit.SECONDS.toMillis(videoItem.duration.toLong())
-            is DvrSegmentItem -> TimeUnit.SECONDS.toMillis(videoItem.duration.toLong())
+            is VodItem -> TimeUnit.SECONDS.toMillis(videoItem.durationAsSeconds.toLong())
+            is DvrSegmentItem -> TimeUnit.SECONDS.toMillis(videoItem.durationAsSeconds.toLong())
             else -> 0L
         }
         setVideoDuration(durationMillis)
@@ -786,7 +791,7 @@ class DefaultHomeViewModel(
                     HomeView.Mode.FULLSCREEN_VIDEO -> return
                     else -> {}
                 }
-                nextVideoController.selectCurrent()
+                nextVideoController.registerAutoPlay()
                 requestFullscreenVideo()
             }
         }
@@ -806,7 +811,7 @@ class DefaultHomeViewModel(
     override fun getHasRows(): LiveData<Boolean> = hasRows
 
     override fun onPlayerBack() {
-        uvpProxy.handleBack()
+        requestBrowseMode()
     }
 
     fun setAutoplayEnabled(value: Boolean) {
@@ -817,7 +822,7 @@ class DefaultHomeViewModel(
     override fun getCarouselHelper(): CarouselHelper = carouselHelper
 
     override fun onPlayerClose() {
-        uvpProxy.close()
+        stopPlayback()
     }
 
     fun setAutoRotateInterval(value: Int) {
@@ -828,7 +833,7 @@ class DefaultHomeViewModel(
     override fun getCarouselItems(): List<CarouselItem> = carouselItems
 
     override fun onPlayerPlayPause() {
-        uvpProxy.togglePlayPause()
+        uvpProxy.seekToMillis(null)
     }
 
     fun setAutoRotateDelay(value: Int) {
@@ -839,7 +844,7 @@ class DefaultHomeViewModel(
     override fun getMode(): HomeView.Mode = mode
 
     override fun onPlayerMenu() {
-        uvpProxy.showMenu()
+        setMenuVisible(true)
     }
 
     fun setCurrentPage(currentPage: Int) {
@@ -866,8 +871,8 @@ class DefaultHomeViewModel(
     ) {
         // The player is marked active before the starter runs, which undoes the inactive state set
         // by stopPlayback.
-        uvpProxy.setActive(true)
-        videoPlaybackStarter.start(pageId, videoItem, videoSelectionTrigger, videoSummary)
+        uvpProxy.setReady(true)
+        videoPlaybackStarter.playVideo(pageId, videoItem, videoSelectionTrigger, videoSummary)
     }
 
     override fun setVideoFocused(value: Boolean) {
@@ -889,7 +894,7 @@ class DefaultHomeViewModel(
         setLoadingVideo(true)
         // The loading flag is set before the lookup finishes. If the live item is missing or fails
         // to load, nothing here clears it.
-        val liveItemSource = daoRegistry.videoItemDao().findLiveItemForPage(videoItemId, pageId, null).observeOn(AndroidSchedulers.mainThread())
+        val liveItemSource = daoRegistry.settingsDao.findLiveItem(videoItemId, pageId, null).observeOn(AndroidSchedulers.mainThread())
         disposables.add(liveItemSource.subscribeWith(object : ManagedMaybeObserver<LiveItem>(disposables) {
             override fun onCompleted() {}
 
@@ -915,25 +920,25 @@ class DefaultHomeViewModel(
             return
         }
         val videoItem = viewingSession.activeVideo?.videoItem ?: return
-        val videoSummary = VideoSummary(id = videoItem.id, title = videoItem.title, url = videoItem.url)
+        val videoSummary = VideoSummary(videoItemId = videoItem.id, headline = videoItem.title, url = videoItem.url)
         val currentItem = viewingSession.activeVideo?.videoItem
         // These type codes must match the ones read by createVideoItem and findVideoItem: 1 is
         // live, 2 is DVR segment, and any other value is VOD.
-        videoSummary.type = when (currentItem) {
+        videoSummary.videoType = when (currentItem) {
             is LiveItem -> 1
             is DvrSegmentItem -> 2
             else -> 0
         }
         // Live streams have no position to resume from
-        val position = if (uvpProxy.isLive()) -1L else uvpProxy.currentPosition()
+        val position = if (uvpProxy.isLive) -1L else uvpProxy.currentPosition
         // A live stream reports -1 here, and a -1 from currentPosition is stored as 0 too, so a
         // restored summary never carries a negative position.
         videoSummary.position = if (position == -1L) 0L else position
         // Only VOD and DVR items have a duration. A live summary keeps its default.
         if (videoItem is VodItem) {
-            videoSummary.duration = videoItem.duration
+            videoSummary.duration = videoItem.durationAsSeconds
         } else if (videoItem is DvrSegmentItem) {
-            videoSummary.duration = videoItem.duration
+            videoSummary.duration = videoItem.durationAsSeconds
         }
         Timber.d("saveVideoToRestore: %s", videoItem)
         saveVideoSummary(videoSummary)
@@ -1062,7 +1067,7 @@ class DefaultHomeViewModel(
         notifyPropertyChanged(BR.carouselFocused)
     }
 
-    fun setCountdownText(value: String) {
+    override fun setCountdownText(value: String) {
         if (countdownText == value) {
             return
         }
@@ -1090,7 +1095,7 @@ class DefaultHomeViewModel(
         Timber.tag("VBFLOW-HVM")
         Timber.d("onResume")
         resumed = true
-        nextInPlaylistController.setActive(true)
+        nextInPlaylistController.setEnabled(true)
         nowPlayingPresenter.setActive(true)
         // Any forced pause from an earlier session is lifted on resume.
         setForcePause(false)
@@ -1113,7 +1118,7 @@ class DefaultHomeViewModel(
         if (hibernationThrottle.startTime > 0L && hibernationThrottle.hasExpired()) {
             Timber.d("Forcing fresh start")
             saveVideoSummary(null)
-            uvpProxy.setMedia(null)
+            uvpProxy.setCurrentVideo(null)
             viewingSession.setActiveVideo(null)
             // Zero marks "nothing saved", so a later resume takes the else branch without
             // restoring anything.
@@ -1130,6 +1135,18 @@ class DefaultHomeViewModel(
     fun setElapsedTime(value: Long) = setVideoPosition(value)
     fun setLoading(value: Boolean) = setLoadingVideo(value)
     fun setErrorVisible(value: Boolean) = setMessageVisible(value)
+    fun setPlaybackPageId(value: String) = setCountdownText(value)
+    fun setPlaybackStarted(value: Boolean) = setAutoplayCountdownVisible(value)
+    override fun getPageId(): String = screen.selectedFilter
+
+    /** An action held back until the next playback starts (run once, then cleared). */
+    var pendingAction: (() -> Unit)? = null
+
+    fun invokePendingAction() {
+        val action = pendingAction
+        pendingAction = null
+        action?.invoke()
+    }
 
     fun saveVideoSummary(videoSummary: VideoSummary?) {
         savedStateHandle.set("BASESWIMLANE_VIEWMODEL_BUNDLE_KEY", videoSummary)
@@ -1161,7 +1178,7 @@ class DefaultHomeViewModel(
         notifyPropertyChanged(BR.subtitleText)
     }
 
-    fun isFirstPageFeatured(): Boolean = getCarouselHelper().isFirstPageFeatured()
+    fun isFirstPageFeatured(): Boolean = getCarouselItems().firstOrNull() is VideoItem
 
     fun notifyVideoItem(videoItem: VideoItem) {
         getVideoItemListener()?.invoke(videoItem)
@@ -1207,7 +1224,7 @@ class DefaultHomeViewModel(
     fun getVideoItemListener(): ((VideoItem) -> Unit)? = videoItemListener
 
     fun playNextInPlaylist() {
-        nextVideoController.playNext(PlaylistAdvance.NEXT_IN_PLAYLIST)
+        nextVideoController.playNextVideo()
     }
 
     override fun isPreviewMode(): Boolean = previewMode
@@ -1223,7 +1240,7 @@ class DefaultHomeViewModel(
     override fun onPause(owner: LifecycleOwner) {
         Timber.tag("VBFLOW-HVM")
         Timber.d("onPause")
-        nextInPlaylistController.setActive(false)
+        nextInPlaylistController.setEnabled(false)
         nowPlayingPresenter.setActive(false)
         resumed = false
         if (!isPersistentPlayer()) {
@@ -1250,7 +1267,7 @@ class DefaultHomeViewModel(
         // without the old lifecycle sending duplicate callbacks.
         owner.lifecycle.removeObserver(this)
         uvpProxy.release()
-        uvpProxy.destroy()
+        uvpProxy.handleDestroy()
         modeListeners.clear()
         // The prompt-displayed flag is reset when the owner is destroyed, so a later screen can
         // show the prompt again.
@@ -1263,10 +1280,10 @@ class DefaultHomeViewModel(
         screen.start()
         // Start runs before resume, so the resumed flag stays false until onResume sets it.
         resumed = false
-        pageUpdatePollingController.setActive(true)
-        pageUpdatePollingController.start()
-        segmentTitlesPoller.setActive(true)
-        segmentTitlesPoller.start()
+        pageUpdatePollingController.setVisible(true)
+        pageUpdatePollingController.activate()
+        segmentTitlesPoller.setVisible(true)
+        segmentTitlesPoller.startIfVisible()
         viewingSession.addListener(nextInPlaylistController)
         viewingSession.addListener(nowPlayingPresenter)
         viewingSession.addListener(prompterVideoListener)
@@ -1281,17 +1298,17 @@ class DefaultHomeViewModel(
         Timber.d("onStop")
         screen.stop()
         resumed = false
-        pageUpdatePollingController.setActive(false)
-        pageUpdatePollingController.stop()
-        segmentTitlesPoller.setActive(false)
-        segmentTitlesPoller.stop()
+        pageUpdatePollingController.setVisible(false)
+        pageUpdatePollingController.deactivate()
+        segmentTitlesPoller.setVisible(false)
+        segmentTitlesPoller.pausePolling()
         viewingSession.removeListener(nextInPlaylistController)
         viewingSession.removeListener(nowPlayingPresenter)
         viewingSession.removeListener(prompterVideoListener)
         getCarouselHelper().isVisible = false
         // Stopping releases the playback controller and clears subscriptions, and onStart
         // re-subscribes to carousel items and page changes.
-        videoPlaybackController.release()
+        videoPlaybackController.cancelPlayback()
         disposables.clear()
         pageChangeDisposables.clear()
         appSettings.removeListener(appSettingsListener)
@@ -1317,7 +1334,7 @@ class DefaultHomeViewModel(
         // has been handed to playVideo.
         if (selection != null && restrictionInfo.accepts(selection.videoItem)) {
             requestFullscreenVideo()
-            playVideo(selection.pageId, selection.videoItem, selection.trigger)
+            playVideo(selection.pageId, selection.videoItem, selection.videoSelectionTrigger)
             pendingVideoSummary = null
         }
     }
@@ -1373,7 +1390,7 @@ class DefaultHomeViewModel(
     companion object
 
     // Pauses the player again whenever it resumes while a forced pause is requested
-    private inner class ForcePauseVideoListener : VideoPlayer.PlayerListenerAdapter() {
+    private inner class ForcePauseVideoListener : player.control.VideoPlayer.PlayerListenerAdapter() {
         private var forcePauseRequested: Boolean = false
 
         /**

@@ -6,12 +6,12 @@ import androidx.lifecycle.LifecycleOwner
 import avia.DAIResourceConfiguration
 import com.renvivex.common.data.entities.page.items.LiveItem
 import com.renvivex.commonui.widgets.home.HomeView
-import errors.PlaybackException
+import com.google.android.exoplayer2.PlaybackException
 import player.VideoPlayer as VideoPlayerProxy
 import player.VideoPlayer.VideoConfig
 import app.analytics4.VideoRetryPacer
 import player.control.PlaylistAdvance
-import player.VideoPlayer
+import player.control.VideoPlayer
 import app.support2.ResourceRepository
 import app.res.AttrIds
 import app.res.StringResIds
@@ -80,7 +80,7 @@ class HomeVideoPlayerPresenter(
     private fun getLiveTitle(): String {
         val item = homeViewModel.getActiveVideoItem()
         return if (item is LiveItem) {
-            resourceRepository.getString(StringResIds.liveTitleFormat, item.getHeadline())
+            resourceRepository.getFormattedString(StringResIds.liveTitleFormat, item.getHeadline())
         } else {
             item?.getHeadline() ?: ""
         }
@@ -96,7 +96,7 @@ class HomeVideoPlayerPresenter(
         val videoModel = videoPlayerProxy.getCurrentVideo() ?: return
         // Live videos with a fallback skip retrying and go straight to the error state; everything
         // else is submitted for paced retry.
-        if (videoModel.isLive() && videoModel.getFallbackVideo() != null) {
+        if (videoModel.isLive && videoModel.fallbackVideo != null) {
             showLiveFallback()
         } else {
             videoConfigFlow.submit(videoModel)
@@ -109,11 +109,11 @@ class HomeVideoPlayerPresenter(
     
     private fun applyHomeViewState() {
         when (homeViewModel.getHomeSection()) {
-            HomeView.Mode.START -> videoPlayerProxy.getTrackingSession().apply {
+            HomeView.Mode.START -> videoPlayerProxy.controls().apply {
                 setStartMode(true)
                 setFullscreenMode(false)
             }
-            HomeView.Mode.FULLSCREEN_VIDEO -> videoPlayerProxy.getTrackingSession().apply {
+            HomeView.Mode.FULLSCREEN_VIDEO -> videoPlayerProxy.controls().apply {
                 setStartMode(false)
                 setFullscreenMode(true)
             }
@@ -129,7 +129,7 @@ class HomeVideoPlayerPresenter(
         val innerDuration = videoPlayerProxy.getCurrentPosition()
         val videoTimeRemaining: Long = Math.max(0, innerDuration - position)
         val elapsedTime = Math.max(position, 0)
-            if (!videoPlayerProxy.isCompleted()) {
+            if (!videoPlayerProxy.isCompleted) {
             homeViewModel.setSeekPosition(innerDuration)
             homeViewModel.setElapsedTime(elapsedTime)
         }
@@ -186,7 +186,7 @@ class HomeVideoPlayerPresenter(
     override fun onAdStart(adId: String) {
         if (!active) return
         // Marks playback started for non-live videos unless the main video is a DAI stream.
-        if (videoPlayerProxy.getCurrentVideo()?.isLive() == false) {
+        if (videoPlayerProxy.currentVideo?.isLive == false) {
             val daiConfig =
                 (videoPlayerProxy.getCurrentVideo()?.getMainVideo() as? DAIResourceConfiguration)
             if (daiConfig == null) {
@@ -282,7 +282,7 @@ class HomeVideoPlayerPresenter(
         homeViewModel.setPlaybackStarted(false)
     }
     
-    fun setActive(isActive: Boolean) {
+    fun setFullscreen(isActive: Boolean) {
         active = isActive
     }
     
@@ -304,3 +304,26 @@ class HomeVideoPlayerPresenter(
     
     companion object
 }
+
+// The player and retry members this presenter reads, under the accessor names it calls them by.
+private fun VideoPlayerProxy.getCurrentVideo(): VideoConfig? = currentVideo
+private fun VideoPlayerProxy.getCurrentPosition(): Long = currentPosition
+private fun VideoPlayerProxy.getBufferedPosition(): Long = bufferedPosition
+private fun VideoConfig.getMainVideo() = mainVideo
+private fun LiveItem.getPostEventVideoId(): String = postEventVideoId
+private fun VideoRetryPacer.setRetryHandler(handler: (VideoConfig) -> Unit) { retryHandler = handler }
+private fun VideoRetryPacer.setFirstRetryHandler(handler: (VideoConfig) -> Unit) { firstRetryHandler = handler }
+private fun AbstractHomeViewModel.getDefaultPageId(): String = defaultPageId
+// The home view model members this presenter calls, joined to the view model's own fields and to
+// its playlist controller (NextVideoController).
+private fun DefaultHomeViewModel.isSubscribed(): Boolean = passSettings.isSignedIn
+private fun DefaultHomeViewModel.setDescription(value: String) = setDescriptionText(value)
+private fun DefaultHomeViewModel.setPlaybackLocked(value: Boolean) = setForcePause(value)
+private fun DefaultHomeViewModel.showErrorMessage(message: String) {
+    setOverlayMessage(message)
+    setMessageVisible(true)
+}
+private fun DefaultHomeViewModel.getPlaybackSessionController(): NextVideoController = nextVideoController
+private fun NextVideoController.getCurrentItem() = selectedVideo
+private fun NextVideoController.advance(trigger: PlaylistAdvance) = playNextVideo()
+private fun NextVideoController.previous() = playPreviousVideo(PlaylistAdvance.USER_SELECTED)

@@ -52,8 +52,8 @@ class VideoPlaybackStarter(
         val currentPage = analyticsTracker.getCurrentPage()
         val data = PlaybackData(
             videoItem = videoItem,
-            isBelsarioLaunch = isBelsarioLaunched,
-            currentPage = currentPage,
+            isBelsarioLaunched = isBelsarioLaunched,
+            viewGuid = currentPage,
             videoSelectionTrigger = videoSelectionTrigger,
             pageId = pageId,
             videoSummary = videoSummary,
@@ -64,7 +64,7 @@ class VideoPlaybackStarter(
         if (videoSelectionTrigger == PlaylistAdvance.USER_SELECTED) {
             playbackPipeline.playVideo(data)
         } else {
-            playbackPipeline.playAutomatically(data)
+            playbackPipeline.playVideoWithListener(data)
         }
     }
 

@@ -6,12 +6,12 @@ import app.support2.ErrorHandler
 import app.support2.formatClock
 import app.support2.millisToSeconds
 import com.renvivex.common.data.entities.page.items.LiveItem
-import io.reactivex.Completable
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.functions.Action
-import io.reactivex.observers.DisposableObserver
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Action
+import io.reactivex.rxjava3.observers.DisposableObserver
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.max
@@ -64,8 +64,8 @@ class LiveItemCountdown(
         disposables.add(
             channelItemDao.findLiveItems(
                 taskObserver.liveItem.contentId,
-                taskObserver.liveItem.channel.get().parentPage.get().id,
-                taskObserver.liveItem.channel.get().id
+                taskObserver.liveItem.channel.target.parentPage.target.id,
+                taskObserver.liveItem.channel.target.id
             )
                 // Don't bother with empty lists
                 .filter { !it.isEmpty() }
@@ -128,8 +128,8 @@ class LiveItemCountdown(
             viewModel.keepScreenOn = false
             channelItemDao.findLiveItem(
                 liveItem.contentId,
-                liveItem.channel.get().parentPage.get().id,
-                liveItem.channel.get().id
+                liveItem.channel.target.parentPage.target.id,
+                liveItem.channel.target.id
             ).flatMapCompletable { item: LiveItem ->
                 Completable.fromAction(
                     Action {

@@ -53,14 +53,14 @@ class NowPlayingPresenter(
         when (val videoItem = nowPlayingMetaData.videoItem) {
             is VodItem -> {
                 // Duration is in seconds; for example 90 becomes 90000 milliseconds.
-                viewModel.seekPosition = videoItem.getDurationAsSeconds() * 1000L
+                viewModel.seekPosition = videoItem.durationAsSeconds * 1000L
                 viewModel.castEnabled = false
                 val back = nowPlayingMetaData.channel?.title ?: ""
                 viewModel.headline = "__" + back + "__"
             }
 
             is DvrSegmentItem -> {
-                viewModel.seekPosition = videoItem.getDurationAsSeconds() * 1000L
+                viewModel.seekPosition = videoItem.durationAsSeconds * 1000L
                 viewModel.castEnabled = false
                 val back = nowPlayingMetaData.channel?.title ?: ""
                 viewModel.headline = "__" + back + "__"

@@ -64,6 +64,15 @@ abstract class VideoItemViewModel() : ObservableViewModel() {
 
     abstract fun observeSubtitle(): LiveData<String>
 
+    /** The time left until a live event starts, as shown by the countdown views. */
+    abstract fun observeCountdown(): LiveData<String>
+
+    /** The ad time remaining is shown while an ad holds the player (loading is raised on ad start). */
+    open fun getShowAdTimer(): LiveData<Boolean> = loading
+
+    /** Set while the player's controls are shown (seek start, source change). */
+    open fun observeControlsFlag(): LiveData<Boolean> = visible
+
     abstract fun release()
 
     abstract fun getViewingSession(): ActiveVideoHolder?

@@ -37,6 +37,9 @@ abstract class VideoItem(
     PlaybackAccess
 {
 
+    /** True while the item plays on a cast device rather than locally (not stored). */
+    @Transient var isCasting: Boolean = false
+
     override fun getObjBoxId(): Long {
         return _objBoxId
     }

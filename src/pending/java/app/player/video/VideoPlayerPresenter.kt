@@ -136,7 +136,7 @@ class VideoPlayerPresenter(
     }
 
     private fun configureControls() {
-        val controls = videoPlayerProxy.trackingSession
+        val controls = videoPlayerProxy.controls()
         controls.setAutoHide(false)
         controls.setInteractive(true)
     }

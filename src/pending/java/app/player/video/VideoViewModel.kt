@@ -137,13 +137,16 @@ class VideoViewModel(
 
     fun getErrorMessage(): MutableLiveData<String> = errorMessage
 
-    fun getLoading(): MutableLiveData<Boolean> = isLoading
+    override val loading: MutableLiveData<Boolean> get() = isLoading
 
     fun getBuffering(): MutableLiveData<Boolean> = isBuffering
 
     override fun observeTitle(): LiveData<String> = warningLiveData
 
     override fun observeSubtitle(): LiveData<String> = errorLiveData
+
+    // LiveCountdownController writes the countdown text into errorMessage.
+    override fun observeCountdown(): LiveData<String> = errorLiveData
 
     /**
      * Enables and attaches the next-video tracker before resuming the player, paired with onPause().
@@ -346,7 +349,7 @@ class VideoViewModel(
                 )
             } else {
                 // Both flags clear before start so the UI no longer shows loading.
-                videoViewModel.getLoading().postValue(false)
+                videoViewModel.loading.postValue(false)
                 videoViewModel.getBuffering().postValue(false)
             }
             Logger.debug("Starting playback")

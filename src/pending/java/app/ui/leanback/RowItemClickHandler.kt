@@ -48,7 +48,7 @@ class RowItemClickHandler(
 
   private fun toggleSetting() {
     // Sets autoplay to the inverse of isDetached, not to the inverse of its own current value.
-    viewModel.autoplayEnabled = !viewModel.isDetached
+    viewModel.setAutoplayEnabled(!viewModel.isCaptionsEnabled())
   }
 
   private fun handleDialogAction(item: ShowInfoActionItem?) {

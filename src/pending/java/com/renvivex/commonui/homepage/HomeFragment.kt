@@ -127,7 +127,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
         }
         Logger.instance.tag("VBFLOW")
         Logger.instance.log("onPause")
-        homeViewModel?.hideControls()
+        homeViewModel?.setMenuVisible(false)
         // Audio focus is released on pause and requested again in onResume with the same lazily
         // built request, so the focus listener stays the single instance created once per
         // fragment.
@@ -150,7 +150,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
         super.onResume()
         if (privacy.tracker.consent.usp == "1YNN") {
             Logger.instance.log("Tracking lifecycle start")
-            analyticsTracker.activityStart(requireActivity())
+            analyticsTracker.trackActivityStart(requireActivity())
         }
         Logger.instance.tag("VBFLOW")
         Logger.instance.log("onResume")
@@ -187,11 +187,11 @@ class HomeFragment : Fragment(), KeyEventHandler {
         Logger.instance.tag("VBFLOW")
         Logger.instance.log("onStart")
 
-        homeViewModel?.showLoadingIndicator()
+        homeViewModel?.setLoadingVideo(true)
     }
 
     override fun onStop() {
-        homeViewModel?.hideLoadingIndicator()
+        homeViewModel?.setLoadingVideo(false)
         Logger.instance.tag("VBFLOW")
         Logger.instance.log("onStop")
         super.onStop()
@@ -264,12 +264,12 @@ class HomeFragment : Fragment(), KeyEventHandler {
         vm.getStartModeLiveData().observe(viewLifecycleOwner, fullscreenObserver)
 
         if (privacy.tracker.consent.usp == "1YNN") {
-            analyticsTracker.trackHomeCreated()
+            analyticsTracker.trackHome()
         }
 
         // The idle timer starts with the view model's playback configuration; onKeyDown pauses it
         // on each key press and onKeyUp restarts it only when the navigation is collapsed.
-        playbackTracker.start(vm.getPlaybackConfig())
+        playbackTracker.timeoutAction = vm.getPlaybackConfig()
         return localBinding.root
     }
 
@@ -287,13 +287,13 @@ class HomeFragment : Fragment(), KeyEventHandler {
         val vm = homeViewModel ?: return
 
         // Selection
-        vm.setSelectionListener { item ->
+        vm.setVideoItemListener { item ->
             homeViewModel?.setForcePause(true)
             homeViewModel?.setLiveBadgeVisible(false)
             val bundle = SessionData().apply {
-                setNetwork(item.getNetwork())
-                setProviders(item.getAuthentication().toTypedArray())
-                setTrackingId(item.getTrackingId())
+                network = item.getNetwork()
+                providers = item.getAuthentication().toTypedArray()
+                trackingId = item.getTrackingId()
             }
             // Downloads are disabled before leaving for the session screen; the login result
             // handler enables them again.
@@ -433,7 +433,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
         }
 
         // Retry
-        vm.setRetryCallback {
+        vm.hideBadgeCallback = {
             NavLookup.find(this).popBackStack(ViewIds.retryScreen, false)
         }
 
@@ -445,7 +445,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
             )
             // Falls back to a fixed row position when the row list is unavailable
             val pos = homeViewModel?.getRowList()?.indexOfFirst { it.headerItem?.name == rowTitle } ?: 2
-            homeViewModel?.setProgressPercent(pos)
+            homeViewModel?.setSelectedIndex(pos)
             homeViewModel?.setRowSpacing(item.getTagKey())
             analyticsTracker.trackRowButtonClick(rowTitle, pos + 1, item.order, item.getName().orEmpty())
             navigateToSection(item.getTagKey().orEmpty(), rowTitle)
@@ -459,7 +459,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
             )
             // Falls back to a fixed row position when the row list is unavailable
             val pos = homeViewModel?.getRowList()?.indexOfFirst { it.headerItem?.name == rowTitle } ?: 1
-            homeViewModel?.setProgressPercent(pos)
+            homeViewModel?.setSelectedIndex(pos)
             homeViewModel?.setRowSpacing(item.getTagKey())
             analyticsTracker.trackRowButtonClick(rowTitle, pos + 1, item.order, item.getName().orEmpty())
             navigateToPage(item.getTagKey().orEmpty())
@@ -487,7 +487,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
     }
 
     private fun applyNavEnabled(enabled: Boolean) {
-        homeViewModel?.setNavigationEnabled(enabled)
+        homeViewModel?.getPlayerControlsListener()?.onControlsEnabledChanged(enabled)
     }
 
     // -- Navigation helpers --
@@ -496,7 +496,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
         val bundle = PageNavArgs().apply { this.tag = tag }
         // The image path joins "home" and the tag with a pipe, for example "home|nfl" for the tag
         // "nfl".
-        homeViewModel?.setImagePath("home|$tag")
+        homeViewModel?.saveStartPath("home|$tag")
         NavLookup.find(this).navigate(ViewIds.pageScreen, bundle.toBundle())
     }
 
@@ -505,7 +505,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
             this.tag = tag
             this.pageType = pageType
         }
-        homeViewModel?.setImagePath("home|$tag")
+        homeViewModel?.saveStartPath("home|$tag")
         NavLookup.find(this).navigate(ViewIds.sectionScreen, bundle.toBundle())
     }
 
@@ -568,7 +568,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
             Logger.instance.log("REsult is: %s", bundle)
             homeViewModel?.setForcePause(false)
             homeViewModel?.setLiveBadgeVisible(true)
-            homeViewModel?.onResume()
+            (homeViewModel as? androidx.lifecycle.DefaultLifecycleObserver)?.onResume(this)
             homeViewModel?.setVideoFocused(true)
         }
         setFragmentResultListener("dialog.dismissed_result") { _, _ ->
