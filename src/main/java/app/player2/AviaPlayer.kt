@@ -54,10 +54,7 @@ import android.os.Looper
 import app.events.BufferReadyEvent
 import app.events.CdnDataEvent
 import app.events.ConnectionDataEvent
-import app.events.LiveEdgeChangeEvent
 import app.events.LiveToVodEvent
-import app.events.ManifestUpdateEvent
-import app.events.ResetDrmEvent
 import app.events.UriLoadEndEvent
 import app.events.UriLoadStartEvent
 import com.google.android.exoplayer2.DefaultLoadControl
@@ -237,15 +234,6 @@ class AviaPlayer(
         @JvmField var speed: Double = 1.0
     }
 
-    /** Headers the request interceptor adds: DRM or content headers of the attached resource. */
-    inner class HeaderProvider {
-        fun getDrmHeaders(): Map<String, String> = playerInfo.resourceConfiguration?.drmHeaders ?: emptyMap()
-
-        fun getContentHeaders(): Map<String, String> = playerInfo.resourceConfiguration?.contentHeaders ?: emptyMap()
-
-        fun getManifestUrl(): String? = manifestUri
-    }
-
     private val playerEventListener = PlayerEventListener(this)
     private val playerTimestamps = PlayerTimestamps()
     private val playbackFlags = PlaybackFlags()
@@ -253,7 +241,6 @@ class AviaPlayer(
     private val playerConfig = PlayerConfig2()
     private val contentPlayerConfig = ContentPlayerConfig()
     private val renderMonitor = RenderMonitor()
-    private val id3Frames = mutableListOf<AviaID3<*>>()
     private var fallbackCount = 0
     private var lastPlayerError: PlaybackException? = null
     private val bufferMs = if (configuration.bufferDurationMs > 0) configuration.bufferDurationMs else DefaultLoadControl.DEFAULT_MIN_BUFFER_MS.toLong()
@@ -267,7 +254,6 @@ class AviaPlayer(
     private val bufferSettings = BufferSettings()
     private val threadPriorities = ThreadPriorities()
     private val playbackSettings = PlaybackSettings()
-    private val headerProvider = HeaderProvider()
     private val handler = Handler(Looper.getMainLooper())
     private val playerId = UUID.randomUUID().toString()
     private var manifestUri: String? = null
@@ -293,27 +279,16 @@ class AviaPlayer(
 
     fun getPlayer(): Player = enginePlayer
 
-    fun getPlayerConfiguration(): AviaConfiguration = configuration
-
     fun getBufferSettings(): BufferSettings = bufferSettings
 
     fun getThreadPriorities(): ThreadPriorities = threadPriorities
-
-    fun getPlaybackSettings(): PlaybackSettings = playbackSettings
-
-    fun getHeaderProvider(): HeaderProvider = headerProvider
 
     fun getPlayerId(): String = playbackId ?: playerId
 
     fun getMediaItem(): MediaItem = adPlayer ?: contentItem
 
-    fun getCurrentContent(): MediaItem? = if (playerInfo.resourceConfiguration != null) getMediaItem() else null
-
     /** [isPlayerThread] picks the engine's thread; the engine runs on the main thread, so both are the main thread. */
     fun getHandler(isPlayerThread: Boolean): Handler = handler
-
-    /** No manifest is kept between loads, so a rejected manifest request has no cached answer. */
-    fun getCachedManifest(url: String): String? = null
 
     fun incrementActiveOps() {
         activeOps++
@@ -325,26 +300,10 @@ class AviaPlayer(
         playerInfo.isLoading = activeOps > 0
     }
 
-    fun setManifestUri(uri: String?) {
-        manifestUri = uri
-        playerInfo.statistics.manifestLoadCount++
-        sendEvent(ManifestUpdateEvent())
-    }
-
     fun setUri(type: UriType, uri: String) {
         if (type == UriType.URI_TYPE_MANIFEST) manifestUri = uri
         playerInfo.statistics.lastUri = uri
         playerInfo.statistics.lastUriTime = Clock.now()
-    }
-
-    /** The license URI was found in the manifest: the DRM session restarts with it. */
-    fun sendPlayerEvent(licenseUri: String, drmHeaders: Map<String, String>?) {
-        sendEvent(ResetDrmEvent(licenseUri))
-    }
-
-    fun setPlaybackLive(isLive: Boolean) {
-        playerInfo.isLiveEdge = isLive
-        sendEvent(LiveEdgeChangeEvent(isLive))
     }
 
     fun setStreamType(streamType: StreamType) {
@@ -519,8 +478,6 @@ class AviaPlayer(
 
     fun getRenderMonitor(): RenderMonitor = renderMonitor
 
-    fun getId3Frames(): List<AviaID3<*>> = id3Frames.toList()
-
     /** The engine reported [state]: 1 idle, 2 buffering, 3 ready, 4 ended. */
     fun notifyStateChanged(state: Int) {
         playerInfo.isBuffering = state == Player.STATE_BUFFERING
@@ -641,7 +598,6 @@ class AviaPlayer(
     }
 
     fun addId3Frame(frame: AviaID3<*>) {
-        id3Frames.add(frame)
         sendEvent(Id3DataEvent(frame))
     }
 
