@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.KeyEvent
+import devicekeystore.AndroidKeyStoreProvider
 import localbackend.LocalBackend
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +34,7 @@ class AppRun {
         val server = LocalBackend()
         server.start(8765)
         try {
+            AndroidKeyStoreProvider.install()
             val context = RuntimeEnvironment.getApplication()
             val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
                 .setPackage(context.packageName)
@@ -41,14 +43,15 @@ class AppRun {
             val type = Class.forName(info.name) as Class<out Activity>
             val activity = Robolectric.buildActivity(type, launcher.setClassName(context, info.name)).setup().get()
             val out = File("target/run").apply { mkdirs() }
+            snap(activity, File(out, "0-launch.png"))
             settle()
-            snap(activity, File(out, "0-start.png"))
+            snap(activity, File(out, "1-home.png"))
             System.getProperty("keys", "").split(',').filter { it.isNotBlank() }.forEachIndexed { i, key ->
                 val code = KeyEvent.keyCodeFromString("KEYCODE_" + key.trim().uppercase())
                 activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
                 activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
                 settle()
-                snap(activity, File(out, "${i + 1}-${key.trim().lowercase()}.png"))
+                snap(activity, File(out, "${i + 2}-${key.trim().lowercase()}.png"))
             }
         } finally {
             server.stop()

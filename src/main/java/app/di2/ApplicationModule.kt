@@ -51,7 +51,7 @@ object ApplicationModule {
         val clientSettings = ClientSettings(
             buildInfo.isLoggingEnabled(),
             buildInfo.getUserAgent(),
-            buildInfo.getAppName(),
+            buildInfo.getApiHost(),
             true,
             buildInfo.getAppVersion()
         )
