@@ -23,34 +23,34 @@ public class GlideRequestManager extends RequestManager {
     }
 
     @Override
-    protected void B(RequestOptions requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         RequestOptions newRequestOptions = requestOptions instanceof GlideRequestOptions
                 ? requestOptions
                 : new GlideRequestOptions().apply(requestOptions)
                 ;
-        super.B(newRequestOptions);
+        super.setRequestOptions(newRequestOptions);
     }
 
     @Override
     public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
-        // Every typed builder comes from here, so the casts in g, h, r and load are valid when the
+        // Every typed builder comes from here, so the casts in asBitmap, asDrawable, asFile and load are valid when the
         // parent builds through as.
         return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public GlideRequestBuilder<Bitmap> g() {
-        return (GlideRequestBuilder<Bitmap>) super.g();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> h() {
-        return (GlideRequestBuilder<Drawable>) super.h();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public GlideRequestBuilder<File> r() {
-        return (GlideRequestBuilder<File>) super.r();
+    public GlideRequestBuilder<File> asFile() {
+        return (GlideRequestBuilder<File>) super.asFile();
     }
 
     @Override
