@@ -508,9 +508,23 @@ public class LocalBackend {
 
     // ---- ad params (FMS) ---------------------------------------------------------------------
 
+    private final List<String> fmsRequests = new ArrayList<>();
+    private Long fmsTtlSeconds;
+
+    /** Bodies (JSON) of the FMS lookups received so far, oldest first. */
+    public synchronized List<String> getFmsRequests() {
+        return new ArrayList<>(fmsRequests);
+    }
+
+    /** Answers the FMS lookups with this TTL (seconds) instead of the data file's. */
+    public synchronized void setFmsTtl(long seconds) {
+        fmsTtlSeconds = seconds;
+    }
+
     /** Ad params for the device; with coppa=1 nothing is derived from the ad id or e-mail hash. */
     @SuppressWarnings("unchecked")
     private Reply fms(byte[] body) {
+        fmsRequests.add(utf8(body));
         Map<String, Object> request = (Map<String, Object>) Json.parse(utf8(body));
         Map<String, Object> app = (Map<String, Object>) request.getOrDefault("app", new HashMap<>());
         Map<String, Object> device = (Map<String, Object>) request.getOrDefault("device", new HashMap<>());
@@ -528,6 +542,7 @@ public class LocalBackend {
         params.put("_fw_is_lat", String.valueOf(device.getOrDefault("lat", 0)));
         params.put("_fw_coppa", coppa ? "1" : "0");
         params.put("_fw_h_user_agent", String.valueOf(device.getOrDefault("ua", "")));
+        if (fmsTtlSeconds != null) answer.put("fms_id_ttl", fmsTtlSeconds);
         return json(200, answer);
     }
 

@@ -17,6 +17,7 @@ import app.events.IsPlayingEvent
 import app.events.LoadStartEvent
 import app.events.PauseEvent2
 import app.events.PlayEvent2
+import app.events.ProgressEvent
 import app.events.SeekEndEvent
 import app.events.SeekStartEvent
 import app.player2.engine.StandInVideoEngine
@@ -125,8 +126,11 @@ class AviaPlayer(
         // Ad plug-ins by the simple name of the resource configuration that asks for them.
         private val adPlayerClassNames = mapOf(
             "DAIResourceConfiguration" to "ads.DaiAdsPlayer",
-            "IMAResourceConfiguration" to "ads.ImaAdsPlayer"
+            "IMAResourceConfiguration" to "ads.ImaAdsPlayer",
+            "SuperBowlResourceConfiguration" to "ads.PodAdPlayer"
         )
+
+        private const val PROGRESS_INTERVAL_MS = 500L
 
         @JvmStatic
         fun sdkVersion(): String = "2.19.1"
@@ -509,6 +513,7 @@ class AviaPlayer(
             sendEvent(ContentStartEvent())
         }
         sendEvent(if (isPlaying) PlayEvent2() else PauseEvent2())
+        if (isPlaying) startProgressUpdates() else stopProgressUpdates()
     }
 
     fun onFirstFrameRendered(timeToFirstFrame: Long) {
@@ -805,12 +810,21 @@ class AviaPlayer(
     fun noopMenuCheck() {
     }
 
-    /** Positions are brought up to date on every engine event; no separate progress timer runs. */
-    fun startProgressUpdates() {
+    /** While playing, a [ProgressEvent] goes out every [PROGRESS_INTERVAL_MS] with the positions brought up to date. */
+    private val progressUpdate: Runnable = object : Runnable {
+        override fun run() {
+            updatePositions()
+            sendEvent(ProgressEvent())
+            handler.postDelayed(this, PROGRESS_INTERVAL_MS)
+        }
     }
 
-    fun stopProgressUpdates() {
+    fun startProgressUpdates() {
+        handler.removeCallbacks(progressUpdate)
+        handler.postDelayed(progressUpdate, PROGRESS_INTERVAL_MS)
     }
+
+    fun stopProgressUpdates() = handler.removeCallbacks(progressUpdate)
 
     /** The player is busy (an ad plug-in sets up or loads its stream) until [endOperation]. */
     fun beginOperation() = incrementActiveOps()

@@ -51,14 +51,15 @@ class CatalogSync(backend: LocalBackend, val store: BoxStore) {
     private val noImages = object : ImageLoader {
         override fun load(uri: String, properties: ImageLoader.Properties?) {}
     }
+    val adParams = AdParamsManager(
+        FmsClient(ClientSettings(false, "test", backend.baseUrl + "/", false, ""), OkHttpClient()),
+        sessionStore, AdvertisingSettings(context), appSettings, buildInfo,
+        BuildConfigUtilsImpl(context), analytics, store
+    )
     val transaction = PageSyncTransaction(
         api, daoRegistry, appSettings, null, ResourceRepositoryImpl(context),
         PageSyncer(daoRegistry, appSettings, sessionStore),
-        AdParamsManager(
-            FmsClient(ClientSettings(false, "test", backend.baseUrl + "/", false, ""), OkHttpClient()),
-            sessionStore, AdvertisingSettings(context), appSettings, buildInfo,
-            BuildConfigUtilsImpl(context), analytics, store
-        ),
+        adParams,
         PromptableSession(), app.cache.PageCache(store), noImages,
         LeftNavPersistenceImpl(context, BuildConfigUtilsImpl(context)), buildInfo
     )

@@ -1,4 +1,4 @@
-// Stand-in for the video engine (decoder + renderer) that Robolectric cannot run: it fetches and decodes nothing, it reports states, position, duration and errors in ExoPlayer's Player vocabulary.
+// Stand-in for the video engine (decoder + renderer) that Robolectric cannot run: it fetches and decodes nothing, it reports states, position, duration, errors and timed metadata in ExoPlayer's Player vocabulary.
 package app.player2.engine
 
 import android.os.Handler
@@ -7,6 +7,7 @@ import android.os.SystemClock
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.metadata.Metadata
 import java.lang.reflect.Proxy
 
 /**
@@ -135,6 +136,11 @@ class StandInVideoEngine(
         handler.removeCallbacksAndMessages(null)
         if (playbackState != Player.STATE_IDLE) stop()
         listeners.clear()
+    }
+
+    /** Reports timed metadata (ID3 frames) of the stream at the current position, as the extractor would. */
+    fun reportMetadata(metadata: Metadata) {
+        listeners.toList().forEach { it.onMetadata(metadata) }
     }
 
     /** Reports an engine error, as a decoder or the network would. */

@@ -19,9 +19,9 @@ data class CacheEntry(
     }
 
     /**
-     * expires is in epoch seconds, so the clock is converted from millis before comparing.
+     * expires is in epoch milliseconds, as PageCache writes it.
      */
-    val isExpired: Boolean get() = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) > expires
+    val isExpired: Boolean get() = System.currentTimeMillis() > expires
 
     /**
      * An expired entry never matches a tag, even when the tag string is equal.
