@@ -262,6 +262,7 @@ public class LocalBackend {
     private Object data(String name) throws IOException {
         String text = readData(name)
             .replace("{{host}}", host)
+            .replace("{{hostPort}}", host.substring("http://".length()))
             .replace("{{subscription}}", subscriptionKey)
             .replace("{{clientId}}", (String) access.get("clientId"))
             .replace("{{clientSecret}}", (String) access.get("clientSecret"));
@@ -311,6 +312,7 @@ public class LocalBackend {
         if (path.startsWith("/config/") && method.equals("GET")) return raw(200, "consent-config.json");
         if (path.startsWith("/belsario/config/") && method.equals("GET")) return raw(200, "belsario-config.json");
         if (path.contains("/api/v1/")) return pass(method, path, q);
+        if (path.startsWith(MEDIA_SESSIONS) && method.equals("POST")) return mediaCollection(path, body, exchange);
         switch (m) {
             case "GET /vms/kitchen-sink/v5": return json(200, catalogPage(q.get("rows")));
             case "GET /vms/diff/v5": return diff();
@@ -318,6 +320,7 @@ public class LocalBackend {
             case "GET /vms/vod/scoring/v1": return raw(200, "scores.json");
             case "GET /vms/segment-titles/v1": return segmentTitles();
             case "GET /geo": return geo(exchange);
+            case "GET /tracking/config.json": return trackerConfig();
             case "GET /belsario/metrics": return json(200, map("status", "ok"));
             case "GET /vms/shortcode/v1": return issueShortCode(q);
             case "GET /vms/shortcode/v1/status": return shortCodeStatus(q.get("shortcode"));
@@ -593,6 +596,38 @@ public class LocalBackend {
     private static Reply xml(String text) {
         return new Reply(200, ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + text).getBytes(StandardCharsets.UTF_8),
                 "application/xml");
+    }
+
+    // ---- player tracking: tracker config and the media collection endpoint --------------------
+
+    private static final String MEDIA_SESSIONS = "/media/v1/sessions";
+    private final List<String> mediaRequests = new ArrayList<>();
+    private int nextMediaSession = 1;
+
+    /** Media collection requests received so far, oldest first: the path, a space, the JSON body. */
+    public synchronized List<String> getMediaRequests() {
+        return new ArrayList<>(mediaRequests);
+    }
+
+    /** The tracker config (data/tracking-config.json) inside the tag-loader script the app parses. */
+    private Reply trackerConfig() {
+        try {
+            String script = "//tealium universal tag - utag.loader ut4.46.0, Copyright 2024 Tealium.com Inc.\n"
+                + "try{try{" + Json.write(data("tracking-config.json")) + "}catch(e){}}catch(e){}";
+            return new Reply(200, script.getBytes(StandardCharsets.UTF_8), "application/javascript");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A session start (POST to the sessions path) answers 201 with the session's Location; events answer 204. */
+    private Reply mediaCollection(String path, byte[] body, HttpExchange exchange) {
+        mediaRequests.add(path + " " + utf8(body));
+        if (path.equals(MEDIA_SESSIONS)) {
+            exchange.getResponseHeaders().set("Location", MEDIA_SESSIONS + "/session-" + (nextMediaSession++));
+            return new Reply(201, new byte[0], "application/json");
+        }
+        return new Reply(204, new byte[0], "application/json");
     }
 
     // ---- subscription access (OAuth) ---------------------------------------------------------
