@@ -115,37 +115,37 @@ public class ContentCardBindingImpl extends ContentCardBinding {
      */
     private boolean onChangeViewModel(TextStyleHolder ViewModel, int fieldId) {
         boolean recycle;
-        if (fieldId == BR.enabled) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
             recycle = true;
-        } else if (fieldId == BR.label) {
+        } else if (fieldId == BR.subtitle) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
             recycle = true;
-        } else if (fieldId == BR.subtitle) {
+        } else if (fieldId == BR.enabled) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
             recycle = true;
-        } else if (fieldId == BR.imageUrl) {
+        } else if (fieldId == BR.id) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
             recycle = true;
-        } else if (fieldId == BR.live) {
+        } else if (fieldId == BR.imageUrl) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
             }
             recycle = true;
-        } else if (fieldId == BR.time) {
+        } else if (fieldId == BR.description) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
             }
             recycle = true;
-        } else if (fieldId == BR.description) {
+        } else if (fieldId == BR.live) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
             }
@@ -160,7 +160,7 @@ public class ContentCardBindingImpl extends ContentCardBinding {
                 mDirtyFlags |= 0x100L;
             }
             recycle = true;
-        } else if (fieldId == BR.serialNumber) {
+        } else if (fieldId == BR.favorite) {
             synchronized (this) {
                 mDirtyFlags |= 0x200L;
             }

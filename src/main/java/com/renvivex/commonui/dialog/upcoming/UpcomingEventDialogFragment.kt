@@ -63,10 +63,8 @@ class UpcomingEventDialogFragment : DialogFragment() {
         val args = arguments ?: Bundle.EMPTY
         val playerArguments = PlayerArguments(args)
         viewModel.pageId = playerArguments.pageId.orEmpty()
-        // videoId takes the channel id and channelId the video id; bindVideoSelection reads
-        // channelId back as the result's videoId.
-        viewModel.videoId = playerArguments.channelId.orEmpty()
-        viewModel.channelId = playerArguments.videoId.orEmpty()
+        viewModel.videoId = playerArguments.videoId.orEmpty()
+        viewModel.channelId = playerArguments.channelId.orEmpty()
         val view = binding.root as UpcomingEventView
         // The view's dismiss callback is routed back here so it can close this dialog.
         view.onDismiss = { if (!isStateSaved) { dismiss() } }
@@ -91,7 +89,7 @@ class UpcomingEventDialogFragment : DialogFragment() {
         viewModel.onItemSelected = {
             result.isTransitionToNext = true
             result.pageId = viewModel.pageId
-            result.videoId = viewModel.channelId
+            result.videoId = viewModel.videoId
         }
     }
 

@@ -1,0 +1,248 @@
+package com.renvivex.commonui.homepage
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.Presenter
+import androidx.lifecycle.ViewModelProvider
+import app.api.ApiException
+import app.game.GameInfoBundle
+import app.home.AbstractHomeViewModel
+import app.home.DefaultHomeViewModel
+import app.navigation.ActiveVideo
+import app.player.video.VideoItemViewModel
+import app.player.video.VideoSummaryBundle
+import app.res.StringResIds
+import app.res.ViewIds
+import app.settings.SettingsViewModel
+import app.video.model.ContentItemBase
+import app.video.model.VideoItem
+import com.renvivex.common.data.entities.page.items.PromoLinkItem
+import com.renvivex.common.data.entities.page.items.ShowInfoActionItem
+import com.renvivex.common.data.entities.page.items.SignInActionItem
+import com.renvivex.commonui.dialog.timeout.VideoSuspendedActivity
+import com.renvivex.commonui.error.NetworkErrorActivity
+import com.renvivex.commonui.fullscreen.FullscreenVideoFragment
+import com.renvivex.commonui.settings.SettingsFragment
+import devicekeystore.AndroidKeyStoreProvider
+import localbackend.LocalBackend
+import navhost.NavControllers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
+
+/**
+ * The dialogs, sign-in/out, fullscreen video and the two small activities, each reached from the
+ * manifest's launcher activity through the app's own navigation, with the local server behind it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class DialogScreensFromLauncherTest {
+
+    private val server = LocalBackend()
+    private lateinit var activity: FragmentActivity
+
+    @Before
+    fun launch() {
+        server.start(8765)
+        AndroidKeyStoreProvider.install()
+        val context = RuntimeEnvironment.getApplication()
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER).setPackage(context.packageName)
+        val info = context.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(info.name) as Class<out FragmentActivity>
+        activity = Robolectric.buildActivity(type, launcher.setClassName(context, info.name)).setup().get()
+        settleUntil { nav().currentDestination?.id == ViewIds.home && home().getRows().isNotEmpty() }
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+    }
+
+    private fun nav() = NavControllers.find(activity, ViewIds.navHostFragment)
+
+    private fun screens(): List<Fragment> =
+        activity.supportFragmentManager.findFragmentById(ViewIds.navHostFragment)!!.childFragmentManager.fragments
+
+    private fun home(): DefaultHomeViewModel =
+        ViewModelProvider(screens().filterIsInstance<HomeFragment>().first())[AbstractHomeViewModel::class.java] as DefaultHomeViewModel
+
+    private fun homeRowAndItem(id: String): Pair<ListRow, Any> =
+        home().getRows().flatMap { row -> (0 until row.adapter.size()).map { row to row.adapter.get(it) } }
+            .first { (it.second as? ContentItemBase)?.contentId == id || (it.second as? PromoLinkItem)?.id == id }
+
+    private fun homeItem(id: String) = homeRowAndItem(id).second
+
+    /** Clicks the home row item with this id through the home row click handler. */
+    private fun clickHomeItem(id: String) {
+        val (row, item) = homeRowAndItem(id)
+        home().getItemClickListener().onItemClicked(null, item, null, row)
+    }
+
+    /** Opens Settings from the left navigation's destination and returns its view model once its rows are in. */
+    private fun settings(): SettingsViewModel {
+        nav().navigate(ViewIds.settings)
+        lateinit var vm: SettingsViewModel
+        settleUntil {
+            val fragment = screens().filterIsInstance<SettingsFragment>().firstOrNull()
+            fragment != null && ViewModelProvider(fragment)[SettingsViewModel::class.java].also { vm = it }.rows.isNotEmpty()
+        }
+        return vm
+    }
+
+    private fun SettingsViewModel.item(match: (Any?) -> Boolean): Any =
+        rows.flatMap { row -> (0 until row.adapter.size()).map { row.adapter.get(it) } }.first(match)
+
+    /** The dialog (or screen) the navigation shows now, once its destination is [id]. */
+    private fun openedScreen(id: Int): Fragment {
+        settleUntil { nav().currentDestination?.id == id }
+        return screens().last()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun shownTexts(screen: Fragment) = texts(screen.requireView())
+
+    private fun settleUntil(done: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return
+            Thread.sleep(100)
+        }
+        assertTrue("timed out on " + nav().currentDestination + " with " + screens(), done())
+    }
+
+    @Test
+    fun aLockedHomeVideoOpensSignInWithTheServersShortCode() {
+        clickHomeItem("vod-5002")
+
+        val signIn = openedScreen(ViewIds.providerLogin)
+        lateinit var code: String
+        settleUntil { shownTexts(signIn).firstOrNull { it.matches(Regex("[A-Z0-9]{6}")) }?.also { code = it } != null }
+        assertTrue(server.confirmShortCode(code, LocalBackend.PASS_PROVIDER, true))
+    }
+
+    @Test
+    fun theSettingsProviderRowOfASignedInUserOpensSignOutWithTheServersProviderName() {
+        val settings = settings()
+        // The TV provider a finished sign-in stores.
+        settings.passSettings.setMvpdId("harbourcable")
+
+        settings.presenter.onItemClicked(null, settings.item { it is SignInActionItem && it.type == "mvpd" }, null, null)
+
+        val signOut = openedScreen(ViewIds.providerAccount)
+        settleUntil { shownTexts(signOut).any { "Harbour Cable" in it } }
+    }
+
+    /** Neither screen binds server data yet (see the report): each opens with its own layout. */
+    @Test
+    fun theSettingsSupportAndLegalRowsOpenTheirDialogs() {
+        val settings = settings()
+        val holder = Presenter.ViewHolder(View(activity))
+
+        settings.presenter.onItemClicked(holder, settings.item { it is ShowInfoActionItem && it.id == "contact" }, null, null)
+        val support = openedScreen(ViewIds.customerSupport) as DialogFragment
+        assertTrue(support.requireDialog().isShowing && support.requireView().findViewById<View>(ViewIds.titleText) != null)
+
+        nav().popBackStack()
+        settings.presenter.onItemClicked(holder, settings.item { it is ShowInfoActionItem && it.id == "legal" }, null, null)
+        val legal = openedScreen(ViewIds.legal) as DialogFragment
+        assertTrue(legal.requireDialog().isShowing && legal.requireView().findViewById<View>(ViewIds.web_view) != null)
+    }
+
+    @Test
+    fun anUpcomingHomeItemOpensTheUpcomingEventWithItsTitle() {
+        clickHomeItem("event-4001")
+
+        val upcoming = openedScreen(ViewIds.liveEventScreen)
+        settleUntil { shownTexts(upcoming).any { "Harbour Cup Final" in it } }
+    }
+
+    @Test
+    fun aPromoHomeItemOpensTheDeepLinkDialogWithItsText() {
+        clickHomeItem("deeplink-8002")
+
+        val promo = openedScreen(ViewIds.promoLinkScreen)
+        settleUntil { shownTexts(promo).any { "Get the companion app" in it } }
+    }
+
+    @Test
+    fun aVideoPlaysFullscreenAndAPlaybackErrorOpensTheMessageDialog() {
+        // The action and arguments a tag page's row click uses (Home plays in place).
+        nav().navigate(ViewIds.playback, VideoSummaryBundle.fromVideoItem(homeItem("vod-5001") as VideoItem).bundle)
+
+        val fullscreen = openedScreen(ViewIds.video_page) as FullscreenVideoFragment
+        val video = ViewModelProvider(fullscreen)[VideoItemViewModel::class.java]
+        settleUntil { video.videoItem?.title == "The Week in Review" }
+
+        // What the player's resolve/source/playback error path calls.
+        video.errorHandler?.invoke(ApiException(465, "max devices"))
+        val message = openedScreen(ViewIds.messageDialog)
+        assertTrue(shownTexts(message).contains(activity.getString(StringResIds.errorMaxDevices)))
+    }
+
+    @Test
+    fun backTwiceOnHomeOpensTheExitDialog() {
+        activity.onBackPressedDispatcher.onBackPressed()
+        activity.onBackPressedDispatcher.onBackPressed()
+
+        val exit = openedScreen(ViewIds.exitDialog)
+        assertTrue(shownTexts(exit).contains(activity.getString(app.R.string.exitConfirm)))
+    }
+
+    @Test
+    fun thePlayingVideosPromptAndSuspensionOpenStillWatchingAndVideoSuspended() {
+        val vm = home()
+        // The player's first-frame callback makes the playing item the active video; ExoPlayer shows
+        // no frame under Robolectric, so the test sets it as that callback does.
+        vm.viewingSession.setActiveVideo(ActiveVideo(vm.defaultPageId, homeItem("live-1001") as VideoItem))
+
+        // What the still-watching countdown calls when it runs out.
+        vm.summaryCallback!!.invoke(vm.viewingSession)
+        val prompt = openedScreen(ViewIds.summaryScreen)
+        assertTrue(shownTexts(prompt).contains(activity.getString(app.R.string.stillWatchingQuestion)))
+        (prompt as DialogFragment).dismiss()
+
+        vm.forcePauseVideo()
+        settleUntil { true }
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(VideoSuspendedActivity::class.java.name, started.component?.className)
+        val suspended = Robolectric.buildActivity(VideoSuspendedActivity::class.java, started).setup().get()
+        assertTrue(texts(suspended.window.decorView).contains(activity.getString(app.R.string.videoSuspendedMessage)))
+        assertEquals("City Derby", GameInfoBundle(started.extras!!).title)
+    }
+
+    @Test
+    fun theNetworkErrorScreenShowsItsMessageAndClosesOnItsButton() {
+        // Nothing in the app starts it; it is started here as an activity of the app would.
+        activity.startActivity(Intent(activity, NetworkErrorActivity::class.java))
+        val error: Activity = Robolectric.buildActivity(NetworkErrorActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertTrue(texts(error.window.decorView).contains(activity.getString(app.R.string.networkErrorMessage)))
+
+        error.findViewById<View>(app.R.id.button).performClick()
+        assertTrue(error.isFinishing)
+    }
+}
