@@ -13,13 +13,12 @@ import app.api.MediaApiClient
 import app.auth4.SessionStore
 import app.build.BuildInfo
 import app.cache.objectbox.DaoRegistry
-import app.preferences.PreferenceStore
+import app.preferences.MemoryPreferenceStore
 import app.preferences.SharedPreferencesSettings
 import app.support2.ResourceRepositoryImpl
 import app.zenralix.MvpdSettings
-import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins
+import android.os.Looper
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
-import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.schedulers.TestScheduler
 import keypair.KeyPairProvider
 import localbackend.LocalBackend
@@ -33,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 
@@ -43,22 +43,12 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class ShortCodeViewModelTest {
 
-    private class MemoryStore : PreferenceStore {
-        private val values = HashMap<String, Any>()
-        override fun putLong(key: String, value: Long?) { put(key, value) }
-        override fun getBoolean(key: String): Boolean = values[key] as Boolean? ?: false
-        override fun getLong(key: String): Long = values[key] as Long? ?: 0L
-        override fun putBoolean(key: String, value: Boolean?) { put(key, value) }
-        override fun getString(key: String): String? = values[key] as String?
-        override fun putString(key: String, value: String?) { put(key, value) }
-        override fun remove(key: String) { values.remove(key) }
-        private fun put(key: String, value: Any?) { if (value == null) values.remove(key) else values[key] = value }
-    }
-
     private val backend = LocalBackend()
     private val clock = TestScheduler()
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val session = SessionStore(MemoryStore())
+    private val session = SessionStore(MemoryPreferenceStore())
+    @Volatile private var polls = 0
+    @Volatile private var authenticated = false
 
     @Suppress("UNCHECKED_CAST")
     private fun <T> unused(type: Class<T>): T =
@@ -67,16 +57,24 @@ class ShortCodeViewModelTest {
     @Before
     fun start() {
         backend.start(0)
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        // Only the timers (the 10 s status poll, the code timeout) run on the test clock.
         RxJavaPlugins.setComputationSchedulerHandler { clock }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
     }
 
     @After
     fun stop() {
         RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
         backend.stop()
+    }
+
+    /** The HTTP answers arrive on OkHttp's threads, and the code is posted to the main looper. */
+    private fun await(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
     }
 
     private fun viewModel(): ShortCodeViewModel {
@@ -87,33 +85,33 @@ class ShortCodeViewModelTest {
         val mediaApi = MediaApiClient(host, host, OkHttpClient(), settings, BuildInfo())
         return ShortCodeViewModel(unused(DaoRegistry::class.java), unused(KeyPairProvider::class.java),
             ResourceRepositoryImpl(context), accessApi, passApi, mediaApi, session,
-            MvpdSettings(MemoryStore()), settings, unused(AnalyticsTracker::class.java))
+            MvpdSettings(MemoryPreferenceStore()), settings, unused(AnalyticsTracker::class.java))
     }
 
     @Test
     fun theSessionIsStoredOnlyAfterTheServerConfirmsTheCode() {
         val vm = viewModel()
-        var authenticated = false
         vm.setTags(listOf("paramountplus"))
+        vm.setNegativeAction { polls++ }
         vm.setPositiveAction { authenticated = true }
         val owner = object : LifecycleOwner {
             override val lifecycle = LifecycleRegistry.createUnsafe(this)
         }
 
         vm.onResume(owner)
-
+        await { vm.isLive }
         val code = vm.description
         assertEquals(6, code.length)
-        assertTrue(vm.isLive)
 
-        clock.advanceTimeBy(11, TimeUnit.SECONDS)
+        clock.advanceTimeBy(1, TimeUnit.SECONDS)
+        await { polls == 1 }
         assertFalse(authenticated)
         assertFalse(session.isAuthenticated)
 
         assertTrue(backend.confirmShortCode(code, "paramountplus", true))
         clock.advanceTimeBy(10, TimeUnit.SECONDS)
+        await { authenticated }
 
-        assertTrue(authenticated)
         assertTrue(session.isAuthenticated)
         vm.onDestroy(owner)
     }
