@@ -28,6 +28,7 @@ import app.video.config.VideoConfigProvider
 import app.video.model.VideoItem
 import app.video.tracking.VideoReportListener
 import app.zenralix.MvpdSettings
+import com.renvivex.common.data.entities.page.items.LiveItem
 import com.renvivex.common.data.entities.page.items.VodItem
 import com.zalravio.android.avia.tracking.AviaTracking
 import config.ConfigStore
@@ -76,7 +77,7 @@ class PlayItemJobTest {
         RxJavaPlugins.reset()
     }
 
-    private fun play(item: VodItem, fullscreen: Boolean = false): VideoPlayer {
+    private fun play(item: VideoItem, fullscreen: Boolean = false): VideoPlayer {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val store = MemoryPreferenceStore()
         val settings = SharedPreferencesSettings(activity)
@@ -154,6 +155,16 @@ class PlayItemJobTest {
 
         assertTrue(failures.isEmpty())
         assertTrue(facade.getMediaPlayerValue()!!.isPlaying)
+        assertEquals(listOf("started"), calls)
+    }
+
+    @Test
+    fun liveItemPlaysFromTheLoaderThroughTheFacade() {
+        val facade = play(LiveItem(id = "live-1", url = "http://127.0.0.1:8765/video/main.m3u8"))
+
+        assertTrue(failures.isEmpty())
+        assertTrue(facade.getMediaPlayerValue()!!.isPlaying)
+        assertTrue(facade.getCurrentVideoValue()!!.isLive)
         assertEquals(listOf("started"), calls)
     }
 

@@ -102,9 +102,8 @@ class HomePlaybackStackTest {
         backend.stop()
     }
 
-    @Test
-    fun theHomeStackPlaysTheItemThroughToThePlayer() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    /** The home player and the home view model that drives it, wired as the DI graph wires them. */
+    internal fun home(activity: FragmentActivity): Pair<VideoPlayer, DefaultHomeViewModel> {
         val store = sync.appSettings
         val preferences = MemoryPreferenceStore()
         val tokens = PlaybackTokenProvider(none<MediaApi>(), SessionStore(preferences), none<DaoRegistry>(), sync.buildInfo)
@@ -153,6 +152,13 @@ class HomePlaybackStackTest {
             CastLifecycleObserver(activity),
             VideoConfigProvider(activity, store, sync.buildInfo, adParams, none<AnalyticsInfo>(), reporting),
         )
+        return player to viewModel
+    }
+
+    @Test
+    fun theHomeStackPlaysTheItemThroughToThePlayer() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val (player, viewModel) = home(activity)
         val item = VodItem(id = "free-1", url = backend.baseUrl + "/video/main.m3u8")
 
         viewModel.videoPlaybackController.playVideo(PlaybackData(item, false, "view-1", PlaylistAdvance.USER_SELECTED, "home_page"))

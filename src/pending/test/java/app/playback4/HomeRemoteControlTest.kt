@@ -1,0 +1,104 @@
+package app.playback4
+
+import adplayer.DefaultAdRequestHandler
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import app.playback5.PlaybackData
+import app.player5.PlayerState
+import app.protocol.MessageUtils
+import belsario.screen.SessionManager2
+import com.renvivex.common.data.entities.page.items.VodItem
+import localbackend.LocalBackend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkInfo
+import player.control.PlaylistAdvance
+import sdk.AdapterManager
+import java.time.Duration
+
+/**
+ * Pending: the pause reaches the home player (it stops playing) and the seek's position comes back
+ * in the status, but the state read back stays PLAYING: player/PlayerEventDispatcher.kt hands the
+ * player's PauseEvent to onPause2, while cast/BelsarioCastAdapter.kt's listener (like the home
+ * media session and presenters) takes the pause from onCompletionChange(userTriggered), and sets
+ * PLAYING on onSeekStart/onBuffering, which a seek fires. Settling which listener slot each player
+ * event goes to is a judgement call across the dispatcher and its listeners.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeRemoteControlTest {
+    private val stack = HomePlaybackStackTest()
+
+    @get:Rule
+    val folder get() = stack.folder
+
+    @Before
+    fun setUp() = stack.setUp()
+
+    @After
+    fun tearDown() = stack.tearDown()
+
+    /**
+     * The phone's remote control of home playback: the home view model registers the cast adapter
+     * for the item it plays; the phone's pause and seek reach the home player, and the status the SDK
+     * reads back from it every 750 ms shows the new state and position.
+     * Its own sandbox: the SDK is a process-wide singleton that starts only once.
+     */
+    @Test
+    @Config(instrumentedPackages = ["belsario"])
+    fun thePhonesPauseAndSeekReachTheHomePlayerAndTheStatusShowsThem() {
+        // The SDK fetches its config from BuildInfo's host.
+        val sdkHost = LocalBackend().apply { start(LocalBackend.DEFAULT_PORT) }
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED))
+            AdapterManager.getInstance().initWithDefaults(app, "app-1", DefaultAdRequestHandler())
+            waitUntil { SessionManager2.getInstance().isConfigFetched }
+
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            val (player, viewModel) = stack.home(activity)
+            viewModel.onCreate(activity)
+            viewModel.videoPlaybackController.playVideo(PlaybackData(
+                VodItem(id = "free-1", url = sdkHost.baseUrl + "/video/main.m3u8"), false, "view-1", PlaylistAdvance.USER_SELECTED, "home_page"))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+            // The phone's commands reach the TV's sync handler as its channel hands them on (the body).
+            fun phoneSends(command: String, param: String) =
+                SessionManager2.getInstance().sessionClient.handle(MessageUtils.buildCommand("video", command, "NONE", param))
+            val status = { SessionManager2.getInstance().videoState.videoStatus }
+            waitUntil { status()?.state == PlayerState.PLAYING }
+
+            phoneSends("pause", "NONE")
+            phoneSends("seek", "20000")
+            waitUntil { status()?.position == 20000 }
+
+            assertTrue(!player.getMediaPlayerValue()!!.isPlaying)
+            assertEquals(20000L, player.bufferedPosition)
+            assertEquals(20000, status()!!.position)
+            assertEquals(PlayerState.PAUSED_BY_USER, status()!!.state)
+        } finally {
+            sdkHost.stop()
+        }
+    }
+
+    /** Runs the main looper (without moving its clock) until [done], for at most ten seconds. */
+    private fun waitUntil(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+    }
+}
