@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -157,7 +158,7 @@ class DialogScreensFromLauncherTest {
         settleUntil { shownTexts(signOut).any { "Harbour Cable" in it } }
     }
 
-    /** Neither screen binds server data yet (see the report): each opens with its own layout. */
+    /** Support opens with its layout; legal shows the stored legal action's label and loads its page. */
     @Test
     fun theSettingsSupportAndLegalRowsOpenTheirDialogs() {
         val settings = settings()
@@ -170,7 +171,8 @@ class DialogScreensFromLauncherTest {
         nav().popBackStack()
         settings.presenter.onItemClicked(holder, settings.item { it is ShowInfoActionItem && it.id == "legal" }, null, null)
         val legal = openedScreen(ViewIds.legal) as DialogFragment
-        assertTrue(legal.requireDialog().isShowing && legal.requireView().findViewById<View>(ViewIds.web_view) != null)
+        settleUntil { shownTexts(legal).any { "Terms and privacy" in it } }
+        assertTrue(shadowOf(legal.requireView().findViewById<WebView>(ViewIds.web_view)).lastLoadedUrl.endsWith(":8765/legal"))
     }
 
     @Test
