@@ -29,30 +29,33 @@ public class Box<T> {
     }
 
     public long put(T entity) {
-        synchronized (store) {
+        long[] id = new long[1];
+        store.write(() -> {
             Cursor<T> cursor = store.cursorFor(entityClass);
             try {
-                return cursor.putAndKeep(entity);
+                id[0] = cursor.putAndKeep(entity);
             } finally {
                 cursor.close();
-                store.changed(entityClass);
             }
-        }
+        });
+        return id[0];
     }
 
     public void put(Collection<T> entities) {
-        synchronized (store) {
+        store.write(() -> {
             for (T entity : entities) {
                 put(entity);
             }
-        }
+        });
     }
 
     @SafeVarargs
     public final void put(T... entities) {
-        for (T entity : entities) {
-            put(entity);
-        }
+        store.write(() -> {
+            for (T entity : entities) {
+                put(entity);
+            }
+        });
     }
 
     @SuppressWarnings("unchecked")
@@ -85,11 +88,12 @@ public class Box<T> {
     }
 
     public boolean remove(long id) {
-        synchronized (store) {
-            boolean removed = store.rowsFor(entityClass).remove(id) != null;
+        boolean[] removed = new boolean[1];
+        store.write(() -> {
+            removed[0] = store.rowsFor(entityClass).remove(id) != null;
             store.changed(entityClass);
-            return removed;
-        }
+        });
+        return removed[0];
     }
 
     public boolean remove(T entity) {
@@ -97,16 +101,18 @@ public class Box<T> {
     }
 
     public void remove(Collection<T> entities) {
-        for (T entity : entities) {
-            remove(entity);
-        }
+        store.write(() -> {
+            for (T entity : entities) {
+                remove(entity);
+            }
+        });
     }
 
     public void removeAll() {
-        synchronized (store) {
+        store.write(() -> {
             store.rowsFor(entityClass).clear();
             store.changed(entityClass);
-        }
+        });
     }
 
     public QueryBuilder<T> query() {

@@ -69,16 +69,56 @@ public class BoxStore implements Closeable {
     }
 
     public void runInTx(Runnable runnable) {
-        synchronized (this) {
-            checkOpen();
-            runnable.run();
-        }
+        write(runnable);
     }
 
     public <R> R callInTx(Callable<R> callable) throws Exception {
+        Object[] result = new Object[1];
+        Exception[] error = new Exception[1];
+        write(() -> {
+            try {
+                result[0] = callable.call();
+            } catch (Exception e) {
+                error[0] = e;
+            }
+        });
+        if (error[0] != null) {
+            throw error[0];
+        }
+        @SuppressWarnings("unchecked") R value = (R) result[0];
+        return value;
+    }
+
+    private int writeDepth;
+    private final java.util.Set<Class<?>> pendingChanges = new java.util.LinkedHashSet<>();
+
+    /**
+     * Runs a write as one transaction: as ObjectBox does after a commit, the observers of every type the
+     * outermost write changed (relation targets put with it included) hear of it once it is done.
+     */
+    void write(Runnable work) {
+        java.util.List<Class<?>> changes;
         synchronized (this) {
             checkOpen();
-            return callable.call();
+            writeDepth++;
+            try {
+                work.run();
+            } finally {
+                writeDepth--;
+            }
+            if (writeDepth > 0) {
+                return;
+            }
+            changes = new java.util.ArrayList<>(pendingChanges);
+            pendingChanges.clear();
+        }
+        for (Class<?> type : changes) {
+            java.util.List<Runnable> listeners = changeListeners.get(type);
+            if (listeners != null) {
+                for (Runnable listener : listeners) {
+                    listener.run();
+                }
+            }
         }
     }
 
@@ -103,7 +143,7 @@ public class BoxStore implements Closeable {
 
     private final Map<Class<?>, java.util.List<Runnable>> changeListeners = new java.util.concurrent.ConcurrentHashMap<>();
 
-    /** Runs the listener after each put or remove of the type, until the subscription is cancelled. */
+    /** Runs the listener after each write that put or removed objects of the type, until the subscription is cancelled. */
     public io.objectbox.reactive.DataSubscription addChangeListener(Class<?> type, Runnable listener) {
         changeListeners.computeIfAbsent(type, t -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(listener);
         return new io.objectbox.reactive.DataSubscription() {
@@ -120,12 +160,8 @@ public class BoxStore implements Closeable {
         };
     }
 
-    void changed(Class<?> type) {
-        java.util.List<Runnable> listeners = changeListeners.get(type);
-        if (listeners != null) {
-            for (Runnable listener : listeners) {
-                listener.run();
-            }
-        }
+    /** Marks the type changed by the running write. */
+    synchronized void changed(Class<?> type) {
+        pendingChanges.add(type);
     }
 }

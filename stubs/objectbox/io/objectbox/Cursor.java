@@ -38,11 +38,15 @@ public abstract class Cursor<T> implements Closeable {
 
     public abstract long put(T entity);
 
-    /** Runs the entity's own put (which writes its values through collect*) and keeps the entity under the id it got. */
+    /**
+     * Runs the entity's own put (which writes its values through collect*) and keeps the entity under the id it got;
+     * the write it runs in (a box put, or the put of the object relating to it) tells the type's observers.
+     */
     public long putAndKeep(T entity) {
         long id = put(entity);
         boxStoreForEntities.rowsFor(entityInfo.getEntityClass()).put(id, new BoxStore.Row(entity, collected));
         collected = new HashMap<>();
+        boxStoreForEntities.changed(entityInfo.getEntityClass());
         return id;
     }
 
