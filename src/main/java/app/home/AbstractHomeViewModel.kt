@@ -257,11 +257,9 @@ abstract class AbstractHomeViewModel : ObservableViewModel(), HomeViewListenerHo
     @get:JvmName("pageModelValue")
     private val pageModel: HeroCarouselPresenter = HomeRowPresenter(this)
     fun getPageModel(): HeroCarouselPresenter = pageModel
-    /** Called when the fullscreen idle timer runs out; read on a full rebind only. */
-    private var playbackConfig: FullscreenTimerCallback? = null
-    fun getPlaybackConfig(): FullscreenTimerCallback? = playbackConfig
-    fun setPlaybackConfig(value: FullscreenTimerCallback?) {
-        playbackConfig = value
+    /** What the home idle timer does when it runs out: the playing video goes fullscreen. */
+    fun getPlaybackConfig(): FullscreenTimerCallback = object : FullscreenTimerCallback {
+        override fun onTimerFinished() = requestFullscreenVideo()
     }
     private var videoTitle: String = ""
     fun getVideoTitle(): String = videoTitle
