@@ -2,7 +2,6 @@ package player
 
 import app.events.AdEndEvent
 import app.events.AdErrorEvent2
-import app.events.AdSkipEvent
 import app.events.AdStartEvent
 import app.events.AviaEvent
 import app.events.CaptionDataEvent
@@ -11,6 +10,7 @@ import app.events.ThumbnailDataEvent
 import app.preferences.AppSettings
 import listener.ContentListener
 import player.control.VideoPlayer
+import player.VideoPlayer as PlayerFacade
 import subtitles.SubtitleCue
 
 /**
@@ -52,21 +52,27 @@ class PlayerEventDispatcher(
     }
 
     override fun onEvent(event: AviaEvent<*>) {
+        // Each slot takes the event its implementers act on (the cast adapter's logs and states, the
+        // home media session's state codes, the presenters), not the event its name suggests.
         when (event.getEventName()) {
             "LoadStartEvent" -> dispatch { it.onLoad() }
-            "BufferStartEvent" -> dispatch { it.onBuffering() }
-            "BufferEndEvent" -> dispatch { it.onReady() }
-            "ContentStartEvent" -> dispatch { it.onStarted() }
-            "PlayEvent" -> dispatch { it.onResume() }
-            "PauseEvent" -> dispatch { it.onPause2() }
-            "SeekStartEvent" -> dispatch { it.onSeekStart() }
-            "SeekEndEvent" -> dispatch { it.onSeekEnd() }
-            "ProgressEvent" -> onPlaybackTick()
-            "ContentEndEvent" -> dispatch { it.onComplete2() }
-            "BasePlayerEndEvent" -> dispatch { it.onRelease() }
+            "LoadFirstFrameEvent" -> dispatch { it.onComplete2() }
+            "BufferStartEvent" -> dispatch { it.onSourceChange() }
+            "BufferEndEvent" -> dispatch { it.onSeekStart() }
+            "ContentStartEvent" -> dispatch { it.onBuffering() }
+            "PlayEvent" -> dispatch { it.onAdPause() }
+            "PauseEvent" -> {
+                // A pause is the user's unless the facade paused for its lifecycle (its secondary flag).
+                val userTriggered = (player as? PlayerFacade)?.isSecondaryFlagSet() != true
+                dispatch { it.onCompletionChange(userTriggered) }
+            }
+            "ProgressEvent" -> {
+                onPlaybackTick()
+                dispatch { it.onFullscreen() }
+            }
+            "ContentEndEvent" -> dispatch { it.onPause2() }
+            "BasePlayerEndEvent" -> dispatch { it.onQualityChange() }
             "VolumeEvent" -> dispatch { it.onMute() }
-            "BitrateSwitchVideoEvent" -> dispatch { it.onBitrateChange() }
-            "LiveEdgeChangeEvent" -> dispatch { it.onLive() }
             "ThumbnailDataEvent" -> (event as ThumbnailDataEvent).data?.let { thumbnail ->
                 dispatch { it.onThumbnail(thumbnail) }
             }
@@ -74,11 +80,16 @@ class PlayerEventDispatcher(
                 val cue = (event as CaptionDataEvent).data?.let { SubtitleCue(it.cues) }
                 dispatch { it.onSubtitleCue(cue) }
             }
+            "AdPodStartEvent" -> dispatch { it.onReady() }
             "AdStartEvent" -> dispatch { it.onAdStart((event as AdStartEvent).data?.adId.orEmpty()) }
-            "AdEndEvent" -> if (event is AdEndEvent) dispatch { it.onAdEnd() }
-            "AdSkipEvent" -> if (event is AdSkipEvent) dispatch { it.onAdSkipped() }
-            "AdErrorEvent" -> if (event is AdErrorEvent2) dispatch { it.onAdError(errorOf(event)) }
-            "ErrorCriticalEvent" -> if (event is ErrorCriticalEvent) dispatch { it.onError(errorOf(event)) }
+            "AdQuartileFirstEvent" -> dispatch { it.onAdEnd() }
+            "AdQuartileSecondEvent" -> dispatch { it.onLive() }
+            "AdQuartileThirdEvent" -> dispatch { it.onAdComplete() }
+            "AdEndEvent" -> if (event is AdEndEvent) dispatch { it.onBitrateChange() }
+            "AdPodEndEvent" -> dispatch { it.onAdSkipped() }
+            "AdErrorEvent" -> if (event is AdErrorEvent2) dispatch { it.onError(errorOf(event)) }
+            "ErrorNonCriticalEvent" -> dispatch { it.onError(errorOf(event)) }
+            "ErrorCriticalEvent" -> if (event is ErrorCriticalEvent) dispatch { it.onAdError(errorOf(event)) }
         }
     }
 

@@ -338,7 +338,7 @@ class VideoPlayer(
         // listener removes itself after one use.
         if (showPreroll && !restoreState.shouldShowPreroll && restoreState.currentPosition > 0) {
             addListener(object : PlayerControls.PlayerListenerAdapter() {
-                override fun onStarted() {
+                override fun onBuffering() {
                     ErrorHandler.catch { seekTo(restoreState.currentPosition) }
                     restoreState.needsRestore = false
                     removeListener(this)

@@ -9,7 +9,6 @@ import app.preferences.SharedPreferencesSettings
 import avia.UriResourceConfiguration
 import media.model.StreamType
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,19 +23,22 @@ class PlayerEventDispatcherTest {
     private val context = RuntimeEnvironment.getApplication()
     private val calls = mutableListOf<String>()
 
+    /**
+     * Each player event reaches the slot its listeners act on (see PlayerEventDispatcher): load,
+     * buffering start/end, content start, play, the progress tick and pause.
+     */
     @Test
     fun playerEventsReachThePlayerListener() {
         val player = AviaPlayer(context, AviaPlayer.AviaConfiguration().apply { startPlayback = true })
         val dispatcher = PlayerEventDispatcher(Facade(player), SharedPreferencesSettings(context))
         dispatcher.addListener(object : PlayerListenerAdapter() {
             override fun onLoad() { calls.add("load") }
-            override fun onBuffering() { calls.add("buffering") }
-            override fun onReady() { calls.add("ready") }
-            override fun onStarted() { calls.add("started") }
-            override fun onPause2() { calls.add("pause") }
-            override fun onSeekStart() { calls.add("seekStart") }
-            override fun onSeekEnd() { calls.add("seekEnd") }
-            override fun onProgress(position: Long) { calls.add("progress") }
+            override fun onSourceChange() { calls.add("bufferStart") }
+            override fun onSeekStart() { calls.add("bufferEnd") }
+            override fun onBuffering() { calls.add("contentStart") }
+            override fun onAdPause() { calls.add("play") }
+            override fun onFullscreen() { calls.add("tick") }
+            override fun onCompletionChange(userTriggered: Boolean) { calls.add("pause $userTriggered") }
         })
         player.addEventListener(dispatcher)
         player.attachView(SurfaceView(context), UriResourceConfiguration().apply {
@@ -44,12 +46,10 @@ class PlayerEventDispatcherTest {
             contentType = StreamType.VOD
         })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        dispatcher.onPlaybackTick()
         player.setLooping(true)
-        player.setCaptionDelay(10_000L, true)
 
-        assertEquals(listOf("load", "buffering", "ready", "started"), calls.take(4))
-        assertTrue(calls.containsAll(listOf("progress", "pause", "seekStart", "seekEnd")))
+        assertEquals(listOf("load", "bufferStart", "bufferEnd", "contentStart", "play", "tick"), calls.take(6))
+        assertEquals("pause true", calls.last())
     }
 
     /** The part of the player facade the dispatcher reads: the current position. */

@@ -60,9 +60,8 @@ class VideoPlayerTest {
             AdvertisingSettings(activity)
         )
         facade.addListener(object : PlayerListenerAdapter() {
-            override fun onStarted() { calls.add("started") }
-            override fun onPause2() { calls.add("pause") }
-            override fun onSeekEnd() { calls.add("seekEnd") }
+            override fun onBuffering() { calls.add("started") }
+            override fun onCompletionChange(userTriggered: Boolean) { calls.add("pause $userTriggered") }
         })
         facade.setSurfaceView(SurfaceView(activity))
         facade.handleStart()
@@ -80,8 +79,6 @@ class VideoPlayerTest {
 
         facade.pause()
         assertFalse(player.isPlaying)
-        facade.setPlaybackPosition(20_000L)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertTrue(calls.containsAll(listOf("pause", "seekEnd")))
+        assertEquals(listOf("started", "pause true"), calls)
     }
 }

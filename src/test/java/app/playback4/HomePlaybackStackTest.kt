@@ -110,7 +110,7 @@ class HomePlaybackStackTest {
         val reporting = none<VideoReportListener>()
         val player = VideoPlayer(none<ConfigStore>(), activity, store, TokenHolder(tokens), sync.buildInfo, reporting, AdvertisingSettings(activity))
         player.addListener(object : PlayerListenerAdapter() {
-            override fun onStarted() { calls.add("started") }
+            override fun onBuffering() { calls.add("started") }
         })
         player.setSurfaceView(SurfaceView(activity))
         player.handleStart()

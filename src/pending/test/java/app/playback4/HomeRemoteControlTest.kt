@@ -29,12 +29,12 @@ import sdk.AdapterManager
 import java.time.Duration
 
 /**
- * Pending: the pause reaches the home player (it stops playing) and the seek's position comes back
- * in the status, but the state read back stays PLAYING: player/PlayerEventDispatcher.kt hands the
- * player's PauseEvent to onPause2, while cast/BelsarioCastAdapter.kt's listener (like the home
- * media session and presenters) takes the pause from onCompletionChange(userTriggered), and sets
- * PLAYING on onSeekStart/onBuffering, which a seek fires. Settling which listener slot each player
- * event goes to is a judgement call across the dispatcher and its listeners.
+ * Pending: the pause reaches the home player and the second-screen status shows PAUSED_BY_USER
+ * (player/PlayerEventDispatcher.kt hands PauseEvent to onCompletionChange, the slot the cast
+ * adapter's listener takes the pause from), and the seek's position comes back in the status; but
+ * the seek's rebuffering (BufferStartEvent, the cast listener's onSourceChange) sets BUFFERING, and
+ * the cast listener has no slot that puts the paused state back. Keeping a pause across a seek
+ * would change what that first-commit listener does.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeRemoteControlTest {

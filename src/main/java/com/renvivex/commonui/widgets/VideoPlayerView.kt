@@ -155,11 +155,12 @@ class VideoPlayerView(context: Context, attrs: AttributeSet?) : AbstractVideoPla
         controls.setControlsVisible(false)
     }
 
-    override fun onStarted() {
+    // The slots the player's content start and play events reach (see PlayerEventDispatcher).
+    override fun onBuffering() {
         playbackActive = true
     }
 
-    override fun onResume() {
+    override fun onAdPause() {
         playbackActive = true
     }
 
@@ -171,13 +172,15 @@ class VideoPlayerView(context: Context, attrs: AttributeSet?) : AbstractVideoPla
         playbackActive = false
     }
 
-    override fun onComplete2() {
+    override fun onCompletionChange(userTriggered: Boolean) {
         playbackActive = false
     }
 
-    override fun onRelease() {
+    override fun onQualityChange() {
         playbackActive = false
     }
+
+    override fun onRelease() {}
 
     override fun onSeekEnd() {}
 
