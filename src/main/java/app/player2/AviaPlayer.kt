@@ -13,6 +13,7 @@ import app.events.BufferStartEvent
 import app.events.ContentEndEvent
 import app.events.ContentStartEvent
 import app.events.ErrorCriticalEvent
+import app.events.ErrorNonCriticalEvent
 import app.events.IsPlayingEvent
 import app.events.LoadStartEvent
 import app.events.PauseEvent2
@@ -655,7 +656,7 @@ class AviaPlayer(
 
     fun reportError(isCritical: Boolean, error: AviaError) {
         playerInfo.isCriticalError = isCritical
-        val event = ErrorCriticalEvent(error)
+        val event = if (isCritical) ErrorCriticalEvent(error) else ErrorNonCriticalEvent(error)
         event.error = error
         sendEvent(event)
     }
