@@ -13,6 +13,7 @@ import androidx.leanback.widget.ClassPresenterSelector
 import androidx.leanback.widget.PageRow
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.Row
+import androidx.leanback.widget.RowHeaderPresenter
 import androidx.lifecycle.Observer
 import app.navigation.LeftNavItem
 import app.res.LeftNavViewModel
@@ -73,7 +74,8 @@ class LeftNavHeaderFragment : HeadersSupportFragment(), NavHeaderClickHandler {
     /** One rail entry: an icon and a title whose shown and selected states follow the item. */
     private class NavItemPresenter : Presenter() {
 
-        private class NavItemViewHolder(view: View, val icon: ImageView, val title: TextView) : Presenter.ViewHolder(view) {
+        // The headers list casts its holders to RowHeaderPresenter.ViewHolder when an entry is clicked.
+        private class NavItemViewHolder(view: View, val icon: ImageView, val title: TextView) : RowHeaderPresenter.ViewHolder(view) {
             var item: NavHeaderItem? = null
             val showTextObserver = Observer<Boolean> { title.visibility = if (it == true) View.VISIBLE else View.GONE }
             val selectedObserver = Observer<Boolean> {

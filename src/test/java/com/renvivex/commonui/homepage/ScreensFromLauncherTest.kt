@@ -1,0 +1,142 @@
+package com.renvivex.commonui.homepage
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.leanback.widget.VerticalGridView
+import androidx.navigation.fragment.NavHostFragment
+import app.res.ViewIds
+import com.renvivex.common.data.entities.page.items.CircleTagItem
+import com.renvivex.commonui.leagues.LeaguesFragment
+import com.renvivex.commonui.settings.SettingsFragment
+import com.renvivex.commonui.shows.AllShowsFragment
+import dallemex.DalleMexFragment
+import devicekeystore.AndroidKeyStoreProvider
+import ids.HeaderIds
+import localbackend.LocalBackend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
+
+/**
+ * Each screen reached from the manifest's launcher activity the way the app gets there (launch, then
+ * Home, then the left navigation's entries), showing what the local server (port 8765, where
+ * BuildInfo points) sends.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+class ScreensFromLauncherTest {
+
+    private val server = LocalBackend()
+    private lateinit var activity: FragmentActivity
+
+    @Before fun startServer() { server.start(8765) }
+    @After fun stopServer() { server.stop() }
+
+    private val host get() = activity.supportFragmentManager.findFragmentById(ViewIds.navHostFragment) as NavHostFragment
+    private val screen: Fragment get() = host.childFragmentManager.fragments.last()
+
+    /** Starts the leanback launcher activity as a TV does and waits for the launch screen to hand over to Home. */
+    private fun launch() {
+        AndroidKeyStoreProvider.install()
+        val context = RuntimeEnvironment.getApplication()
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER).setPackage(context.packageName)
+        val info = context.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(info.name) as Class<out FragmentActivity>
+        activity = Robolectric.buildActivity(type, launcher.setClassName(context, info.name)).setup().get()
+        settleUntil { host.navController.currentDestination?.id == ViewIds.home }
+    }
+
+    /** Lets background work (sync, requests) and the main looper run until [done], then a little longer. */
+    private fun settleUntil(done: () -> Boolean) {
+        var n = 0
+        do {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        } while (!done() && ++n < 100)
+        repeat(5) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+    }
+
+    private fun texts(v: View): List<String> =
+        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else listOfNotNull((v as? TextView)?.text?.toString())
+
+    /** The clickable view of the entry that shows [text] (what the OK key presses). */
+    private fun entry(root: View, text: String): View? {
+        if (root is TextView && root.text.toString() == text) {
+            var v: View = root
+            while (!v.hasOnClickListeners()) v = v.parent as? View ?: return null
+            return v
+        }
+        if (root is ViewGroup) for (i in 0 until root.childCount) entry(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** Moves the left navigation's selection until [label]'s entry is shown and presses it. */
+    private fun openFromLeftNav(label: String) {
+        val grid = activity.findViewById<VerticalGridView>(HeaderIds.headersGrid)
+        var found = entry(grid, label)
+        var i = 0
+        while (found == null && i < (grid.adapter?.itemCount ?: 0)) {
+            grid.selectedPosition = i++
+            settleUntil { true }
+            found = entry(grid, label)
+        }
+        found!!.performClick()
+    }
+
+    @Test
+    fun launchHandsOverToHomeWithTheServersRows() {
+        launch()
+        val shown = texts(screen.requireView())
+        assertTrue(screen is HomeFragment)
+        assertTrue(shown.toString(), shown.containsAll(listOf("City Derby", "Live Now", "Coming Up", "Latest Videos")))
+    }
+
+    @Test
+    fun showsEntryOpensTheShowsGrid() {
+        launch()
+        openFromLeftNav("Shows")
+        settleUntil { (screen.childFragmentManager.fragments.firstOrNull() as? DalleMexFragment)?.adapter?.size() ?: 0 > 0 }
+        assertTrue(screen is AllShowsFragment)
+        val grid = screen.childFragmentManager.fragments.first() as DalleMexFragment
+        assertEquals("The Huddle", (grid.adapter.get(0) as CircleTagItem).getDisplayName())
+    }
+
+    @Test
+    fun leaguesEntryOpensTheLeaguesRows() {
+        launch()
+        openFromLeftNav("Leagues")
+        settleUntil { "PD" in texts(screen.requireView()) }
+        assertTrue(screen is LeaguesFragment)
+        // One row per sport of the catalog's tag rows, with its leagues' tiles.
+        val shown = texts(screen.requireView())
+        assertTrue(shown.toString(), shown.containsAll(listOf("football", "PD", "basketball", "HL")))
+    }
+
+    @Test
+    fun settingsEntryOpensSettingsWithTheServersLinks() {
+        launch()
+        openFromLeftNav("Settings")
+        settleUntil { "Terms and privacy" in texts(screen.requireView()) }
+        assertTrue(screen is SettingsFragment)
+        // The label of the catalog's legal link.
+        assertTrue(texts(screen.requireView()).toString(), "Terms and privacy" in texts(screen.requireView()))
+    }
+}
