@@ -5,7 +5,7 @@ import android.view.SurfaceView
 import app.events.AdPodEndEvent
 import app.events.AviaEvent
 import app.events.ContentStartEvent
-import app.events.ErrorCriticalEvent
+import app.events.ErrorNonCriticalEvent
 import app.player2.AviaPlayer
 import avia.DAIResourceConfiguration
 import avia.IMAResourceConfiguration
@@ -69,7 +69,7 @@ class AdPlayersTest {
         })
         idle(2)
 
-        val error = events.filterIsInstance<ErrorCriticalEvent>().single()
+        val error = events.filterIsInstance<ErrorNonCriticalEvent>().single()
         assertFalse(player.playerInfo.isCriticalError)
         assertTrue(error.error.toString().contains("no ad server"))
         assertTrue(events.any { it is ContentStartEvent })
