@@ -1,7 +1,8 @@
 package binding;
 
 /**
- * Data-binding field ids: _all is 0, and each name has the same value in every BR class.
+ * Data-binding field ids: _all is 0, and each name has the same value in every BR class, except
+ * a name set to another holder's name: it is the id its bindings listen for.
  */
 public final class BR {
     public static final int _all = 0;
@@ -35,7 +36,7 @@ public final class BR {
     public static final int mode = 291;
     public static final int networkLogoUrl = 297;
     public static final int noContent = 299;
-    public static final int noContentTitle = 300;
+    public static final int noContentTitle = app.res.AttrIds.subtitle;
     public static final int onExitRequestListener = 304;
     public static final int overlayEnabled = 305;
     public static final int overlayMessage = 306;
@@ -49,7 +50,7 @@ public final class BR {
     public static final int requestedMode = 327;
     public static final int rowItemClickListener = 331;
     public static final int rows = 334;
-    public static final int rowsList = 335;
+    public static final int rowsList = rows;
     public static final int subtitleText = 359;
     public static final int title = 372;
     public static final int titleText = 373;

@@ -131,6 +131,8 @@ class TagPageViewModel(
 
       notifyPropertyChanged(BR.tertiaryTag)
     }
+  // The page's binding reads its title as sectionId.
+  override val sectionId: String? get() = tertiaryTag
 
   override var secondaryTag: String? = null
     set(value) {

@@ -219,7 +219,7 @@ public class SportTagPageBinding extends MediaInfoBinding {
                 noContentTitle = item.getSubtitle();
             }
             if ((dirtyFlags & 0x4003L) != 0 && item != null) {
-                title = item.getTitle();
+                title = item.getPageId();
             }
             if ((dirtyFlags & 0x4801L) != 0 && item != null) {
                 enableIdleToFullscreen = item.hasNextPage();
@@ -236,7 +236,7 @@ public class SportTagPageBinding extends MediaInfoBinding {
                 aviaPlayerId = item.getPageType();
             }
             if ((dirtyFlags & 0x4011L) != 0 && item != null) {
-                headerImage = item.getPageName();
+                headerImage = item.getTag();
             }
             if ((dirtyFlags & 0x4009L) != 0 && item != null) {
                 rowsList = item.getRows();
@@ -247,7 +247,7 @@ public class SportTagPageBinding extends MediaInfoBinding {
                 fullscreenTimerCallback = item.createPresenter();
             }
             if ((dirtyFlags & 0x4005L) != 0 && item != null) {
-                description = item.getPageId();
+                description = item.getPageName();
             }
             if ((dirtyFlags & 0x4021L) != 0 && item != null) {
                 headerVideo = item.getPageUrl();

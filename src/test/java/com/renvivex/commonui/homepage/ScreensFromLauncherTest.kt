@@ -14,6 +14,8 @@ import com.renvivex.common.data.entities.page.items.CircleTagItem
 import com.renvivex.commonui.leagues.LeaguesFragment
 import com.renvivex.commonui.settings.SettingsFragment
 import com.renvivex.commonui.shows.AllShowsFragment
+import com.renvivex.commonui.tags.circle.CircleTagFragment
+import com.renvivex.commonui.tags.league.LeagueTagFragment
 import dallemex.DalleMexFragment
 import devicekeystore.AndroidKeyStoreProvider
 import ids.HeaderIds
@@ -34,7 +36,7 @@ import java.time.Duration
 
 /**
  * Each screen reached from the manifest's launcher activity the way the app gets there (launch, then
- * Home, then the left navigation's entries), showing what the local server (port 8765, where
+ * Home, then the left navigation's entries, a Leagues tile), showing what the local server (port 8765, where
  * BuildInfo points) sends.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -138,5 +140,32 @@ class ScreensFromLauncherTest {
         assertTrue(screen is SettingsFragment)
         // The label of the catalog's legal link.
         assertTrue(texts(screen.requireView()).toString(), "Terms and privacy" in texts(screen.requireView()))
+    }
+
+    @Test
+    fun sportEntryOpensTheSportPage() {
+        launch()
+        openFromLeftNav("Football")
+        val titleAndFirstRow = listOf("Football", "Related Leagues")
+        settleUntil { texts(screen.requireView()).containsAll(titleAndFirstRow) }
+        assertTrue(screen is CircleTagFragment)
+        // The tag's title over its rows: the related leagues first, then the tag's own rows below.
+        assertTrue(texts(screen.requireView()).toString(), texts(screen.requireView()).containsAll(titleAndFirstRow))
+        screen.requireView().findViewById<VerticalGridView>(ViewIds.rowsView).selectedPosition = 1
+        settleUntil { "Live Football" in texts(screen.requireView()) }
+        assertTrue(texts(screen.requireView()).toString(), "Live Football" in texts(screen.requireView()))
+    }
+
+    @Test
+    fun leagueTileOpensTheLeaguePage() {
+        launch()
+        openFromLeftNav("Leagues")
+        settleUntil { entry(screen.requireView(), "PD") != null }
+        entry(screen.requireView(), "PD")!!.performClick()
+        // The league's title over its first row.
+        val titleAndFirstRow = listOf("Premier Division", "Full Game Replays")
+        settleUntil { texts(screen.requireView()).containsAll(titleAndFirstRow) }
+        assertTrue(screen is LeagueTagFragment)
+        assertTrue(texts(screen.requireView()).toString(), texts(screen.requireView()).containsAll(titleAndFirstRow))
     }
 }
