@@ -482,7 +482,9 @@ public class LocalBackend {
     @SuppressWarnings("unchecked")
     private Reply qrCode(byte[] body) {
         Map<String, Object> request = (Map<String, Object>) Json.parse(utf8(body));
-        String text = String.valueOf(request.get("urldata"));
+        String text = "email".equals(request.get("type"))
+                ? "mailto:" + request.get("email") + "?subject=" + request.get("subject") + "&body=" + request.get("body")
+                : String.valueOf(request.get("urldata"));
         int version = request.get("qrversion") instanceof Number ? ((Number) request.get("qrversion")).intValue() : 1;
         if (version < 1 || version > 40 || text.getBytes(StandardCharsets.UTF_8).length > QR_CAPACITY[version - 1]) {
             return json(400, map("message", "data does not fit QR version " + version));

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import app.support.CustomerSupportViewModel
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -158,7 +159,7 @@ class DialogScreensFromLauncherTest {
         settleUntil { shownTexts(signOut).any { "Harbour Cable" in it } }
     }
 
-    /** Support opens with its layout; legal shows the stored legal action's label and loads its page. */
+    /** Support shows the server's QR code for a mail to support; legal shows the stored legal action's label and loads its page. */
     @Test
     fun theSettingsSupportAndLegalRowsOpenTheirDialogs() {
         val settings = settings()
@@ -166,7 +167,8 @@ class DialogScreensFromLauncherTest {
 
         settings.presenter.onItemClicked(holder, settings.item { it is ShowInfoActionItem && it.id == "contact" }, null, null)
         val support = openedScreen(ViewIds.customerSupport) as DialogFragment
-        assertTrue(support.requireDialog().isShowing && support.requireView().findViewById<View>(ViewIds.titleText) != null)
+        assertTrue(support.requireDialog().isShowing)
+        settleUntil { ViewModelProvider(support)[CustomerSupportViewModel::class.java].thumbnailUrl?.contains(":8765/images/qr/") == true }
 
         nav().popBackStack()
         settings.presenter.onItemClicked(holder, settings.item { it is ShowInfoActionItem && it.id == "legal" }, null, null)
