@@ -447,7 +447,7 @@ public class AttrIds {
     public static final int providerLabel = 322;
     public static final int qrCodeUrl = 323;
     public static final int requiresLogin = binding.BR.preferVideoHeader;
-    public static final int rowClickListener = 329;
+    public static final int rowClickListener = AttrIds.rowItemClickListener;
     public static final int rowItemClickHandler = binding.BR.rowItemClickListener;
     public static final int rowItemClickListener = 331;
     public static final int rowLayoutType = 332;
@@ -455,7 +455,7 @@ public class AttrIds {
     public static final int rows = 334;
     public static final int rowsList = 335;
     public static final int rowsListener = 336;
-    public static final int rowsLoaded = 337;
+    public static final int rowsLoaded = loaded;
     public static final int scoresHighlight = 338;
     public static final int screenVisible = 339;
     public static final int segmentLabel = 341;
