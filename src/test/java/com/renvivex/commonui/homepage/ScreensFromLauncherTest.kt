@@ -93,14 +93,19 @@ class ScreensFromLauncherTest {
     /** Moves the left navigation's selection until [label]'s entry is shown and presses it. */
     private fun openFromLeftNav(label: String) {
         val grid = activity.findViewById<VerticalGridView>(HeaderIds.headersGrid)
-        var found = entry(grid, label)
-        var i = 0
-        while (found == null && i < (grid.adapter?.itemCount ?: 0)) {
-            grid.selectedPosition = i++
-            settleUntil { true }
-            found = entry(grid, label)
+        // The entries come from the store once the sync has written them: look again until then.
+        repeat(3) { pass ->
+            settleUntil { if (pass == 0) (grid.adapter?.itemCount ?: 0) > 0 else entry(grid, label) != null }
+            var found = entry(grid, label)
+            var i = 0
+            while (found == null && i < (grid.adapter?.itemCount ?: 0)) {
+                grid.selectedPosition = i++
+                settleUntil { true }
+                found = entry(grid, label)
+            }
+            if (found != null) return found.performClick().let { }
         }
-        found!!.performClick()
+        throw AssertionError("no left-nav entry " + label)
     }
 
     @Test
