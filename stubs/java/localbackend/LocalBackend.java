@@ -626,10 +626,10 @@ public class LocalBackend {
         return new ArrayList<>(mediaRequests);
     }
 
-    /** The tracker config (data/tracking-config.json) inside the tag-loader script the app parses. */
+    /** The tracker config (data/tracking-config.json) inside the loader-script form the app's parser reads. */
     private Reply trackerConfig() {
         try {
-            String script = "//tealium universal tag - utag.loader ut4.46.0, Copyright 2024 Tealium.com Inc.\n"
+            String script = "// utag.loader ut4.46.0, Copyright (the header the app's loader pattern reads)\n"
                 + "try{try{" + Json.write(data("tracking-config.json")) + "}catch(e){}}catch(e){}";
             return new Reply(200, script.getBytes(StandardCharsets.UTF_8), "application/javascript");
         } catch (IOException e) {

@@ -461,6 +461,7 @@ class AviaPlayer(
 
     fun releaseAndReset() {
         if (!isActive) return
+        stopProgressUpdates()
         adPlayer?.release()
         adPlayer = null
         engine.release()
