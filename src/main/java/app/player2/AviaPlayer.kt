@@ -61,7 +61,6 @@ import app.events.UriLoadEndEvent
 import app.events.UriLoadStartEvent
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.util.MimeTypes
-import content.MediaItem
 import timing.Clock
 import java.util.UUID
 import avia.CaptionRenderer
@@ -264,14 +263,6 @@ class AviaPlayer(
     private var manifestUri: String? = null
     private var activeOps = 0
 
-    /** The engine parses its own playlists, so no manifest parser plug-in is set. */
-    var manifestParser: Any? = null
-
-    /** The item whose resource is played: the ad plug-in when one plays the content, else the resource itself. */
-    private val contentItem = object : MediaItem {
-        override fun getResourceConfiguration(): AviaBaseResourceConfiguration? = playerInfo.resourceConfiguration
-    }
-
     init {
         engine.addListener(playerEventListener)
     }
@@ -289,8 +280,6 @@ class AviaPlayer(
     fun getThreadPriorities(): ThreadPriorities = threadPriorities
 
     fun getPlayerId(): String = playbackId ?: playerId
-
-    fun getMediaItem(): MediaItem = adPlayer ?: contentItem
 
     /** [isPlayerThread] picks the engine's thread; the engine runs on the main thread, so both are the main thread. */
     fun getHandler(isPlayerThread: Boolean): Handler = handler
