@@ -79,8 +79,8 @@ class LiveItemViewModelTest {
             val box = sync.store.boxFor(LiveItem::class.java)
             val event = box.all.first { it.id == "event-4001" }
             event.eventStatus = "live"
-            box.put(event)
-            sync.await { played != null }
+            // Put again until the view model's store subscription has seen it (it may still be subscribing).
+            sync.await { box.put(event); Thread.sleep(50); played != null }
 
             assertEquals("event-4001", played!!.id)
             vm.onDestroy(owner)
