@@ -272,8 +272,10 @@ class VideoPlayer(
         readiness.isOptedOut = false
     }
 
+    /** The user's play after a pause (the home controls' onPlay): the pause flags clear and playback resumes. */
     override fun reset() {
-        resetPlayer()
+        playbackFlags.reset()
+        play()
     }
 
     fun restore() {

@@ -503,7 +503,8 @@ class AviaPlayer(
             contentStarted = true
             sendEvent(ContentStartEvent())
         }
-        sendEvent(if (isPlaying) PlayEvent2() else PauseEvent2())
+        // A stall (buffering, the end) stops playing too; only a stop the player was asked for is a pause.
+        if (isPlaying) sendEvent(PlayEvent2()) else if (!engine.playWhenReady) sendEvent(PauseEvent2())
         if (isPlaying) startProgressUpdates() else stopProgressUpdates()
     }
 

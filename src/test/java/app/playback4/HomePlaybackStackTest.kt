@@ -68,7 +68,7 @@ import java.time.Duration
 
 /**
  * The home stack plays the item it is given: VideoPlaybackController -> app.playback6 session ->
- * loader -> config -> the player facade. Pending: DefaultHomeViewModel does not compile yet.
+ * loader -> config -> the player facade.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomePlaybackStackTest {

@@ -44,7 +44,7 @@ class AviaPlayerTest {
     }
 
     @Test
-    fun vodReachesPlayingAndPositionAdvancesThenPausesSeeksAndStops() {
+    fun vodReachesPlayingAndPositionAdvancesThenSeeksPausesAndStops() {
         val player = startPlayer(StreamType.VOD)
         assertTrue(player.isPlaying)
         assertEquals(AviaPlayer.PlayerState.PLAYING, player.playerInfo.playerState)
@@ -53,8 +53,15 @@ class AviaPlayerTest {
         assertTrue(player.refreshPlayerInfo().contentPosition > before)
         assertTrue(events.any { it.getEventName() == "ContentStartEvent" })
 
+        // A seek's rebuffering is reported as buffering, not as a pause; the pause asked for is.
+        player.setCaptionDelay(20_000L, true)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(events.any { it.getEventName() == "BufferStartEvent" })
+        assertFalse(events.any { it.getEventName() == "PauseEvent" })
         player.setLooping(true)
+        shadowOf(Looper.getMainLooper()).idle()
         assertFalse(player.isPlaying)
+        assertTrue(events.any { it.getEventName() == "PauseEvent" })
         player.setCaptionDelay(30_000L, true)
         assertEquals(30_000L, player.refreshPlayerInfo().contentPosition)
         player.stopPlayer()

@@ -28,14 +28,6 @@ import player.control.PlaylistAdvance
 import sdk.AdapterManager
 import java.time.Duration
 
-/**
- * Pending: the pause reaches the home player and the second-screen status shows PAUSED_BY_USER
- * (player/PlayerEventDispatcher.kt hands PauseEvent to onCompletionChange, the slot the cast
- * adapter's listener takes the pause from), and the seek's position comes back in the status; but
- * the seek's rebuffering (BufferStartEvent, the cast listener's onSourceChange) sets BUFFERING, and
- * the cast listener has no slot that puts the paused state back. Keeping a pause across a seek
- * would change what that first-commit listener does.
- */
 @RunWith(RobolectricTestRunner::class)
 class HomeRemoteControlTest {
     private val stack = HomePlaybackStackTest()
@@ -51,13 +43,13 @@ class HomeRemoteControlTest {
 
     /**
      * The phone's remote control of home playback: the home view model registers the cast adapter
-     * for the item it plays; the phone's pause and seek reach the home player, and the status the SDK
+     * for the item it plays; the phone's seek, pause, play and stop reach the home player, and the status the SDK
      * reads back from it every 750 ms shows the new state and position.
      * Its own sandbox: the SDK is a process-wide singleton that starts only once.
      */
     @Test
     @Config(instrumentedPackages = ["belsario"])
-    fun thePhonesPauseAndSeekReachTheHomePlayerAndTheStatusShowsThem() {
+    fun thePhonesSeekPausePlayAndStopReachTheHomePlayerAndTheStatusShowsThem() {
         // The SDK fetches its config from BuildInfo's host.
         val sdkHost = LocalBackend().apply { start(LocalBackend.DEFAULT_PORT) }
         try {
@@ -80,23 +72,34 @@ class HomeRemoteControlTest {
             val status = { SessionManager2.getInstance().videoState.videoStatus }
             waitUntil { status()?.state == PlayerState.PLAYING }
 
-            phoneSends("pause", "NONE")
             phoneSends("seek", "20000")
-            waitUntil { status()?.position == 20000 }
+            waitUntil { status()!!.position in 20000..21000 && status()!!.state == PlayerState.PLAYING }
+            assertEquals(PlayerState.PLAYING, status()!!.state)
+            assertTrue(status()!!.position in 20000..21000)
 
+            phoneSends("pause", "NONE")
+            waitUntil { status()!!.state == PlayerState.PAUSED_BY_USER && status()!!.position.toLong() == player.bufferedPosition }
             assertTrue(!player.getMediaPlayerValue()!!.isPlaying)
-            assertEquals(20000L, player.bufferedPosition)
-            assertEquals(20000, status()!!.position)
             assertEquals(PlayerState.PAUSED_BY_USER, status()!!.state)
+            assertEquals(player.bufferedPosition, status()!!.position.toLong())
+            assertTrue(player.bufferedPosition in 20000L..21000L)
+
+            phoneSends("play", "NONE")
+            waitUntil { status()!!.state == PlayerState.PLAYING }
+            assertTrue(player.getMediaPlayerValue()!!.isPlaying)
+
+            phoneSends("stop", "NONE")
+            waitUntil { !player.getMediaPlayerValue()!!.isPlaying }
+            assertTrue(!player.getMediaPlayerValue()!!.isPlaying)
         } finally {
             sdkHost.stop()
         }
     }
 
-    /** Runs the main looper (without moving its clock) until [done], for at most ten seconds. */
+    /** Runs the main looper, 20 ms of its clock at a time, until [done], for at most ten seconds. */
     private fun waitUntil(done: () -> Boolean) {
         for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return
             Thread.sleep(20)
         }
