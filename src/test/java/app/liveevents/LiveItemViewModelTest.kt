@@ -75,10 +75,11 @@ class LiveItemViewModelTest {
             assertFalse(vm.authRequired)
             assertNull(played)
 
-            // The next sync brings the event as live.
+            // The next sync brings the event as live: a new object over the stored one, as a sync writes
+            // (the view model already holds the stored one).
             val box = sync.store.boxFor(LiveItem::class.java)
-            val event = box.all.first { it.id == "event-4001" }
-            event.eventStatus = "live"
+            val stored = box.all.first { it.id == "event-4001" }
+            val event = LiveItem(objBoxId = stored.getObjBoxId(), id = stored.id, title = stored.title, eventStatus = "live")
             // Put again until the view model's store subscription has seen it (it may still be subscribing).
             sync.await { box.put(event); Thread.sleep(50); played != null }
 
