@@ -1,6 +1,5 @@
 package app.home
 
-import android.content.Intent
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
@@ -8,8 +7,6 @@ import app.navigation.ActiveVideo
 import app.navigation.ActiveVideoHolder
 import app.res.ViewIds
 import com.renvivex.commonui.homepage.HomeFragment
-import com.renvivex.commonui.homepage.HomePageActivity
-import devicekeystore.AndroidKeyStoreProvider
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.TestScheduler
 import localbackend.LocalBackend
@@ -20,9 +17,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import run.Tv
+import run.TvTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
@@ -33,7 +30,7 @@ import java.util.concurrent.TimeUnit
  * against the local server: its rows come from the store the app's catalog sync filled, and the prompt
  * countdown of the playing video raises the still-watching prompt.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(TvTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class DefaultHomeViewModelTest {
@@ -44,9 +41,7 @@ class DefaultHomeViewModelTest {
     @Before
     fun setUp() {
         backend.start(LocalBackend.DEFAULT_PORT)
-        AndroidKeyStoreProvider.install()
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
-        val activity = Robolectric.buildActivity(HomePageActivity::class.java, launcher).setup().get()
+        val activity = Tv().launch()
         val host = activity.supportFragmentManager.findFragmentById(ViewIds.navHostFragment) as NavHostFragment
         await { host.childFragmentManager.primaryNavigationFragment is HomeFragment }
         home = host.childFragmentManager.primaryNavigationFragment as HomeFragment

@@ -33,7 +33,6 @@ import com.renvivex.commonui.dialog.timeout.VideoSuspendedActivity
 import com.renvivex.commonui.error.NetworkErrorActivity
 import com.renvivex.commonui.fullscreen.FullscreenVideoFragment
 import com.renvivex.commonui.settings.SettingsFragment
-import devicekeystore.AndroidKeyStoreProvider
 import localbackend.LocalBackend
 import navhost.NavControllers
 import org.junit.After
@@ -43,9 +42,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import run.Tv
+import run.TvTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
@@ -54,7 +53,7 @@ import java.time.Duration
  * The dialogs, sign-in/out, fullscreen video and the two small activities, each reached from the
  * manifest's launcher activity through the app's own navigation, with the local server behind it.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(TvTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class DialogScreensFromLauncherTest {
@@ -65,13 +64,7 @@ class DialogScreensFromLauncherTest {
     @Before
     fun launch() {
         server.start(8765)
-        AndroidKeyStoreProvider.install()
-        val context = RuntimeEnvironment.getApplication()
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER).setPackage(context.packageName)
-        val info = context.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(info.name) as Class<out FragmentActivity>
-        activity = Robolectric.buildActivity(type, launcher.setClassName(context, info.name)).setup().get()
+        activity = Tv().launch()
         settleUntil { nav().currentDestination?.id == ViewIds.home && home().getRows().isNotEmpty() }
     }
 

@@ -1,7 +1,5 @@
 package com.renvivex.commonui.homepage
 
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -17,7 +15,6 @@ import com.renvivex.commonui.shows.AllShowsFragment
 import com.renvivex.commonui.tags.circle.CircleTagFragment
 import com.renvivex.commonui.tags.league.LeagueTagFragment
 import dallemex.DalleMexFragment
-import devicekeystore.AndroidKeyStoreProvider
 import ids.HeaderIds
 import localbackend.LocalBackend
 import org.junit.After
@@ -26,25 +23,23 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.time.Duration
+import run.Tv
+import run.TvTestRunner
 
 /**
  * Each screen reached from the manifest's launcher activity the way the app gets there (launch, then
  * Home, then the left navigation's entries, a Leagues tile), showing what the local server (port 8765, where
  * BuildInfo points) sends.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(TvTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class ScreensFromLauncherTest {
 
     private val server = LocalBackend()
+    private val tv = Tv()
     private lateinit var activity: FragmentActivity
 
     @Before fun startServer() { server.start(8765) }
@@ -55,25 +50,11 @@ class ScreensFromLauncherTest {
 
     /** Starts the leanback launcher activity as a TV does and waits for the launch screen to hand over to Home. */
     private fun launch() {
-        AndroidKeyStoreProvider.install()
-        val context = RuntimeEnvironment.getApplication()
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER).setPackage(context.packageName)
-        val info = context.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(info.name) as Class<out FragmentActivity>
-        activity = Robolectric.buildActivity(type, launcher.setClassName(context, info.name)).setup().get()
+        activity = tv.launch()
         settleUntil { host.navController.currentDestination?.id == ViewIds.home }
     }
 
-    /** Lets background work (sync, requests) and the main looper run until [done], then a little longer. */
-    private fun settleUntil(done: () -> Boolean) {
-        var n = 0
-        do {
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        } while (!done() && ++n < 100)
-        repeat(5) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
-    }
+    private fun settleUntil(done: () -> Boolean) = tv.settleUntil(done)
 
     private fun texts(v: View): List<String> =
         if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }

@@ -1,0 +1,88 @@
+package run
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.os.SystemClock
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewRootImpl
+import android.view.WindowManagerGlobal
+import androidx.fragment.app.FragmentActivity
+import androidx.test.platform.app.InstrumentationRegistry
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/**
+ * The TV around the app (run with [TvTestRunner]): launches the manifest's leanback launcher activity out of
+ * touch mode with window focus, and hands D-pad keys to the top window's input path, as the remote's keys reach it.
+ */
+class Tv {
+    lateinit var activity: FragmentActivity
+
+    fun launch(): FragmentActivity {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        val context = RuntimeEnvironment.getApplication()
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER).setPackage(context.packageName)
+        val info = context.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(info.name) as Class<out FragmentActivity>
+        activity = Robolectric.buildActivity(type, launcher.setClassName(context, info.name)).setup().windowFocusChanged(true).get()
+        return activity
+    }
+
+    /** Presses and releases a key named as on the remote: UP, DOWN, LEFT, RIGHT, CENTER or BACK. */
+    fun press(key: String) {
+        val name = key.trim().uppercase()
+        val code = KeyEvent.keyCodeFromString("KEYCODE_" + if (name in DPAD) "DPAD_$name" else name)
+        require(code != KeyEvent.KEYCODE_UNKNOWN) { "no key $key" }
+        val root = topWindow()
+        val down = SystemClock.uptimeMillis()
+        root.dispatchInputEvent(KeyEvent(down, down, KeyEvent.ACTION_DOWN, code, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        root.dispatchInputEvent(KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The window on top (a dialog's over the activity's), given the focus as the window manager gives it. */
+    private fun topWindow(): ViewRootImpl {
+        @Suppress("UNCHECKED_CAST")
+        val roots = WindowManagerGlobal::class.java.getDeclaredField("mRoots").apply { isAccessible = true }
+            .get(WindowManagerGlobal.getInstance()) as List<ViewRootImpl>
+        val top = roots.last { it.view?.isShown == true }
+        if (!top.view.hasWindowFocus()) {
+            roots.filter { it !== top && it.view?.hasWindowFocus() == true }.forEach { it.windowFocusChanged(false) }
+            top.windowFocusChanged(true)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return top
+    }
+
+    /** Lets background work (sync, requests, images) and the main looper run until [done], then a little longer. */
+    fun settleUntil(done: () -> Boolean) {
+        var n = 0
+        do settle(1) while (!done() && ++n < 100)
+        settle(5)
+    }
+
+    fun settle(ticks: Int = 20) = repeat(ticks) {
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    /** Writes a PNG of the top window. */
+    fun snap(file: File) {
+        val root: View = topWindow().view
+        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    private companion object {
+        val DPAD = setOf("UP", "DOWN", "LEFT", "RIGHT", "CENTER")
+    }
+}
