@@ -3,11 +3,15 @@ package run
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewRootImpl
+import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import androidx.fragment.app.FragmentActivity
 import androidx.test.platform.app.InstrumentationRegistry
@@ -50,9 +54,7 @@ class Tv {
 
     /** The window on top (a dialog's over the activity's), given the focus as the window manager gives it. */
     private fun topWindow(): ViewRootImpl {
-        @Suppress("UNCHECKED_CAST")
-        val roots = WindowManagerGlobal::class.java.getDeclaredField("mRoots").apply { isAccessible = true }
-            .get(WindowManagerGlobal.getInstance()) as List<ViewRootImpl>
+        val roots = roots()
         val top = roots.last { it.view?.isShown == true }
         if (!top.view.hasWindowFocus()) {
             roots.filter { it !== top && it.view?.hasWindowFocus() == true }.forEach { it.windowFocusChanged(false) }
@@ -61,6 +63,10 @@ class Tv {
         }
         return top
     }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun roots() = WindowManagerGlobal::class.java.getDeclaredField("mRoots").apply { isAccessible = true }
+        .get(WindowManagerGlobal.getInstance()) as List<ViewRootImpl>
 
     /** Lets background work (sync, requests, images) and the main looper run until [done], then a little longer. */
     fun settleUntil(done: () -> Boolean) {
@@ -74,11 +80,22 @@ class Tv {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
-    /** Writes a PNG of the top window. */
+    /** Writes a PNG of the screen: each shown window drawn where it stands, the top one last. */
     fun snap(file: File) {
-        val root: View = topWindow().view
-        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val screen = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(screen.width, 1), maxOf(screen.height, 1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        for (root in roots().filter { it.view?.isShown == true }) {
+            // Placed and dimmed behind as the window manager does it by the window's layout parameters.
+            val params = root.view.layoutParams as WindowManager.LayoutParams
+            if (params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) canvas.drawColor(Color.argb(params.dimAmount, 0f, 0f, 0f))
+            val at = Rect()
+            Gravity.apply(params.gravity, root.view.width, root.view.height, Rect(0, 0, bitmap.width, bitmap.height), at)
+            canvas.save()
+            canvas.translate(at.left.toFloat(), at.top.toFloat())
+            root.view.draw(canvas)
+            canvas.restore()
+        }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
