@@ -16,6 +16,8 @@ import androidx.leanback.widget.Row
 import androidx.leanback.widget.RowHeaderPresenter
 import androidx.lifecycle.Observer
 import app.navigation.LeftNavItem
+import app.res.DimenIds
+import app.res.Drawables
 import app.res.LeftNavViewModel
 import app.res.ViewIds
 import com.bumptech.glide.Glide
@@ -94,13 +96,16 @@ class LeftNavHeaderFragment : HeadersSupportFragment(), NavHeaderClickHandler {
         override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
             val context = parent.context
             val icon = ImageView(context)
-            val title = TextView(context).apply { id = ViewIds.itemTitle }
+            val size = context.resources.getDimensionPixelSize(DimenIds.leadingIconSize)
+            val title = TextView(context).apply { id = ViewIds.itemTitle; setPaddingRelative(size / 2, 0, size / 2, 0) }
             val layout = LinearLayout(context).apply {
                 orientation = LinearLayout.HORIZONTAL
                 gravity = Gravity.CENTER_VERTICAL
                 isFocusable = true
                 isFocusableInTouchMode = true
-                addView(icon)
+                setBackgroundResource(Drawables.highlightCellBackground)
+                setPadding(size / 2, size / 2, size / 2, size / 2)
+                addView(icon, LinearLayout.LayoutParams(size, size))
                 addView(title)
             }
             return NavItemViewHolder(layout, icon, title)

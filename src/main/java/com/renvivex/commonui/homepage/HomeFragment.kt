@@ -236,6 +236,9 @@ class HomeFragment : Fragment(), KeyEventHandler {
         val vm = ViewModelProvider(this, factory)[AbstractHomeViewModel::class.java]
         homeViewModel = vm
         localBinding.setItem(vm)
+        // A new home view starts in START; a view model left in browse or fullscreen asks for browse,
+        // so that view and view model agree on the mode when Home is shown again.
+        if (vm.getHomeSection() != HomeView.Mode.START) vm.requestBrowseMode()
 
         // Register all click/event callbacks
         registerHomeCallbacks()

@@ -6,9 +6,18 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.leanback.widget.VerticalGridView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleInitializer
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.navigation.fragment.NavHostFragment
+import androidx.startup.AppInitializer
+import app.navigation2.ViewTreeUtils
 import app.res.ViewIds
 import com.renvivex.common.data.entities.page.items.CircleTagItem
+import com.renvivex.common.initializer.ObjectBoxInitializer
+import com.renvivex.commonui.di.initalizer.EncryptedSettingsStoreInitializer
+import com.renvivex.commonui.di.initalizer.WorkManagerInitializer
+import com.renvivex.commonui.initializer.OneTrustInitializer
 import com.renvivex.commonui.leagues.LeaguesFragment
 import com.renvivex.commonui.settings.SettingsFragment
 import com.renvivex.commonui.shows.AllShowsFragment
@@ -95,6 +104,33 @@ class ScreensFromLauncherTest {
         val shown = texts(screen.requireView())
         assertTrue(screen is HomeFragment)
         assertTrue(shown.toString(), shown.containsAll(listOf("City Derby", "Live Now", "Coming Up", "Latest Videos")))
+        // The process started as on a device: the manifest's startup provider ran the app's initializers.
+        val startup = AppInitializer.getInstance(activity)
+        val initializers = listOf(EncryptedSettingsStoreInitializer::class.java, WorkManagerInitializer::class.java,
+            OneTrustInitializer::class.java, ObjectBoxInitializer::class.java, ProcessLifecycleInitializer::class.java)
+        assertTrue(initializers.all { startup.isEagerlyInitialized(it) })
+        assertEquals(Lifecycle.State.RESUMED, ProcessLifecycleOwner.get().lifecycle.currentState)
+    }
+
+    /** The remote's keys from launch: DOWN into Home's rows, LEFT to the rail, DOWN twice, CENTER opens Shows; BACK twice asks to exit. */
+    @Test
+    fun theRemotesKeysOpenShowsFromTheRailAndBackAsksToExit() {
+        launch()
+        settleUntil { host.navController.currentDestination?.id == ViewIds.home && "Live Now" in texts(screen.requireView()) }
+        tv.press("DOWN")
+        settleUntil { activity.currentFocus?.let { ViewTreeUtils.contains(screen.requireView().findViewById(ViewIds.rows), it) } == true }
+        tv.press("LEFT")
+        val rail = activity.findViewById<VerticalGridView>(HeaderIds.headersGrid)
+        settleUntil { rail.hasFocus() }
+        tv.press("DOWN")
+        tv.press("DOWN")
+        tv.press("CENTER")
+        settleUntil { screen is AllShowsFragment }
+        assertTrue(screen is AllShowsFragment)
+        tv.press("BACK")
+        tv.press("BACK")
+        settleUntil { host.navController.currentDestination?.id == ViewIds.exitDialog }
+        assertEquals(ViewIds.exitDialog, host.navController.currentDestination?.id)
     }
 
     @Test
