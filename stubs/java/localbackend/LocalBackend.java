@@ -313,6 +313,11 @@ public class LocalBackend {
         if (path.startsWith("/belsario/config/") && method.equals("GET")) return raw(200, "belsario-config.json");
         if (path.contains("/api/v1/")) return pass(method, path, q);
         if (path.startsWith(MEDIA_SESSIONS) && method.equals("POST")) return mediaCollection(path, body, exchange);
+        // The catalog and its diff are served for the catalog's own menu only.
+        if ((path.startsWith("/vms/kitchen-sink/") || path.startsWith("/vms/diff/"))
+                && !((Map<?, ?>) catalog.get("page")).get("menuId").equals(q.get("menu"))) {
+            return json(404, map("message", "no such menu: " + q.get("menu")));
+        }
         switch (m) {
             case "GET /vms/kitchen-sink/v5": return json(200, catalogPage(q.get("rows")));
             case "GET /vms/diff/v5": return diff();

@@ -70,7 +70,7 @@ internal class PageUpdatePoller(val pageId: String,
                     when (resolveUpdateType(update)) {
                         FULL -> {
                             Timber.d("*** Update full")
-                            syncTransaction.fullPageSync(buildInfo.platform)
+                            syncTransaction.fullPageSync(menuId)
                         }
 
                         PARTIAL -> {
@@ -179,7 +179,7 @@ internal class PageUpdatePoller(val pageId: String,
                             setDmaMarket(dma.dmaMarket)
                         }
 
-                        return@flatMapCompletable Completable.fromAction { syncTransaction.fullPageSync(buildInfo.platform, it, appSettings.getDmaDaiOptIn()) }
+                        return@flatMapCompletable Completable.fromAction { syncTransaction.fullPageSync(menuId, it, appSettings.getDmaDaiOptIn()) }
                     }
 
                     return@flatMapCompletable syncPage()
