@@ -111,11 +111,12 @@ class TagPageViewModel(
     notifyPropertyChanged(BR.sourceTag)
   }
 
+  // The page's binding shows it as the description.
   override var title: String? = null
     set(value) {
       field = value
 
-      notifyPropertyChanged(BR.title)
+      notifyPropertyChanged(BR.description)
     }
 
   override var primaryTag: String? = null

@@ -268,13 +268,13 @@ public class LeagueTagPageBinding extends PanelBinding  {
 
             if ((localDirtyFlags & 32785L) != 0) {
                 if (data != null) {
-                    headerImage = data.getPageName();
+                    headerImage = data.getPrimaryTag();
                 }
             }
 
             if ((localDirtyFlags & 33793L) != 0) {
                 if (data != null) {
-                    pageTitle = data.getPageTitle();
+                    pageTitle = data.getPageId();
                 }
             }
 
@@ -294,7 +294,7 @@ public class LeagueTagPageBinding extends PanelBinding  {
 
             if ((localDirtyFlags & 32773L) != 0) {
                 if (data != null) {
-                    pageId = data.getPageId();
+                    pageId = data.getTitle();
                 }
             }
 
@@ -302,7 +302,7 @@ public class LeagueTagPageBinding extends PanelBinding  {
 
             if ((localDirtyFlags & 32801L) != 0) {
                 if (data != null) {
-                    headerVideo = data.getPageUrl();
+                    headerVideo = data.getSecondaryTag();
                 }
             }
 

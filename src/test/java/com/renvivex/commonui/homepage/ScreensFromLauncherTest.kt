@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -167,10 +168,13 @@ class ScreensFromLauncherTest {
         openFromLeftNav("Leagues")
         settleUntil { entry(screen.requireView(), "PD") != null }
         entry(screen.requireView(), "PD")!!.performClick()
-        // The league's title over its first row.
-        val titleAndFirstRow = listOf("Premier Division", "Full Game Replays")
-        settleUntil { texts(screen.requireView()).containsAll(titleAndFirstRow) }
+        // The league's title and description over its first row, with its header image and icon.
+        val titleAndFirstRow = listOf("Premier Division", "Games, replays and highlights.", "Full Game Replays")
+        val view = { id: Int -> screen.requireView().findViewById<ImageView>(id) }
+        settleUntil { texts(screen.requireView()).containsAll(titleAndFirstRow) && view(ViewIds.headerImage).drawable != null &&
+            view(ViewIds.leagueIcon).visibility == View.VISIBLE }
         assertTrue(screen is LeagueTagFragment)
         assertTrue(texts(screen.requireView()).toString(), texts(screen.requireView()).containsAll(titleAndFirstRow))
+        assertTrue(view(ViewIds.headerImage).drawable != null && view(ViewIds.leagueIcon).visibility == View.VISIBLE)
     }
 }
