@@ -5,7 +5,7 @@ import androidx.databinding.BaseObservable
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.support2.ResourceRepository
-import app.support2.TimeFormatter
+import app.support2.formatDateTime
 import app.image2.ResizeUri
 import app.intent.VideoIntentLauncher
 import app.preferences.AppSettings
@@ -92,7 +92,7 @@ class DeeplinkViewModel(
      * reaches the formatter as -1000.
      */
     val formattedCountdown: CharSequence?
-        get() = TimeFormatter.formatDuration(resourceRepository, TimeUnit.SECONDS.toMillis(countdownSeconds))
+        get() = formatDateTime(resourceRepository, TimeUnit.SECONDS.toMillis(countdownSeconds))
 
     var deeplinkUrl: String = ""
 

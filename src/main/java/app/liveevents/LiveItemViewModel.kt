@@ -221,7 +221,7 @@ class LiveItemViewModel constructor(
     private fun applyLiveItem(liveItem: LiveItem) {
         titleText = liveItem.title
         timeText = liveItem.videoUrl
-        liveTitle = liveItem.liveTitle
+        liveTitle = liveItem.description
         channelName = liveItem.upcomingEventImage
         // The event start is in seconds; e.g. 1,700,000,000 becomes 1,700,000,000,000 ms.
         setLiveStart(TimeUnit.SECONDS.toMillis(liveItem.eventStart))

@@ -420,7 +420,7 @@ public class AttrIds {
     public static final int leagueName = 277;
     public static final int leagueTagLabel = 278;
     public static final int liveIndicator = binding.BR.liveBadgeVisible;
-    public static final int liveStart = 282;
+    public static final int liveStart = dateTimeLabel;
     public static final int liveTitle = 283;
     public static final int loaded = 284;
     public static final int loading = 285;

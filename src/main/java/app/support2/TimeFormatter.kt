@@ -165,12 +165,3 @@ fun formatDateTime(resourceRepository: ResourceRepository, dateTimeAsMillis: Lon
     // The "at" joiner is fixed text, unlike the day labels, which come from resources.
     return "${formatRelativeDay(resourceRepository,dateTimeAsMillis)} at ${formatTime(dateTimeAsMillis)}"
 }
-
-/**
- * The formatters above for callers that name them through TimeFormatter.
- */
-object TimeFormatter {
-    /** Formats a duration given in milliseconds as formatDuration does for its whole seconds. */
-    fun formatDuration(resourceRepository: ResourceRepository, millis: Long): String =
-        formatDuration(TimeUnit.MILLISECONDS.toSeconds(millis))
-}

@@ -71,6 +71,7 @@ class SimpleMessageDialogFragment : DialogFragment() {
         }
 
         view.findViewById<TextView>(ViewIds.messageText).text = text
+        view.findViewById<View>(ViewIds.errorButton).setOnClickListener { dismiss() }
 
         // Special case if this is the AffiliateId dialog
         if (messageResId == StringResIds.affiliateIdMessage) {
