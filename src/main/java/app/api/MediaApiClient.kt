@@ -126,7 +126,7 @@ class MediaApiClient(private val apiHost: String,
     override fun getShortCodes(authTypes: List<String>, currentSubs: List<String>?): Single<ShortCodeResponse> =
         service.requestShortCode(
             buildInfo.platform,
-            appSettings.getDmaId(),
+            appSettings.getDeviceId(),
             authTypes = authTypes.joinToString(","),
             currentSubs = currentSubs?.joinToString(","))
 

@@ -94,7 +94,7 @@ class AccessRepository(
             .flatMapCompletable { userResponse: UserResponse ->
                 Completable.fromAction {
                     val subscriber = userResponse.subscriber ?: false
-                    accessSettings.isTokenExpired = subscriber
+                    accessSettings.isSubscriber = subscriber
                     accessSettings.packageStatus = userResponse.packageStatusTracking
                     accessSettings.userState = userResponse.userStatus?.description
                     accessSettings.regId = userResponse.userId?.toString()

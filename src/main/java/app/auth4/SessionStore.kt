@@ -24,9 +24,7 @@ class SessionStore(private val settingsStore: PreferenceStore) {
         // it was before this update.
         val wasAuthenticated = isAuthenticated && !this.regId.isNullOrBlank()
 
-        // The subscription flag is stored as the token-expired flag; the two names refer to the
-        // same stored value.
-        isTokenExpired = subscriptionStatus
+        isSubscriber = subscriptionStatus
         this.packageStatus = packageStatus
         this.userState = userState
         this.regId = regId
@@ -142,7 +140,7 @@ class SessionStore(private val settingsStore: PreferenceStore) {
             settingsStore.putString("aa.d9ea5639a36e4740a4ff802edb98fa51", userPackage)
         }
 
-    var isTokenExpired: Boolean
+    var isSubscriber: Boolean
         get() {
             // Logs whether the stored expiry time has passed, but only the stored flag is
             // returned.

@@ -33,7 +33,7 @@ object ApiClientModule {
         private val accessSettings: SessionStore,
         buildInfo: BuildInfo
     ) : AccessConfig(
-        loggingEnabled, userAgent, "", "", buildInfo.getAppName(), buildInfo.getAppVersion()
+        loggingEnabled, userAgent, "", "", buildInfo.getApiHost(), buildInfo.getAppVersion()
     ) {
         override val clientId: String get() {
             // Reads the store separately from the return, so the logged id and the returned id can

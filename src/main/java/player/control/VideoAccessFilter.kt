@@ -13,9 +13,9 @@ class VideoAccessFilter(private val passSettings: MvpdSettings, private val acce
         if (!videoItem.isRestricted()) {
             return true
         }
-        // A signed-in session is not enough here; an expired token rejects the item unless the
-        // other route passes.
-        if (videoItem.authentication.contains("paramountplus") && accessSettings.isAuthenticated && !accessSettings.isTokenExpired) {
+        // A signed-in session is not enough here; a non-subscriber is rejected unless the other
+        // route passes.
+        if (videoItem.authentication.contains("paramountplus") && accessSettings.isAuthenticated && accessSettings.isSubscriber) {
             return true
         }
         return if (videoItem.authentication.contains("adobe") && passSettings.isSignedIn) {

@@ -81,7 +81,7 @@ class AccessRepositoryTest {
         subscriber = false
         val error = repository().loginAndFetchUser().materialize<Unit>().blockingGet().error
         assertTrue(error is NotEntitledException)
-        assertFalse(session.isTokenExpired)
+        assertFalse(session.isSubscriber)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.renvivex.commonui.homepage
 
 import android.content.Context
+import android.content.Intent
 import android.media.AudioManager
 import android.os.Bundle
 import android.view.KeyEvent
@@ -42,6 +43,7 @@ import app.liveevents.PlaybackArguments
 import com.renvivex.common.data.entities.page.Channel
 import com.renvivex.common.data.entities.page.items.LiveItem
 import com.renvivex.common.data.entities.page.items.VodItem
+import com.renvivex.commonui.error.NetworkErrorActivity
 import com.renvivex.commonui.widgets.home.HomeView
 import player.control.PlaylistAdvance
 import player.control.VideoPlayer
@@ -246,9 +248,15 @@ class HomeFragment : Fragment(), KeyEventHandler {
         // Key handler via setOnKeyListener
         localBinding.root.setOnKeyListener { v, kc, ev -> onRemoteKey(vm, v, kc, ev) }
 
-        // Connectivity monitor
+        // Connectivity monitor: losing the network opens the network-error screen, which closes
+        // itself once the network is back.
         context?.let { ctx ->
-            sessionManager = ConnectivityMonitor.create(ctx)
+            sessionManager = ConnectivityMonitor.create(ctx).also { monitor ->
+                monitor.addListener(object : ConnectivityMonitor.StateChangeListener {
+                    override fun onDisconnected() = startActivity(Intent(ctx, NetworkErrorActivity::class.java))
+                })
+                viewLifecycleOwner.lifecycle.addObserver(monitor)
+            }
         }
 
         // Player session
@@ -358,8 +366,8 @@ class HomeFragment : Fragment(), KeyEventHandler {
                 homeViewModel?.setForcePause(true)
                 homeViewModel?.setLiveBadgeVisible(false)
                 val bundle = DeeplinkArguments().apply {
-                    description = item.headline
-                    title = item.description
+                    title = item.headline
+                    description = item.description
                     backgroundImageUrl = item.thumbnail
                     link = item.url
                     altLink = item.secondaryUrl
@@ -563,13 +571,15 @@ class HomeFragment : Fragment(), KeyEventHandler {
 
     private fun registerFragmentResults() {
         setFragmentResultListener("login.auth_result") { _, bundle ->
-            AuthnStatus(bundle)
+            val signedIn = AuthnStatus(bundle).isAuthnStatusChanged
             Logger.instance.tag("FRAGRESULT")
             Logger.instance.log("REsult is: %s", bundle)
             homeViewModel?.setForcePause(false)
             homeViewModel?.setLiveBadgeVisible(true)
             (homeViewModel as? androidx.lifecycle.DefaultLifecycleObserver)?.onResume(this)
             homeViewModel?.setVideoFocused(true)
+            // A confirmed sign-in plays the video that asked for it.
+            if (signedIn) homeViewModel?.playPendingVideo()
         }
         setFragmentResultListener("dialog.dismissed_result") { _, _ ->
             homeViewModel?.getFullscreenLiveData()?.setValue(

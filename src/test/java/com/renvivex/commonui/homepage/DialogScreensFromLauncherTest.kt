@@ -2,11 +2,12 @@ package com.renvivex.commonui.homepage
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import app.support.CustomerSupportViewModel
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -14,6 +15,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.Presenter
 import androidx.lifecycle.ViewModelProvider
+import androidx.work.ListenableWorker
+import androidx.work.testing.TestListenableWorkerBuilder
 import app.api.ApiException
 import app.game.GameInfoBundle
 import app.home.AbstractHomeViewModel
@@ -24,20 +27,26 @@ import app.player.video.VideoSummaryBundle
 import app.res.StringResIds
 import app.res.ViewIds
 import app.settings.SettingsViewModel
+import app.support.CustomerSupportViewModel
+import app.support2.ResourceRepositoryImpl
+import app.support2.formatDateTime
 import app.video.model.ContentItemBase
 import app.video.model.VideoItem
 import com.renvivex.common.data.entities.page.items.PromoLinkItem
 import com.renvivex.common.data.entities.page.items.ShowInfoActionItem
 import com.renvivex.common.data.entities.page.items.SignInActionItem
+import com.renvivex.commonui.dialog.deeplink.DeeplinkView
 import com.renvivex.commonui.dialog.timeout.VideoSuspendedActivity
 import com.renvivex.commonui.error.NetworkErrorActivity
 import com.renvivex.commonui.fullscreen.FullscreenVideoFragment
 import com.renvivex.commonui.settings.SettingsFragment
+import com.renvivex.network.worker.AccessRefreshWorker
 import devicekeystore.AndroidKeyStoreProvider
 import localbackend.LocalBackend
 import navhost.NavControllers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -48,6 +57,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetwork
 import java.time.Duration
 
 /**
@@ -59,7 +69,8 @@ import java.time.Duration
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class DialogScreensFromLauncherTest {
 
-    private val server = LocalBackend()
+    // The catalog's subscription blocks under the name the app reads.
+    private val server = LocalBackend().apply { setSubscriptionKey("paramountplus") }
     private lateinit var activity: FragmentActivity
 
     @Before
@@ -128,6 +139,26 @@ class DialogScreensFromLauncherTest {
 
     private fun shownTexts(screen: Fragment) = texts(screen.requireView())
 
+    private fun viewWithText(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { viewWithText(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** The six-letter code the sign-in dialog shows, once the server has issued it. */
+    private fun shownCode(signIn: Fragment): String {
+        lateinit var code: String
+        settleUntil { shownTexts(signIn).firstOrNull { it.matches(Regex("[A-Z0-9]{6}")) }?.also { code = it } != null }
+        return code
+    }
+
+    /** Signs in with a subscription from the locked home video: the server confirms the dialog's code (it polls every 10 s). */
+    private fun signInFromTheLockedVideo() {
+        clickHomeItem("vod-5003")
+        assertTrue(server.confirmShortCode(shownCode(openedScreen(ViewIds.providerLogin)), "paramountplus", true))
+        settleUntil { nav().currentDestination?.id == ViewIds.home }
+    }
+
     private fun settleUntil(done: () -> Boolean) {
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -142,9 +173,41 @@ class DialogScreensFromLauncherTest {
         clickHomeItem("vod-5002")
 
         val signIn = openedScreen(ViewIds.providerLogin)
-        lateinit var code: String
-        settleUntil { shownTexts(signIn).firstOrNull { it.matches(Regex("[A-Z0-9]{6}")) }?.also { code = it } != null }
-        assertTrue(server.confirmShortCode(code, LocalBackend.PASS_PROVIDER, true))
+        assertTrue(server.confirmShortCode(shownCode(signIn), LocalBackend.PASS_PROVIDER, true))
+        // The code was issued for this device: the pass service now knows it as signed in.
+        assertTrue(server.entitlePass(home().appSettings.getDeviceId(), "vod-5002"))
+        // The server's QR code, large enough to scan.
+        val qr = signIn.requireView().findViewById<ImageView>(app.R.id.qr_code)
+        settleUntil { qr.drawable != null }
+        assertTrue(qr.width >= 200 && qr.height >= 200)
+    }
+
+    @Test
+    fun aConfirmedSubscriptionCodeStoresTheSessionAndPlaysTheLockedVideo() {
+        signInFromTheLockedVideo()
+
+        assertTrue(home().accessSettings.isAuthenticated)
+        // The video that asked for the sign-in plays with the stream token the server issued.
+        settleUntil { server.isStreamToken(home().uvpProxy.currentVideo?.licenseToken) }
+    }
+
+    @Test
+    fun theRefreshWorkRenewsTheSubscriptionTokenAndTheAccountDialogSignsOut() {
+        signInFromTheLockedVideo()
+        val session = home().accessSettings
+        // The refresh work the app schedules ("AaRefresh") renews a token about to expire through the server.
+        session.setAuthZToken("expiring", 60)
+        val refresh = TestListenableWorkerBuilder<AccessRefreshWorker>(activity.application).build()
+        assertEquals(ListenableWorker.Result.success(), refresh.createWork().blockingGet())
+        assertTrue(session.authZToken != "expiring" && session.isAuthenticated)
+
+        val settings = settings()
+        settings.presenter.onItemClicked(null, settings.item { it is SignInActionItem && it.type == "aa" }, null, null)
+        val account = openedScreen(ViewIds.providerAccount)
+        settleUntil { viewWithText(account.requireView(), activity.getString(app.R.string.signOut)) != null }
+        viewWithText(account.requireView(), activity.getString(app.R.string.signOut))!!.performClick()
+        settleUntil { nav().currentDestination?.id != ViewIds.providerAccount }
+        assertFalse(session.isAuthenticated)
     }
 
     @Test
@@ -169,6 +232,8 @@ class DialogScreensFromLauncherTest {
         val support = openedScreen(ViewIds.customerSupport) as DialogFragment
         assertTrue(support.requireDialog().isShowing)
         settleUntil { ViewModelProvider(support)[CustomerSupportViewModel::class.java].thumbnailUrl?.contains(":8765/images/qr/") == true }
+        assertTrue(shownTexts(support).containsAll(listOf(activity.getString(app.R.string.contactTitle),
+            activity.getString(app.R.string.customerSupportEmail), activity.getString(app.R.string.customerSupportScan))))
 
         nav().popBackStack()
         settings.presenter.onItemClicked(holder, settings.item { it is ShowInfoActionItem && it.id == "legal" }, null, null)
@@ -178,11 +243,13 @@ class DialogScreensFromLauncherTest {
     }
 
     @Test
-    fun anUpcomingHomeItemOpensTheUpcomingEventWithItsTitle() {
-        clickHomeItem("event-4001")
+    fun anUpcomingHomeItemOpensTheUpcomingEventWithItsTitleTimeAndText() {
+        clickHomeItem("event-4002")
 
         val upcoming = openedScreen(ViewIds.liveEventScreen)
-        settleUntil { shownTexts(upcoming).any { "Harbour Cup Final" in it } }
+        // The catalog's start (in seconds) as the day-and-time label.
+        val start = formatDateTime(ResourceRepositoryImpl(activity), 1893369600_000L)
+        settleUntil { shownTexts(upcoming).containsAll(listOf("Harbour Cup Draw", start, "Who meets whom, live from the harbour.")) }
     }
 
     @Test
@@ -190,7 +257,10 @@ class DialogScreensFromLauncherTest {
         clickHomeItem("deeplink-8002")
 
         val promo = openedScreen(ViewIds.promoLinkScreen)
-        settleUntil { shownTexts(promo).any { "Get the companion app" in it } }
+        val view = promo.requireView() as DeeplinkView
+        settleUntil { view.getTitle() == "Get the companion app" }
+        assertEquals("Control playback from your phone.", view.getDescription().toString())
+        assertEquals(formatDateTime(ResourceRepositoryImpl(activity), 1767225600_000L), view.getWhenText().toString())
     }
 
     @Test
@@ -206,6 +276,8 @@ class DialogScreensFromLauncherTest {
         video.errorHandler?.invoke(ApiException(465, "max devices"))
         val message = openedScreen(ViewIds.messageDialog)
         assertTrue(shownTexts(message).contains(activity.getString(StringResIds.errorMaxDevices)))
+        viewWithText(message.requireView(), activity.getString(app.R.string.messageDismiss))!!.performClick()
+        settleUntil { nav().currentDestination?.id != ViewIds.messageDialog }
     }
 
     @Test
@@ -240,10 +312,12 @@ class DialogScreensFromLauncherTest {
     }
 
     @Test
-    fun theNetworkErrorScreenShowsItsMessageAndClosesOnItsButton() {
-        // Nothing in the app starts it; it is started here as an activity of the app would.
-        activity.startActivity(Intent(activity, NetworkErrorActivity::class.java))
-        val error: Activity = Robolectric.buildActivity(NetworkErrorActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+    fun losingTheNetworkOpensTheNetworkErrorScreenWhichClosesOnItsButton() {
+        val connectivity = shadowOf(activity.getSystemService(ConnectivityManager::class.java))
+        connectivity.networkCallbacks.forEach { it.onLost(ShadowNetwork.newInstance(1)) }
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(NetworkErrorActivity::class.java.name, started.component?.className)
+        val error: Activity = Robolectric.buildActivity(NetworkErrorActivity::class.java, started).setup().get()
         assertTrue(texts(error.window.decorView).contains(activity.getString(app.R.string.networkErrorMessage)))
 
         error.findViewById<View>(app.R.id.button).performClick()
