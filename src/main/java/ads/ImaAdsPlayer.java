@@ -804,7 +804,7 @@ public class ImaAdsPlayer implements AdPlayer {
 
    @Override
    public void release() {
-      this.contentPlayer.release();
+      this.releaseAds();
    }
 
    @Override

@@ -16,6 +16,7 @@ import listener.ContentListener
 import media.model.StreamType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,9 +43,6 @@ class AdPlayersTest {
 
     private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
-    private fun field(target: Any, name: String): Any? =
-        target.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(target)
-
     @Test
     fun imaVodWithPreRollPlaysContentWhenTheAdRequestFails() {
         val player = AviaPlayer(context, AviaPlayer.AviaConfiguration().apply { startPlayback = true })
@@ -57,23 +55,18 @@ class AdPlayersTest {
         player.attachView(SurfaceView(context), resource)
         idle(1)
         val imaPlayer = player.adPlayer as ImaAdsPlayer
+        // The content waits until the ad player asks for it.
+        assertNull(player.engine.uri)
+        assertFalse(events.any { it is ContentStartEvent })
 
-        // What the SDK reports when the ad tag cannot be loaded. Under Robolectric the served SDK
-        // cannot create its ads loader (no web view), so the plug-in's own handler is made here.
-        val handler = (field(imaPlayer, "adEventHandler")
-            ?: Class.forName("ads.ImaAdsPlayer\$AdEventHandler").getDeclaredConstructor(ImaAdsPlayer::class.java)
-                .apply { isAccessible = true }.newInstance(imaPlayer)) as AdErrorEvent.AdErrorListener
-        handler.onAdError(object : AdErrorEvent {
-            override fun getError() = AdError(AdError.AdErrorType.LOAD, AdError.AdErrorCode.VAST_LOAD_TIMEOUT, "no ad server")
-            override fun getUserRequestContext(): Any? = null
-        })
+        failAdRequest(imaPlayer)
         idle(2)
 
         val error = events.filterIsInstance<ErrorNonCriticalEvent>().single()
         assertFalse(player.playerInfo.isCriticalError)
         assertTrue(error.error.toString().contains("no ad server"))
         assertTrue(events.any { it is ContentStartEvent })
-        assertEquals(true, field(imaPlayer, "contentStarted"))
+        assertEquals(true, fieldOf(imaPlayer, "contentStarted"))
         assertTrue(player.isPlaying)
         assertTrue(player.refreshPlayerInfo().contentPosition > 0)
         assertFalse(events.any { it is AdPodEndEvent })
@@ -95,7 +88,7 @@ class AdPlayersTest {
         idle(1)
         val daiPlayer = player.adPlayer as DaiAdsPlayer
 
-        val request = field(daiPlayer, "streamRequest") as StreamRequest
+        val request = fieldOf(daiPlayer, "streamRequest") as StreamRequest
         assertEquals("cms-1", request.contentSourceId)
         assertEquals("video-1", request.videoId)
         assertEquals(StreamRequest.StreamFormat.HLS, request.format)
@@ -104,4 +97,21 @@ class AdPlayersTest {
         assertEquals("ad-id-1", parameters["rdid"])
         assertEquals("0", parameters["is_lat"])
     }
+}
+
+private fun fieldOf(target: Any, name: String): Any? =
+    target.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(target)
+
+/**
+ * Hands [imaPlayer] what the IMA SDK reports when the ad tag cannot be loaded. Under Robolectric the
+ * served SDK cannot create its ads loader (no web view), so the plug-in's own handler is made here.
+ */
+internal fun failAdRequest(imaPlayer: ImaAdsPlayer) {
+    val handler = (fieldOf(imaPlayer, "adEventHandler")
+        ?: Class.forName("ads.ImaAdsPlayer\$AdEventHandler").getDeclaredConstructor(ImaAdsPlayer::class.java)
+            .apply { isAccessible = true }.newInstance(imaPlayer)) as AdErrorEvent.AdErrorListener
+    handler.onAdError(object : AdErrorEvent {
+        override fun getError() = AdError(AdError.AdErrorType.LOAD, AdError.AdErrorCode.VAST_LOAD_TIMEOUT, "no ad server")
+        override fun getUserRequestContext(): Any? = null
+    })
 }

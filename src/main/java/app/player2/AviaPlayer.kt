@@ -12,8 +12,10 @@ import app.events.BufferEndEvent
 import app.events.BufferStartEvent
 import app.events.ContentEndEvent
 import app.events.ContentStartEvent
+import app.events.DoneEvent
 import app.events.ErrorCriticalEvent
 import app.events.ErrorNonCriticalEvent
+import app.events.InitEvent
 import app.events.IsPlayingEvent
 import app.events.LoadStartEvent
 import app.events.PauseEvent2
@@ -375,17 +377,20 @@ class AviaPlayer(
         contentPlayerConfig.streamType = resourceConfiguration.contentType
         contentPlayerConfig.drmType = resourceConfiguration.drmType
         contentPlayerConfig.startPosition = resourceConfiguration.startPosition
+        sendEvent(InitEvent(resourceConfiguration))
         adPlayer?.release()
         adPlayer = createAdPlayer(resourceConfiguration)
         adPlayer?.initialize(this, context, resourceConfiguration)
         sendEvent(BasePlayerStartEvent(this))
         sendEvent(LoadStartEvent())
+        engine.setPlayWhenReady(configuration.startPlayback)
+        // An ad plug-in loads the content itself ([start]) when its ads let it.
+        if (adPlayer != null) return
         engine.setMediaUri(
             resourceConfiguration.uri,
             resourceConfiguration.contentType != StreamType.VOD,
             resourceConfiguration.startPosition
         )
-        engine.setPlayWhenReady(configuration.startPlayback)
         engine.prepare()
     }
 
@@ -435,11 +440,12 @@ class AviaPlayer(
         setCaptionDelay(0L, true)
     }
 
-    /** A stop from outside: the ad plug-in stops too (its own stop stops the engine through [stopPlayback]). */
+    /** A stop from outside ends the resource: the ad plug-in stops too (its own stop stops the engine through [stopPlayback]). */
     fun stopPlayer() {
         if (!isActive) return
         adPlayer?.stop()
         stopPlayback()
+        sendEvent(DoneEvent())
     }
 
     /** Drops the resource that was attached; a new one must be attached to play again. */
@@ -492,6 +498,7 @@ class AviaPlayer(
     fun onPlaybackEnded() {
         updatePositions()
         sendEvent(ContentEndEvent())
+        sendEvent(DoneEvent())
         sendEvent(BasePlayerEndEvent(this))
     }
 

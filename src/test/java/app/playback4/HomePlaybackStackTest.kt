@@ -12,13 +12,16 @@ import app.access.AccessApi
 import app.access.AccessConfig
 import app.analytics.AnalyticsTracker
 import app.analytics2.AnalyticsProvider
-import app.analytics3.AnalyticsInfo
+import app.analytics3.DefaultAnalyticsInfo
 import app.analytics4.TokenHolder
 import app.api.MediaApi
 import app.auth4.SessionStore
 import app.cache.objectbox.DaoRegistry
 import app.channel.rows.ChannelRowManager
+import ads.ImaAdsPlayer
+import ads.failAdRequest
 import app.consent.ConsentManager
+import app.factory2.PlayerFactory
 import app.home.DefaultHomeViewModel
 import app.navigation.ActiveVideoHolder
 import app.playback5.PlaybackData
@@ -35,6 +38,9 @@ import app.video.config.VideoConfigProvider
 import app.video.tracking.VideoReportListener
 import app.zenralix.MvpdSettings
 import cast.CastLifecycleObserver
+import app.video.model.VideoItem
+import androidx.preference.PreferenceManager
+import com.renvivex.common.data.entities.page.items.LiveItem
 import com.renvivex.common.data.entities.page.items.VodItem
 import config.ConfigStore
 import fms.client.ClientSettings
@@ -45,6 +51,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import keypair.KeyPairProvider
 import localbackend.LocalBackend
 import okhttp3.OkHttpClient
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -102,19 +109,14 @@ class HomePlaybackStackTest {
         backend.stop()
     }
 
-    /** The home player and the home view model that drives it, wired as the DI graph wires them. */
-    internal fun home(activity: FragmentActivity): Pair<VideoPlayer, DefaultHomeViewModel> {
+    /**
+     * The home player and the home view model that drives it, wired as the DI graph wires them; a
+     * [tracked] player reports to the trackers of the tracker config at BuildInfo's host.
+     */
+    internal fun home(activity: FragmentActivity, tracked: Boolean = false): Pair<VideoPlayer, DefaultHomeViewModel> {
         val store = sync.appSettings
         val preferences = MemoryPreferenceStore()
         val tokens = PlaybackTokenProvider(none<MediaApi>(), SessionStore(preferences), none<DaoRegistry>(), sync.buildInfo)
-        val reporting = none<VideoReportListener>()
-        val player = VideoPlayer(none<ConfigStore>(), activity, store, TokenHolder(tokens), sync.buildInfo, reporting, AdvertisingSettings(activity))
-        player.addListener(object : PlayerListenerAdapter() {
-            override fun onBuffering() { calls.add("started") }
-        })
-        player.setSurfaceView(SurfaceView(activity))
-        player.handleStart()
-        player.getReadinessValue().isOptedOut = true
         val analytics = object : AnalyticsProvider {
             override val tracker = ConsentManager(activity, null, hashMapOf("organization" to "org", "property" to "tv"), HashMap(), "development")
         }
@@ -123,6 +125,15 @@ class HomePlaybackStackTest {
             SessionStore(preferences), AdvertisingSettings(activity), store, sync.buildInfo, BuildConfigUtilsImpl(activity),
             analytics, sync.store
         )
+        val reporting = if (tracked) PlayerFactory().create(activity, sync.buildInfo, MvpdSettings(preferences), SessionStore(preferences), adParams)
+            else none<VideoReportListener>()
+        val player = VideoPlayer(none<ConfigStore>(), activity, store, TokenHolder(tokens), sync.buildInfo, reporting, AdvertisingSettings(activity))
+        player.addListener(object : PlayerListenerAdapter() {
+            override fun onBuffering() { calls.add("started") }
+        })
+        player.setSurfaceView(SurfaceView(activity))
+        player.handleStart()
+        player.getReadinessValue().isOptedOut = !tracked
         val loaders = VideoLoaderFactory(
             AuthApiClient(ApiClientSettings(Environment.values().first(), "device", "requestor", null, false, "ua", backend.baseUrl + "/")),
             SessionStore(preferences), MvpdSettings(preferences), sync.daoRegistry,
@@ -150,7 +161,7 @@ class HomePlaybackStackTest {
             PromptableSession(),
             player,
             CastLifecycleObserver(activity),
-            VideoConfigProvider(activity, store, sync.buildInfo, adParams, none<AnalyticsInfo>(), reporting),
+            VideoConfigProvider(activity, store, sync.buildInfo, adParams, DefaultAnalyticsInfo(), reporting),
         )
         return player to viewModel
     }
@@ -167,5 +178,79 @@ class HomePlaybackStackTest {
         assertTrue(player.getMediaPlayerValue()!!.isPlaying)
         assertEquals(listOf("started"), calls)
         assertEquals(item, ActiveVideoHolder.activeVideo?.videoItem)
+    }
+
+    private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    private fun play(viewModel: DefaultHomeViewModel, item: VideoItem) = viewModel.videoPlaybackController
+        .playVideo(PlaybackData(item, false, "view-1", PlaylistAdvance.USER_SELECTED, "home_page"))
+
+    @Test
+    fun theNextItemPlaysAfterThePlayerOfAPreRollItemIsGivenUp() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val (player, viewModel) = home(activity)
+        play(viewModel, VodItem(id = "vod-ad", url = backend.baseUrl + "/video/ad.m3u8", requiresPreroll = true))
+        idle(2)
+        assertTrue(player.getMediaPlayerValue()!!.adPlayer is ImaAdsPlayer)
+
+        // How the presenters give the player up: it stops, and the end of its session releases it
+        // with its ad plug-in.
+        player.startPlayback()
+        // The report listener here has no tracker, so the next player is made untracked too.
+        player.getReadinessValue().isOptedOut = true
+        val next = VodItem(id = "free-1", url = backend.baseUrl + "/video/main.m3u8")
+        play(viewModel, next)
+        idle(2)
+
+        assertEquals(next.url, player.getMediaPlayerValue()!!.engine.uri)
+        assertTrue(player.getMediaPlayerValue()!!.isPlaying)
+    }
+
+    @Test
+    fun aDaiLiveItemWithAPreRollPlaysItsStreamOnceTheAdPlayerLetsIt() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val (player, viewModel) = home(activity)
+        val item = LiveItem(id = "dai-1", url = backend.baseUrl + "/streams/dai-1/master.m3u8", requiresDai = true,
+            daiId = "dai-video", daiAPIKey = "key", requiresPreroll = true, eventStatus = "active")
+        play(viewModel, item)
+        waitUntil { player.getMediaPlayerValue()?.adPlayer != null }
+
+        val engine = player.getMediaPlayerValue()!!
+        failAdRequest(engine.adPlayer as ImaAdsPlayer)
+        idle(2)
+        assertEquals(item.url, engine.engine.uri)
+        assertTrue(engine.isPlaying)
+    }
+
+    @Test
+    fun theFirstTrackedPlayOpensAnAdobeSessionThatCompletesAtTheEnd() {
+        // The tracker config and the media collection it names are at BuildInfo's host.
+        val trackerHost = LocalBackend().apply { start(LocalBackend.DEFAULT_PORT) }
+        try {
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            // The US-privacy string, where a consent platform keeps it, lets the play be tracked.
+            PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("IABUSPrivacy_String", "1YNN").commit()
+            val (_, viewModel) = home(activity, tracked = true)
+            val sent = { trackerHost.mediaRequests.map { JSONObject(it.substringAfter(' ')).getString("eventType") } }
+
+            play(viewModel, VodItem(id = "free-1", headline = "Week in Review", url = backend.baseUrl + "/video/main.m3u8"))
+            waitUntil { "sessionStart" in sent() }
+            // The stand-in engine plays a VOD for 60 s.
+            idle(61)
+            waitUntil { "sessionComplete" in sent() }
+
+            assertEquals("sessionStart", sent().first())
+            assertEquals("sessionComplete", sent().last())
+        } finally {
+            trackerHost.stop()
+        }
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
     }
 }

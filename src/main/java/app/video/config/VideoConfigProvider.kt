@@ -126,11 +126,10 @@ class VideoConfigProvider(
                 )
             ) { adUrl, daiParams ->
                 val fallback = IMAResourceConfiguration()
-                fallback.title = videoItem.headline
+                fillResourceConfig(videoItem, fallback)
                 fallback.adUri = adUrl.toString()
                 fallback.advertisingId = adRepo.advertisingId.orEmpty()
-                // The IMA fallback gets only a title, ad URI and advertising ID here; it is never
-                // given a uri or contentType.
+                // The IMA fallback plays the item's stream after the preroll.
                 videoConfig.fallbackVideo = fallback
                 mainConfig.adParameters = daiParams.getNonNullParams()
                 videoConfig

@@ -10,9 +10,7 @@ import app.video.model.VideoItem
 import app.zenralix.MvpdSettings
 import com.zalravio.android.avia.tracking.AppInfo
 import com.zalravio.android.avia.tracking.AviaTracking
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import logging.Logger
 import videoplayback.PlaybackSession
 
@@ -25,8 +23,7 @@ class VideoReportListenerImpl(
     private val passSettings: MvpdSettings,
     private val accessSettings: SessionStore,
     private val adRepo: AdParamsManager,
-    private val buildInfo: BuildInfo,
-    private val scope: CoroutineScope = MainScope()
+    private val buildInfo: BuildInfo
 ) : VideoReportListener {
 
     private val appContext: Context = context.applicationContext
@@ -60,11 +57,11 @@ class VideoReportListenerImpl(
     @Synchronized
     override fun getReportingData(): Map<String, Any?> = LinkedHashMap(reportingData)
 
-    /** Starts tracking: loads the tracker configuration, which creates the configured trackers. */
+    /** Starts tracking: loads the tracker configuration, which creates the configured trackers before the play starts. */
     override fun reset() {
         isTracking = true
         val aviaTracking = getTracker()
-        scope.launch {
+        runBlocking {
             try {
                 aviaTracking.loadTealiumFromUrl(buildInfo.baseUrl + TRACKER_CONFIG_PATH)
             } catch (e: Exception) {
@@ -78,7 +75,7 @@ class VideoReportListenerImpl(
         isTracking = false
         synchronized(this) { reportingData.clear() }
         val aviaTracking = tracker ?: return
-        scope.launch { aviaTracking.unload() }
+        runBlocking { aviaTracking.unload() }
     }
 
     private fun createAppInfo(): AppInfo {
