@@ -1,4 +1,4 @@
-// Stand-in for the backend servers the app calls (content API, geo, stream tokens, short codes, access OAuth, TV-provider pass, FMS, images, second-screen SDK config and metrics): one local HTTP server on 127.0.0.1.
+// Stand-in for the backend servers the app calls (content API, geo, stream tokens, short codes, access OAuth, TV-provider pass, FMS, images, player tracker config, media and comScore collection, second-screen SDK config and metrics): one local HTTP server on 127.0.0.1.
 package localbackend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -321,6 +321,7 @@ public class LocalBackend {
             case "GET /vms/segment-titles/v1": return segmentTitles();
             case "GET /geo": return geo(exchange);
             case "GET /tracking/config.json": return trackerConfig();
+            case "POST /comscore/events": return comscoreEvent(body);
             case "GET /belsario/metrics": return json(200, map("status", "ok"));
             case "GET /vms/shortcode/v1": return issueShortCode(q);
             case "GET /vms/shortcode/v1/status": return shortCodeStatus(q.get("shortcode"));
@@ -615,10 +616,11 @@ public class LocalBackend {
                 "application/xml");
     }
 
-    // ---- player tracking: tracker config and the media collection endpoint --------------------
+    // ---- player tracking: tracker config, media collection and the comScore collector ----------
 
     private static final String MEDIA_SESSIONS = "/media/v1/sessions";
     private final List<String> mediaRequests = new ArrayList<>();
+    private final List<String> comscoreEvents = new ArrayList<>();
     private int nextMediaSession = 1;
 
     /** Media collection requests received so far, oldest first: the path, a space, the JSON body. */
@@ -635,6 +637,16 @@ public class LocalBackend {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** comScore events received so far (the JSON each carries), oldest first. */
+    public synchronized List<String> getComscoreEvents() {
+        return new ArrayList<>(comscoreEvents);
+    }
+
+    private Reply comscoreEvent(byte[] body) {
+        comscoreEvents.add(utf8(body));
+        return new Reply(204, new byte[0], "application/json");
     }
 
     /** A session start (POST to the sessions path) answers 201 with the session's Location; events answer 204. */

@@ -80,12 +80,12 @@ class VideoTrackingConsentTest {
         val provider = VideoConfigProvider(activity, settings, buildInfo, adParams, DefaultAnalyticsInfo(), reporting)
         val item = VodItem(id = "vod-5001", headline = "Week in Review", url = backend.baseUrl + "/video/main.m3u8")
         val session = PlaybackSession(item, PlaylistAdvance.USER_SELECTED, MvpdSettings(store), SessionStore(store), settings, viewGuid = "view-1")
-        val configuredTrackers = { runCatching { reporting.getTracker().config.listKeys() }.getOrDefault(emptyList()) }
+        val configuredTrackers = { runCatching { reporting.getTracker().config.listKeys().sorted() }.getOrDefault(emptyList()) }
 
         provider.getVideoConfig(item, session).blockingGet()
-        runMainUntil { configuredTrackers() == listOf("Adobe") }
+        runMainUntil { configuredTrackers() == listOf("Adobe", "Comscore") }
         assertTrue(reporting.isTracking)
-        assertEquals(listOf("Adobe"), configuredTrackers())
+        assertEquals(listOf("Adobe", "Comscore"), configuredTrackers())
         assertEquals("view-1", reporting.getReportingData()["viewGuid"])
 
         privacy.edit().putString("IABUSPrivacy_String", "1YYN").commit()

@@ -42,7 +42,7 @@ class AdobeTrackerTest {
         runBlocking {
             tracking.loadTealiumFromUrl(backend.baseUrl + VideoReportListenerImpl.TRACKER_CONFIG_PATH, useCache = false)
         }
-        assertEquals(listOf("Adobe"), tracking.config.listKeys())
+        assertEquals(listOf("Adobe", "Comscore"), tracking.config.listKeys().sorted())
 
         val info = TrackingPlayerInfo()
         tracking.notifyResourceLoad(info)
