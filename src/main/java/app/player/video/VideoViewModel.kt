@@ -113,9 +113,8 @@ class VideoViewModel(
             Logger.debug("unable to load video")
             return
         }
-        // Loading happens only when the page has an autoplay video id; otherwise nothing is
-        // subscribed.
-        loadLiveItem(summary.pageId)?.observeOn(AndroidSchedulers.mainThread())?.subscribe({
+        // A page without an autoplay live item plays the summary as given.
+        (loadLiveItem(summary.pageId) ?: Maybe.empty()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             // The live copy uses the live item's content id and forces the LIVE type.
             currentVideoItem = summary.copy(
                 videoId = it.contentId,
@@ -128,7 +127,7 @@ class VideoViewModel(
                 videoItemSummary
             }
             startPlayback(videoItem)
-        }, ErrorHandler::handle)?.let {
+        }, ErrorHandler::handle, { startPlayback(summary) }).let {
             disposables.add(it)
         }
     }

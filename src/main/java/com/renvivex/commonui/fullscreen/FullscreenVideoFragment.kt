@@ -2,6 +2,7 @@ package com.renvivex.commonui.fullscreen
 
 import android.content.Context
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -23,11 +24,12 @@ import app.player.video.VideoSummaryBundle
 import app.res.LayoutIds2
 import app.res.StringResIds
 import app.res.ViewIds
+import app.support2.KeyEventListener
 import app.util.StringUtils
 import timber.log.Timber
 import viewmodel.ViewModelFactory
 
-class FullscreenVideoFragment : Fragment() {
+class FullscreenVideoFragment : Fragment(), KeyEventListener {
     private var binding : VideoPlayerBinding? = null
     private var viewModel : VideoItemViewModel? = null
 
@@ -50,6 +52,15 @@ class FullscreenVideoFragment : Fragment() {
 
         viewModel?.release()
     }
+
+    /** CENTER that no control took shows the player's controls. */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER) return false
+        binding?.playerView?.setControlsVisible(true)
+        return true
+    }
+
+    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean = false
 
     override fun onAttach(context: Context) {
         AndroidSupportInjection.inject(this)

@@ -3,6 +3,7 @@ package com.renvivex.commonui.homepage
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -33,6 +34,7 @@ import com.renvivex.commonui.dialog.timeout.VideoSuspendedActivity
 import com.renvivex.commonui.error.NetworkErrorActivity
 import com.renvivex.commonui.fullscreen.FullscreenVideoFragment
 import com.renvivex.commonui.settings.SettingsFragment
+import com.renvivex.commonui.widgets.VideoPlayerControlsView
 import devicekeystore.AndroidKeyStoreProvider
 import localbackend.LocalBackend
 import navhost.NavControllers
@@ -206,6 +208,21 @@ class DialogScreensFromLauncherTest {
         video.errorHandler?.invoke(ApiException(465, "max devices"))
         val message = openedScreen(ViewIds.messageDialog)
         assertTrue(shownTexts(message).contains(activity.getString(StringResIds.errorMaxDevices)))
+    }
+
+    @Test
+    fun centerOnTheFullscreenVideoShowsItsControls() {
+        nav().navigate(ViewIds.playback, VideoSummaryBundle.fromVideoItem(homeItem("vod-5001") as VideoItem).bundle)
+        val fullscreen = openedScreen(ViewIds.video_page)
+        fun controls(view: View): VideoPlayerControlsView? = view as? VideoPlayerControlsView
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { controls(group.getChildAt(it)) } }
+        assertEquals(null, controls(fullscreen.requireView()))
+
+        // The remote's OK key, as the window hands it to the activity.
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, controls(fullscreen.requireView())?.visibility)
     }
 
     @Test

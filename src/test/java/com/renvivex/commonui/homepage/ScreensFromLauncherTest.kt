@@ -7,10 +7,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.leanback.widget.VerticalGridView
 import androidx.navigation.fragment.NavHostFragment
+import app.player.video.VideoItemViewModel
 import app.res.ViewIds
 import com.renvivex.common.data.entities.page.items.CircleTagItem
+import com.renvivex.common.data.entities.page.items.VodItem
+import com.renvivex.commonui.fullscreen.FullscreenVideoFragment
 import com.renvivex.commonui.leagues.LeaguesFragment
 import com.renvivex.commonui.settings.SettingsFragment
 import com.renvivex.commonui.shows.AllShowsFragment
@@ -32,6 +36,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import player.VideoPlayer
+import tagpage.TagPageViewModel
 import java.time.Duration
 
 /**
@@ -172,5 +178,23 @@ class ScreensFromLauncherTest {
         settleUntil { texts(screen.requireView()).containsAll(titleAndFirstRow) }
         assertTrue(screen is LeagueTagFragment)
         assertTrue(texts(screen.requireView()).toString(), texts(screen.requireView()).containsAll(titleAndFirstRow))
+    }
+
+    @Test
+    fun aTileOfALeaguePageWithoutAutoplayPlaysFullscreen() {
+        launch()
+        openFromLeftNav("Leagues")
+        settleUntil { entry(screen.requireView(), "PD") != null }
+        entry(screen.requireView(), "PD")!!.performClick()
+        val page = { ViewModelProvider(screen)[TagPageViewModel::class.java] }
+        settleUntil { screen is LeagueTagFragment && page().rows.isNotEmpty() }
+        val row = page().rows.first { it.adapter.size() > 0 && it.adapter.get(0) is VodItem }
+        val item = row.adapter.get(0) as VodItem
+
+        page().rowItemClickHandler!!.onItemClicked(null, item, null, row)
+        val player = { (screen as? FullscreenVideoFragment)?.let { ViewModelProvider(it)[VideoItemViewModel::class.java] }
+            ?.observePlayerState()?.value as? VideoPlayer }
+        settleUntil { player()?.getCurrentVideoValue() != null }
+        assertEquals(item.url, player()!!.getCurrentVideoValue()!!.mainVideo.uri)
     }
 }
