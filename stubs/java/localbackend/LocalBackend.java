@@ -1,4 +1,4 @@
-// Stand-in for the backend servers the app calls (content API, geo, stream tokens, short codes, access OAuth, TV-provider pass, FMS, images, player tracker config, media and comScore collection, second-screen SDK config and metrics): one local HTTP server on 127.0.0.1.
+// Stand-in for the backend servers the app calls (content API, geo, stream tokens, short codes, access OAuth, TV-provider pass, FMS, images at the size asked for, player tracker config, media and comScore collection, second-screen SDK config and metrics): one local HTTP server on 127.0.0.1.
 package localbackend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -306,7 +306,7 @@ public class LocalBackend {
 
     private Reply route(String method, String path, Map<String, String> q, byte[] body, HttpExchange exchange) {
         String m = method + " " + path;
-        if (path.startsWith("/images/") && method.equals("GET")) return new Reply(200, placeholderPng, "image/png");
+        if (path.startsWith("/images/") && method.equals("GET")) return image(exchange.getRequestURI().toString(), q);
         if (path.startsWith("/admin/") && method.equals("POST")) return admin(path, q);
         if (path.startsWith("/ad/") && method.equals("GET")) return ads(path, q);
         if (path.startsWith("/config/") && method.equals("GET")) return raw(200, "consent-config.json");
@@ -614,6 +614,23 @@ public class LocalBackend {
     private static Reply xml(String text) {
         return new Reply(200, ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + text).getBytes(StandardCharsets.UTF_8),
                 "application/xml");
+    }
+
+    // ---- images: a placeholder at the size the resize parameters ask for ----------------------
+
+    private final List<String> imageRequests = new ArrayList<>();
+
+    /** Image requests received so far, oldest first: the path and query. */
+    public synchronized List<String> getImageRequests() {
+        return new ArrayList<>(imageRequests);
+    }
+
+    private Reply image(String request, Map<String, String> q) {
+        imageRequests.add(request);
+        int width = q.containsKey("width") ? Integer.parseInt(q.get("width")) : 0;
+        int height = q.containsKey("height") ? Integer.parseInt(q.get("height")) : 0;
+        if (width <= 0 && height <= 0) return new Reply(200, placeholderPng, "image/png");
+        return new Reply(200, placeholderPng(width > 0 ? width : height * 16 / 9, height > 0 ? height : width * 9 / 16), "image/png");
     }
 
     // ---- player tracking: tracker config, media collection and the comScore collector ----------

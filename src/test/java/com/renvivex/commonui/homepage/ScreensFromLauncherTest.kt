@@ -50,8 +50,8 @@ import java.time.Duration
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class ScreensFromLauncherTest {
 
-    private val server = LocalBackend()
-    private lateinit var activity: FragmentActivity
+    internal val server = LocalBackend()
+    internal lateinit var activity: FragmentActivity
 
     @Before fun startServer() { server.start(8765) }
     @After fun stopServer() { server.stop() }
@@ -60,7 +60,7 @@ class ScreensFromLauncherTest {
     private val screen: Fragment get() = host.childFragmentManager.fragments.last()
 
     /** Starts the leanback launcher activity as a TV does and waits for the launch screen to hand over to Home. */
-    private fun launch() {
+    internal fun launch() {
         AndroidKeyStoreProvider.install()
         val context = RuntimeEnvironment.getApplication()
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER).setPackage(context.packageName)
@@ -72,7 +72,7 @@ class ScreensFromLauncherTest {
     }
 
     /** Lets background work (sync, requests) and the main looper run until [done], then a little longer. */
-    private fun settleUntil(done: () -> Boolean) {
+    internal fun settleUntil(done: () -> Boolean) {
         var n = 0
         do {
             Thread.sleep(100)

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bumptech.glide.Glide
+import app.image2.ResizeUri
 import app.res.LayoutIds2
 import app.res.ViewIds
 import app.rowlayout.RowLayout
@@ -44,10 +45,13 @@ internal class NonPlayableItemCell(context: Context, attributes: AttributeSet?):
       // Resized with the current layout, so setting rowLayoutType after the thumbnail leaves the
       // stored URL sized for the previous layout.
       field = cellAdjuster.resizeThumbnailUrl(field)
+      // A resize:// URL is fetched at the thumbnail's size.
+      val size = cellAdjuster.getHighlightSize()
+      val resized = ResizeUri(field ?: "").apply { setWidth(size.width); setHeight(size.height) }
       // Clears any pending load first so an earlier request cannot finish into a recycled view.
       Glide.with(context).clear(thumbnailImage)
       Glide.with(context)
-              .load(field ?: "")
+              .load(resized.buildUri())
               .centerCrop()
               .into(thumbnailImage)
     }

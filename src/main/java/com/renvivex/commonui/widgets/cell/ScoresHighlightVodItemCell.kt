@@ -14,6 +14,7 @@ import android.widget.ImageView
 import android.widget.Space
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
+import app.image2.ResizeUri
 import app.res.DimenIds
 import app.res.Drawables
 import app.res.ItemIds
@@ -103,11 +104,14 @@ class ScoresHighlightVodItemCell(
             // again can still trigger a reload when resizing changed it.
             if (field == value) return
             field = cellAdjuster.resizeThumbnailUrl(value)
+            // A resize:// URL is fetched at the thumbnail's size.
+            val size = cellAdjuster.getHighlightSize()
+            val resized = ResizeUri(field ?: "").apply { setWidth(size.width); setHeight(size.height) }
             // Clearing first cancels any pending request for a previous URL so it cannot land in
             // this recycled view after the new one.
             Glide.with(context).clear(thumbnailImage)
             Glide.with(context)
-                .load(field ?: "")
+                .load(resized.buildUri())
                 .override(cellAdjuster.getHighlightSize().width, cellAdjuster.getHighlightSize().height)
                 .downsample(DownsampleStrategy.CENTER_INSIDE)
                 .dontAnimate()

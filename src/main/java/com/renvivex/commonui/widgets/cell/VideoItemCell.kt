@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.renvivex.commonui.widgets.CheckableLinearLayout
 import com.renvivex.commonui.widgets.dg.Flag
+import app.image2.ResizeUri
 import app.image3.NetworkLogoPadding
 import app.markdown.MarkdownFormatter
 import app.res.DimenIds
@@ -162,8 +163,11 @@ class VideoItemCell @JvmOverloads constructor(
         set(value) {
             // The stored value is the resized URL, not the raw one passed in.
             field = cellAdjuster.resizeThumbnailUrl(value)
+            // A resize:// URL is fetched at the thumbnail's size.
+            val size = cellAdjuster.getHighlightSize()
+            val resized = ResizeUri(field ?: "").apply { setWidth(size.width); setHeight(size.height) }
             Glide.with(context).clear(thumbnailImage)
-            Glide.with(context).load(field ?: "")
+            Glide.with(context).load(resized.buildUri())
                 .placeholder(Drawables.defaultThumbnail)
                 .override(
                     cellAdjuster.getHighlightSize().width,
