@@ -1,4 +1,4 @@
-// Stand-in for the backend servers the app calls (content API, geo, stream tokens, short codes, access OAuth, TV-provider pass, FMS, images, second-screen SDK config and metrics): one local HTTP server on 127.0.0.1.
+// Stand-in for the backend servers the app calls (content API, geo, stream tokens, short codes, access OAuth, TV-provider pass, FMS, images at the size asked for, player tracker config, media and comScore collection, second-screen SDK config and metrics): one local HTTP server on 127.0.0.1.
 package localbackend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -306,7 +306,7 @@ public class LocalBackend {
 
     private Reply route(String method, String path, Map<String, String> q, byte[] body, HttpExchange exchange) {
         String m = method + " " + path;
-        if (path.startsWith("/images/") && method.equals("GET")) return new Reply(200, placeholderPng, "image/png");
+        if (path.startsWith("/images/") && method.equals("GET")) return image(exchange.getRequestURI().toString(), q);
         if (path.startsWith("/admin/") && method.equals("POST")) return admin(path, q);
         if (path.startsWith("/ad/") && method.equals("GET")) return ads(path, q);
         if (path.startsWith("/config/") && method.equals("GET")) return raw(200, "consent-config.json");
@@ -326,6 +326,7 @@ public class LocalBackend {
             case "GET /vms/segment-titles/v1": return segmentTitles();
             case "GET /geo": return geo(exchange);
             case "GET /tracking/config.json": return trackerConfig();
+            case "POST /comscore/events": return comscoreEvent(body);
             case "GET /belsario/metrics": return json(200, map("status", "ok"));
             case "GET /vms/shortcode/v1": return issueShortCode(q);
             case "GET /vms/shortcode/v1/status": return shortCodeStatus(q.get("shortcode"));
@@ -620,10 +621,28 @@ public class LocalBackend {
                 "application/xml");
     }
 
-    // ---- player tracking: tracker config and the media collection endpoint --------------------
+    // ---- images: a placeholder at the size the resize parameters ask for ----------------------
+
+    private final List<String> imageRequests = new ArrayList<>();
+
+    /** Image requests received so far, oldest first: the path and query. */
+    public synchronized List<String> getImageRequests() {
+        return new ArrayList<>(imageRequests);
+    }
+
+    private Reply image(String request, Map<String, String> q) {
+        imageRequests.add(request);
+        int width = q.containsKey("width") ? Integer.parseInt(q.get("width")) : 0;
+        int height = q.containsKey("height") ? Integer.parseInt(q.get("height")) : 0;
+        if (width <= 0 && height <= 0) return new Reply(200, placeholderPng, "image/png");
+        return new Reply(200, placeholderPng(width > 0 ? width : height * 16 / 9, height > 0 ? height : width * 9 / 16), "image/png");
+    }
+
+    // ---- player tracking: tracker config, media collection and the comScore collector ----------
 
     private static final String MEDIA_SESSIONS = "/media/v1/sessions";
     private final List<String> mediaRequests = new ArrayList<>();
+    private final List<String> comscoreEvents = new ArrayList<>();
     private int nextMediaSession = 1;
 
     /** Media collection requests received so far, oldest first: the path, a space, the JSON body. */
@@ -640,6 +659,16 @@ public class LocalBackend {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** comScore events received so far (the JSON each carries), oldest first. */
+    public synchronized List<String> getComscoreEvents() {
+        return new ArrayList<>(comscoreEvents);
+    }
+
+    private Reply comscoreEvent(byte[] body) {
+        comscoreEvents.add(utf8(body));
+        return new Reply(204, new byte[0], "application/json");
     }
 
     /** A session start (POST to the sessions path) answers 201 with the session's Location; events answer 204. */

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -41,6 +42,7 @@ import com.renvivex.commonui.error.NetworkErrorActivity
 import com.renvivex.commonui.fullscreen.FullscreenVideoFragment
 import com.renvivex.commonui.settings.SettingsFragment
 import com.renvivex.network.worker.AccessRefreshWorker
+import com.renvivex.commonui.widgets.VideoPlayerControlsView
 import localbackend.LocalBackend
 import navhost.NavControllers
 import org.junit.After
@@ -271,6 +273,21 @@ class DialogScreensFromLauncherTest {
         assertTrue(shownTexts(message).contains(activity.getString(StringResIds.errorMaxDevices)))
         viewWithText(message.requireView(), activity.getString(app.R.string.messageDismiss))!!.performClick()
         settleUntil { nav().currentDestination?.id != ViewIds.messageDialog }
+    }
+
+    @Test
+    fun centerOnTheFullscreenVideoShowsItsControls() {
+        nav().navigate(ViewIds.playback, VideoSummaryBundle.fromVideoItem(homeItem("vod-5001") as VideoItem).bundle)
+        val fullscreen = openedScreen(ViewIds.video_page)
+        fun controls(view: View): VideoPlayerControlsView? = view as? VideoPlayerControlsView
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { controls(group.getChildAt(it)) } }
+        assertEquals(null, controls(fullscreen.requireView()))
+
+        // The remote's OK key, as the window hands it to the activity.
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, controls(fullscreen.requireView())?.visibility)
     }
 
     @Test

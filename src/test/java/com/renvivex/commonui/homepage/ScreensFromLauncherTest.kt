@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.leanback.widget.VerticalGridView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleInitializer
@@ -13,11 +14,14 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.navigation.fragment.NavHostFragment
 import androidx.startup.AppInitializer
 import app.navigation2.ViewTreeUtils
+import app.player.video.VideoItemViewModel
 import app.res.ViewIds
 import com.renvivex.common.data.entities.page.items.CircleTagItem
+import com.renvivex.common.data.entities.page.items.VodItem
 import com.renvivex.common.initializer.ObjectBoxInitializer
 import com.renvivex.commonui.di.initalizer.EncryptedSettingsStoreInitializer
 import com.renvivex.commonui.di.initalizer.WorkManagerInitializer
+import com.renvivex.commonui.fullscreen.FullscreenVideoFragment
 import com.renvivex.commonui.initializer.OneTrustInitializer
 import com.renvivex.commonui.leagues.LeaguesFragment
 import com.renvivex.commonui.settings.SettingsFragment
@@ -35,8 +39,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import player.VideoPlayer
 import run.Tv
 import run.TvTestRunner
+import tagpage.TagPageViewModel
 
 /**
  * Each screen reached from the manifest's launcher activity the way the app gets there (launch, then
@@ -48,9 +54,9 @@ import run.TvTestRunner
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class ScreensFromLauncherTest {
 
-    private val server = LocalBackend()
+    internal val server = LocalBackend()
     private val tv = Tv()
-    private lateinit var activity: FragmentActivity
+    internal lateinit var activity: FragmentActivity
 
     @Before fun startServer() { server.start(8765) }
     @After fun stopServer() { server.stop() }
@@ -59,12 +65,12 @@ class ScreensFromLauncherTest {
     private val screen: Fragment get() = host.childFragmentManager.fragments.last()
 
     /** Starts the leanback launcher activity as a TV does and waits for the launch screen to hand over to Home. */
-    private fun launch() {
+    internal fun launch() {
         activity = tv.launch()
         settleUntil { host.navController.currentDestination?.id == ViewIds.home }
     }
 
-    private fun settleUntil(done: () -> Boolean) = tv.settleUntil(done)
+    internal fun settleUntil(done: () -> Boolean) = tv.settleUntil(done)
 
     private fun texts(v: View): List<String> =
         if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
@@ -193,5 +199,23 @@ class ScreensFromLauncherTest {
         assertTrue(screen is LeagueTagFragment)
         assertTrue(texts(screen.requireView()).toString(), texts(screen.requireView()).containsAll(titleAndFirstRow))
         assertTrue(view(ViewIds.headerImage).drawable != null && view(ViewIds.leagueIcon).visibility == View.VISIBLE)
+    }
+
+    @Test
+    fun aTileOfALeaguePageWithoutAutoplayPlaysFullscreen() {
+        launch()
+        openFromLeftNav("Leagues")
+        settleUntil { entry(screen.requireView(), "PD") != null }
+        entry(screen.requireView(), "PD")!!.performClick()
+        val page = { ViewModelProvider(screen)[TagPageViewModel::class.java] }
+        settleUntil { screen is LeagueTagFragment && page().rows.isNotEmpty() }
+        val row = page().rows.first { it.adapter.size() > 0 && it.adapter.get(0) is VodItem }
+        val item = row.adapter.get(0) as VodItem
+
+        page().rowItemClickHandler!!.onItemClicked(null, item, null, row)
+        val player = { (screen as? FullscreenVideoFragment)?.let { ViewModelProvider(it)[VideoItemViewModel::class.java] }
+            ?.observePlayerState()?.value as? VideoPlayer }
+        settleUntil { player()?.getCurrentVideoValue() != null }
+        assertEquals(item.url, player()!!.getCurrentVideoValue()!!.mainVideo.uri)
     }
 }
