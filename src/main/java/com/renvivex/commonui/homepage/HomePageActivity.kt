@@ -12,6 +12,7 @@ import android.transition.TransitionManager
 import android.transition.TransitionSet
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.databinding.DataBindingUtil
@@ -167,6 +168,10 @@ class HomePageActivity : BaseActivity() {
     }
 
     private fun onLeftNavFocusChanged(result: Boolean) {
+        // Focus enters the rail only while it is open, so a screen change that drops the focused view
+        // hands focus to the content, not to the rail's first entry.
+        (leftNavHeaderFragment.view as? ViewGroup)?.descendantFocusability =
+            if (result) ViewGroup.FOCUS_AFTER_DESCENDANTS else ViewGroup.FOCUS_BLOCK_DESCENDANTS
         if (result) {
             // A missing unit or section name gives an empty string, so a page view is still
             // tracked.

@@ -72,12 +72,13 @@ class DialogScreensFromLauncherTest {
 
     // The catalog's subscription blocks under the name the app reads.
     private val server = LocalBackend().apply { setSubscriptionKey("paramountplus") }
+    private val tv = Tv()
     private lateinit var activity: FragmentActivity
 
     @Before
     fun launch() {
         server.start(8765)
-        activity = Tv().launch()
+        activity = tv.launch()
         settleUntil { nav().currentDestination?.id == ViewIds.home && home().getRows().isNotEmpty() }
     }
 
@@ -283,10 +284,7 @@ class DialogScreensFromLauncherTest {
             ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { controls(group.getChildAt(it)) } }
         assertEquals(null, controls(fullscreen.requireView()))
 
-        // The remote's OK key, as the window hands it to the activity.
-        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
-        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
-        shadowOf(Looper.getMainLooper()).idle()
+        tv.press("CENTER")
         assertEquals(View.VISIBLE, controls(fullscreen.requireView())?.visibility)
     }
 
