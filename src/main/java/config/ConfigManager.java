@@ -65,8 +65,13 @@ public class ConfigManager {
         return appId;
     }
 
+    /**
+     * The TV's id in message headers, "firetv:" and the Android id: MessageUtils.isValid passes over
+     * messages whose id starts with "firetv", so the TV's own messages that come back on its channel
+     * are dropped.
+     */
     public String getDeviceId() {
-        return DeviceUtils.getDeviceId();
+        return "firetv:" + DeviceUtils.getDeviceId();
     }
 
     public String getSenderId() {

@@ -20,7 +20,8 @@ import welvatra.CommandError;
 
 /**
  * The TV's sync channel client and a test playing the phone meet on one channel of the local
- * publish/subscribe stand-in: the phone's hello reaches the TV, the TV's status reaches the phone.
+ * publish/subscribe stand-in: the phone's hello reaches the TV, the TV's status reaches the phone
+ * and not the TV's own handler.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncChannelRoundTripTest {
@@ -76,6 +77,8 @@ public class SyncChannelRoundTripTest {
                 .put("vstatus", new JSONObject().put("st", "PLAYING").put("pos", 42000));
         tv.send(status, null);
 
+        // The channel hands the TV its own status too: it is passed over, not taken as a request.
+        assertEquals(1, atTv.size());
         JSONObject received = atPhone.get(atPhone.size() - 1);
         assertEquals(0, MessageUtils.getTx(received));
         assertEquals(ConfigManager.getInstance().getSessionId(), MessageUtils.getSs(received));
