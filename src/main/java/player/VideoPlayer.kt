@@ -268,6 +268,7 @@ class VideoPlayer(
 
     private fun resetPlayer() {
         mediaPlayer?.releaseAndReset()
+        playbackFlags.reset()
         readiness.hasTrackingStarted = false
         readiness.isOptedOut = false
     }
