@@ -401,7 +401,9 @@ class DefaultHomeViewModel(
         // not stack handlers.
         pageChangeDisposables.clear()
         pageChangeDisposables.add(pageChangeSubject.throttleWithTimeout(400L, TimeUnit.MILLISECONDS).subscribe { (index, changeSource) ->
-            if (HomeView.Mode.START != getMode()) {
+            // A video asked for fullscreen (a restored or phone-started one) is still loading while
+            // the mode is START: the autoplay's clearPlayback would cancel it.
+            if (HomeView.Mode.START != getMode() || HomeView.Mode.FULLSCREEN_VIDEO == requestedMode) {
                 return@subscribe
             }
             val request = CarouselHelper.CarouselContext(index == 0, changeSource)
@@ -1291,6 +1293,7 @@ class DefaultHomeViewModel(
         appSettings.addListener(appSettingsListener)
         observePageChanges()
         getCarouselHelper().isUserPlaybackEnabledState = true
+        uvpProxy.handleStart()
     }
 
     override fun onStop(owner: LifecycleOwner) {
