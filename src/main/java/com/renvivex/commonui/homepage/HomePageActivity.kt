@@ -200,8 +200,9 @@ class HomePageActivity : BaseActivity() {
         Logger.log("onCreate: %s", intent.hasDeepLinkExtras())
 
         homeBinding = DataBindingUtil.setContentView(this, LayoutIds2.activityHome)
-        // Only a DIAL extra enables the nav; a video-info-only launch leaves it disabled. Extras
-        // are cleared afterwards so a recreated activity does not replay the same video.
+        // Only a DIAL extra enables the nav; a video-info-only launch leaves it disabled. The video
+        // extra is cleared afterwards so a recreated activity does not replay the same video; the
+        // DIAL extra is left for the SDK's DialParamHandler, which removes it once read.
         if (intent.hasDeepLinkExtras() || intent.hasVideoInfo()) {
             mainViewModel.setNavEnabled(intent.hasDeepLinkExtras())
             mainViewModel.selectVideo(intent.getVideoInfo())
@@ -238,10 +239,9 @@ class HomePageActivity : BaseActivity() {
         return selectedTab ?: leftNavHeaderFragment.view
     }
 
-    /** Removes the video-info and DIAL launch extras from the intent. */
+    /** Removes the video-info extra from the intent. */
     private fun Intent.clearVideoExtras() {
         removeExtra("belsario.video_info")
-        removeExtra("com.amazon.extra.DIAL_PARAM")
     }
 
     /**
