@@ -25,6 +25,9 @@ public abstract class XmlResponseHandler<T extends DefaultHandler> implements Re
         if (stream != null) {
             try {
                 SAXParserFactory factory = SAXParserFactory.newInstance();
+                // Handlers such as DeviceDescriptionParser match on localName, which SAX fills
+                // only when the parser is namespace-aware.
+                factory.setNamespaceAware(true);
                 // The features are turned off one at a time. If the first one fails, the second is
                 // never attempted.
                 try {

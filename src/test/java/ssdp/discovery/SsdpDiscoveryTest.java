@@ -3,24 +3,30 @@ package ssdp.discovery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.xml.sax.InputSource;
 
-import java.io.StringReader;
 import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 
-import javax.xml.parsers.SAXParserFactory;
+import welvatra.CommandError;
 
 /**
  * A test on loopback plays the TV's DIAL server: it answers an M-SEARCH with a unicast response,
- * then its device description is parsed into the same DeviceInfo.
+ * then the app fetches and parses its device description into the same DeviceInfo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SsdpDiscoveryTest {
@@ -61,35 +67,67 @@ public class SsdpDiscoveryTest {
     public void dialResponseOnLoopbackIsParsedIntoADeviceAndItsDescriptionFillsIt() throws Exception {
         assertTrue(SsdpSocket.buildSearchMessage("urn:dial-multiscreen-org:service:dial:1")
                 .contains("ST: urn:dial-multiscreen-org:service:dial:1\r\n\r\n"));
-        int port = openOnLoopback();
+        // The TV's own DIAL server: its description names the device in the UPnP namespace, and
+        // the Application-URL header gives the control URL.
+        HttpServer dial = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        dial.createContext("/dd.xml", exchange -> {
+            byte[] body = ("<?xml version=\"1.0\"?><root xmlns=\"urn:schemas-upnp-org:device-1-0\"><device>"
+                    + "<deviceType>urn:schemas-upnp-org:device:tvdevice:1</deviceType>"
+                    + "<friendlyName>Living Room TV</friendlyName>"
+                    + "<manufacturer>Acme</manufacturer><modelName>TV-1</modelName>"
+                    + "<UDN>uuid:0123456789abcdef0123456789abcdef</UDN>"
+                    + "</device></root>").getBytes("UTF-8");
+            exchange.getResponseHeaders().add("Application-URL", "http://127.0.0.1:8008/apps/");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        dial.start();
+        try {
+            int port = openOnLoopback();
+            String location = "http://127.0.0.1:" + dial.getAddress().getPort() + "/dd.xml";
+            answer(port, "HTTP/1.1 200 OK\r\n"
+                    + "LOCATION: " + location + "\r\n"
+                    + "ST: urn:dial-multiscreen-org:service:dial:1\r\n"
+                    + "SERVER: Linux/4.9 UPnP/1.0 Test/1.0\r\n"
+                    + "USN: uuid:0123456789abcdef0123456789abcdef::urn:dial-multiscreen-org:service:dial:1\r\n"
+                    + "\r\n");
+            DeviceInfo device = socket.receiveUnicast();
 
-        answer(port, "HTTP/1.1 200 OK\r\n"
-                + "LOCATION: http://127.0.0.1:8765/dd.xml\r\n"
-                + "ST: urn:dial-multiscreen-org:service:dial:1\r\n"
-                + "SERVER: Linux/4.9 UPnP/1.0 Test/1.0\r\n"
-                + "USN: uuid:0123456789abcdef0123456789abcdef::urn:dial-multiscreen-org:service:dial:1\r\n"
-                + "\r\n");
-        DeviceInfo device = socket.receiveUnicast();
+            assertTrue(device.isDial);
+            assertEquals("127.0.0.1", device.internalIp);
+            assertEquals(location, device.xmlUrl);
+            assertEquals("Linux/4.9 UPnP/1.0 Test/1.0", device.server);
 
-        assertTrue(device.isDial);
-        assertEquals("127.0.0.1", device.internalIp);
-        assertEquals("http://127.0.0.1:8765/dd.xml", device.xmlUrl);
-        assertEquals("Linux/4.9 UPnP/1.0 Test/1.0", device.server);
+            // The scanner fetches the description of each device it finds, as discovery does.
+            List<DeviceInfo> found = new ArrayList<>();
+            SsdpScanner scanner = new SsdpScanner();
+            scanner.addListener(new SsdpScanner.ScanListener() {
+                @Override
+                public void onDeviceFound(DeviceInfo service) {
+                    found.add(service);
+                }
 
-        SAXParserFactory factory = SAXParserFactory.newInstance();
-        factory.setNamespaceAware(true);
-        factory.newSAXParser().parse(new InputSource(new StringReader(
-                "<?xml version=\"1.0\"?><root xmlns=\"urn:schemas-upnp-org:device-1-0\"><device>"
-                        + "<deviceType>urn:schemas-upnp-org:device:tvdevice:1</deviceType>"
-                        + "<friendlyName>Living Room TV</friendlyName>"
-                        + "<manufacturer>Acme</manufacturer><modelName>TV-1</modelName>"
-                        + "<UDN>uuid:0123456789abcdef0123456789abcdef</UDN>"
-                        + "</device></root>")), new DeviceDescriptionParser(device));
+                @Override
+                public void onDeviceFailed(DeviceInfo service, CommandError error) {
+                    throw new AssertionError(error.getMessage());
+                }
+            });
+            scanner.fetchDeviceInfo(device);
+            for (int i = 0; i < 250 && found.isEmpty(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
 
-        assertEquals("Living Room TV", device.friendlyName);
-        assertEquals("Acme", device.manufacturer);
-        assertEquals("TV-1", device.modelName);
-        assertEquals("uuid:0123456789abcdef0123456789abcdef", device.deviceId);
+            assertEquals(1, found.size());
+            assertEquals("Living Room TV", device.friendlyName);
+            assertEquals("Acme", device.manufacturer);
+            assertEquals("TV-1", device.modelName);
+            assertEquals("uuid:0123456789abcdef0123456789abcdef", device.deviceId);
+            assertEquals("http://127.0.0.1:8008/apps/", device.controlUrl);
+        } finally {
+            dial.stop(0);
+        }
     }
 
     /** The ssdp.group setting (set by the build for tests) sends the M-SEARCH to this machine. */
