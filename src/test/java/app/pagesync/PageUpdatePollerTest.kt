@@ -51,6 +51,8 @@ class PageUpdatePollerTest {
         sync.await { sync.daoRegistry.channelDao.findChannel("home_page", row.id)?.entityTag == token }
         sync.await { sync.synced == 2 }
         assertEquals(0, sync.failed)
+        // The diff renamed the row: the stored row, which Home's rows are built from, has the new title.
+        assertEquals("Renamed", sync.daoRegistry.channelDao.findChannel("home_page", row.id)?.title)
     }
 
     @Test

@@ -12,7 +12,7 @@ class Channel(
     override var _objBoxId: Long = 0L,
     val type: Int = 0,
     val id: String = "",
-    val title: String = "",
+    var title: String = "",
     val description: String = "",
     var order: Int = 0,
     var entityTag: String = "",
