@@ -51,7 +51,6 @@ public class LocalBackend {
         2068, 2188, 2303, 2431, 2563, 2699, 2809, 2953};
 
     private final SecureRandom random = new SecureRandom();
-    private final byte[] placeholderPng = placeholderPng(16, 9);
     private HttpServer server;
     private ExecutorService executor;
     private String host;
@@ -306,7 +305,7 @@ public class LocalBackend {
 
     private Reply route(String method, String path, Map<String, String> q, byte[] body, HttpExchange exchange) {
         String m = method + " " + path;
-        if (path.startsWith("/images/") && method.equals("GET")) return new Reply(200, placeholderPng, "image/png");
+        if (path.startsWith("/images/") && method.equals("GET")) return new Reply(200, placeholderPng(16, 9, path), "image/png");
         if (path.startsWith("/admin/") && method.equals("POST")) return admin(path, q);
         if (path.startsWith("/ad/") && method.equals("GET")) return ads(path, q);
         if (path.startsWith("/config/") && method.equals("GET")) return raw(200, "consent-config.json");
@@ -790,14 +789,20 @@ public class LocalBackend {
         }
     }
 
-    /** A plain grey RGB PNG of the given size, built in memory. */
-    private static byte[] placeholderPng(int width, int height) {
+    /**
+     * A plain RGB PNG of the given size, built in memory, in one solid colour whose hue comes from the path, so
+     * two images tell apart; dark enough for white text over it.
+     */
+    private static byte[] placeholderPng(int width, int height, String path) {
         try {
+            CRC32 hash = new CRC32();
+            hash.update(path.getBytes(StandardCharsets.UTF_8));
+            int rgb = java.awt.Color.HSBtoRGB((hash.getValue() % 360) / 360f, 0.6f, 0.5f);
             ByteArrayOutputStream raw = new ByteArrayOutputStream();
             try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
                 for (int y = 0; y < height; y++) {
                     z.write(0);
-                    for (int x = 0; x < width * 3; x++) z.write(0x80);
+                    for (int x = 0; x < width; x++) z.write(new byte[] {(byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb});
                 }
             }
             ByteArrayOutputStream png = new ByteArrayOutputStream();

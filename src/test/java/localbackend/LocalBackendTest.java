@@ -2,6 +2,7 @@ package localbackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
@@ -11,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +46,19 @@ public class LocalBackendTest {
         assertEquals("y", ((Map<?, ?>) confirmed.get("subscriptions")).get("subscription"));
         String refreshToken = (String) confirmed.get("refreshToken");
         assertEquals(200, status("POST", "/vms/examplemedia/oauth/v1/client/exampleapp/accessToken.json", form(refreshToken)));
+    }
+
+    /** Placeholder images are one solid colour taken from the path: the same path gives the same colour, two paths two colours. */
+    @Test
+    public void aPlaceholderImageTakesItsColourFromItsPath() throws IOException {
+        int huddle = colour("/images/show-huddle.png");
+        assertEquals(huddle, colour("/images/show-huddle.png"));
+        assertEquals(huddle, ImageIO.read(new URL(backend.getBaseUrl() + "/images/show-huddle.png")).getRGB(15, 8));
+        assertNotEquals(huddle, colour("/images/show-huddle-active.png"));
+    }
+
+    private int colour(String path) throws IOException {
+        return ImageIO.read(new URL(backend.getBaseUrl() + path)).getRGB(0, 0);
     }
 
     private String form(String refreshToken) {
