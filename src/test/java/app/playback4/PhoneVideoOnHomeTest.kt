@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.home.AbstractHomeViewModel
+import app.lifecycle3.AppStateMonitor
 import app.player5.PlayerState
 import app.protocol.MessageUtils
 import app.res.ViewIds
@@ -16,7 +17,6 @@ import belsario.screen.SessionManager2
 import com.handmark.sportcaster.CbsSportsApplication
 import com.renvivex.commonui.homepage.HomeFragment
 import com.renvivex.commonui.widgets.home.HomeView
-import devicekeystore.AndroidKeyStoreProvider
 import events.ConsentEvent
 import localbackend.LocalBackend
 import org.json.JSONObject
@@ -26,13 +26,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkInfo
 import player.VideoPlayer
+import run.TvTestRunner
 import java.time.Duration
 
 /**
@@ -41,7 +41,7 @@ import java.time.Duration
  * Its own class: the SDK is a process-wide singleton that starts only once, and ObjectBox loads in
  * one sandbox per JVM.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(TvTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class PhoneVideoOnHomeTest {
@@ -55,7 +55,6 @@ class PhoneVideoOnHomeTest {
     fun thePhonesVideosPlayOnHomeAndItsControlsReachTheSecondOne() {
         val server = LocalBackend().apply { start(LocalBackend.DEFAULT_PORT) }
         try {
-            AndroidKeyStoreProvider.install()
             val app = RuntimeEnvironment.getApplication() as CbsSportsApplication
             shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED))
@@ -67,6 +66,8 @@ class PhoneVideoOnHomeTest {
             val controller = Robolectric.buildActivity(Class.forName(name) as Class<FragmentActivity>, launcher.setClassName(app, name)).setup()
             val host = controller.get().supportFragmentManager.findFragmentById(ViewIds.navHostFragment) as NavHostFragment
             waitUntil { host.childFragmentManager.fragments.lastOrNull() is HomeFragment && SessionManager2.getInstance().isConfigFetched }
+            // The process lifecycle (started by the manifest's startup provider) tells the SDK the app is in front.
+            assertTrue(AppStateMonitor.getInstance().isInForeground)
             val home = ViewModelProvider(host.childFragmentManager.fragments.last())[AbstractHomeViewModel::class.java]
             val engine = { (home.getVideoPlayer() as VideoPlayer).getMediaPlayerValue()?.engine }
 

@@ -11,9 +11,8 @@ import com.renvivex.commonui.homepage.HomePageActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import run.TvTestRunner;
 
-import devicekeystore.AndroidKeyStoreProvider;
 import localbackend.LocalBackend;
 
 /**
@@ -21,7 +20,7 @@ import localbackend.LocalBackend;
  * handler, which reads the visible activity's intent when the process resumes, sees a DIAL launch
  * once: it takes the extra off, so the next resume reads no DIAL launch.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TvTestRunner.class)
 public class DialParamHandlerTest {
 
     @Test
@@ -29,7 +28,6 @@ public class DialParamHandlerTest {
         LocalBackend server = new LocalBackend();
         server.start(LocalBackend.DEFAULT_PORT);
         try {
-            AndroidKeyStoreProvider.install();
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
                     .putExtra("com.amazon.extra.DIAL_PARAM", "vzb%3Dphone%26x%3D1");
             Activity activity = Robolectric.buildActivity(HomePageActivity.class, intent).setup().get();
