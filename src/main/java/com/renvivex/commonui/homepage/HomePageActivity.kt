@@ -183,6 +183,10 @@ class HomePageActivity : BaseActivity() {
             findSelectedItemView()?.requestFocus()
         } else {
             leftNavHeaderFragment.collapse()
+            // An entry's page comes in after its click: once it is there, focus follows into the content.
+            homeBinding.secondContainer.post {
+                if (leftNavHeaderFragment.view?.hasFocus() == true) homeBinding.secondContainer.requestFocus()
+            }
         }
     }
 

@@ -123,12 +123,7 @@ class ScreensFromLauncherTest {
     @Test
     fun theRemotesKeysOpenShowsFromTheRailAndBackAsksToExit() {
         launch()
-        settleUntil { host.navController.currentDestination?.id == ViewIds.home && "Live Now" in texts(screen.requireView()) }
-        tv.press("DOWN")
-        settleUntil { activity.currentFocus?.let { ViewTreeUtils.contains(screen.requireView().findViewById(ViewIds.rows), it) } == true }
-        tv.press("LEFT")
-        val rail = activity.findViewById<VerticalGridView>(HeaderIds.headersGrid)
-        settleUntil { rail.hasFocus() }
+        openRailByKeys()
         tv.press("DOWN")
         tv.press("DOWN")
         tv.press("CENTER")
@@ -138,6 +133,16 @@ class ScreensFromLauncherTest {
         tv.press("BACK")
         settleUntil { host.navController.currentDestination?.id == ViewIds.exitDialog }
         assertEquals(ViewIds.exitDialog, host.navController.currentDestination?.id)
+    }
+
+    /** DOWN into Home's rows, then LEFT at the row's start opens the rail, as the remote does. */
+    private fun openRailByKeys() {
+        settleUntil { host.navController.currentDestination?.id == ViewIds.home && "Live Now" in texts(screen.requireView()) }
+        tv.press("DOWN")
+        settleUntil { activity.currentFocus?.let { ViewTreeUtils.contains(screen.requireView().findViewById(ViewIds.rows), it) } == true }
+        tv.press("LEFT")
+        val rail = activity.findViewById<VerticalGridView>(HeaderIds.headersGrid)
+        settleUntil { rail.hasFocus() }
     }
 
     @Test
@@ -159,6 +164,10 @@ class ScreensFromLauncherTest {
         // One row per sport of the catalog's tag rows, with its leagues' tiles.
         val shown = texts(screen.requireView())
         assertTrue(shown.toString(), shown.containsAll(listOf("football", "PD", "basketball", "HL")))
+        // The tiles show their leagues' logos.
+        val logo = { screen.requireView().findViewById<ImageView>(ViewIds.leagueLogo).drawable }
+        settleUntil { logo() != null }
+        assertTrue(logo() != null)
     }
 
     @Test
@@ -174,15 +183,22 @@ class ScreensFromLauncherTest {
     @Test
     fun sportEntryOpensTheSportPage() {
         launch()
-        openFromLeftNav("Football")
+        openRailByKeys()
+        repeat(3) { tv.press("DOWN") }
+        tv.press("CENTER")
         val titleAndFirstRow = listOf("Football", "Related Leagues")
         settleUntil { texts(screen.requireView()).containsAll(titleAndFirstRow) }
         assertTrue(screen is CircleTagFragment)
         // The tag's title over its rows: the related leagues first, then the tag's own rows below.
         assertTrue(texts(screen.requireView()).toString(), texts(screen.requireView()).containsAll(titleAndFirstRow))
-        screen.requireView().findViewById<VerticalGridView>(ViewIds.rowsView).selectedPosition = 1
+        // Focus follows into the page: DOWN brings its own rows up, BACK twice leaves it for Home.
+        tv.press("DOWN")
         settleUntil { "Live Football" in texts(screen.requireView()) }
         assertTrue(texts(screen.requireView()).toString(), "Live Football" in texts(screen.requireView()))
+        tv.press("BACK")
+        tv.press("BACK")
+        settleUntil { host.navController.currentDestination?.id == ViewIds.home }
+        assertEquals(ViewIds.home, host.navController.currentDestination?.id)
     }
 
     @Test
