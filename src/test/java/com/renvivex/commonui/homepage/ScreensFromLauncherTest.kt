@@ -201,12 +201,17 @@ class ScreensFromLauncherTest {
         assertEquals(ViewIds.home, host.navController.currentDestination?.id)
     }
 
-    @Test
-    fun leagueTileOpensTheLeaguePage() {
-        launch()
+    /** Opens Leagues from the rail and presses the Premier Division tile. */
+    private fun openPremierDivision() {
         openFromLeftNav("Leagues")
         settleUntil { entry(screen.requireView(), "PD") != null }
         entry(screen.requireView(), "PD")!!.performClick()
+    }
+
+    @Test
+    fun leagueTileOpensTheLeaguePage() {
+        launch()
+        openPremierDivision()
         // The league's title and description over its first row, with its header image and icon.
         val titleAndFirstRow = listOf("Premier Division", "Games, replays and highlights.", "Full Game Replays")
         val view = { id: Int -> screen.requireView().findViewById<ImageView>(id) }
@@ -220,9 +225,7 @@ class ScreensFromLauncherTest {
     @Test
     fun aTileOfALeaguePageWithoutAutoplayPlaysFullscreen() {
         launch()
-        openFromLeftNav("Leagues")
-        settleUntil { entry(screen.requireView(), "PD") != null }
-        entry(screen.requireView(), "PD")!!.performClick()
+        openPremierDivision()
         val page = { ViewModelProvider(screen)[TagPageViewModel::class.java] }
         settleUntil { screen is LeagueTagFragment && page().rows.isNotEmpty() }
         val row = page().rows.first { it.adapter.size() > 0 && it.adapter.get(0) is VodItem }
