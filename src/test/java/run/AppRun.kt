@@ -10,7 +10,8 @@ import java.io.File
 /**
  * The README's run command (not part of the test run): starts the local server, launches the
  * manifest's leanback launcher activity under Robolectric as a TV would, presses the D-pad keys
- * given in -Dkeys (e.g. DOWN,DOWN,CENTER) and writes a PNG of the screen after start and after each key.
+ * given in -Dkeys (e.g. DOWN,DOWN,CENTER; WAIT lets 30 seconds pass with no key) and writes a PNG of the screen
+ * after start and after each key.
  */
 @RunWith(TvTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,7 +30,7 @@ class AppRun {
             tv.settle()
             snap(tv, File(out, "1-home.png"))
             System.getProperty("keys", "").split(',').filter { it.isNotBlank() }.forEachIndexed { i, key ->
-                tv.press(key)
+                if (key.trim().uppercase() == "WAIT") tv.settle(300) else tv.press(key)
                 tv.settle()
                 snap(tv, File(out, "${i + 2}-${key.trim().lowercase()}.png"))
             }

@@ -1,5 +1,6 @@
 package run
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -18,6 +19,7 @@ import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.time.Duration
 
@@ -28,6 +30,9 @@ import java.time.Duration
 class Tv {
     lateinit var activity: FragmentActivity
 
+    /** The activities on screen, the launched one first and the one in front last. */
+    private val shown = mutableListOf<ActivityController<out Activity>>()
+
     fun launch(): FragmentActivity {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         val context = RuntimeEnvironment.getApplication()
@@ -35,7 +40,9 @@ class Tv {
         val info = context.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(info.name) as Class<out FragmentActivity>
-        activity = Robolectric.buildActivity(type, launcher.setClassName(context, info.name)).setup().windowFocusChanged(true).get()
+        val controller = Robolectric.buildActivity(type, launcher.setClassName(context, info.name)).setup().windowFocusChanged(true)
+        shown += controller
+        activity = controller.get()
         return activity
     }
 
@@ -78,6 +85,25 @@ class Tv {
     fun settle(ticks: Int = 20) = repeat(ticks) {
         Thread.sleep(100)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        followActivities()
+    }
+
+    /** As the system does: an activity of the app's that it starts comes in front, and one in front that finishes goes. */
+    private fun followActivities() {
+        val app = RuntimeEnvironment.getApplication()
+        val front = shown.last()
+        val intent = shadowOf(app).nextStartedActivity
+        val info = intent?.let { app.packageManager.resolveActivity(it, 0)?.activityInfo }
+        if (info != null && info.packageName == app.packageName) {
+            front.pause()
+            shown += Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity::class.java), intent).setup().windowFocusChanged(true)
+            front.stop()
+        } else if (shown.size > 1 && front.get().isFinishing) {
+            shown.removeAt(shown.size - 1)
+            front.pause()
+            shown.last().restart().resume().windowFocusChanged(true)
+            front.stop().destroy()
+        }
     }
 
     /** Writes a PNG of the screen: each shown window drawn where it stands, the top one last. */

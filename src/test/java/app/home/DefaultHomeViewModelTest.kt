@@ -95,16 +95,16 @@ class DefaultHomeViewModelTest {
         await { viewModel.getRows().isNotEmpty() }
         val clock = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { clock }
-        // The player config gives the linear channel a 240 minute still-watching prompt.
+        // The player config gives the linear channel a one-minute still-watching prompt.
         val linear = viewModel.daoRegistry.settingsDao.findLiveItem("linear-2001", "home_page", null).blockingGet()!!
         val navController = NavHostFragment.findNavController(home)
 
         ActiveVideoHolder.setActiveVideo(ActiveVideo("home_page", linear))
-        clock.advanceTimeBy(239, TimeUnit.MINUTES)
+        clock.advanceTimeBy(59, TimeUnit.SECONDS)
         shadowOf(Looper.getMainLooper()).idle()
         assertNotEquals(ViewIds.summaryScreen, navController.currentDestination?.id)
 
-        clock.advanceTimeBy(1, TimeUnit.MINUTES)
+        clock.advanceTimeBy(1, TimeUnit.SECONDS)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(ViewIds.summaryScreen, navController.currentDestination?.id)
     }

@@ -605,7 +605,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
         setFragmentResultListener("watchtimeout.result") { _, bundle ->
             PromptStateBundle(bundle).let { state ->
                 when {
-                    state.notWatching -> homeViewModel?.requestStartMode()
+                    state.notWatching -> homeViewModel?.forcePauseVideo()
                     state.dontAskAgain -> homeViewModel?.onPromptDisplayed()
                     state.stillWatching -> homeViewModel?.restartPromptTimer()
                 }

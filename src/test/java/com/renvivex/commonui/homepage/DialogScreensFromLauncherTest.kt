@@ -22,7 +22,6 @@ import app.api.ApiException
 import app.game.GameInfoBundle
 import app.home.AbstractHomeViewModel
 import app.home.DefaultHomeViewModel
-import app.navigation.ActiveVideo
 import app.player.video.VideoItemViewModel
 import app.player.video.VideoSummaryBundle
 import app.res.StringResIds
@@ -59,7 +58,10 @@ import run.TvTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetwork
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.TestScheduler
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /**
  * The dialogs, sign-in/out, fullscreen video and the two small activities, each reached from the
@@ -235,7 +237,11 @@ class DialogScreensFromLauncherTest {
         settings.presenter.onItemClicked(holder, settings.item { it is ShowInfoActionItem && it.id == "legal" }, null, null)
         val legal = openedScreen(ViewIds.legal) as DialogFragment
         settleUntil { shownTexts(legal).any { "Terms and privacy" in it } }
-        assertTrue(shadowOf(legal.requireView().findViewById<WebView>(ViewIds.web_view)).lastLoadedUrl.endsWith(":8765/legal"))
+        val page = legal.requireView().findViewById<WebView>(ViewIds.web_view)
+        assertTrue(shadowOf(page).lastLoadedUrl.endsWith(":8765/legal"))
+        // The page is measured to the dialog's room under its title (Robolectric's WebView keeps a 0x0 frame:
+        // its setFrame goes to the web engine, which the host lacks).
+        assertTrue(page.measuredWidth > legal.requireView().width / 2 && page.measuredHeight > legal.requireView().height / 2)
     }
 
     @Test
@@ -297,26 +303,58 @@ class DialogScreensFromLauncherTest {
         assertTrue(shownTexts(exit).contains(activity.getString(app.R.string.exitConfirm)))
     }
 
+    /** Plays the linear channel from its Home tile with the computation clock under the test's hand, and gives the clock to [run]. */
+    private fun playTheLinearChannel(run: (TestScheduler) -> Unit) {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            clickHomeItem("linear-2001")
+            settleUntil { home().viewingSession.activeVideo != null && playing() }
+            run(clock)
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null)
+        }
+    }
+
+    private fun playing() = (home().getVideoPlayer() as player.VideoPlayer).getMediaPlayerValue()?.isPlaying == true
+
+    /** The still-watching prompt, once the player config's minute for the channel has passed. */
+    private fun promptAfterAMinute(clock: TestScheduler): DialogFragment {
+        clock.advanceTimeBy(1, TimeUnit.MINUTES)
+        return openedScreen(ViewIds.summaryScreen) as DialogFragment
+    }
+
     @Test
-    fun thePlayingVideosPromptAndSuspensionOpenStillWatchingAndVideoSuspended() {
-        val vm = home()
-        // The player's first-frame callback makes the playing item the active video; ExoPlayer shows
-        // no frame under Robolectric, so the test sets it as that callback does.
-        vm.viewingSession.setActiveVideo(ActiveVideo(vm.defaultPageId, homeItem("live-1001") as VideoItem))
+    fun theStillWatchingPromptsFocusedKeepWatchingAsksAgainAndItsOtherButtonStopsAsking() = playTheLinearChannel { clock ->
+        val prompt = promptAfterAMinute(clock)
+        assertEquals(activity.getString(app.R.string.keepWatching), (prompt.requireDialog().currentFocus as TextView).text.toString())
+        tv.press("CENTER")
+        settleUntil { nav().currentDestination?.id == ViewIds.home }
 
-        // What the still-watching countdown calls when it runs out.
-        vm.summaryCallback!!.invoke(vm.viewingSession)
-        val prompt = openedScreen(ViewIds.summaryScreen)
-        assertTrue(shownTexts(prompt).contains(activity.getString(app.R.string.stillWatchingQuestion)))
-        (prompt as DialogFragment).dismiss()
+        promptAfterAMinute(clock)
+        tv.press("DOWN")
+        tv.press("CENTER")
+        settleUntil { nav().currentDestination?.id == ViewIds.home }
+        clock.advanceTimeBy(5, TimeUnit.MINUTES)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ViewIds.home, nav().currentDestination?.id)
+        assertTrue(playing())
+    }
 
-        vm.forcePauseVideo()
-        settleUntil { true }
+    @Test
+    fun anUnansweredPromptPausesTheVideoOnTheSuspendedScreenWhichAKeyCloses() = playTheLinearChannel { clock ->
+        promptAfterAMinute(clock)
+        clock.advanceTimeBy(1, TimeUnit.MINUTES)
+        settleUntil { nav().currentDestination?.id == ViewIds.home }
+        assertFalse(playing())
+
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(VideoSuspendedActivity::class.java.name, started.component?.className)
+        assertEquals("Local Seven Sports", GameInfoBundle(started.extras!!).title)
         val suspended = Robolectric.buildActivity(VideoSuspendedActivity::class.java, started).setup().get()
         assertTrue(texts(suspended.window.decorView).contains(activity.getString(app.R.string.videoSuspendedMessage)))
-        assertEquals("City Derby", GameInfoBundle(started.extras!!).title)
+        tv.press("CENTER")
+        assertTrue(suspended.isFinishing)
     }
 
     @Test
