@@ -89,8 +89,8 @@ public class DelegatingPlayerAdapter extends BasePlayerAdapter {
             return;
         }
         Logger.verbose("VZBSDKPlayerAdapter", "SEEK         | " + getClass().getName());
-        // Goes to the base class, which ignores it, so the position never reaches the delegate.
-        super.seekTo(position);
+        // Goes to the delegate, so the position reaches the player.
+        delegate.seekTo(position);
     }
 
     @Override
