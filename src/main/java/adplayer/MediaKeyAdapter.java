@@ -17,8 +17,8 @@ public class MediaKeyAdapter extends DefaultActivityAdapter {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Only ACTION_DOWN is sent, and the same toggle key serves both pause and
-                    // play, so two calls in a row undo each other.
+                    // Only ACTION_DOWN is sent. The player controls handle the toggle key but
+                    // not KEYCODE_MEDIA_PAUSE; the pause itself goes down the chain below.
                     KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN,
                             KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
                     activity.dispatchKeyEvent(keyEvent);
@@ -37,7 +37,7 @@ public class MediaKeyAdapter extends DefaultActivityAdapter {
                 @Override
                 public void run() {
                     KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN,
-                            KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+                            KeyEvent.KEYCODE_MEDIA_PLAY);
                     activity.dispatchKeyEvent(keyEvent);
                 }
             });
