@@ -235,7 +235,7 @@ public class DaiAdsPlayer implements AdPlayer {
 
 
         if (videoStreamPlayer != null) {
-            for (VideoStreamPlayer.VideoStreamPlayerCallback videoCallback : videoCallbacks) {
+            for (VideoStreamPlayer.VideoStreamPlayerCallback videoCallback : new ArrayList<>(videoCallbacks)) {
                 videoStreamPlayer.removeCallback(videoCallback);
             }
             videoStreamPlayer = null;
@@ -276,9 +276,8 @@ public class DaiAdsPlayer implements AdPlayer {
         }
         AdBreakPosition adPosition = live ? AdBreakPosition.MID : AdBreakPosition.PRE;
         long time = live ? -1 : 0;
-        // Live multiplies seconds by 1000 before truncating; the VOD branch passes the SDK's max
-        // duration to toWholeSeconds unscaled.
-        long maxDuration = toWholeSeconds(Double.valueOf(live ? maxDurationSeconds * 1000 : ad.getAdPodInfo().getMaxDuration()).longValue());
+        // Both branches multiply seconds by 1000 before truncating.
+        long maxDuration = toWholeSeconds(Double.valueOf((live ? maxDurationSeconds : ad.getAdPodInfo().getMaxDuration()) * 1000).longValue());
         int podIndex = live ? adPodIndex++ : 0;
         int total = (live ? podInfo.getTotalAds() : -1);
 
@@ -1352,11 +1351,19 @@ public class DaiAdsPlayer implements AdPlayer {
                                     }
                                     metadataJson = newMetadata;
                                 }
-                                applyAdBreaks(metadataJson);
-                                podServingMetadataLoaded = true;
-                                // Loaded after the breaks so cue points are in place before the
-                                // stream starts.
-                                videoStreamPlayer.loadUrl(streamUrl, Collections.emptyList());
+                                final JSONArray adBreaks = metadataJson;
+                                playerHost.runOnPlayerThread(() -> {
+                                    try {
+                                        applyAdBreaks(adBreaks);
+                                        podServingMetadataLoaded = true;
+                                        // Loaded after the breaks so cue points are in place before the
+                                        // stream starts.
+                                        videoStreamPlayer.loadUrl(streamUrl, Collections.emptyList());
+                                    } catch (Exception e) {
+                                        Logger.error("PodServing Metadata Error", e);
+                                        playerHost.reportError(false, new AviaError.ResourceProviderError("PodServing Metadata Error", new ThrowableWrapper(e)));
+                                    }
+                                }, 0);
                             } catch (Exception e) {
                                 Logger.error("PodServing Metadata Error", e);
                                 playerHost.reportError(false, new AviaError.ResourceProviderError("PodServing Metadata Error", new ThrowableWrapper(e)));
@@ -1553,7 +1560,7 @@ public class DaiAdsPlayer implements AdPlayer {
         /**
          * Builds the ad model and, on the first ad of a break, resolves the pod (live creates it,
          * VOD looks it up) and reports the pod start. The pod may be null when no VOD pod matches,
-         * in which case the next line throws.
+         * in which case no pod start is reported and the ad is reported as a mid-roll.
          */
         private AviaAd createAd(Ad ad) {
 
@@ -1568,10 +1575,12 @@ public class DaiAdsPlayer implements AdPlayer {
                 }
                 currentAdPod = adPod;
                 Logger.info("createAd currentAdPod: " + currentAdPod);
-                playerHost.onAdBreakStart(currentAdPod);
+                if (currentAdPod != null) {
+                    playerHost.onAdBreakStart(currentAdPod);
+                }
             }
             
-            AviaAd currentAd = new AviaAd(adPod.getPosition());
+            AviaAd currentAd = new AviaAd(adPod != null ? adPod.getPosition() : AdBreakPosition.MID);
             currentAd.setAdWrapperCreativeIds(Arrays.asList(ad.getAdWrapperCreativeIds()));
             currentAd.setAdWrapperIds(Arrays.asList(ad.getAdWrapperIds()));
             currentAd.setAdWrapperSystems(Arrays.asList(ad.getAdWrapperSystems()));
