@@ -1229,7 +1229,7 @@ public class ImaAdsPlayer implements AdPlayer {
                      }
 
                      startAt = ImaAdsPlayer.this.adsConfig.getStartPosition();
-                     if (startAt >= adBreak.getTime()) {
+                     if (adBreak.getType() != AdBreakPosition.POST && startAt >= adBreak.getTime()) {
                         lastPassedBreak = adBreak;
                      }
                   }
@@ -1261,7 +1261,7 @@ public class ImaAdsPlayer implements AdPlayer {
             });
             ImaAdsPlayer.this.adsManager.addAdEventListener(ImaAdsPlayer.this.adEventHandler);
             ImaAdsPlayer.this.adsManager.init(ImaAdsPlayer.this.renderingSettings);
-            ImaAdsPlayer.this.pauseOrResumeAdsManager(ImaAdsPlayer.this.isPlayerPlaying());
+            ImaAdsPlayer.this.pauseOrResumeAdsManager(!ImaAdsPlayer.this.isPlayerPlaying());
          } catch (Exception e) {
             ImaAdsPlayer.this.contentPlayer.reportError(true, new AviaError.ResourceProviderError("IMA Ads Manager Exception: " + adsManagerLoadedEvent, new ThrowableWrapper(e)));
          }
@@ -1277,7 +1277,7 @@ public class ImaAdsPlayer implements AdPlayer {
 
          // Every ad event realigns the ads manager with the player, pausing it when the player is
          // paused.
-         ImaAdsPlayer.this.pauseOrResumeAdsManager(ImaAdsPlayer.this.isPlayerPlaying());
+         ImaAdsPlayer.this.pauseOrResumeAdsManager(!ImaAdsPlayer.this.isPlayerPlaying());
          switch(adEventType) {
             case LOADED:
                ImaAdsPlayer.this.ad = adEvent.getAd();
