@@ -282,14 +282,13 @@ public class PodAdPlayer extends UriAdPlayer implements ContentListener<AviaEven
   }
 
   /**
-   * Each beacon goes to the player's sendPing, and the same list is also posted for a direct HTTP
-   * ping, so each URL is hit twice.
+   * Each beacon goes to the player's sendPing, which pings it off the main thread, so each URL is
+   * hit once.
    */
   private void sendTrackers(List<String> sendBeacons) {
     for (String sendBeacon : sendBeacons) {
       player2.sendPing(sendBeacon);
     }
-    player2.getHandler(false).post(() -> sendPings(sendBeacons));
   }
 
   public boolean hasCurrentAd() {
@@ -536,25 +535,14 @@ public class PodAdPlayer extends UriAdPlayer implements ContentListener<AviaEven
     }
   }
 
-  private static void sendPings(List<String> sendBeacons) {
-    for (String sendBeacon : sendBeacons) {
-      if (sendBeacon != null) {
-        Logger.log("AviaSuperBowl: Sending Ping -> " + sendBeacon);
-        AdMediaUtils.pingUrl(sendBeacon);
-      }
-    }
-  }
-
   @Override
   public void onEvent(AviaEvent<?> event) {
     if (event instanceof TickerEvent) {
       if (hasCurrentAd() && lastProgressTime > 0) {
-        // If no progress arrives within the threshold set at pause time, the current ad is ended
-        // and the index advanced.
+        // If no progress arrives within the threshold set at pause time, the current ad is ended.
         if (Clock.now() - lastProgressTime > progressThreshold) {
           creativeTrackers.clear();
           if (currentAd != null) {
-            adIndex++;
             player2.onAdEnd(currentAd);
             lastTick = -1;
             currentAd = null;
@@ -573,7 +561,7 @@ public class PodAdPlayer extends UriAdPlayer implements ContentListener<AviaEven
       }
     }
     else if (event instanceof PlayEvent2) {
-      if (lastProgressTime > -1 && podDuration > -1 && lastProgressTime > podDuration) {
+      if (lastProgressTime > -1 && podDuration > -1 && Clock.now() - lastProgressTime > podDuration * 1000L) {
         endBreak();
       }
       lastProgressTime = -1;
