@@ -482,12 +482,18 @@ class AdParamsManager(
                             if (cacheEntry.hasTag(fmsProps.tag)) {
                                 loadCachedParams(cacheEntry, fmsProps.entry)
                             } else {
-                                // This branch reads entry.value with !!, so it relies on
-                                // fetchFmsParams having stored params. If skipRemoteAds is true,
-                                // or the response has no params, the completable finishes without
-                                // setting a value. A never-filled entry then fails with a
-                                // NullPointerException.
-                                fetchParamsOrComplete(fmsProps).toSingle { fmsProps.entry.value!! }
+                                // This branch relies on fetchFmsParams having stored params for
+                                // the current tag. If skipRemoteAds is true, or the response has
+                                // no params, the completable finishes without setting a value,
+                                // and an entry never filled or filled for an older tag fails
+                                // here, so the caller sends only its cache key map.
+                                fetchParamsOrComplete(fmsProps).toSingle {
+                                    if (fmsProps.entry.hasTag(fmsProps.tag)) {
+                                        fmsProps.entry.value!!
+                                    } else {
+                                        error("No params stored for the current tag")
+                                    }
+                                }
                             }
                         }
                 }
