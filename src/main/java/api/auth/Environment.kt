@@ -18,7 +18,7 @@ enum class Environment {
         fun fromName(name: String): Environment {
             // Matching ignores case, so "production" and "Production" both parse. Any other name,
             // including an empty one or a typo, falls back to STAGING rather than failing.
-            return when (name.uppercase(Locale.getDefault())) {
+            return when (name.uppercase(Locale.ROOT)) {
                 "PRODUCTION" -> PRODUCTION
                 else -> STAGING
             }
