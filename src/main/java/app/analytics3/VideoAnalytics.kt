@@ -15,9 +15,9 @@ import java.util.concurrent.TimeUnit
 object VideoAnalytics {
 
     fun formatPublishDate(videoItem: VideoItem): String {
-        // Lowercase "yyyy" is the calendar year and uppercase "DD" is the day of the year, so a
-        // date of 5 Feb renders its day as 036.
-        val formatter = SimpleDateFormat("yyyyMMDD HH:mm:ss", Locale.US)
+        // Lowercase "yyyy" is the calendar year and lowercase "dd" is the day of the month, so a
+        // date of 5 Feb renders its day as 05.
+        val formatter = SimpleDateFormat("yyyyMMdd HH:mm:ss", Locale.US)
         val cal = Calendar.getInstance()
         // publishedDate is in seconds; the default of -1 formats as one second before the epoch,
         // in the device time zone.
