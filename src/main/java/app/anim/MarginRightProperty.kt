@@ -21,6 +21,7 @@ class MarginRightProperty : Property<View, Int>(Int::class.java, "marginRight") 
         val layoutParams = view.layoutParams
         if (layoutParams is ViewGroup.MarginLayoutParams) {
             layoutParams.rightMargin = newValue
+            view.requestLayout()
         }
     }
 }
