@@ -86,8 +86,8 @@ public class SportTagBinding extends ItemBindingBase {
         }
         else if (fieldId == AttrIds.TITLE) {
             synchronized(this) {
-                // TITLE sets 0x2, which hits mask 0x13: the Lottie badge, not the title text.
-                mDirtyFlags |= 0x2L;
+                // TITLE sets 0x4, which hits mask 0x15: the title text.
+                mDirtyFlags |= 0x4L;
             }
             return true;
         }
