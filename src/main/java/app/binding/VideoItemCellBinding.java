@@ -92,7 +92,7 @@ public class VideoItemCellBinding extends MediaItemBinding {
         }
         if (fieldId == AttrIds.selected) {
             synchronized (this) {
-                dirtyFlags |= 1L << 3;
+                dirtyFlags |= (1L << 2) | (1L << 3);
             }
             return true;
         }
