@@ -77,12 +77,13 @@ class AuthProviderDao(
     }
     // Only one stored row per name hands over its id, so other stored rows with that name keep
     // their own ids and are removed below.
-    queryBuilder.find().distinctBy { it.name }.onEach { instance ->
+    val found = queryBuilder.find()
+    found.distinctBy { it.name }.onEach { instance ->
       list.forEach { if (it.name == instance.name) it.objBoxId = instance.objBoxId }
     }.apply {
-      // The removal takes the ids of the kept rows only, so it must run after they were copied
-      // onto the new instances.
-      val array = this.map { it.objBoxId }.toLongArray()
+      // The removal takes the ids of all matched rows, so it must run after the kept ids were
+      // copied onto the new instances.
+      val array = found.map { it.objBoxId }.toLongArray()
       query {
         `in`(objIdProperty, array)
       }.remove()
