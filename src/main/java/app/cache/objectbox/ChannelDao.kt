@@ -173,7 +173,7 @@ class ChannelDao(
       // Restricting to the page keeps channels with the same id under other pages untouched.
       `in`(ChannelInfo.channelIdProperty, ids, QueryBuilder.StringOrder.CASE_INSENSITIVE)
       link(ChannelInfo.pageRelation).equal(PageInfo.pageIdProperty, pageId, QueryBuilder.StringOrder.CASE_INSENSITIVE)
-    }.find().distinctBy { it.id }.onEach { channel ->
+    }.find().onEach { channel ->
       // Hand the database id of the stored channel to the given channels with the same id.
       list.forEach { if (it.id == channel.id) it.objBoxId = channel.objBoxId }
     }.apply {
