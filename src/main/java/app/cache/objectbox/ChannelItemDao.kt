@@ -119,61 +119,54 @@ class ChannelItemDao(boxStore: BoxStore) : BaseDao(boxStore) {
     }
 
     /**
-     * Removes the toggle actions whose linked channel has a database id of 0. The other remove
+     * Removes the toggle actions whose channel link has a target id of 0. The other remove
      * helpers below follow the same rule for their own item types.
      */
     private fun removeToggleActions() {
         val builder = toggleActionBox.query()
-        builder.link(ToggleActionItemEntityInfo.parentChannel)
-            .equal(ChannelInfo._objBoxId, 0L)
+        builder.equal(ToggleActionItemEntityInfo.parentChannelIdProperty, 0L)
         val query = builder.build()
         query.remove()
     }
 
     private fun removeDvrSegments() {
         val builder = dvrSegmentItemBox.query()
-        builder.link(DvrSegmentItemInfo.parentChannel)
-            .equal(ChannelInfo._objBoxId, 0L)
+        builder.equal(DvrSegmentItemInfo.parentChannelIdProperty, 0L)
         val query = builder.build()
         query.remove()
     }
 
     private fun removeShowInfoActions() {
         val builder = showInfoActionBox.query()
-        builder.link(ShowInfoActionItemEntityInfo.parentChannel)
-            .equal(ChannelInfo._objBoxId, 0L)
+        builder.equal(ShowInfoActionItemEntityInfo.parentChannelIdProperty, 0L)
         val query = builder.build()
         query.remove()
     }
 
     private fun removeLiveItems() {
         val builder = liveItemBox.query()
-        builder.link(LiveItemEntityInfo.parentChannel)
-            .equal(ChannelInfo._objBoxId, 0L)
+        builder.equal(LiveItemEntityInfo.parentChannelIdProperty, 0L)
         val query = builder.build()
         query.remove()
     }
 
     private fun removePromoLinks() {
         val builder = promoLinkBox.query()
-        builder.link(PromoLinkItemEntityInfo.parentChannel)
-            .equal(ChannelInfo._objBoxId, 0L)
+        builder.equal(PromoLinkItemEntityInfo.parentChannelIdProperty, 0L)
         val query = builder.build()
         query.remove()
     }
 
     private fun removeSignInActions() {
         val builder = signInActionBox.query()
-        builder.link(SignInActionItemEntityInfo.parentChannel)
-            .equal(ChannelInfo._objBoxId, 0L)
+        builder.equal(SignInActionItemEntityInfo.parentChannelIdProperty, 0L)
         val query = builder.build()
         query.remove()
     }
 
     private fun removeVodItems() {
         val builder = vodItemBox.query()
-        builder.link(VodItemInfo.parentChannel)
-            .equal(ChannelInfo._objBoxId, 0L)
+        builder.equal(VodItemInfo.parentChannelIdProperty, 0L)
         val query = builder.build()
         query.remove()
     }
@@ -631,6 +624,12 @@ class ChannelItemDao(boxStore: BoxStore) : BaseDao(boxStore) {
         linkChannel(signInChannelBuilder, channel)
         val signInQuery = signInBuilder.build()
         count += signInQuery.count()
+
+        val toggleBuilder = toggleActionBox.query()
+        val toggleChannelBuilder = toggleBuilder.link(ToggleActionItemEntityInfo.parentChannel)
+        linkChannel(toggleChannelBuilder, channel)
+        val toggleQuery = toggleBuilder.build()
+        count += toggleQuery.count()
 
         val promoBuilder = promoLinkBox.query()
         val promoChannelBuilder = promoBuilder.link(PromoLinkItemEntityInfo.parentChannel)
