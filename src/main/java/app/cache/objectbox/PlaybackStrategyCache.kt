@@ -97,7 +97,7 @@ class PlaybackStrategyCache(
 			.equal(PlaybackStrategyInfo.nameProperty, "dmadaioptin", QueryBuilder.StringOrder.CASE_INSENSITIVE)
 			.build()
 			.property(PlaybackStrategyInfo.playbackMatrixSubscriptionProperty)
-			.findString()
+			.findString() ?: ""
 	}
 	fun getPlaybackMatrixBoth(): String {
 		return strategyBox
@@ -105,7 +105,7 @@ class PlaybackStrategyCache(
 			.equal(PlaybackStrategyInfo.nameProperty, "dmadaioptin", QueryBuilder.StringOrder.CASE_INSENSITIVE)
 			.build()
 			.property(PlaybackStrategyInfo.playbackMatrixBothProperty)
-			.findString()
+			.findString() ?: ""
 	}
 
 	fun getPlaybackMatrixMvpd(): String {
@@ -114,7 +114,7 @@ class PlaybackStrategyCache(
 			.equal(PlaybackStrategyInfo.nameProperty, "dmadaioptin", QueryBuilder.StringOrder.CASE_INSENSITIVE)
 			.build()
 			.property(PlaybackStrategyInfo.playbackMatrixMvpdProperty)
-			.findString()
+			.findString() ?: ""
 	}
 
 	fun removeAll() {
