@@ -14,7 +14,6 @@ import app.video.VideoItemViewModel
 import app.video.model.VideoItem
 import com.renvivex.common.data.entities.page.items.LiveItem
 import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.CompletableSource
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
@@ -197,7 +196,8 @@ class HeroCarouselController(
         // timer when playback begins first.
         playbackDisposable =
             Completable.timer(250L, TimeUnit.MILLISECONDS)
-                .andThen(CompletableSource { homeViewModel.refreshContent() })
+                .observeOn(AndroidSchedulers.mainThread())
+                .andThen(Completable.fromAction { homeViewModel.refreshContent() })
                 .subscribe()
 
         val advance = PlaylistAdvance.USER_SELECTED
