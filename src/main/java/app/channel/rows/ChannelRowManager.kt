@@ -76,11 +76,13 @@ class ChannelRowManager(private val daoRegistry: DaoRegistry, private val buildI
         // Once the latch calls back, the rows are ready: run the waiting callbacks
         latch.addCallback(object : LatchGate.LatchCallback {
             override fun onLatchReady(latch: LatchGate) {
-                rowsReady = true
-                // The pending callbacks run once and are then cleared. Callbacks added later run
+                // The pending callbacks are taken from the list and run once. Callbacks added later run
                 // at once while rowsReady stays true.
-                pendingCallbacks.forEach { it.onRowsReady() }
-                pendingCallbacks.clear()
+                val ready = synchronized(pendingCallbacks) {
+                    rowsReady = true
+                    pendingCallbacks.toList().also { pendingCallbacks.clear() }
+                }
+                ready.forEach { it.onRowsReady() }
             }
         })
     }
@@ -198,10 +200,12 @@ class ChannelRowManager(private val daoRegistry: DaoRegistry, private val buildI
     }
 
     fun whenRowsReady(callback: RowCallback) {
-        if (rowsReady) {
+        val runNow = synchronized(pendingCallbacks) {
+            if (!rowsReady) pendingCallbacks.add(callback)
+            rowsReady
+        }
+        if (runNow) {
             callback.onRowsReady()
-        } else {
-            pendingCallbacks.add(callback)
         }
     }
 
