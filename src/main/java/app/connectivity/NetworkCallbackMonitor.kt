@@ -30,24 +30,28 @@ internal class NetworkCallbackMonitor(private val context: Context) : Connectivi
 
     override fun onPause(owner: LifecycleOwner) {
         (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(callback)
+        callback.networks.clear()
     }
 
     /**
-     * Each network with internet capability reports separately, so with two networks one onLost
-     * still reports a disconnect while the other stays up.
+     * Each network with internet capability reports separately, so a disconnect is only reported
+     * once no tracked network remains.
      */
     private inner class ConnectivityCallback: ConnectivityManager.NetworkCallback() {
         /**
          * A set, so adding the same listener twice notifies it once.
          */
         val listeners = HashSet<StateChangeListener>()
+        val networks = HashSet<Network>()
 
         override fun onAvailable(network: Network) {
+            networks.add(network)
             notifyListeners(true)
         }
 
         override fun onLost(network: Network) {
-            notifyListeners(false)
+            networks.remove(network)
+            if (networks.isEmpty()) notifyListeners(false)
         }
 
         fun notifyListeners(isConnected: Boolean) {
