@@ -400,7 +400,7 @@ class DefaultHomeViewModel(
         // Earlier page-change handling is cleared first, so calling this again on every start does
         // not stack handlers.
         pageChangeDisposables.clear()
-        pageChangeDisposables.add(pageChangeSubject.throttleWithTimeout(400L, TimeUnit.MILLISECONDS).subscribe { (index, changeSource) ->
+        pageChangeDisposables.add(pageChangeSubject.throttleWithTimeout(400L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe { (index, changeSource) ->
             // A video asked for fullscreen (a restored or phone-started one) is still loading while
             // the mode is START: the autoplay's clearPlayback would cancel it.
             if (HomeView.Mode.START != getMode() || HomeView.Mode.FULLSCREEN_VIDEO == requestedMode) {
