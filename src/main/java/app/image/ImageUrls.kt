@@ -7,7 +7,7 @@ object ImageUrls {
     private const val FORMAT_QUERY = "format"
 
     /**
-     * Appends positive width/height query params and, when a format is given, a webp format param.
+     * Appends positive width/height query params and, when a format is given, a format param.
      */
     fun withResizeParams(url: String, width: Int?, height: Int?, format: String? = "webp"): String {
         // Width and height are added only when positive, so null, zero or negative sizes leave the
@@ -20,7 +20,7 @@ object ImageUrls {
             builder.appendQueryParameter("height", height.toString())
         }
         // Any non-null format adds the parameter; passing null is the only way to omit it.
-        format?.let { builder.appendQueryParameter(FORMAT_QUERY, "webp") }
+        format?.let { builder.appendQueryParameter(FORMAT_QUERY, it) }
         return builder.build().toString()
     }
 
