@@ -19,9 +19,9 @@ object JsonMapper {
      */
     private val INTEGER_PATTERN = Regex("^[-+]?\\d+$")
     /**
-     * Needs a decimal point; "1.5e-3" matches, while "1e5" does not.
+     * Needs a decimal point or an exponent; "1.5e-3", "1e5" and "1E+5" all match.
      */
-    private val DECIMAL_PATTERN = Regex("^[-+]?\\d*\\.\\d+([eE]-?\\d+)?$")
+    private val DECIMAL_PATTERN = Regex("^[-+]?(\\d+(\\.\\d+)?|\\.\\d+)([eE][-+]?\\d+)?$")
 
     private fun parseArray(element: JsonElement) = mutableListOf<Any?>().apply {
         element.jsonArray.forEach { arrayElement ->
