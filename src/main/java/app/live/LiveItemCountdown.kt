@@ -89,9 +89,9 @@ class LiveItemCountdown(
     }
 
     override fun onResume(owner: androidx.lifecycle.LifecycleOwner) {
-        // After onPause has disposed the container, this is skipped, so resume does not restart a
-        // paused countdown; only an explicit start does.
-        if (!disposables.isDisposed)
+        // Restarts a countdown that was running when paused; an unstarted or stopped one stays
+        // idle until an explicit start.
+        if (isRunning)
             start()
     }
 
