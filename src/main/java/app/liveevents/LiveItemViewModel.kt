@@ -20,6 +20,7 @@ import app.viewmodel.ObservableViewModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Calendar
 import java.util.Date
@@ -137,6 +138,8 @@ class LiveItemViewModel constructor(
 
     private var disposables = CompositeDisposable()
 
+    private var refreshDisposable: Disposable? = null
+
     override fun onStart(owner: LifecycleOwner) {
         // A disposed container accepts no more work, so a new one is made before subscribing again
         // after onDestroy.
@@ -174,11 +177,10 @@ class LiveItemViewModel constructor(
     }
 
     /**
-     * Clears subscriptions, including the refresh timer; onResume schedules a new timer but the
-     * item query is only started again in onStart.
+     * Cancels the refresh timer; onResume schedules a new one.
      */
     override fun onPause(owner: LifecycleOwner) {
-        disposables.clear()
+        refreshDisposable?.dispose()
     }
 
     override fun onResume(owner: LifecycleOwner) {
@@ -241,13 +243,13 @@ class LiveItemViewModel constructor(
     private fun scheduleRefresh() {
         // A zero or negative interval turns the refresh timer off.
         appSettings.pollInterval.takeIf { it > 0L }?.let { interval ->
-            disposables.add(
+            refreshDisposable?.dispose()
+            refreshDisposable =
                 Completable.timer(interval, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     loading = true
                 }
-            )
         }
     }
 
