@@ -273,14 +273,16 @@ public class RemoteInfoParser {
 
         final List<Pair<EventType, JSONObject>> events = savedEvents;
 
-        Logger.verbose("VZBSDK_Metrics", "have saved metrics models? " + (!events.isEmpty()));
-        if (!events.isEmpty()) {
-            for (final Pair<EventType, JSONObject> pair : events) {
-                Logger.verbose("VZBSDK_Metrics", "logging event = " + pair.first);
-                fireEvent(pair.first, pair.second);
-            }
+        synchronized (savedEvents) {
+            Logger.verbose("VZBSDK_Metrics", "have saved metrics models? " + (!events.isEmpty()));
+            if (!events.isEmpty()) {
+                for (final Pair<EventType, JSONObject> pair : events) {
+                    Logger.verbose("VZBSDK_Metrics", "logging event = " + pair.first);
+                    fireEvent(pair.first, pair.second);
+                }
 
-            savedEvents.clear();
+                savedEvents.clear();
+            }
         }
     }
 
@@ -409,12 +411,14 @@ public class RemoteInfoParser {
      * they are logged immediately.
      */
     private static void fireEvent(final EventType eventType, final JSONObject eventProps) {
-        if (!isReady()) {
-            Logger.warning("VZBSDK_Metrics", eventType.name() + " event saved to send later. Metrics is not ready - metrics = " + metrics + " enabled = " + enabled);
-            saveEvent(eventType, eventProps);
-        } else {
-            metrics.log2(eventType.name(), eventProps);
-            Logger.debug("VZBSDK_Metrics", eventType.name() + " event fired");
+        synchronized (savedEvents) {
+            if (!isReady()) {
+                Logger.warning("VZBSDK_Metrics", eventType.name() + " event saved to send later. Metrics is not ready - metrics = " + metrics + " enabled = " + enabled);
+                saveEvent(eventType, eventProps);
+            } else {
+                metrics.log2(eventType.name(), eventProps);
+                Logger.debug("VZBSDK_Metrics", eventType.name() + " event fired");
+            }
         }
     }
 
