@@ -31,10 +31,13 @@ class PlaylistEventHandler(
     fun getFirstResource(): AviaBaseResourceConfiguration? = configurations.firstOrNull()
 
     override fun onEvent(event: AviaEvent<*>) {
-        // A DoneEvent advances to whatever is currently first in the list. An empty list yields
-        // null, which finishes the playlist.
+        // A DoneEvent removes the finished resource and advances to whatever is then first in the
+        // list. An empty list yields null, which finishes the playlist.
         val resourceConfiguration: AviaBaseResourceConfiguration? = when (event) {
-            is DoneEvent -> getFirstResource()
+            is DoneEvent -> {
+                if (configurations.isNotEmpty()) configurations.removeAt(0)
+                getFirstResource()
+            }
             is ErrorCriticalEvent -> {
                 // In case the resource download has failed, we have reached the end of our playlist
                 configurations.clear()
