@@ -3,6 +3,8 @@ package app.monitor;
 import java.io.ByteArrayInputStream;
 import java.io.StringWriter;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -43,6 +45,7 @@ public class VastParser {
 	private final String vastTagName = "VAST";
 	private Transformer transformer;
 	private StringWriter writer;
+	private final Set<String> pendingWrapperUris = new HashSet<String>();
 	
 	public VastParser() {
 		try {
@@ -86,6 +89,16 @@ public class VastParser {
 			}
 		}
 		return result;
+	}
+	
+	private Node getFirstElementChild(Node node) {
+		NodeList children = node.getChildNodes();
+		for (int i = 0; i < children.getLength(); i++) {
+			if (children.item(i) != null && children.item(i).getNodeType() == Node.ELEMENT_NODE) {
+				return children.item(i);
+			}
+		}
+		return null;
 	}
 	
 	private long parseDuration(String value) {
@@ -584,7 +597,15 @@ public class VastParser {
 										}
 									}
 									result.setWrapperUri(wrapperUri);
-									AdResponse wrapperResponse = parseResponse(wrapperUri);
+									AdResponse wrapperResponse = null;
+									if (pendingWrapperUris.add(wrapperUri)) {
+										try {
+											wrapperResponse = parseResponse(wrapperUri);
+										}
+										finally {
+											pendingWrapperUris.remove(wrapperUri);
+										}
+									}
 									if (wrapperResponse != null) {
 										if (wrapperResponse.getType() == AdResponseType.VAST) {
 											VastResponse wrapperVastResponse = (VastResponse)wrapperResponse;
@@ -724,10 +745,11 @@ public class VastParser {
 												String data = getNodeText(adSourceChild);
 												if (data.equalsIgnoreCase("VAST")) {
 													// 判斷是否為有效的 VAST XML 物件
-													if (adSourceChild.getChildNodes().getLength() > 0 && adSourceChild.getChildNodes().item(0) != null && transformer != null) {
+													Node vastElement = getFirstElementChild(adSourceChild);
+													if (vastElement != null && transformer != null) {
 														writer.getBuffer().setLength(0);
 														writer.getBuffer().trimToSize();
-														transformer.transform(new DOMSource(adSourceChild.getChildNodes().item(0)), new StreamResult(writer));
+														transformer.transform(new DOMSource(vastElement), new StreamResult(writer));
 														data = writer.getBuffer().toString();
 													}
 													else {
