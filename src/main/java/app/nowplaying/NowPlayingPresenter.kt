@@ -172,6 +172,7 @@ class NowPlayingPresenter(
         }.map { nowPlayingMetaData ->
             val channelId = nowPlayingMetaData.videoItem.channel.target?.id
             val pageId = nowPlayingMetaData.page?.id
+                ?: nowPlayingMetaData.videoItem.channel.target?.parentPage?.target?.id
 
             // The channel is looked up only when both ids are present and not blank.
             if (channelId != null && !channelId.isBlank() && pageId != null && !pageId.isBlank()) {
@@ -232,12 +233,15 @@ class NowPlayingPresenter(
     }
 
     fun setActive(value: Boolean) {
+        val wasAttached = attached
         attached = value
         if (value) {
             // A disposed container cannot take new work, so it is replaced and the stored video is
             // reloaded.
             if (disposables.isDisposed) {
                 disposables = CompositeDisposable()
+            }
+            if (!wasAttached) {
                 loadNowPlaying(currentVideo)
             }
         } else if (!disposables.isDisposed) {
