@@ -18,6 +18,7 @@ import app.support2.ErrorHandler
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Action
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
@@ -103,8 +104,9 @@ class LivePlaybackController(
     ) {
         // The loader's callbacks come back through AuthPipelineListener, whose onConfigReady then
         // builds the real pipeline.
-        videoResolverProvider.createLoader(playbackData.videoItem)
-            .load(AuthPipelineListener(playbackData, pipelineListener))
+        val authResolver = videoResolverProvider.createLoader(playbackData.videoItem)
+        disposables.add(Disposable.fromAction { authResolver.cancel() })
+        authResolver.load(AuthPipelineListener(playbackData, pipelineListener))
     }
 
     private fun buildAndStartPipeline(
