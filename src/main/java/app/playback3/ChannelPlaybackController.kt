@@ -8,6 +8,7 @@ import app.preferences.AppSettings
 import app.video.config.VideoConfigProvider
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import playback.PlaybackData
 import playback.PlaybackStarter
 import playback2.UriContext
@@ -55,12 +56,16 @@ class ChannelPlaybackController(
 
     ) : playback2.PlaybackListener {
 
+        val token: Disposable = Disposable.empty()
+
         override fun onAuthFailed(throwable: Throwable) {
+            if (token.isDisposed) return
 
             pipelineListener?.onPlaybackError(throwable)
         }
 
         override fun onNetworkFailed(throwable: Throwable) {
+            if (token.isDisposed) return
 
             Timber.e(throwable, "P+ Essential playback failure")
 
@@ -68,6 +73,7 @@ class ChannelPlaybackController(
         }
 
         override fun onNotEntitled(throwable: Throwable) {
+            if (token.isDisposed) return
 
             Timber.e(throwable, "AuthZ failure")
 
@@ -75,6 +81,7 @@ class ChannelPlaybackController(
         }
 
         override fun onUnknownError(throwable: Throwable) {
+            if (token.isDisposed) return
 
             Timber.e(throwable, "Unknown failure")
 
@@ -82,6 +89,7 @@ class ChannelPlaybackController(
         }
 
         override fun onConfigReady(videoConfig: VideoConfig) {
+            if (token.isDisposed) return
 
             pipelineListener?.onPlaybackReady(playbackData, videoReportingData, videoConfig)
         }
@@ -157,6 +165,7 @@ class ChannelPlaybackController(
             pipelineListener = pipelineListener
 
         )
+        pipelineDisposables.add(resolveListeners.token)
         resolver.load(resolveListeners)
     }
 
