@@ -10,6 +10,7 @@ import app.video.model.VideoItem
 import com.renvivex.common.data.entities.page.items.LiveItem
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import playback.PlaybackData
 import playback.PlaybackStarter
@@ -60,6 +61,8 @@ class LivePlaybackController(
         }
 
         override fun onConfigReady(videoConfig: VideoConfig) {
+
+            if (loadToken.isDisposed) return
 
             pipelineListener?.onPlaybackReady(playbackData, videoContextData, videoConfig)
         }
@@ -159,16 +162,22 @@ class LivePlaybackController(
 
         ) : playback2.PlaybackListener {
 
+        protected val loadToken: Disposable = Disposable.empty().also { pipelineDisposables.add(it) }
+
         /**
          * Failures map differently than in ChannelPlaybackController. Here an auth failure goes to
          * onVideoResolveError and a not-entitled result goes to onUnknownError.
          */
         override fun onAuthFailed(throwable: Throwable) {
 
+            if (loadToken.isDisposed) return
+
             pipelineListener?.onVideoResolveError(throwable)
         }
 
         override fun onNetworkFailed(throwable: Throwable) {
+
+            if (loadToken.isDisposed) return
 
             Timber.e(throwable, "P+ Essential playback failure")
 
@@ -177,12 +186,16 @@ class LivePlaybackController(
 
         override fun onNotEntitled(throwable: Throwable) {
 
+            if (loadToken.isDisposed) return
+
             Timber.e(throwable, "AuthZ failure")
 
             pipelineListener?.onUnknownError(throwable)
         }
 
         override fun onUnknownError(throwable: Throwable) {
+
+            if (loadToken.isDisposed) return
 
             Timber.e(throwable, "Unknown failure")
 
@@ -194,6 +207,8 @@ class LivePlaybackController(
          * second resolve of the actual stream.
          */
         override fun onConfigReady(videoConfig: VideoConfig) {
+
+            if (loadToken.isDisposed) return
 
             resolveLiveItem(playbackData, pipelineListener)
         }
