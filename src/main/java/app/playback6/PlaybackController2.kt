@@ -101,6 +101,15 @@ internal class PlaybackController2(
 
     private fun authorizeAndPlay(playbackData: PlaybackData) {
         val videoResolver = videoResolverProvider.createLoader(playbackData.videoItem)
+        // Cancels the authorization resolver once this subscription is disposed
+        disposables.add(
+            Completable.fromObservable(PublishSubject.create<Boolean>())
+                .doOnDispose { cancelResolver(videoResolver) }
+                .subscribe(
+                    Action { noOp() },
+                    Consumer { throwable: Throwable -> ErrorHandler.handle(throwable) },
+                ),
+        )
         videoResolver.load(ResolverCallback(playbackData))
     }
 
