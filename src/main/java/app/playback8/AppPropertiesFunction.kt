@@ -40,7 +40,7 @@ class AppPropertiesFunction(
             adRepo.skipRemoteAds = true
         }
         //update session based app properties
-        val config = MoshiProvider.moshi.adapter(PlayerConfig::class.java).fromJson(catalog.page?.uvpConfig ?: "")
+        val config = if (uvp.isNullOrBlank()) null else MoshiProvider.moshi.adapter(PlayerConfig::class.java).fromJson(uvp)
         applyPromptableSettings(config)
         applyTimeouts(config)
         applyNonceSetting(config)
