@@ -83,7 +83,6 @@ class PageSyncTransaction(
                     // The whole database is wiped before the new catalog arrives, so a force
                     // refresh never mixes old and new rows.
                     daoRegistry.databaseOperations.clearAll()
-                    daoRegistry.databaseOperations.close()
                 }
                 // Blank values are stored as null, so an empty DMA field drops the setting rather
                 // than saving an empty string.
