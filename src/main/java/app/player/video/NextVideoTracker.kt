@@ -81,7 +81,9 @@ class NextVideoTracker(
     override fun onActiveVideoChanged(video: ActiveVideo?) {
         disposables.clear()
         activeVideo = video
-        refreshNextVideo(video)
+        if (isEnabled) {
+            refreshNextVideo(video)
+        }
     }
 
     // Going from "active" back to "pre" does not count as a change
