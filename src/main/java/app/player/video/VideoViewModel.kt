@@ -60,7 +60,7 @@ class VideoViewModel(
     /** Set when there is no video left to play. */
     val noVideoState = MutableLiveData(false)
     /** The player counts as ready once it is no longer loading. */
-    internal val isPlayerReady: LiveData<Boolean> get() = MutableLiveData(loading.value == false)
+    internal val isPlayerReady: LiveData<Boolean> get() = loading.map { it == false }
     private var connectionListener = VideoPlayerPresenter(uvpProxy, this, resourceRepository)
     private var eventListener = object : Player.PlayerListenerAdapter() {
 
@@ -196,6 +196,8 @@ class VideoViewModel(
     override fun onStop(owner: LifecycleOwner) {
         // Disposes of all pending loads before the player is stopped.
         disposables.clear()
+        uvpProxy.removeListener(connectionListener)
+        uvpProxy.removeListener(eventListener)
         uvpProxy.handleStop()
     }
 
@@ -205,8 +207,8 @@ class VideoViewModel(
 
     private fun onLiveItemReady() {
         val videoItemSummary = videoItemSummary ?: return
-        // Casts without a check; this path assumes the current item is a LiveItem.
-        val liveItem = videoItem as LiveItem
+        // Returns early when the current item is not a LiveItem.
+        val liveItem = videoItem as? LiveItem ?: return
         // The id is overwritten even when empty; playback only restarts for a non-empty id.
         videoItemSummary.videoId = liveItem.postEventVideoId
         if (liveItem.postEventVideoId.isNotEmpty())
@@ -215,7 +217,7 @@ class VideoViewModel(
 
     private fun onLiveItemRefresh() {
         val videoItemSummary = videoItemSummary ?: return
-        val liveItem = videoItem as LiveItem
+        val liveItem = videoItem as? LiveItem ?: return
         videoItemSummary.videoId = liveItem.postEventVideoId
         if (liveItem.postEventVideoId.isNotEmpty())
             startPlayback(videoItemSummary)
