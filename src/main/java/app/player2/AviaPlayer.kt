@@ -358,6 +358,7 @@ class AviaPlayer(
     /** Attaches the video surface and plays [resourceConfiguration] on it. */
     fun attachView(view: SurfaceView, resourceConfiguration: AviaBaseResourceConfiguration) {
         surfaceView = view
+        enginePlayer.setVideoSurfaceView(view)
         load(resourceConfiguration)
     }
 
