@@ -34,13 +34,15 @@ public class BandwidthEstimator {
     }
 
     public double getBandwidth() {
-        // Reads the list without the lock, unlike the add and evict paths.
+        // Reads the list under the same lock as the add and evict paths.
         List<Double> rates = new ArrayList<>();
-        for (BandwidthSample sample : samples) {
-            // Rate is bytes per millisecond; an elapsedMs of 0 gives Infinity or NaN in double
-            // arithmetic.
-            double rate = ((double) sample.bytes) / ((double) sample.elapsedMs);
-            rates.add(rate);
+        synchronized (samples) {
+            for (BandwidthSample sample : samples) {
+                // Rate is bytes per millisecond; an elapsedMs of 0 gives Infinity or NaN in double
+                // arithmetic.
+                double rate = ((double) sample.bytes) / ((double) sample.elapsedMs);
+                rates.add(rate);
+            }
         }
 
         double averageBandwidthBps;
