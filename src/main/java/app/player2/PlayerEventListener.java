@@ -502,7 +502,7 @@ class PlayerEventListener implements Player.Listener {
             case 4005:
                 controller.reportError(
                         true,
-                        new AviaError.DrmError("Decoding Format Unsupported", new ErrorCause(error))
+                        new AviaError.DecoderError("Decoding Format Unsupported", new ErrorCause(error))
                 );
                 return;
             case 6000:
