@@ -521,6 +521,7 @@ class AviaTrackerManager(
                                 } else {
                                     aviaTracking.notifyContentSeekEnd(trackingPlayerInfo)
                                 }
+                                pendingPauseTime = null
                             }
 
                             // Buffering ended
@@ -576,6 +577,8 @@ class AviaTrackerManager(
                                         aviaTracking.notifyContentBufferingEnd(trackingPlayerInfo)
                                     }
                                 }
+
+                                lastAdTransitionTime = null
 
                                 // Seek ended
                                 if (pendingPauseTime != null) {
