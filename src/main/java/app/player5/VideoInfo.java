@@ -156,7 +156,7 @@ public class VideoInfo implements Parcelable {
 	
 	/**
 	 * Equality is by guid only, so two objects with the same guid but different URLs or titles are
-	 * equal. hashCode is not overridden to match.
+	 * equal. hashCode is derived from guid to match.
 	 */
 	@Override
 	public boolean equals( Object obj) {
@@ -167,6 +167,11 @@ public class VideoInfo implements Parcelable {
 		} else {
 			return false;
 		}
+	}
+	
+	@Override
+	public int hashCode() {
+		return guid != null ? guid.hashCode() : 0;
 	}
 	
 	@Override
@@ -277,6 +282,6 @@ public class VideoInfo implements Parcelable {
 		drmCustomData = in.readString();
 		// Tracks are appended to the list set by the field initializer, so they start from an
 		// empty list.
-		in.readList(this.tracks, List.class.getClassLoader());
+		in.readList(this.tracks, VideoInfo.class.getClassLoader());
 	}
 }
