@@ -57,6 +57,16 @@ public class PubNubTransport implements ConnectionCallbacks {
             return;
         }
 
+        if (pubNub == null) {
+            if (responseCallback != null) {
+                responseCallback.onFailure(CommandError.of(
+                        "GENERIC_ERROR",
+                        "PubNub not initialized"
+                ));
+            }
+            return;
+        }
+
         Logger.debug(TAG, String.format("[%s] SEND %s", sendChannel, connectionMsg.toString()));
 
         // Failure becomes GENERIC_ERROR with the library's message when one is given, and success
@@ -99,6 +109,16 @@ public class PubNubTransport implements ConnectionCallbacks {
     public void subscribe(final String channelName, final MessageCallback messageCallback, final ConnectionListener connectionListener) {
         if (pubNub == null) {
             initPubNub();
+        }
+
+        if (pubNub == null) {
+            if (connectionListener != null) {
+                connectionListener.onFailure(CommandError.of(
+                        "GENERIC_ERROR",
+                        "PubNub not initialized"
+                ));
+            }
+            return;
         }
 
         final String pubnubSubscribeChannel = channelName;
