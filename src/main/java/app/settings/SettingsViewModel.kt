@@ -90,7 +90,7 @@ class SettingsViewModel(
         )
 
         // Reset before the listener is attached so the first submitted rows flip it again.
-        setLoading(true)
+        setLoading(false)
         screen.setHasLeftNavigation(true)
         screen.addRowListener(rowsListener)
         screen.selectedFilter = "settings_page"
