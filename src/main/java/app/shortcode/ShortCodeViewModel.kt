@@ -390,7 +390,7 @@ class ShortCodeViewModel(
                 passSettings.setMvpdId(it.mvpd ?: "")
                 Timber.d("Has MVPD?: %s", passSettings.isSignedIn)
                 analyticsTracker.trackShortCodeView(shortCode)
-                true
+                passSettings.isSignedIn
             }.onErrorReturn {
                 Timber.e(it, "OnErrorReturn!!!")
                 false
