@@ -50,6 +50,6 @@ class ItemPresenterSelector(private val rowLayoutType: String) : PresenterSelect
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(super.hashCode(), rowLayoutType)
+        return Objects.hash(rowLayoutType)
     }
 }
