@@ -178,11 +178,11 @@ class AviaDeviceCapabilities private constructor(context: Context) {
      * Declared as var so refresh can replace the lazily built value.
      */
     private var codecs: AviaCodecCapabilities by mutableLazy {
-        createCodecCapabilities(context = context, capabilities = this)
+        createCodecCapabilities(context = this.context, capabilities = this)
     }
 
     private var display: AviaDisplayCapabilities by mutableLazy {
-        createDisplayCapabilities(context = context)
+        createDisplayCapabilities(context = this.context)
     }
 
     private val securityCapabilities: AviaSecurityCapabilities by lazy {
