@@ -137,5 +137,10 @@ data class PlayerInfo(
         adPod = adPod?.clone(),
         ad = ad?.clone(),
         statistics = statistics.clone()
-    )
+    ).also {
+        it.bufferTargetMs = bufferTargetMs
+        it.bufferedDurationMs = bufferedDurationMs
+        it.lastBitrateSampleTime = lastBitrateSampleTime
+        it.sampledBitrateEstimate = sampledBitrateEstimate
+    }
 }
