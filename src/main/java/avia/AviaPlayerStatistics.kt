@@ -35,7 +35,12 @@ data class AviaPlayerStatistics(
     /**
      * copy() is shallow, which is enough since every field is a primitive or an immutable String.
      */
-    public override fun clone(): AviaPlayerStatistics = copy()
+    public override fun clone(): AviaPlayerStatistics = copy().also {
+        it.bufferingTimestamp = bufferingTimestamp
+        it.drmRequestDuration = drmRequestDuration
+        it.requestDuration = requestDuration
+        it.lastRequestUrl = lastRequestUrl
+    }
 
     /** Clock time the last media request started; request durations are measured from it. */
     var bufferingTimestamp: Long = 0
