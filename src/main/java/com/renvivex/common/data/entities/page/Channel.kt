@@ -89,8 +89,8 @@ class Channel(
     }
 
     override fun hashCode(): Int {
-        // super.hashCode() is part of the hash, but equals does not use it.
-        return Objects.hash(super.hashCode(), id, type, title, description, layout)
+        // Only fields that equals also compares are part of the hash.
+        return Objects.hash(id, type, title, description, layout)
     }
 
     override fun toString(): String {
