@@ -19,6 +19,7 @@ import app.res.TextAppearanceResources
 import androidx.fragment.app.setFragmentResult as sendResult
 import app.session.AuthnStatus as AuthStatus
 import app.session.SessionData
+import javax.inject.Inject
 
 /**
  * Sign-in dialog that reports its outcome under "login.auth_result" when it is dismissed.
@@ -94,6 +95,7 @@ class AuthLoginFragment : DialogFragment() {
         super.onDismiss(dialog)
     }
 
+    @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
 
     /*
