@@ -56,10 +56,10 @@ class LegalNoticesDialogFragment : DialogFragment() {
         legalAction = daoRegistry.settingsDao.findShowInfoActionRx("legal")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { item ->
+            .subscribe({ item ->
                 binding.titleView.text = item.label
                 if (item.contentUrl.isNotEmpty()) binding.webView.loadUrl(item.contentUrl)
-            }
+            }, { })
         analyticsProvider.tracker.start(requireContext(), childFragmentManager)
     }
 
