@@ -28,6 +28,7 @@ import app.support2.KeyEventListener
 import app.util.StringUtils
 import timber.log.Timber
 import viewmodel.ViewModelFactory
+import javax.inject.Inject
 
 class FullscreenVideoFragment : Fragment(), KeyEventListener {
     private var binding : VideoPlayerBinding? = null
@@ -67,12 +68,14 @@ class FullscreenVideoFragment : Fragment(), KeyEventListener {
         super.onAttach(context)
     }
 
+    @Inject
     lateinit var viewModelFactory: ViewModelFactory
+    @Inject
     lateinit var accessSettings: SessionStore
 
     /**
-     * The back callback is added to the activity dispatcher on every view creation and is not
-     * removed here.
+     * The back callback is added to the activity dispatcher on every view creation and is tied
+     * to the view lifecycle.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val callback = object : OnBackPressedCallback(true) {
@@ -91,7 +94,7 @@ class FullscreenVideoFragment : Fragment(), KeyEventListener {
                 }
             }
         }
-        requireActivity().onBackPressedDispatcher.addCallback(callback)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
 
         // Missing arguments fall back to an empty bundle, so the summary may be null.
         val arguments = this.arguments ?: Bundle.EMPTY
