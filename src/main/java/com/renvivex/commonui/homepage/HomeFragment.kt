@@ -621,9 +621,9 @@ class HomeFragment : Fragment(), KeyEventHandler {
 
     private fun registerMediaSession() {
         val life = lifecycle
-        // The media session controller and, if it is a LifecycleObserver, the view model follow
-        // this fragment's lifecycle, not the view lifecycle.
-        life.addObserver(mediaSessionController)
+        // The media session controller follows the view lifecycle; the view model, if it is a
+        // LifecycleObserver, follows this fragment's lifecycle.
+        viewLifecycleOwner.lifecycle.addObserver(mediaSessionController)
         homeViewModel?.let { vm ->
             if (vm is LifecycleObserver) life.addObserver(vm)
         }
