@@ -213,7 +213,7 @@ class HomePageActivity : BaseActivity() {
         // extra is cleared afterwards so a recreated activity does not replay the same video; the
         // DIAL extra is left for the SDK's DialParamHandler, which removes it once read.
         if (intent.hasDeepLinkExtras() || intent.hasVideoInfo()) {
-            mainViewModel.setNavEnabled(intent.hasDeepLinkExtras())
+            mainViewModel.setNavEnabled(intent.hasExtra("com.amazon.extra.DIAL_PARAM"))
             mainViewModel.selectVideo(intent.getVideoInfo())
             intent.clearVideoExtras()
         }
