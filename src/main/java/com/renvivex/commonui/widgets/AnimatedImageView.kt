@@ -165,7 +165,8 @@ class AnimatedImageView @JvmOverloads constructor(
         val animatedDrawable = loadDrawable(resourceId)
 
         // This shows and starts the drawable at once, with no delay, and a pending drawable from
-        // the layout is not cleared.
+        // the layout is cleared so it cannot replace this one later.
+        pendingDrawable = null
         setImageDrawable(animatedDrawable)
         animatedDrawable?.start()
     }
