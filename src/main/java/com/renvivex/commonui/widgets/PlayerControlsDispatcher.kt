@@ -15,6 +15,7 @@ class PlayerControlsDispatcher(private val videoView: VideoPlayerView, private v
     private val seekControls by seekControlsLazy
 
     private val liveControlsLazy = lazy {  VideoSeekControls(videoView, controlsView) }
+    private val liveControls by liveControlsLazy
 
     private val adControlsLazy = lazy { NoSeekBarControls(controlsView) }
     private val adControls by adControlsLazy
@@ -35,7 +36,7 @@ class PlayerControlsDispatcher(private val videoView: VideoPlayerView, private v
         val nextControls =  when {
             videoView.videoPlayerProxy?.isPrepared == false || videoView.videoPlayerProxy?.isBuffering == true ->
                 adControls
-            videoView.videoPlayerProxy?.isLive == true -> seekControls
+            videoView.videoPlayerProxy?.isLive == true -> liveControls
             videoView.liveVideo -> adControls
             videoView.durationAsMillis <= 0 -> if (videoView.videoPlayerProxy?.currentPosition ?: 0L > 0)
                 seekControls
