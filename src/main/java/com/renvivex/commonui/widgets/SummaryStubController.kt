@@ -9,11 +9,11 @@ class SummaryStubController(summaryStubProxy: SummaryStubProxy) {
         private const val FADE_DURATION = 200L
     }
 
-    private val showAnimatorLazy = lazy { FadeOutAnimator(summaryStubProxy.constraintLayout) }
+    private val showAnimatorLazy = lazy { FadeInAnimator(summaryStubProxy.constraintLayout) }
     private val showAnimator by showAnimatorLazy
 
 
-    private val hideAnimatorLazy = lazy { FadeInAnimator(summaryStubProxy.constraintLayout) }
+    private val hideAnimatorLazy = lazy { FadeOutAnimator(summaryStubProxy.constraintLayout) }
     private val hideAnimator by hideAnimatorLazy
 
 
@@ -22,13 +22,13 @@ class SummaryStubController(summaryStubProxy: SummaryStubProxy) {
      */
     fun showSummary(){
         hideAnimator.cancelFade()
-        showAnimator.fadeOut(FADE_DURATION)
+        showAnimator.fadeIn(FADE_DURATION)
 
     }
 
     fun hideSummary(){
         showAnimator.cancelFade()
-        hideAnimator.fadeIn(FADE_DURATION)
+        hideAnimator.fadeOut(FADE_DURATION)
     }
 
 }
