@@ -259,6 +259,7 @@ class ScoresHighlightVodItemCell(
     private fun loadLogo(url: String?, imageView: ImageView) {
         // A blank URL clears the image instead of starting a Glide load that would fail.
         if (url.isNullOrEmpty() || url.isBlank()) {
+            Glide.with(context).clear(imageView)
             imageView.setImageBitmap(null)
             return
         }
