@@ -24,6 +24,8 @@ class SportTagItemCell(context: Context, attrs: AttributeSet?) :
             // A blank value stops the current animation instead of trying to load an empty asset.
             if (lottieFile.isNullOrEmpty() || lottieFile.isBlank()) {
                 lottieView.clearAnimation()
+                lottieView.cancelAnimation()
+                lottieView.setImageDrawable(null)
             } else if (lottieFile.startsWith("http")) {
                 lottieView.setAnimationFromUrl(lottieFile)
             } else {
