@@ -62,9 +62,9 @@ class Flag(context: Context, attrs: AttributeSet?) : TextView(context, attrs) {
         setTextColor(ResourcesCompat.getColor(resources, ColorIds.flagText, null))
         letterSpacing = 0f
         gravity = Gravity.CENTER
-        // This tightens lines by 4 pixels; the multiplier of 0 is passed as the framework gives
-        // it.
-        setLineSpacing(-4f, 0f)
+        // This tightens lines by 4 pixels; the multiplier of 1 keeps the font's own line
+        // height.
+        setLineSpacing(-4f, 1f)
     }
 
     companion object {
