@@ -469,8 +469,7 @@ class HomeView @JvmOverloads constructor(
 
     fun refreshMode() {
         modeState.run {
-            currentMode = previousMode
-            switchToMode(currentMode)
+            switchToMode(previousMode)
         }
     }
 
@@ -563,7 +562,7 @@ class HomeView @JvmOverloads constructor(
             // then reset to 0. Row 0 (the hero row) is not replayed here.
             if (selectedRow?.takeIf { it > 0 } != null) {
                 browseRowsView.setSelectedPosition(
-                    selectedRow ?: 0,
+                    (selectedRow ?: 0) - 1,
                     ScrollToPositionPresenter(selectedRowItem ?: 0)
                 )
                 setSelectedRow(0)
