@@ -23,8 +23,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.sync.Mutex
@@ -88,13 +88,13 @@ class AviaTracking(
     private val trackerClassNames: Map<String, String> by lazy { loadTrackerClassNamesFromMetadata() }
 
     // tracker state, created and destroyed under trackerMutex
-    private val trackerFlows = HashMap<String, TrackerFlow>()
+    private val trackerFlows = ConcurrentHashMap<String, TrackerFlow>()
     /**
      * Holds the delivery flow per tracker name. It is keyed like trackerFlows and trackers, and
      * all three are changed together under trackerMutex.
      */
-    private val trackerFlowsOnMain = HashMap<String, TrackerFlow>()
-    private val trackers = HashMap<String, Tracker>()
+    private val trackerFlowsOnMain = ConcurrentHashMap<String, TrackerFlow>()
+    private val trackers = ConcurrentHashMap<String, Tracker>()
 
     init {
         addDataSource("data", AdRepository(mapOf()))
@@ -344,9 +344,9 @@ class AviaTracking(
             trackersToPrepare.forEach {
                 createTracker(name = it)
             }
-            // The coroutineScope waits until every tracker's prepare has finished before the
+            // The supervisorScope waits until every tracker's prepare has finished before the
             // config is published.
-            val errors = coroutineScope {
+            val errors = supervisorScope {
                 trackers
                     .filterKeys { trackersToPrepare.contains(it) }
                     .map { (key, tracker) ->
