@@ -84,14 +84,16 @@ internal class MuxTracker constructor(
     }
 
     override fun resume(snapshot: TrackerConfig) {
-        // This builds a new instance from the customer data gathered at the last load. The player
-        // name falls back to an empty string when none was set.
-        muxStats = MuxStats(
-            playerListener,
-            customerData.customerPlayerData.playerName ?: "",
-            customerData
-        )
-        playerListener.addListener(muxStats)
+        // When an instance was active at pause, this builds a new one from the customer data
+        // gathered at the last load. The player name falls back to an empty string when none was set.
+        if (muxStats != null) {
+            muxStats = MuxStats(
+                playerListener,
+                customerData.customerPlayerData.playerName ?: "",
+                customerData
+            )
+            playerListener.addListener(muxStats)
+        }
         super.resume(snapshot)
     }
 
