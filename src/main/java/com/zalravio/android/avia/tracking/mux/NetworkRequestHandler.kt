@@ -35,14 +35,15 @@ class NetworkRequestHandler : INetworkRequest {
                 }
             }
 
-            // The callback reports only HTTP success. On an exception it is never invoked, so
-            // callers cannot tell an error from no reply.
+            // The callback reports HTTP success. On an exception it is invoked with false, so
+            // callers always get a result.
             FirebasePerfOkHttpClient.execute(AviaTracking.HttpClientHolder.client.newCall(request.build())).use {
                 callback?.onComplete(it.isSuccessful)
             }
             Logger.debug("Mux: POST -> $envKey$urlSuffix  Body: $body")
         } catch (e: Exception) {
             Logger.error(e)
+            callback?.onComplete(false)
         }
     }
 
