@@ -4,4 +4,4 @@
 package coroutines.intrinsics
 
 /** Marker value returned by a suspending call that has suspended. */
-fun getCoroutineSuspendedCompat(): Any = CoroutineState.COROUTINE_SUSPENDED
+fun getCoroutineSuspendedCompat(): Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED

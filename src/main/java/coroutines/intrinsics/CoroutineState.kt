@@ -1,7 +1,8 @@
 package coroutines.intrinsics
 
 /**
- * getCoroutineSuspendedCompat returns COROUTINE_SUSPENDED as the suspension marker.
+ * getCoroutineSuspendedCompat returns the standard kotlin.coroutines.intrinsics marker, not
+ * COROUTINE_SUSPENDED here.
  */
 enum class CoroutineState {
     /** State used when the coroutine has been suspended. */
