@@ -70,9 +70,9 @@ class DalleMexViewModel(private val screen: ChannelRowManager) : ObservableViewM
     private val rowsListener: RowsListener = object : RowsListener {
         override fun submitRows(rows: List<ListRow>) {
             Timber.d("onchange listener called: size - %s", rows.size)
-            // Loading is only ever set true here; nothing in this class sets it back to false.
-            if (!isLoading) {
-                isLoading = true
+            // Loading is set true on start and cleared here once rows arrive.
+            if (isLoading) {
+                isLoading = false
             }
             // Only row 0 is read; an empty row list leaves the previous shows in place.
             if (rows.isNotEmpty()) {
