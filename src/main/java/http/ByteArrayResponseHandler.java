@@ -22,10 +22,10 @@ public abstract class ByteArrayResponseHandler implements ResponseHandler {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int read;
             // The buffer only sets the chunk size per read. The whole body still collects in bos,
-            // so a large declared length just means fewer, larger reads.
-            byte[] buffer = new byte[length];
+            // so the chunk is capped at bufferSize whatever the declared length.
+            byte[] buffer = new byte[Math.min(length, bufferSize)];
             try {
-                while ((read = bs.read(buffer, 0, length)) != -1) {
+                while ((read = bs.read(buffer, 0, buffer.length)) != -1) {
                     bos.write(buffer, 0, read);
                 }
                 return bos.toByteArray();
