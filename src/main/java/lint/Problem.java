@@ -11,8 +11,8 @@ public abstract class Problem implements Comparable<Problem> {
    public int compareTo(Problem other) {
       Intrinsics.checkNotNullParameter(other, "other");
       int result = this.getSeverity().compareTo(other.getSeverity());
-      // Equal severities tie at 0 unless only the other problem is hidden, in which case this one
-      // sorts after it.
-      return result == 0 && !this.isHidden() && other.isHidden() ? 1 : result;
+      // Equal severities tie at 0 unless exactly one problem is hidden, in which case the hidden one
+      // sorts first.
+      return result == 0 ? Boolean.compare(other.isHidden(), this.isHidden()) : result;
    }
 }
