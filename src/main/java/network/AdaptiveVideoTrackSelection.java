@@ -253,15 +253,15 @@ public class AdaptiveVideoTrackSelection extends AdaptiveTrackSelection {
          }
 
          float lowBufferThreshold = this.bufferLowThreshold(isEncrypted);
-         // Below the low threshold, and relying on at least one eligible format: encrypted streams
-         // accept only the last eligible bitrate, and clear streams do so only when the raw
-         // bitrate exceeds the smoothed one. (Long) == long unboxes, so values are compared.
+         // Below the low threshold, encrypted streams accept only the last eligible bitrate, and
+         // clear streams do so only when the raw bitrate exceeds the smoothed one; with no eligible
+         // format nothing is accepted. (Long) == long unboxes, so values are compared.
          if (isEncrypted) {
             if (bufferFraction <= lowBufferThreshold) {
-               return (Long)eligibleBitrates.get(eligibleBitrates.size() - 1) == (long)rawBitrate;
+               return !eligibleBitrates.isEmpty() && (Long)eligibleBitrates.get(eligibleBitrates.size() - 1) == (long)rawBitrate;
             }
          } else if (bufferFraction <= lowBufferThreshold && smoothedVideoBitrateFactor < (long)rawBitrate) {
-            return (Long)eligibleBitrates.get(eligibleBitrates.size() - 1) == (long)rawBitrate;
+            return !eligibleBitrates.isEmpty() && (Long)eligibleBitrates.get(eligibleBitrates.size() - 1) == (long)rawBitrate;
          }
 
          AviaFormat currentVideoFormat = this.playerSettings.getVideoFormat();
@@ -282,7 +282,7 @@ public class AdaptiveVideoTrackSelection extends AdaptiveTrackSelection {
                   switchDown = this.previousBufferFraction > bufferFraction && this.previousBufferFraction - bufferFraction > 0.1F;
                } else if (this.previousBufferFraction > bufferFraction && this.previousBufferFraction - bufferFraction > 0.1F) {
                   switchDown = true;
-               } else if ((Long)eligibleBitrates.get(this.getSelectedIndex()) == (long)rawBitrate) {
+               } else if ((long)this.getFormat(this.getSelectedIndex()).bitrate == (long)rawBitrate) {
                   return true;
                }
 
