@@ -113,7 +113,10 @@ public final class InMemoryCookieJar implements CookieJar
 									// are removed while they are being read.
 									if (expiresAt < 0 || expiresAt >= now)
 									{
-										validCookies.add(cachedCookie);
+										if (cachedCookie.matches(url))
+										{
+											validCookies.add(cachedCookie);
+										}
 									}
 									else
 									{
