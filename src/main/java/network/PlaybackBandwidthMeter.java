@@ -162,7 +162,7 @@ public final class PlaybackBandwidthMeter implements BandwidthMeter, TransferLis
    }
 
    @Override
-   public void onBytesTransferred(DataSource source, DataSpec dataSpec, boolean isNetwork, int bytesTransferred) {
+   public synchronized void onBytesTransferred(DataSource source, DataSpec dataSpec, boolean isNetwork, int bytesTransferred) {
       this.bandwidthDelegate.onBytesTransferred(source, dataSpec, isNetwork, bytesTransferred);
       // Under NETWORK, a transfer of more than 1000 bytes on a URI already started is ended and
       // restarted. The flag keeps the player from seeing that pair.
@@ -176,7 +176,7 @@ public final class PlaybackBandwidthMeter implements BandwidthMeter, TransferLis
    }
 
    @Override
-   public void onTransferStart(DataSource source, DataSpec dataSpec, boolean isNetwork) {
+   public synchronized void onTransferStart(DataSource source, DataSpec dataSpec, boolean isNetwork) {
       // Keyed by URI string; a second start on the same URI overwrites the entry.
       this.transferredSources.put(dataSpec.uri.toString(), true);
       this.bandwidthDelegate.onTransferStart(source, dataSpec, isNetwork);
