@@ -31,10 +31,10 @@ abstract class PageSyncTransaction {
          */
         public override fun handleError(e: Throwable) {
             ErrorHandler.handle(e)
-            // Callbacks run while holding the listener lock, so a listener that adds or removes
-            // listeners from its callback alters the set mid-iteration.
+            // Callbacks run while holding the listener lock over a snapshot of the set, so a
+            // listener may add or remove listeners from its callback.
             synchronized (transaction.listeners)  {
-                for (listener in transaction.listeners) {
+                for (listener in transaction.listeners.toList()) {
                     listener.onSyncFailed(transaction)
                 }
             }
@@ -42,7 +42,7 @@ abstract class PageSyncTransaction {
 
         public override fun handleSuccess(page: Page) {
             synchronized (transaction.listeners)   {
-                for (listener in transaction.listeners) {
+                for (listener in transaction.listeners.toList()) {
                     listener.onPageSynced(transaction, page.id)
                 }
             }
