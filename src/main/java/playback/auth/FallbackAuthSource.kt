@@ -17,11 +17,11 @@ class FallbackAuthSource(
     override fun authorize(videoItem: VideoItem): Completable {
         return deque.pop().authorize(videoItem).onErrorResumeNext {
             // The first failure is kept and rethrown when no source remains.
-            firstException = it
+            if (!::firstException.isInitialized) firstException = it
             if (deque.isEmpty()) {
                 Completable.error(firstException)
             } else {
-                deque.pop().authorize(videoItem)
+                authorize(videoItem)
             }
         }
     }
