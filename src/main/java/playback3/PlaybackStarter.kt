@@ -22,6 +22,7 @@ import app.video.config.VideoConfigProvider
 import cast.CastLifecycleObserver
 import io.reactivex.rxjava3.core.Single as Single2
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import logging.Logger
 import playback2.UriContext
 import playback2.VideoLoaderFactory
@@ -65,6 +66,7 @@ class PlaybackStarter(
             pipelineInterruptedListener = pipelineInterruptedListener,
             analyticsTracker = analyticsTracker
         )
+        disposables.add(Disposable.fromAction { loader.cancel() })
         loader.load(observer)
     }
 
