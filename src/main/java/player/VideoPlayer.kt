@@ -296,7 +296,7 @@ class VideoPlayer(
             // check is held in pauseDisposables, so a pause or stop cancels the polling.
             pauseDisposables.add(
                 Completable.timer(500, TimeUnit.MILLISECONDS, Schedulers.io())
-                    .subscribe { restoreDelayed(this) }
+                    .subscribe { context.runOnUiThread { restoreDelayed(this) } }
             )
             return
         }
@@ -698,6 +698,7 @@ class VideoPlayer(
     fun loadVideo(videoConfig: VideoConfig?) {
         if (videoConfig == null) return
         mediaPlayer?.stopPlayer()
+        mediaPlayer?.releaseAndReset()
         val config = AviaPlayer.AviaConfiguration()
         config.startPlayback = true
         // A fallback resource is used as is and skips the token and license setup.
