@@ -4,8 +4,8 @@ import app.player5.VideoInfo;
 import app.player5.VideoStatus;
 
 /**
- * A live video has no fixed length, so only a negative position is dropped; for other videos a
- * position past a known duration is dropped as well.
+ * A live video has no fixed length, so only a position below -1 (the mark for a position not yet
+ * known) is dropped; for other videos a position past a known duration is dropped as well.
  */
 public class StatusSanitizerFactory {
 
