@@ -162,6 +162,10 @@ public class AdapterManager {
       // null.
       DelegatingPlayerAdapter nextAdapter = currentAdapter.getDelegate();
       removeAdapter(currentAdapter);
+      if (currentAdapter == physicalRemoteAdapter) {
+        physicalRemoteAdapter.clearActivity();
+        physicalRemoteAdapter = null;
+      }
 
       currentAdapter = nextAdapter;
     }
