@@ -19,6 +19,8 @@ public class DeviceDescriptionParser extends DefaultHandler {
 
     private String currentElement = null;
 
+    private final StringBuilder currentText = new StringBuilder();
+
     public DeviceDescriptionParser(DeviceInfo service) {
         super();
         this.device = service;
@@ -30,10 +32,11 @@ public class DeviceDescriptionParser extends DefaultHandler {
     @Override
     public void characters(char[] ch, int start, int length) {
 
-        // A parser may split one element's text over several calls. Each call replaces the field,
-        // so only the last piece is kept.
+        // A parser may split one element's text over several calls. The pieces are gathered, and
+        // each call sets the field to all text read so far for the element.
         if (inDeviceElement && currentElement != null) {
-            String value = new String(ch, start, length);
+            currentText.append(ch, start, length);
+            String value = currentText.toString();
             if (currentElement.equalsIgnoreCase("deviceType")) {
                 device.deviceType = value;
             } else if (currentElement.equalsIgnoreCase("manufacturer")) {
@@ -88,6 +91,7 @@ public class DeviceDescriptionParser extends DefaultHandler {
     public void startElement(String uri, String localName, String qName, Attributes attributes) {
         // Matching uses localName, which SAX fills only when the parser is namespace-aware.
         currentElement = localName;
+        currentText.setLength(0);
 
         if (localName.equalsIgnoreCase("device")) {
             inDeviceElement = true;
