@@ -24,11 +24,11 @@ public class SsdpScanner {
 	private Future<?> multicastTaskFuture;
 	private Future<?> unicastTaskFuture;
 
-	SsdpSocket ssdpSocket;
+	volatile SsdpSocket ssdpSocket;
 
-	private boolean sendRunning = false;
-	private boolean multicastRunning = false;
-	private boolean unicastRunning = false;
+	private volatile boolean sendRunning = false;
+	private volatile boolean multicastRunning = false;
+	private volatile boolean unicastRunning = false;
 	private boolean multicastEnabled = true;
 
 	private ArrayList<String> searchTargets = new ArrayList<>();
@@ -105,7 +105,7 @@ public class SsdpScanner {
 		}
 	}
 
-	public void start() {
+	public synchronized void start() {
 
 		Logger.debug(TAG, "Starting scan");
 
@@ -124,14 +124,17 @@ public class SsdpScanner {
 
 		// Each loop is started only if its running flag is clear.
 		if (!multicastRunning && multicastEnabled) {
+			multicastRunning = true;
 			multicastTaskFuture = AsyncManager.runInBackground(new MulticastReceiveTask());
 		}
 
 		if (!unicastRunning) {
+			unicastRunning = true;
 			unicastTaskFuture = AsyncManager.runInBackground(new UnicastReceiveTask());
 		}
 
 		if (!sendRunning) {
+			sendRunning = true;
 			sendTaskFuture = AsyncManager.runInBackground(new SendSearchTask());
 		}
 	}
@@ -145,7 +148,7 @@ public class SsdpScanner {
 	 * Clearing the flags lets the loops exit. cancel(true) interrupts the send loop's sleep.
 	 * Setting the socket to null makes the next start open fresh ones.
 	 */
-	public void stop() {
+	public synchronized void stop() {
 
 		Logger.debug(TAG, "Stopping scan");
 
@@ -167,15 +170,14 @@ public class SsdpScanner {
 	}
 
 	class SendSearchTask implements Runnable {
+		private final SsdpSocket socket = ssdpSocket;
 
 		@Override
 		public void run() {
 
-			sendRunning = true;
-
 			int count = 0;
 
-			while (sendRunning) {
+			while (sendRunning && ssdpSocket == socket) {
 				count++;
 
 				try {
@@ -188,7 +190,7 @@ public class SsdpScanner {
 					scanStartTime = System.currentTimeMillis();
 
 					for (String target : searchTargets) {
-						ssdpSocket.sendSearch(target);
+						socket.sendSearch(target);
 					}
 
 					// 2000 ms between rounds. An interrupt ends the loop.
@@ -202,20 +204,21 @@ public class SsdpScanner {
 				}
 			}
 
-			sendRunning = false;
+			synchronized (SsdpScanner.this) {
+				if (ssdpSocket == socket) sendRunning = false;
+			}
 		}
 	}
 
 	class MulticastReceiveTask implements Runnable {
+		private final SsdpSocket socket = ssdpSocket;
 
 		@Override
 		public void run() {
 
-			multicastRunning = true;
-
-			while (multicastRunning) {
+			while (multicastRunning && ssdpSocket == socket) {
 				try {
-					DeviceInfo service = ssdpSocket.receiveMulticast();
+					DeviceInfo service = socket.receiveMulticast();
 
 					if (service != null) {
 						long endTimeInMillis = System.currentTimeMillis();
@@ -232,20 +235,21 @@ public class SsdpScanner {
 				}
 			}
 
-			multicastRunning = false;
+			synchronized (SsdpScanner.this) {
+				if (ssdpSocket == socket) multicastRunning = false;
+			}
 		}
 	}
 
 	class UnicastReceiveTask implements Runnable {
+		private final SsdpSocket socket = ssdpSocket;
 
 		@Override
 		public void run() {
 
-			unicastRunning = true;
-
-			while (unicastRunning) {
+			while (unicastRunning && ssdpSocket == socket) {
 				try {
-					DeviceInfo service = ssdpSocket.receiveUnicast();
+					DeviceInfo service = socket.receiveUnicast();
 
 					if (service != null) {
 						long endTimeInMillis = System.currentTimeMillis();
@@ -264,7 +268,9 @@ public class SsdpScanner {
 				}
 			}
 
-			unicastRunning = false;
+			synchronized (SsdpScanner.this) {
+				if (ssdpSocket == socket) unicastRunning = false;
+			}
 		}
 	}
 
