@@ -46,8 +46,9 @@ public class SsdpSocket {
 
 	private DeviceInfo parseResponse(String response) {
 
-		// An empty or all-whitespace datagram makes nextLine throw NoSuchElementException.
+		// An empty or all-whitespace datagram has no first line and is ignored.
 		Scanner s = new Scanner(response.trim());
+		if (!s.hasNextLine()) return null;
 		String line = s.nextLine();
 
 		// Filter our own M-SEARCH messages. We'll just log and return null.
@@ -67,9 +68,9 @@ public class SsdpSocket {
 		// Scan through each line of the response
 		while (s.hasNextLine()) {
 			String next = s.nextLine();
-			// A header line without ':' gives -1 here, and the substring below then throws
-			// StringIndexOutOfBoundsException.
+			// A header line without ':' gives -1 here and is skipped.
 			int pos = next.indexOf(':');
+			if (pos < 0) continue;
 			String firstPart = next.substring(0, pos);
 			String restOfLine = next.substring(pos + 1).trim();
 
