@@ -412,9 +412,15 @@ public class SyncController implements MessageListener
       Logger.debug("VZBSDK_SyncController", "Received SEEK command");
       String valStr = MessageUtils.getCommandParam(jsonMessage);
       if ((valStr != null) && (!valStr.equalsIgnoreCase("NONE"))) {
-        // Unlike start_video, a non-numeric seek value is not caught here and the exception leaves
-        // this method.
-        int seekPos = Integer.valueOf(valStr);
+        // As with start_video, a non-numeric seek value is caught and logged; the seek is then
+        // skipped.
+        int seekPos;
+        try {
+          seekPos = Integer.valueOf(valStr);
+        } catch (NumberFormatException e) {
+          Logger.warning("VZBSDK_SyncController", "Error reading seek position. " + e.getMessage());
+          return;
+        }
         Logger.debug("VZBSDK_SyncController", "Seek position = " + seekPos);
 
         sessionManager.seekTo(seekPos);
@@ -480,10 +486,10 @@ public class SyncController implements MessageListener
       return;
     }
 
-    // A null status reports failure to the callback but does not return, so the message is still
-    // built and sent after onFailure runs.
+    // A null status reports failure to the callback and nothing is sent.
     if (status == null) {
       callback.onFailure(CommandError.ofUnknown("Null Status"));
+      return;
     }
 
     JSONObject msgParams = ResourceConfig.putVideoInfo(MessageUtils.buildCommand("video", "status", "upd", "NONE"), videoInfo);
