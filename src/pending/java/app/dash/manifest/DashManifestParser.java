@@ -211,7 +211,7 @@ public class DashManifestParser extends DefaultHandler implements ParsingLoadabl
 										String tileUrl = tiledFormat.getSegmentUrl(segmentIndex)
 												.resolveUriString(baseUrlPrefix);
 
-										long segmentDuration = tiledFormat.getDurationUs(segmentIndex, periodDuration) / 1000;
+										long segmentDuration = tiledFormat.getDurationUs(segmentIndex, periodDuration * 1000) / 1000;
 										VodItemInfo vodItemInfo = new VodItemInfo(duration,
 												segmentDuration,
 												-1,
@@ -733,10 +733,10 @@ public class DashManifestParser extends DefaultHandler implements ParsingLoadabl
 
 			// Update Manifest Duration
 			long manifestDuration = manifest.availabilityStartTimeMs;
-			if (manifestDuration > 0
+			if (manifest.durationMs > 0
 					&& player.playerEventSink != null) {
 
-				player.playerEventSink.setManifestDuration(manifestDuration);
+				player.playerEventSink.setManifestDuration(manifest.durationMs);
 			}
 
 			// Load All Manifest Tracks
