@@ -117,7 +117,7 @@ class PlaybackEvents {
                 "apiFramework" to resourceConfig?.apiFramework?.name,
                 "drmEnabled" to (resourceConfig?.drmType?.hasDrm() ?: false),
                 "drmType" to resourceConfig?.drmType?.label,
-                "isLive" to aviaPlayerInfo.isEncrypted,
+                "isLive" to resourceConfig?.isLive,
                 "mediaTitle" to resourceConfig?.title,
                 "mediaType" to resourceConfig?.contentType?.toString(),
                 "mediaUrl" to resourceConfig?.uri,
