@@ -361,6 +361,7 @@ public class MediaRequestInterceptor implements Interceptor
 							if (cachedResponse != null && !cachedResponse.isEmpty())
 							{
 								Headers cachedHeaders = response.headers();
+								response.close();
 								// Creates a 200 response from the cached body. It keeps the
 								// rejected response's other headers, but its own content-type and
 								// length replace the originals.
