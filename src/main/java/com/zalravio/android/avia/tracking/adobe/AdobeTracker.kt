@@ -125,7 +125,7 @@ class AdobeTracker(
                         // but no LOCATION, and startSession then leaves sessionId unset.
                         response.headers.forEach { (key, value) ->
                             // Convert header name to uppercase to ensure non-case sensitive lookups
-                            responseMap[key.uppercase(Locale.getDefault())] = value
+                            responseMap[key.uppercase(Locale.ROOT)] = value
                         }
                     }
                     // Add HTTP response code
