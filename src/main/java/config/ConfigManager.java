@@ -15,6 +15,7 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.URL;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.UUID;
 
 import app.build.BuildInfo;
@@ -105,7 +106,7 @@ public class ConfigManager {
      * parses; a config that says it is not active reports INACTIVE.
      */
     public void fetchConfig(final ResponseCallback<NetworkStatus> callback) {
-        final String url = new BuildInfo().getBaseUrl() + "/belsario/config/" + appId + "?mode=" + urlMode.name().toLowerCase();
+        final String url = new BuildInfo().getBaseUrl() + "/belsario/config/" + appId + "?mode=" + urlMode.name().toLowerCase(Locale.ROOT);
         AsyncManager.runInBackground(new Runnable() {
             @Override
             public void run() {
