@@ -47,8 +47,8 @@ class NetworkCache(
 			.build()
 
 		// ensure the list has no duplicates
-		val uniqueItems = query
-			.find()
+		val found = query.find()
+		val uniqueItems = found
 			.distinctBy { x -> x.id }
 
 		// Set real box id
@@ -65,8 +65,8 @@ class NetworkCache(
 
 		// Query all ids from database to remove them
 		val itemIds = mutableListOf<Long>()
-		// Only one row per distinct id is collected, because uniqueItems was deduplicated.
-		uniqueItems.forEach { item ->
+		// Every matched row is collected, so stored duplicates of an id are removed too.
+		found.forEach { item ->
 			itemIds.add(item.boxId)
 		}
 
