@@ -44,8 +44,8 @@ class PlaybackStrategyCache(
 			.build()
 
 		// ensure the list has no duplicates
-		val uniqueItems = query
-			.find()
+		val found = query.find()
+		val uniqueItems = found
 			.distinctBy { x -> x.name }
 
 		// Set real box id
@@ -60,8 +60,8 @@ class PlaybackStrategyCache(
 
 		// Query all ids from database to remove them
 		val itemIds = mutableListOf<Long>()
-		// One box id is collected per distinct stored name.
-		uniqueItems.forEach { item ->
+		// Every matched row is collected, so stored duplicates of a name are removed too.
+		found.forEach { item ->
 			itemIds.add(item.boxId)
 		}
 
