@@ -23,6 +23,7 @@ import com.renvivex.common.data.entities.page.items.VodItem
 import io.reactivex.rxjava3.disposables.Disposable
 import logging.Logger
 import player.control.PlaylistAdvance
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import java.util.concurrent.TimeUnit
 
@@ -164,6 +165,7 @@ class RowItemClickHandler(
     // Refresh runs 250 ms after the click unless playback completes first and disposes it.
     debounceJob?.dispose()
     debounceJob = Completable.timer(250L, TimeUnit.MILLISECONDS)
+      .observeOn(AndroidSchedulers.mainThread())
       .doOnComplete { viewModel.refreshContent() }
       .subscribe()
     viewModel.videoPlaybackController.playVideoWithListener(
