@@ -62,6 +62,8 @@ data class AviaAd @JvmOverloads constructor(
             adWrapperIds = adWrapperIds?.toMutableList(),
             adWrapperSystems = adWrapperSystems?.toMutableList(),
             adWrapperCreativeIds = adWrapperCreativeIds?.toMutableList()
-        )
+        ).also {
+            it.adIdentifiers = adIdentifiers
+        }
     }
 }
