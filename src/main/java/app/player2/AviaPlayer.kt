@@ -365,6 +365,7 @@ class AviaPlayer(
     /** Plays [resourceConfiguration] at once on [view]: the header preview of the tag pages. */
     fun playPreview(view: TextureView, resourceConfiguration: UriResourceConfiguration) {
         previewView = view
+        enginePlayer.setVideoTextureView(view)
         load(resourceConfiguration)
         setPlaybackRateEnabled(true)
     }
