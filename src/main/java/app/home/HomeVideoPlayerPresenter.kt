@@ -155,8 +155,8 @@ class HomeVideoPlayerPresenter(
     
     override fun onSeekEnd() {
         super.onSeekEnd()
-        // The cast throws if the current item is not a LiveItem.
-        val liveItem = homeViewModel.getPlaybackSessionController().getCurrentItem() as LiveItem
+        // Returns early when the current item is not a LiveItem.
+        val liveItem = homeViewModel.getPlaybackSessionController().getCurrentItem() as? LiveItem ?: return
         val pageId = homeViewModel.getDefaultPageId()
         val videoId = liveItem.getPostEventVideoId()
         homeViewModel.playVideoById(pageId, videoId, PlaylistAdvance.USER_SELECTED)
@@ -255,7 +255,7 @@ class HomeVideoPlayerPresenter(
     
     override fun onRelease() {
         super.onRelease()
-        val liveItem = homeViewModel.getPlaybackSessionController().getCurrentItem() as LiveItem
+        val liveItem = homeViewModel.getPlaybackSessionController().getCurrentItem() as? LiveItem ?: return
         val pageId = homeViewModel.getDefaultPageId()
         val videoId = liveItem.getPostEventVideoId()
         homeViewModel.playVideoById(pageId, videoId, PlaylistAdvance.USER_SELECTED)
