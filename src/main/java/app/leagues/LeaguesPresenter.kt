@@ -47,9 +47,8 @@ class LeaguesPresenter(
             hasHeroRow = false
         ))
         screen.selectedFilter = "leagues_page"
-        // rowsLoaded becomes true on start before any rows come in; the check in submitRows only
-        // matters if something else resets it.
-        rowsLoaded = true
+        // Reset before the listener is attached so the first submitted rows flip it again.
+        rowsLoaded = false
         screen.setHasLeftNavigation(true)
         screen.addRowListener(rowsListener)
     }
