@@ -78,12 +78,12 @@ class ShortCodeLoginPresenter(
                      }
                      .flatMap { passApiClient.checkAuthentication() }
                      .map {
-                         // Any successful authentication response counts as true, even when mvpd
-                         // is null and an empty id is stored.
+                         // The result is the stored sign-in state: a response with no mvpd
+                         // stores an empty id and counts as not signed in.
                          Timber.d("Pass Api Client: %s", it)
                          (passSettings).setMvpdId(it.mvpd ?: "")
                          Timber.d("Has MVPD?: %s", (passSettings).isSignedIn)
-                         true
+                         (passSettings).isSignedIn
                      }.onErrorReturn { suppressPassError(it) }
         }
 
