@@ -91,6 +91,18 @@ class DefaultHomeViewModelTest {
     }
 
     @Test
+    fun aPlayingLatestVideoHeadsNowPlayingWithItsRowsTitle() {
+        await { viewModel.getRows().isNotEmpty() }
+        val vod = viewModel.daoRegistry.settingsDao.findItemById("vod-5001")!!
+
+        ActiveVideoHolder.setActiveVideo(ActiveVideo("home_page", vod))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The channel's title in the local catalog, set off as the headline's bold part.
+        assertEquals("__Latest Videos__", viewModel.headline)
+    }
+
+    @Test
     fun thePromptCountdownRaisesTheStillWatchingPrompt() {
         await { viewModel.getRows().isNotEmpty() }
         val clock = TestScheduler()

@@ -90,4 +90,53 @@ class LiveItemViewModelTest {
             backend.stop()
         }
     }
+
+    @Test
+    fun theUpcomingEventPlaysOnceItGoesLiveAfterAPauseAndResume() {
+        val backend = LocalBackend()
+        backend.start(0)
+        val sync = CatalogSync(backend, StoreSchema.createModel().directory(folder.newFolder("objectbox")).build())
+        try {
+            sync.transaction.forceFreshCatalog()
+            sync.await { sync.synced + sync.failed > 0 }
+            val host = backend.baseUrl + "/"
+            val session = SessionStore(MemoryPreferenceStore())
+            val mvpd = MvpdSettings(MemoryPreferenceStore()).apply { setMvpdId("harbourcable") }
+            val keys = Proxy.newProxyInstance(KeyPairProvider::class.java.classLoader, arrayOf(KeyPairProvider::class.java)) { _, _, _ -> null } as KeyPairProvider
+            val lookup = ProvideEntitlementServiceFactory.provideEntitlementService(sync.api,
+                AccessApi(AccessConfig(false, "test", backend.clientId, backend.clientSecret, host, "key"), null),
+                AuthApiClient(ApiClientSettings(Environment.STAGING, "device-1", "requestor", "androidtv", false, "test", host)),
+                session, mvpd, sync.daoRegistry, keys)
+            val vm = LiveItemViewModel(ResourceRepositoryImpl(context), sync.daoRegistry,
+                ProvideEventScheduleRepositoryFactory.provideEventScheduleRepository(sync.api, session, mvpd, sync.appSettings),
+                lookup, VideoAccessFilter(mvpd, session), sync.appSettings)
+            var played: LiveItem? = null
+            vm.videoId = "event-4001"
+            vm.channelId = "upcoming"
+            vm.onItemSelected = { played = it }
+            val owner = object : LifecycleOwner {
+                override val lifecycle = LifecycleRegistry.createUnsafe(this)
+            }
+
+            vm.onStart(owner)
+            vm.onResume(owner)
+            sync.await { vm.titleText.isNotEmpty() }
+            Thread.sleep(300)
+            sync.await { true }
+            // The screen loses focus (a dialog over it) and gets it back, without being stopped.
+            vm.onPause(owner)
+            vm.onResume(owner)
+
+            val box = sync.store.boxFor(LiveItem::class.java)
+            val stored = box.all.first { it.id == "event-4001" }
+            val event = LiveItem(objBoxId = stored.getObjBoxId(), id = stored.id, title = stored.title, eventStatus = "live")
+            sync.await { box.put(event); Thread.sleep(50); played != null }
+
+            assertEquals("event-4001", played!!.id)
+            vm.onDestroy(owner)
+        } finally {
+            sync.store.close()
+            backend.stop()
+        }
+    }
 }

@@ -28,6 +28,7 @@ import com.renvivex.commonui.settings.SettingsFragment
 import com.renvivex.commonui.shows.AllShowsFragment
 import com.renvivex.commonui.tags.circle.CircleTagFragment
 import com.renvivex.commonui.tags.league.LeagueTagFragment
+import com.renvivex.commonui.widgets.dg.Flag
 import dallemex.DalleMexFragment
 import ids.HeaderIds
 import localbackend.LocalBackend
@@ -117,6 +118,15 @@ class ScreensFromLauncherTest {
             OneTrustInitializer::class.java, ObjectBoxInitializer::class.java, ProcessLifecycleInitializer::class.java)
         assertTrue(initializers.all { startup.isEagerlyInitialized(it) })
         assertEquals(Lifecycle.State.RESUMED, ProcessLifecycleOwner.get().lifecycle.currentState)
+    }
+
+    @Test
+    fun aHomeTilesFlagKeepsAPositiveLineHeight() {
+        launch()
+        val flag = { screen.requireView().findViewById<Flag>(ViewIds.flag) }
+        settleUntil { flag()?.text?.isNotEmpty() == true }
+        // The badge tightens its lines by 4 pixels, not down to nothing.
+        assertTrue("line height of the flag \"${flag()!!.text}\": ${flag()!!.lineHeight}", flag()!!.lineHeight > 0)
     }
 
     /** The remote's keys from launch: DOWN into Home's rows, LEFT to the rail, DOWN twice, CENTER opens Shows; BACK twice asks to exit. */
