@@ -44,7 +44,8 @@ class HomeRemoteControlTest {
     /**
      * The phone's remote control of home playback: the home view model registers the cast adapter
      * for the item it plays; the phone's seek, pause, play and stop reach the home player, and the status the SDK
-     * reads back from it every 750 ms shows the new state and position.
+     * reads back from it every 750 ms shows the new state and position; a seek to a value that is
+     * not a whole number changes nothing, and the commands after it still work.
      * Its own sandbox: the SDK is a process-wide singleton that starts only once.
      */
     @Test
@@ -74,6 +75,11 @@ class HomeRemoteControlTest {
 
             phoneSends("seek", "20000")
             waitUntil { status()!!.position in 20000..21000 && status()!!.state == PlayerState.PLAYING }
+            assertEquals(PlayerState.PLAYING, status()!!.state)
+            assertTrue(status()!!.position in 20000..21000)
+
+            // A seek the phone sends with a value that is not a whole number of ms is skipped.
+            phoneSends("seek", "20.5")
             assertEquals(PlayerState.PLAYING, status()!!.state)
             assertTrue(status()!!.position in 20000..21000)
 

@@ -2,6 +2,7 @@ package app.playback8
 
 import ads.freewheel.AdParamsManager
 import app.analytics2.AnalyticsProvider
+import app.api.MediaApi
 import app.api.MediaApiClient
 import app.auth4.SessionStore
 import app.build.BuildInfo
@@ -27,8 +28,11 @@ import org.robolectric.Shadows.shadowOf
 import pagesync.PageSyncListener
 import pagesync.PageSyncTransaction as BaseTransaction
 
-/** The app's catalog sync pipeline wired as the Dagger graph wires it, against the local server. */
-class CatalogSync(backend: LocalBackend, val store: BoxStore) {
+/**
+ * The app's catalog sync pipeline wired as the Dagger graph wires it, against the local server;
+ * [serve] may stand between the pipeline and the server's API (e.g. to alter the catalog it gets).
+ */
+class CatalogSync(backend: LocalBackend, val store: BoxStore, serve: (MediaApi) -> MediaApi = { it }) {
     private val context = RuntimeEnvironment.getApplication()
     val buildInfo = BuildInfo()
     val appSettings = SharedPreferencesSettings(context)
@@ -57,7 +61,7 @@ class CatalogSync(backend: LocalBackend, val store: BoxStore) {
         BuildConfigUtilsImpl(context), analytics, store
     )
     val transaction = PageSyncTransaction(
-        api, daoRegistry, appSettings, null, ResourceRepositoryImpl(context),
+        serve(api), daoRegistry, appSettings, null, ResourceRepositoryImpl(context),
         PageSyncer(daoRegistry, appSettings, sessionStore),
         adParams,
         PromptableSession(), app.cache.PageCache(store), noImages,

@@ -1,5 +1,6 @@
 package app.playback8
 
+import app.api.MediaApi
 import app.store.schema.StoreSchema
 import localbackend.LocalBackend
 import org.junit.After
@@ -47,5 +48,24 @@ class PageSyncTransactionTest {
         val channels = sync.daoRegistry.channelDao.channelsForPage(page!!)
         assertTrue(channels.isNotEmpty())
         assertTrue(channels.any { sync.daoRegistry.settingsDao.countItems(it) > 0 })
+    }
+
+    @Test
+    fun aCatalogWithoutPlayerConfigStillSyncsWithRemoteAdsOff() {
+        sync = CatalogSync(backend, sync.store) { api ->
+            object : MediaApi by api {
+                override fun getCatalog(menu: String?, dma: String?, dmaDaiOptIn: String?, dmaMarket: String?) =
+                    api.getCatalog(menu, dma, dmaDaiOptIn, dmaMarket).map { it.apply { page?.uvpConfig = null } }
+            }
+        }
+        // As a catalog with the Freewheel module on leaves it.
+        sync.adParams.skipRemoteAds = false
+
+        sync.transaction.forceFreshCatalog()
+        sync.await { sync.synced + sync.failed > 0 }
+
+        assertEquals(0, sync.failed)
+        assertTrue(sync.adParams.skipRemoteAds)
+        assertNotNull(sync.daoRegistry.searchDao.findByPageId("home_page"))
     }
 }

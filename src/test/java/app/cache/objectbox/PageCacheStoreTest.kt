@@ -1,9 +1,12 @@
 package app.cache.objectbox
 
+import app.channel.rows.ChannelsTransformer
 import app.store.schema.StoreSchema
 import com.renvivex.common.data.entities.page.Channel
 import com.renvivex.common.data.entities.page.Page
+import com.renvivex.common.data.entities.page.items.ToggleActionItem
 import io.objectbox.BoxStore
+import io.reactivex.rxjava3.core.Observable
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -49,5 +52,19 @@ class PageCacheStoreTest {
         assertEquals(listOf("featured"), channels.map { it.id })
         assertEquals("home", channels[0].parentPage.target.id)
         assertEquals(listOf(listOf("home")), dao.observeByPageId("home").take(1).map { pages -> pages.map { it.id } }.toList().blockingGet())
+    }
+
+    @Test
+    fun aChannelHoldingOnlyAToggleActionKeepsItsRow() {
+        // Stored as the page sync stores the settings page: page, then its channel, then the item.
+        PageCache(store).put(Page().apply { id = "settings_page" })
+        val channel = Channel(id = "captions", title = "Captions", order = 1)
+        ChannelDao(store).putChannels("settings_page", listOf(channel))
+        val items = ChannelItemDao(store)
+        items.putToggleActions(channel, listOf(ToggleActionItem(order = 4, id = "cc").apply { channel()?.target = channel }))
+
+        val shown = Observable.just(listOf(channel)).compose(ChannelsTransformer(items)).blockingFirst()
+
+        assertEquals(listOf("captions"), shown.map { it.id })
     }
 }
