@@ -82,4 +82,13 @@ class AviaPlayerTest {
         assertTrue(error is AviaError.IoError)
         assertTrue(player.playerInfo.isCriticalError)
     }
+
+    @Test
+    fun unsupportedDecodingFormatReachesTheListenerAsDecoderError() {
+        val player = startPlayer(StreamType.VOD)
+        player.engine.fail(PlaybackException.ERROR_CODE_DECODING_FORMAT_UNSUPPORTED, "format unsupported")
+        val error = events.filterIsInstance<ErrorCriticalEvent>().single().error
+        assertEquals("DECODER_ERROR", error?.name)
+        assertTrue(player.playerInfo.isCriticalError)
+    }
 }
