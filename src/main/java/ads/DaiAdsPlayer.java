@@ -1272,7 +1272,7 @@ public class DaiAdsPlayer implements AdPlayer {
             contentPaused = false;
         }
         if (playerEventCallback != null) {
-            playerHost.subscribeEvents(playerEventCallback);
+            playerHost.removeEventListener(playerEventCallback);
         }
         playerHost.onAdProviderStopped();
         playerHost.clearAds();

@@ -551,7 +551,7 @@ public class ImaAdsPlayer implements AdPlayer {
     */
    private AviaPlayer createContentPlayer(ContentPlayerConfig config) {
       if (this.contentEventListener != null) {
-         this.contentPlayer.subscribeEvents(this.contentEventListener);
+         this.contentPlayer.removeEventListener(this.contentEventListener);
       }
 
       if (this.contentPlayer.isLoaded()) {
@@ -632,12 +632,12 @@ public class ImaAdsPlayer implements AdPlayer {
 
    private void removeContentListeners() {
       if (this.contentEventListener != null) {
-         this.contentPlayer.subscribeEvents(this.contentEventListener);
+         this.contentPlayer.removeEventListener(this.contentEventListener);
          this.contentEventListener = null;
       }
 
       if (this.lifecycleListener != null) {
-         this.contentPlayer.subscribeEvents(this.lifecycleListener);
+         this.contentPlayer.removeEventListener(this.lifecycleListener);
          this.lifecycleListener = null;
       }
 

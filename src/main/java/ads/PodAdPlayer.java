@@ -710,7 +710,7 @@ public class PodAdPlayer extends UriAdPlayer implements ContentListener<AviaEven
   @Override
   public void stop() {
     // Runs before super.stop, which handles the base listener.
-    player2.subscribeEvents(this);
+    player2.removeEventListener(this);
     super.stop();
   }
 }

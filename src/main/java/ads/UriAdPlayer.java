@@ -236,7 +236,7 @@ public class UriAdPlayer implements AdPlayer {
   }
 
   /**
-   * Listener is cleared after use so a second stop does not repeat the subscribeEvents call.
+   * Listener is cleared after use so a second stop does not repeat the removeEventListener call.
    */
   @Override
   public void stop() {
@@ -253,7 +253,7 @@ public class UriAdPlayer implements AdPlayer {
     player.releaseResources();
 
     if (this.listener != null) {
-      player.subscribeEvents(listener);
+      player.removeEventListener(listener);
       this.listener = null;
     }
   }

@@ -389,7 +389,7 @@ class VideoPlayer(
             // The same player calls repeat once for each stored session id. They do not target
             // each id.
             for (id in sessionIds.toList()) {
-                ErrorHandler.catch { mediaPlayer?.subscribeEvents(playbackEvents) }
+                ErrorHandler.catch { mediaPlayer?.removeEventListener(playbackEvents) }
                 ErrorHandler.catch { mediaPlayer?.stopPlayer() }
             }
             regenerateSessionId()
@@ -401,7 +401,7 @@ class VideoPlayer(
             playbackDisposables.dispose()
             for (id in sessionIds.toList()) {
                 ErrorHandler.catch { mediaPlayer?.stopPlayer() }
-                ErrorHandler.catch { mediaPlayer?.subscribeEvents(playbackEvents) }
+                ErrorHandler.catch { mediaPlayer?.removeEventListener(playbackEvents) }
                 ErrorHandler.catch { mediaPlayer?.releaseAndReset() }
             }
             sessionIds.clear()

@@ -351,7 +351,7 @@ class AviaPlayer(
     }
 
     /** Removes a listener added with [addEventListener]. */
-    fun subscribeEvents(listener: ContentListener<AviaEvent<*>>) {
+    fun removeEventListener(listener: ContentListener<AviaEvent<*>>) {
         contentListeners.remove(listener)
     }
 
