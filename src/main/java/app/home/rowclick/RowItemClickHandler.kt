@@ -86,7 +86,7 @@ class RowItemClickHandler(
     }
 
     /** Opening the live item goes on only when this returns true. */
-    private fun shouldBlockLiveItem(item: LiveItem): Boolean =
+    private fun isLiveItemPlayable(item: LiveItem): Boolean =
         item.classification != "live" || !item.url.isBlank() || item.isDai || !item.playbackType.isBlank() || (item.liveId != "active" && item.liveId != "")
 
     private fun openVideoItem(item: VideoItem) {
@@ -149,10 +149,10 @@ class RowItemClickHandler(
     }
 
     fun openLiveItem(item: LiveItem) {
-        // Opening goes on only when shouldBlockLiveItem is true: the classification is not "live",
+        // Opening goes on only when the item is playable: the classification is not "live",
         // either stream URL is non-blank, the item is DAI, or liveId is neither "active" nor
         // empty.
-        if (!shouldBlockLiveItem(item)) return
+        if (!isLiveItemPlayable(item)) return
 
         openVideoItem(item)
     }
