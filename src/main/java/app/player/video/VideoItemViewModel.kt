@@ -73,7 +73,7 @@ abstract class VideoItemViewModel() : ObservableViewModel() {
     /** Set while the player's controls are shown (seek start, source change). */
     open fun observeControlsFlag(): LiveData<Boolean> = visible
 
-    abstract fun release()
+    abstract fun loadAndPlay()
 
     abstract fun getViewingSession(): ActiveVideoHolder?
 

@@ -107,7 +107,7 @@ class VideoViewModel(
 
     override fun isPlaybackActive(): Boolean = appSettings.isPlaybackEnabled()
 
-    override fun release() {
+    override fun loadAndPlay() {
         // Without a summary there is nothing to resolve, so only a debug line is written.
         val summary = videoItemSummary ?: run {
             Logger.debug("unable to load video")

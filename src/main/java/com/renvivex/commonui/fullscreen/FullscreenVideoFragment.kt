@@ -51,7 +51,7 @@ class FullscreenVideoFragment : Fragment(), KeyEventListener {
         super.onResume()
         requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        viewModel?.release()
+        viewModel?.loadAndPlay()
     }
 
     /** CENTER that no control took shows the player's controls. */
