@@ -44,12 +44,12 @@ class BelsarioCastAdapter(
         synchronized(cachedAdStatus) {
             if (!released) {
                 cachedAdStatus.state = adListener.getPlayerState()
-                // Duration and position are refreshed only while the player is buffering;
+                // Duration and position are refreshed only while an ad is present;
                 // otherwise the last cached values are kept.
-                if (videoPlayerProxy?.isBuffering == true) {
+                if (videoPlayerProxy?.isAdPresent == true) {
                     videoPlayerProxy?.apply {
-                        cachedAdStatus.duration = duration.toInt()
-                        cachedAdStatus.position = bufferedPosition.toInt()
+                        cachedAdStatus.duration = adDuration.toInt()
+                        cachedAdStatus.position = contentPosition.toInt()
                     }
                 }
                 Timber.d(
@@ -98,8 +98,8 @@ class BelsarioCastAdapter(
             if (!released) {
                 cachedVideoStatus.state = adListener.getPlayerState()
                 videoPlayerProxy?.apply {
-                    cachedVideoStatus.duration = currentPosition.toInt()
-                    cachedVideoStatus.position = bufferedPosition.toInt()
+                    cachedVideoStatus.duration = contentDuration.toInt()
+                    cachedVideoStatus.position = contentPosition.toInt()
                 }
                 // The guid comes from the id fixed at construction, not from the player.
                 cachedVideoStatus.guid = videoId

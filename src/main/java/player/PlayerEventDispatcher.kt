@@ -36,9 +36,9 @@ class PlayerEventDispatcher(
         listeners.clear()
     }
 
-    /** Tells the listeners the current position. */
+    /** Passes the content's length to the listeners as progress. */
     fun onPlaybackTick() {
-        val position = player.currentPosition
+        val position = player.contentDuration
         dispatch { it.onProgress(position) }
     }
 

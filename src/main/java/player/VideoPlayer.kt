@@ -206,7 +206,7 @@ class VideoPlayer(
 
     // Keeps seeks at least three seconds before the end of the content.
     private fun clampSeekPosition(position: Long): Long {
-        val currentPos = currentPosition
+        val currentPos = contentDuration
         val adjusted = max(position, 0L)
         // -1 means the player is inactive, so only the floor at 0 is applied.
         if (-1L == currentPos) return adjusted
@@ -531,7 +531,7 @@ class VideoPlayer(
         startupState.onStop(true)
     }
 
-    fun startPlayback() {
+    fun stopAndRelease() {
         addListener(listener)
         mediaPlayer?.stopPlayer()
         mediaPlayer?.releasePlaylist()
@@ -581,7 +581,7 @@ class VideoPlayer(
         return playbackFlags
     }
 
-    override val duration: Long get() {
+    override val adDuration: Long get() {
         if (!isPlayerActive) return -1L
 
         return ErrorHandler.catch { mediaPlayer?.playerInfo?.ad?.duration } ?: -1L
@@ -599,7 +599,7 @@ class VideoPlayer(
         return readiness
     }
 
-    override val currentPosition: Long get() {
+    override val contentDuration: Long get() {
         if (!isPlayerActive) return -1L
 
         return ErrorHandler.catch { mediaPlayer?.playerInfo?.contentDuration } ?: -1L
@@ -617,7 +617,7 @@ class VideoPlayer(
         return surfaceView
     }
 
-    override val isBuffering: Boolean get() {
+    override val isAdPresent: Boolean get() {
         return ErrorHandler.catch { mediaPlayer?.playerInfo?.ad != null } ?: false
     }
 
@@ -761,7 +761,7 @@ class VideoPlayer(
             return
         }
 
-        val diff = currentPosition - positionAsMillis
+        val diff = contentDuration - positionAsMillis
         // A live seek landing within three seconds of the current value goes back to the start
         // instead.
         if (isLive && diff < 3000) {
@@ -775,7 +775,7 @@ class VideoPlayer(
         playbackEvents.clearListeners()
     }
 
-    override val bufferedPosition: Long get() {
+    override val contentPosition: Long get() {
         if (!isPlayerActive) return -1L
 
         return ErrorHandler.catch { mediaPlayer?.playerInfo?.contentPosition } ?: -1L
@@ -806,7 +806,7 @@ class VideoPlayer(
         }
     }
 
-    fun releasePlayer(saveState: Boolean) {
+    fun requestReload(saveState: Boolean) {
         // The state is saved before the config is emitted, so a retry reload sees the saved
         // position.
         if (saveState) saveRestoreState()
@@ -821,10 +821,10 @@ class VideoPlayer(
     }
 
     fun saveRestoreState() {
-        // The buffering flag and position are read before needsRestore is set, so restore() acts
+        // The ad-present flag and position are read before needsRestore is set, so restore() acts
         // on values from this moment.
-        restoreState.shouldShowPreroll = isBuffering
-        restoreState.currentPosition = bufferedPosition
+        restoreState.shouldShowPreroll = isAdPresent
+        restoreState.currentPosition = contentPosition
         restoreState.needsRestore = true
     }
 

@@ -52,17 +52,17 @@ class PlayerEventDispatcherTest {
         assertEquals("pause true", calls.last())
     }
 
-    /** The part of the player facade the dispatcher reads: the current position. */
+    /** The part of the player facade the dispatcher reads: the value it passes on as progress (here the position). */
     private class Facade(private val player: AviaPlayer) : player.control.VideoPlayer() {
-        override val currentPosition: Long get() = player.refreshPlayerInfo().contentPosition
+        override val contentDuration: Long get() = player.refreshPlayerInfo().contentPosition
         override val isLive = false
         override val isFullscreen = false
         override val isPlaying get() = player.isPlaying
         override val isCompleted = false
         override val isPrepared = true
-        override val isBuffering = false
-        override val duration = -1L
-        override val bufferedPosition = -1L
+        override val isAdPresent = false
+        override val adDuration = -1L
+        override val contentPosition = -1L
         override fun attachToContainer(container: ViewGroup?) {}
         override fun setOverlays(views: List<View>) {}
         override fun setSurfaceView(surfaceView: SurfaceView?) {}

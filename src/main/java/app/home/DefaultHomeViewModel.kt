@@ -932,8 +932,8 @@ class DefaultHomeViewModel(
             else -> 0
         }
         // Live streams have no position to resume from
-        val position = if (uvpProxy.isLive) -1L else uvpProxy.currentPosition
-        // A live stream reports -1 here, and a -1 from currentPosition is stored as 0 too, so a
+        val position = if (uvpProxy.isLive) -1L else uvpProxy.contentDuration
+        // A live stream reports -1 here, and a -1 from contentDuration is stored as 0 too, so a
         // restored summary never carries a negative position.
         videoSummary.position = if (position == -1L) 0L else position
         // Only VOD and DVR items have a duration. A live summary keeps its default.

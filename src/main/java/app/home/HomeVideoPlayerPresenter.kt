@@ -40,7 +40,7 @@ class HomeVideoPlayerPresenter(
                     // Stale retries for a video that is no longer current are ignored.
                     if (videoConfig == currentVideo) {
                         if (!videoPlayerProxy.canRetryPlayback()) {
-                            videoPlayerProxy.releasePlayer(false)
+                            videoPlayerProxy.requestReload(false)
                         }
                     }
                 }
@@ -104,7 +104,7 @@ class HomeVideoPlayerPresenter(
     }
     
     private fun releasePlayer() {
-        videoPlayerProxy.startPlayback()
+        videoPlayerProxy.stopAndRelease()
     }
     
     private fun applyHomeViewState() {
@@ -126,7 +126,7 @@ class HomeVideoPlayerPresenter(
      * within the 8000 ms window.
      */
     private fun updateProgress(position: Long) {
-        val innerDuration = videoPlayerProxy.getCurrentPosition()
+        val innerDuration = videoPlayerProxy.contentDuration
         val videoTimeRemaining: Long = Math.max(0, innerDuration - position)
         val elapsedTime = Math.max(position, 0)
             if (!videoPlayerProxy.isCompleted) {
@@ -228,7 +228,7 @@ class HomeVideoPlayerPresenter(
     override fun onFullscreen() {
         if (!active) return
         videoConfigFlow.reset()
-        val position = videoPlayerProxy.getBufferedPosition()
+        val position = videoPlayerProxy.contentPosition
         if (!homeViewModel.isAdPlaying()) {
             updateProgress(position)
         } else {
@@ -267,7 +267,7 @@ class HomeVideoPlayerPresenter(
     override fun onCompletionChange(userTriggered: Boolean) {
         val position: Long =
             if (!homeViewModel.isAdPlaying()) {
-                videoPlayerProxy.getBufferedPosition()
+                videoPlayerProxy.contentPosition
             } else {
                 0
             }
@@ -307,8 +307,6 @@ class HomeVideoPlayerPresenter(
 
 // The player and retry members this presenter reads, under the accessor names it calls them by.
 private fun VideoPlayerProxy.getCurrentVideo(): VideoConfig? = currentVideo
-private fun VideoPlayerProxy.getCurrentPosition(): Long = currentPosition
-private fun VideoPlayerProxy.getBufferedPosition(): Long = bufferedPosition
 private fun VideoConfig.getMainVideo() = mainVideo
 private fun LiveItem.getPostEventVideoId(): String = postEventVideoId
 private fun VideoRetryPacer.setRetryHandler(handler: (VideoConfig) -> Unit) { retryHandler = handler }

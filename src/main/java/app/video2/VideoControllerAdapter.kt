@@ -13,12 +13,12 @@ class VideoControllerAdapter(
     private val videoPlayer: VideoPlayer,
 ) : PlayerControls {
     /**
-     * Reports the player's buffered position narrowed to Int, which truncates values beyond the
+     * Reports the content position narrowed to Int, which truncates values beyond the
      * Int range.
      */
     override val currentPosition: Int
         get() =
-            videoPlayer.bufferedPosition
+            videoPlayer.contentPosition
                 .toInt()
 
     override fun pause() {

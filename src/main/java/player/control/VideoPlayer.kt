@@ -52,10 +52,10 @@ abstract class VideoPlayer {
     abstract val isPlaying: Boolean
     abstract val isCompleted: Boolean
     abstract val isPrepared: Boolean
-    abstract val isBuffering: Boolean
-    abstract val duration: Long
-    abstract val bufferedPosition: Long
-    abstract val currentPosition: Long
+    abstract val isAdPresent: Boolean
+    abstract val adDuration: Long
+    abstract val contentPosition: Long
+    abstract val contentDuration: Long
     abstract fun setMuted(mute: Boolean)
     abstract fun prepare()
     abstract fun release()

@@ -195,7 +195,7 @@ class HomePlaybackStackTest {
 
         // How the presenters give the player up: it stops, and the end of its session releases it
         // with its ad plug-in.
-        player.startPlayback()
+        player.stopAndRelease()
         // The report listener here has no tracker, so the next player is made untracked too.
         player.getReadinessValue().isOptedOut = true
         val next = VodItem(id = "free-1", url = backend.baseUrl + "/video/main.m3u8")

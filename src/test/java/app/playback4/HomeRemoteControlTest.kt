@@ -84,11 +84,11 @@ class HomeRemoteControlTest {
             assertTrue(status()!!.position in 20000..21000)
 
             phoneSends("pause", "NONE")
-            waitUntil { status()!!.state == PlayerState.PAUSED_BY_USER && status()!!.position.toLong() == player.bufferedPosition }
+            waitUntil { status()!!.state == PlayerState.PAUSED_BY_USER && status()!!.position.toLong() == player.contentPosition }
             assertTrue(!player.getMediaPlayerValue()!!.isPlaying)
             assertEquals(PlayerState.PAUSED_BY_USER, status()!!.state)
-            assertEquals(player.bufferedPosition, status()!!.position.toLong())
-            assertTrue(player.bufferedPosition in 20000L..21000L)
+            assertEquals(player.contentPosition, status()!!.position.toLong())
+            assertTrue(player.contentPosition in 20000L..21000L)
 
             phoneSends("play", "NONE")
             waitUntil { status()!!.state == PlayerState.PLAYING }

@@ -29,7 +29,7 @@ class VideoPlayerPresenter(
         // for a video that has since been replaced is ignored.
         playerListeners.retryHandler = { videoConfig ->
             if (videoConfig == videoPlayerProxy.currentVideo && !videoPlayerProxy.canRetryPlayback()) {
-                videoPlayerProxy.releasePlayer(false)
+                videoPlayerProxy.requestReload(false)
             }
         }
 
@@ -80,7 +80,7 @@ class VideoPlayerPresenter(
     override fun onFullscreen() {
         playerListeners.reset()
 
-        val currentTime = videoPlayerProxy.bufferedPosition
+        val currentTime = videoPlayerProxy.contentPosition
         if (videoViewModel.loading.value == false) {
             saveProgress(currentTime)
         } else {
@@ -97,7 +97,7 @@ class VideoPlayerPresenter(
 
     override fun onCompletionChange(userTriggered: Boolean) {
         // Position is only reported while not loading. Otherwise it is 0.
-        videoViewModel.currentPosition.value = if (videoViewModel.loading.value == false) videoPlayerProxy.bufferedPosition else 0L
+        videoViewModel.currentPosition.value = if (videoViewModel.loading.value == false) videoPlayerProxy.contentPosition else 0L
     }
 
     override fun onStop(owner: LifecycleOwner) {
@@ -132,7 +132,7 @@ class VideoPlayerPresenter(
     }
 
     private fun releasePlayer() {
-        videoPlayerProxy.startPlayback()
+        videoPlayerProxy.stopAndRelease()
     }
 
     private fun configureControls() {
@@ -142,7 +142,7 @@ class VideoPlayerPresenter(
     }
 
     private fun saveProgress(position: Long) {
-        val duration = videoPlayerProxy.currentPosition
+        val duration = videoPlayerProxy.contentDuration
         // A negative buffered position is clamped to 0.
         val translatedPosition = max(position, 0L)
         // Nothing is stored after completion, so the final values are not overwritten.

@@ -539,25 +539,25 @@ class HomeFragment : Fragment(), KeyEventHandler {
 
             override fun onBuffering() {
                 // Buffering and ad pause both report state code 3, pause reports 1 and a
-                // completion change reports 2, always paired with the buffered position.
-                mediaSessionController.updatePlaybackState(3, video.bufferedPosition)
+                // completion change reports 2, always paired with the content position.
+                mediaSessionController.updatePlaybackState(3, video.contentPosition)
             }
 
             override fun onAdPause() {
-                mediaSessionController.updatePlaybackState(3, video.bufferedPosition)
+                mediaSessionController.updatePlaybackState(3, video.contentPosition)
             }
 
             override fun onPause2() {
-                mediaSessionController.updatePlaybackState(1, video.bufferedPosition)
+                mediaSessionController.updatePlaybackState(1, video.contentPosition)
             }
 
             override fun onFullscreen() {
-                mediaSessionController.refreshPlaybackPosition(video.bufferedPosition)
+                mediaSessionController.refreshPlaybackPosition(video.contentPosition)
             }
 
             override fun onCompletionChange(completed: Boolean) {
                 // State 2 is sent whether the completion flag is true or false.
-                mediaSessionController.updatePlaybackState(2, video.bufferedPosition)
+                mediaSessionController.updatePlaybackState(2, video.contentPosition)
             }
         })
     }

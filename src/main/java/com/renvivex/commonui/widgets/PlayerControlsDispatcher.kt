@@ -31,14 +31,14 @@ class PlayerControlsDispatcher(private val videoView: VideoPlayerView, private v
 
     // Picks the controls set that fits the current playback state
     override fun refreshControls() {
-        // Not prepared or buffering takes priority over live. Zero or unknown duration uses seek
+        // Not prepared or an ad present takes priority over live. Zero or unknown duration uses seek
         // controls only once position is past 0.
         val nextControls =  when {
-            videoView.videoPlayerProxy?.isPrepared == false || videoView.videoPlayerProxy?.isBuffering == true ->
+            videoView.videoPlayerProxy?.isPrepared == false || videoView.videoPlayerProxy?.isAdPresent == true ->
                 adControls
             videoView.videoPlayerProxy?.isLive == true -> liveControls
             videoView.liveVideo -> adControls
-            videoView.durationAsMillis <= 0 -> if (videoView.videoPlayerProxy?.currentPosition ?: 0L > 0)
+            videoView.durationAsMillis <= 0 -> if (videoView.videoPlayerProxy?.contentDuration ?: 0L > 0)
                 seekControls
             else baseControls
             else -> seekControls

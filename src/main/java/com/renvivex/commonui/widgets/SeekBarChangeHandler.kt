@@ -14,7 +14,7 @@ internal class SeekBarChangeHandler(private val videoPlayerView: VideoPlayerView
 
     override fun syncPosition() {
         videoPlayerView.videoPlayerProxy?.let {
-            videoPlayerView.positionAsMillis = it.bufferedPosition
+            videoPlayerView.positionAsMillis = it.contentPosition
         }
     }
 

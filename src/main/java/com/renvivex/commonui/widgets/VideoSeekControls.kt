@@ -24,7 +24,7 @@ internal class VideoSeekControls(
     override fun syncPosition() {
         val proxy = videoPlayerView.videoPlayerProxy
         proxy?.let {
-            videoPlayerView.durationAsMillis = it.currentPosition
+            videoPlayerView.durationAsMillis = it.contentDuration
         }
         when {
             playerVideoControls.isAtEnd -> Unit
@@ -60,11 +60,11 @@ internal class VideoSeekControls(
     }
 
     /**
-     * Copies the current player position into the duration before jumping the controls to the end.
+     * Copies the content's length into the duration before jumping the controls to the end.
      */
     override fun releaseControls() {
         videoPlayerView.videoPlayerProxy?.let {
-            videoPlayerView.durationAsMillis = it.currentPosition
+            videoPlayerView.durationAsMillis = it.contentDuration
         }
         playerVideoControls.seekToEnd()
     }
