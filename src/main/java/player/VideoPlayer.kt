@@ -451,14 +451,14 @@ class VideoPlayer(
         if (!isPlayerActive) return
 
         ErrorHandler.catch {
-            mediaPlayer?.setLooping(false)
+            mediaPlayer?.pause(false)
             playbackFlags.isSecondary = true
         }
     }
 
     fun stopCaptions() {
         ErrorHandler.catch {
-            mediaPlayer?.setPlaybackRateEnabled(false)
+            mediaPlayer?.setPlayWhenReady(false)
         }
     }
 
@@ -468,7 +468,7 @@ class VideoPlayer(
         ErrorHandler.catch {
             if (isCompleted) return@catch
 
-            mediaPlayer?.setCaptionDelay(clampSeekPosition(position), false)
+            mediaPlayer?.seekTo(clampSeekPosition(position), false)
         }
     }
 
@@ -671,7 +671,7 @@ class VideoPlayer(
         // overridden.
         if (isPlayerActive && !playbackFlags.isAnySet) {
             ErrorHandler.catch {
-                mediaPlayer?.setLooping(true)
+                mediaPlayer?.pause(true)
                 playbackFlags.isPrimary = true
             }
         }
@@ -683,7 +683,7 @@ class VideoPlayer(
 
     override fun play() {
         ErrorHandler.catch {
-            mediaPlayer?.setPlaybackRateEnabled(true)
+            mediaPlayer?.setPlayWhenReady(true)
         }
     }
 
@@ -712,7 +712,7 @@ class VideoPlayer(
             } else {
                 AviaPlayer(context, config)
             }
-            mediaPlayer?.mute2(muted)
+            mediaPlayer?.setMuted(muted)
             mediaPlayer?.addEventListener(playbackEvents)
             val enableCaptions = appSettings.isCaptionsEnabled()
             captionsSelected = false
@@ -790,7 +790,7 @@ class VideoPlayer(
     }
 
     override fun restoreCaptionsOrPlay(positionAsMillis: Long) {
-        mediaPlayer?.setCuePoints(positionAsMillis)
+        mediaPlayer?.seekAndPlay(positionAsMillis)
     }
 
     override fun setPlaybackPosition(position: Long) {
@@ -801,7 +801,7 @@ class VideoPlayer(
             if (isCompleted && !isLive) return@catch
 
             val clamped = clampSeekPosition(position)
-            mediaPlayer?.setCaptionDelay(clamped, true)
+            mediaPlayer?.seekTo(clamped, true)
             playbackEvents.onSeek(clamped)
         }
     }
@@ -832,7 +832,7 @@ class VideoPlayer(
         overlayViews = list
     }
 
-    fun setPlaybackRateEnabled(value: Boolean) {
+    fun setCaptionsSelected(value: Boolean) {
         captionsSelected = value
     }
 
@@ -848,7 +848,7 @@ class VideoPlayer(
         // A repeated value is ignored, so the player is not muted again.
         if (muted == value) return
         muted = value
-        mediaPlayer?.mute2(value)
+        mediaPlayer?.setMuted(value)
     }
 
     override fun release() {

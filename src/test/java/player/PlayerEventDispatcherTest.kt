@@ -46,7 +46,7 @@ class PlayerEventDispatcherTest {
             contentType = StreamType.VOD
         })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        player.setLooping(true)
+        player.pause(true)
 
         assertEquals(listOf("load", "bufferStart", "bufferEnd", "contentStart", "play", "tick"), calls.take(6))
         assertEquals("pause true", calls.last())

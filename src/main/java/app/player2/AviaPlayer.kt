@@ -367,7 +367,7 @@ class AviaPlayer(
         previewView = view
         enginePlayer.setVideoTextureView(view)
         load(resourceConfiguration)
-        setPlaybackRateEnabled(true)
+        setPlayWhenReady(true)
     }
 
     private fun load(resourceConfiguration: AviaBaseResourceConfiguration) {
@@ -401,7 +401,7 @@ class AviaPlayer(
         return Class.forName(className).getDeclaredConstructor().newInstance() as AdPlayer
     }
 
-    fun mute2(muted: Boolean) {
+    fun setMuted(muted: Boolean) {
         playerInfo.isMuted = muted
         engine.setVolume(if (muted) 0f else 1f)
     }
@@ -413,17 +413,17 @@ class AviaPlayer(
     fun getCaptionRenderers(): HashMap<CaptionRenderer.CaptionType, CaptionRenderer> = trackSelections
 
     /** Plays (true) or pauses (false). */
-    fun setPlaybackRateEnabled(play: Boolean) {
+    fun setPlayWhenReady(play: Boolean) {
         if (isActive) engine.setPlayWhenReady(play)
     }
 
     /** Pauses; [userInitiated] tells a pause the user asked for from one the app made. */
-    fun setLooping(userInitiated: Boolean) {
+    fun pause(userInitiated: Boolean) {
         if (isActive) engine.setPlayWhenReady(false)
     }
 
     /** Seeks to [positionMs]; [finalSeek] is false while the user is still scrubbing. */
-    fun setCaptionDelay(positionMs: Long, finalSeek: Boolean) {
+    fun seekTo(positionMs: Long, finalSeek: Boolean) {
         if (!isActive) return
         sendEvent(SeekStartEvent(engine.currentPosition))
         playbackFlags.seekPending = finalSeek
@@ -432,14 +432,14 @@ class AviaPlayer(
     }
 
     /** Seeks to [positionMs] and plays from there. */
-    fun setCuePoints(positionMs: Long) {
-        setCaptionDelay(positionMs, true)
-        setPlaybackRateEnabled(true)
+    fun seekAndPlay(positionMs: Long) {
+        seekTo(positionMs, true)
+        setPlayWhenReady(true)
     }
 
     /** Goes back to the start (for live, the earliest position kept). */
     fun rewindToStart() {
-        setCaptionDelay(0L, true)
+        seekTo(0L, true)
     }
 
     /** A stop from outside ends the resource: the ad plug-in stops too (its own stop stops the engine through [stopPlayback]). */
@@ -772,7 +772,7 @@ class AviaPlayer(
         playbackFlags.seekPending = positionMs > -1
     }
 
-    fun seekTo(positionMs: Long) = setCaptionDelay(positionMs, true)
+    fun seekTo(positionMs: Long) = seekTo(positionMs, true)
 
     /** Loads [config] on the engine; it plays at once unless it starts paused. */
     fun start(config: ContentPlayerConfig) {
@@ -790,11 +790,11 @@ class AviaPlayer(
 
     fun prepare() = engine.prepare()
 
-    fun startContent() = setPlaybackRateEnabled(true)
+    fun startContent() = setPlayWhenReady(true)
 
-    fun pause() = setLooping(false)
+    fun pause() = pause(false)
 
-    fun mute() = mute2(true)
+    fun mute() = setMuted(true)
 
     fun release() = releaseAndReset()
 
@@ -865,16 +865,16 @@ class AviaPlayer(
     /** Goes back from the ad to the content after a skipped live ad. */
     fun returnToContent() {
         adActive = false
-        setPlaybackRateEnabled(true)
+        setPlayWhenReady(true)
     }
 
     /** Keeps the position while the ad player is suspended; [restore] plays on from it. */
     fun suspend() {
         contentPlayerConfig.startPosition = engine.currentPosition
-        setLooping(false)
+        pause(false)
     }
 
-    fun restore() = setCuePoints(contentPlayerConfig.startPosition)
+    fun restore() = seekAndPlay(contentPlayerConfig.startPosition)
 
     fun onAdProviderStopped() = sendEvent(ResourceProviderEndEvent())
 

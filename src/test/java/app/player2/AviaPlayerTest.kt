@@ -54,15 +54,15 @@ class AviaPlayerTest {
         assertTrue(events.any { it.getEventName() == "ContentStartEvent" })
 
         // A seek's rebuffering is reported as buffering, not as a pause; the pause asked for is.
-        player.setCaptionDelay(20_000L, true)
+        player.seekTo(20_000L, true)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(events.any { it.getEventName() == "BufferStartEvent" })
         assertFalse(events.any { it.getEventName() == "PauseEvent" })
-        player.setLooping(true)
+        player.pause(true)
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(player.isPlaying)
         assertTrue(events.any { it.getEventName() == "PauseEvent" })
-        player.setCaptionDelay(30_000L, true)
+        player.seekTo(30_000L, true)
         assertEquals(30_000L, player.refreshPlayerInfo().contentPosition)
         player.stopPlayer()
         assertEquals(AviaPlayer.PlayerState.IDLE, player.playerInfo.playerState)
