@@ -193,10 +193,10 @@ class PlaybackHandler(val appSettings: AppSettings, val accessSettings: SessionS
             // A saved player state is restored instead of starting fresh. setReady is only called
             // on the fresh-start path.
             if (uvpProxy.restoreState.canRestore()) {
-                uvpProxy.restore2()
+                uvpProxy.restore()
             } else {
                 uvpProxy.setReady(true)
-                uvpProxy.start2()
+                uvpProxy.start()
             }
             // One-shot listener: records the active video once, then detaches
             uvpProxy.addListener(object : PlaylistAdvance.PlayerListenerAdapter() {

@@ -229,10 +229,10 @@ class PlaybackStarter(
             // A saved restore state resumes the player; otherwise it is marked ready and started
             // fresh.
             if (this.uvpProxy.getRestoreState().shouldRestore()) {
-                this.uvpProxy.restore2()
+                this.uvpProxy.restore()
             } else {
                 this.uvpProxy.setReady(true)
-                this.uvpProxy.start2()
+                this.uvpProxy.start()
             }
 
             val videoStartListener =

@@ -891,10 +891,6 @@ class VideoPlayer(
         }
     }
 
-    fun restore2() = restore()
-
-    fun start2() = start()
-
     fun start() {
         // Nothing is started after stop or destroy.
         if (startupState.isDestroyed || startupState.isStopped) {

@@ -263,9 +263,9 @@ internal class PlaybackController2(
             // A saved player state is restored instead of starting fresh, so position is not lost
             // on return.
             if (uvpProxy.getRestoreState().shouldRestore()) {
-                uvpProxy.restore2()
+                uvpProxy.restore()
             } else {
-                uvpProxy.start2()
+                uvpProxy.start()
             }
             resetHomeState()
         }

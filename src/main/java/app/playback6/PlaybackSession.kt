@@ -86,9 +86,9 @@ private class VideoResolverCallback(
 
         // Saved player state takes precedence over a fresh start.
         if (uvpProxy.restoreState.shouldRestore()) {
-            uvpProxy.restore2()
+            uvpProxy.restore()
         } else {
-            uvpProxy.start2()
+            uvpProxy.start()
         }
 
         // Home state is reset only after playback has been started or restored.
