@@ -178,10 +178,10 @@ class TagPageViewModel(
   }
 
   /**
-   * The loading flag is stored in isLoaded as given, with no inversion.
+   * The flag is stored in isLoaded as given.
    */
-  override fun setLoading(loading: Boolean) {
-    isLoaded = loading
+  override fun setPageLoaded(loaded: Boolean) {
+    isLoaded = loaded
 
     notifyPropertyChanged(BR.loading)
   }
@@ -211,7 +211,7 @@ class TagPageViewModel(
     tagPageSyncTransaction.loadTag(searchQuery)
     tagPageSyncTransaction.addListener(object : PageSyncListener {
       override fun onPageSynced(pageSyncTransaction: PageSyncTransaction, pageId: String) {
-        setLoading(true)
+        setPageLoaded(true)
         // A synced page with no content is shown as disabled, with the uppercased query as its
         // slug.
         if (!tagPageSyncTransaction.hasContent) {

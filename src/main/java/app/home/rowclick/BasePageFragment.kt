@@ -51,7 +51,7 @@ abstract class BasePageFragment :
      */
     open val rows: List<ListRow> get() = emptyList()
 
-    abstract fun setLoading(loading: Boolean)
+    abstract fun setPageLoaded(loaded: Boolean)
     open val isEnabled: Boolean get() = enabled
     abstract fun hasNextPage(): Boolean
 }

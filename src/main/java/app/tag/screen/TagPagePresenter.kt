@@ -119,8 +119,8 @@ class TagPagePresenter(
      */
     override val pageType: String = UUID.randomUUID().toString()
 
-    override fun setLoading(loading: Boolean) {
-        isLoaded = loading
+    override fun setPageLoaded(loaded: Boolean) {
+        isLoaded = loaded
     }
 
     override fun hasNextPage() = showContent

@@ -48,7 +48,7 @@ class CircleTagFragment : Fragment() {
     private var binding: MediaInfoBinding? = null
 
     private fun registerUpcomingListener() {
-        setFragmentResultListener("upcoming.event") { _, _ -> tagViewModel.setLoading(true) }
+        setFragmentResultListener("upcoming.event") { _, _ -> tagViewModel.setPageLoaded(true) }
     }
 
     /**
@@ -60,7 +60,7 @@ class CircleTagFragment : Fragment() {
     }
 
     private fun starTimer(isEnabled: Boolean) {
-        tagViewModel.setLoading(isEnabled)
+        tagViewModel.setPageLoaded(isEnabled)
     }
 
     private val backPressCallback = BackPressCallback(this)

@@ -75,7 +75,7 @@ class LeagueTagFragment : Fragment() {
         // The callback runs later, so tagViewModel is assigned by then even though this is
         // registered first.
         setFragmentResultListener("upcoming.event") { _, _ ->
-            tagViewModel.setLoading(true)
+            tagViewModel.setPageLoaded(true)
         }
     }
 
@@ -93,7 +93,7 @@ class LeagueTagFragment : Fragment() {
      * Forwards the timer toggle from the row click handler to the view model.
      */
     private fun starTimer(isActive: Boolean) {
-        tagViewModel.setLoading(isActive)
+        tagViewModel.setPageLoaded(isActive)
     }
 
     private fun trackRelatedRowClick(row: Row?, tilePos: Int, tileKey: String) {
