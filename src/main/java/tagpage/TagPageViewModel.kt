@@ -203,7 +203,7 @@ class TagPageViewModel(
   val loadingStateLiveData = MutableLiveData(false)
 
   /**
-   * A new listener is added on every call to j, so repeated calls stack listeners on the same
+   * A new listener is added on every onCreate, so repeated calls stack listeners on the same
    * loader.
    */
   override fun onCreate(owner: LifecycleOwner) {
