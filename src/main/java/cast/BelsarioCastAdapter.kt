@@ -146,7 +146,7 @@ class BelsarioCastAdapter(
             Timber.d("onAdMidpoint")
         }
 
-        override fun onBuffering() {
+        override fun onContentStart() {
             Timber.d("BelsarioCastAdapter onContentStart")
             playerState = PlayerState.PLAYING
         }
@@ -156,7 +156,7 @@ class BelsarioCastAdapter(
             control?.onComplete()
         }
 
-        override fun onSeekStart() {
+        override fun onBufferEnd() {
             playerState = PlayerState.PLAYING
         }
 
@@ -180,7 +180,7 @@ class BelsarioCastAdapter(
             playerState = PlayerState.FINISHED
         }
 
-        override fun onSourceChange() {
+        override fun onBufferStart() {
             playerState = PlayerState.BUFFERING
         }
 

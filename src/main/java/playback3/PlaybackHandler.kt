@@ -200,7 +200,7 @@ class PlaybackHandler(val appSettings: AppSettings, val accessSettings: SessionS
             }
             // One-shot listener: records the active video once, then detaches
             uvpProxy.addListener(object : PlaylistAdvance.PlayerListenerAdapter() {
-                override fun onComplete2() {
+                override fun onFirstFrame() {
                     viewingSession.activeVideo = ActiveVideo(playbackData.pageId, playbackData.videoItem)
                     uvpProxy.removeListener(this)
                 }

@@ -237,10 +237,10 @@ class PlaybackStarter(
 
             val videoStartListener =
                 object : PlayerListener.PlayerListenerAdapter() {
-                    // The listener removes itself on the first onComplete2 or onQualityChange.
-                    // Only onComplete2 records the active video, so a quality change arriving
+                    // The listener removes itself on the first onFirstFrame or onQualityChange.
+                    // Only onFirstFrame records the active video, so a quality change arriving
                     // first means this listener never sets it.
-                    override fun onComplete2() {
+                    override fun onFirstFrame() {
                         val video = ActiveVideo(
                             playbackData.pageId,
                             playbackData.videoItem

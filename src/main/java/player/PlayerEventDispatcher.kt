@@ -56,10 +56,10 @@ class PlayerEventDispatcher(
         // home media session's state codes, the presenters), not the event its name suggests.
         when (event.getEventName()) {
             "LoadStartEvent" -> dispatch { it.onLoad() }
-            "LoadFirstFrameEvent" -> dispatch { it.onComplete2() }
-            "BufferStartEvent" -> dispatch { it.onSourceChange() }
-            "BufferEndEvent" -> dispatch { it.onSeekStart() }
-            "ContentStartEvent" -> dispatch { it.onBuffering() }
+            "LoadFirstFrameEvent" -> dispatch { it.onFirstFrame() }
+            "BufferStartEvent" -> dispatch { it.onBufferStart() }
+            "BufferEndEvent" -> dispatch { it.onBufferEnd() }
+            "ContentStartEvent" -> dispatch { it.onContentStart() }
             "PlayEvent" -> dispatch { it.onAdPause() }
             "PauseEvent" -> {
                 // A pause is the user's unless the facade paused for its lifecycle (its secondary flag).

@@ -249,7 +249,7 @@ class VideoPlayer(
     }
 
     private val listener = object : PlayerControls.PlayerListenerAdapter() {
-        override fun onComplete2() {
+        override fun onFirstFrame() {
             removeListener(this)
         }
 
@@ -341,7 +341,7 @@ class VideoPlayer(
         // listener removes itself after one use.
         if (showPreroll && !restoreState.shouldShowPreroll && restoreState.currentPosition > 0) {
             addListener(object : PlayerControls.PlayerListenerAdapter() {
-                override fun onBuffering() {
+                override fun onContentStart() {
                     ErrorHandler.catch { seekTo(restoreState.currentPosition) }
                     restoreState.needsRestore = false
                     removeListener(this)

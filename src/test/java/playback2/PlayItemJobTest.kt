@@ -113,7 +113,7 @@ class PlayItemJobTest {
             none<ConfigStore>(), activity, settings, TokenHolder(tokens), BuildInfo(), reporting, AdvertisingSettings(activity)
         )
         facade.addListener(object : PlayerListenerAdapter() {
-            override fun onBuffering() { calls.add("started") }
+            override fun onContentStart() { calls.add("started") }
         })
         facade.setSurfaceView(SurfaceView(activity))
         facade.handleStart()

@@ -33,9 +33,9 @@ class PlayerEventDispatcherTest {
         val dispatcher = PlayerEventDispatcher(Facade(player), SharedPreferencesSettings(context))
         dispatcher.addListener(object : PlayerListenerAdapter() {
             override fun onLoad() { calls.add("load") }
-            override fun onSourceChange() { calls.add("bufferStart") }
-            override fun onSeekStart() { calls.add("bufferEnd") }
-            override fun onBuffering() { calls.add("contentStart") }
+            override fun onBufferStart() { calls.add("bufferStart") }
+            override fun onBufferEnd() { calls.add("bufferEnd") }
+            override fun onContentStart() { calls.add("contentStart") }
             override fun onAdPause() { calls.add("play") }
             override fun onFullscreen() { calls.add("tick") }
             override fun onCompletionChange(userTriggered: Boolean) { calls.add("pause $userTriggered") }

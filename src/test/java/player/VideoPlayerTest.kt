@@ -60,7 +60,7 @@ class VideoPlayerTest {
             AdvertisingSettings(activity)
         )
         facade.addListener(object : PlayerListenerAdapter() {
-            override fun onBuffering() { calls.add("started") }
+            override fun onContentStart() { calls.add("started") }
             override fun onCompletionChange(userTriggered: Boolean) { calls.add("pause $userTriggered") }
         })
         facade.setSurfaceView(SurfaceView(activity))

@@ -162,7 +162,7 @@ class HomeVideoPlayerPresenter(
         homeViewModel.playVideoById(pageId, videoId, PlaylistAdvance.USER_SELECTED)
     }
     
-    override fun onBuffering() {
+    override fun onContentStart() {
         if (!active) return
         homeViewModel.setPlaybackStarted(false)
         homeViewModel.setLoading(false)
@@ -172,7 +172,7 @@ class HomeVideoPlayerPresenter(
     /**
      * Re-applies the view mode immediately, then listens for later home section changes.
      */
-    override fun onComplete2() {
+    override fun onFirstFrame() {
         applyHomeViewState()
         homeViewModel.addOnPropertyChangedCallback(pageChangeListener)
     }

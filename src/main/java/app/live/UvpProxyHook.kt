@@ -50,7 +50,7 @@ class UvpProxyHook(
             unregisterHook()
     }
 
-    override fun onSourceChange() {
+    override fun onBufferStart() {
         // Only stops the countdown and keeps the hook registered, so a later load of this video
         // can start it again.
         if (uvpProxy.currentVideo != config)

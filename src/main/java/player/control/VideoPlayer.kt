@@ -14,11 +14,11 @@ abstract class VideoPlayer {
      */
     interface PlayerListener {
         fun onThumbnail(thumbnail: AviaThumbnail)
-        fun onSeekStart()
+        fun onBufferEnd()
         fun onSeekEnd()
-        fun onBuffering()
+        fun onContentStart()
         fun onProgress(position: Long)
-        fun onComplete2() 
+        fun onFirstFrame() 
         fun onReady()
         fun onLoad()
         fun onStarted()
@@ -41,7 +41,7 @@ abstract class VideoPlayer {
         fun onRelease()
         fun onCompletionChange(userTriggered: Boolean)
         fun onQualityChange() 
-        fun onSourceChange()
+        fun onBufferStart()
     }
 
     abstract fun attachToContainer(container: ViewGroup?)
@@ -81,19 +81,19 @@ abstract class VideoPlayer {
         override fun onThumbnail(thumbnail: AviaThumbnail) {
         }
 
-        override fun onSeekStart() {
+        override fun onBufferEnd() {
         }
 
         override fun onSeekEnd() {
         }
 
-        override fun onBuffering() {
+        override fun onContentStart() {
         }
 
         override fun onProgress(position: Long) {
         }
 
-        override fun onComplete2() {
+        override fun onFirstFrame() {
         }
 
         override fun onReady() {
@@ -162,7 +162,7 @@ abstract class VideoPlayer {
         override fun onQualityChange() {
         }
 
-        override fun onSourceChange() {
+        override fun onBufferStart() {
         }
     }
 }

@@ -129,7 +129,7 @@ class HomePlaybackStackTest {
             else none<VideoReportListener>()
         val player = VideoPlayer(none<ConfigStore>(), activity, store, TokenHolder(tokens), sync.buildInfo, reporting, AdvertisingSettings(activity))
         player.addListener(object : PlayerListenerAdapter() {
-            override fun onBuffering() { calls.add("started") }
+            override fun onContentStart() { calls.add("started") }
         })
         player.setSurfaceView(SurfaceView(activity))
         player.handleStart()

@@ -48,7 +48,7 @@ class LiveCountdownController(
         }
     }
 
-    override fun onSourceChange() {
+    override fun onBufferStart() {
         if (uvpProxy.currentVideo != config) {
             stopCountdown()
         }

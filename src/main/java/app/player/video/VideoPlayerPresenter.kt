@@ -46,15 +46,15 @@ class VideoPlayerPresenter(
         playerListeners.restart()
     }
 
-    override fun onSeekStart() {
+    override fun onBufferEnd() {
         videoViewModel.visible.postValue(true)
     }
 
-    override fun onBuffering() {
+    override fun onContentStart() {
         videoViewModel.loading.value = false
     }
 
-    override fun onComplete2() {
+    override fun onFirstFrame() {
         configureControls()
     }
 
@@ -127,7 +127,7 @@ class VideoPlayerPresenter(
         videoViewModel.loading.value = false
     }
 
-    override fun onSourceChange() {
+    override fun onBufferStart() {
         videoViewModel.visible.postValue(true)
     }
 

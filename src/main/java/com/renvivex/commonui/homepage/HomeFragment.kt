@@ -537,8 +537,8 @@ class HomeFragment : Fragment(), KeyEventHandler {
     private fun attachPlayerListener(video: VideoPlayer) {
         video.addListener(object : VideoPlayer.PlayerListenerAdapter() {
 
-            override fun onBuffering() {
-                // Buffering and ad pause both report state code 3, pause reports 1 and a
+            override fun onContentStart() {
+                // Content start and ad pause both report state code 3, pause reports 1 and a
                 // completion change reports 2, always paired with the content position.
                 mediaSessionController.updatePlaybackState(3, video.contentPosition)
             }

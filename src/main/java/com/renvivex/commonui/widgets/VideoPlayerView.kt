@@ -156,7 +156,7 @@ class VideoPlayerView(context: Context, attrs: AttributeSet?) : AbstractVideoPla
     }
 
     // The slots the player's content start and play events reach (see PlayerEventDispatcher).
-    override fun onBuffering() {
+    override fun onContentStart() {
         playbackActive = true
     }
 

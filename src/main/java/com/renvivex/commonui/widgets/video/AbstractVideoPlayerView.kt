@@ -46,7 +46,7 @@ abstract class AbstractVideoPlayerView : FrameLayout, VideoPlayer.PlayerListener
 
     }
 
-    override fun onSourceChange() {
+    override fun onBufferStart() {
 
     }
 
@@ -75,8 +75,8 @@ abstract class AbstractVideoPlayerView : FrameLayout, VideoPlayer.PlayerListener
 
     }
 
-    override fun onComplete2() {
-        // Clears the last cue so it does not stay visible after playback ends.
+    override fun onFirstFrame() {
+        // Clears the last cue so it does not stay visible once the first frame is shown.
         subtitlesView.setCues(null)
     }
 
@@ -84,7 +84,7 @@ abstract class AbstractVideoPlayerView : FrameLayout, VideoPlayer.PlayerListener
 
     }
 
-    override fun onSeekStart() {
+    override fun onBufferEnd() {
 
     }
 
@@ -124,7 +124,7 @@ abstract class AbstractVideoPlayerView : FrameLayout, VideoPlayer.PlayerListener
 
     }
 
-    override fun onBuffering() {
+    override fun onContentStart() {
 
     }
 
