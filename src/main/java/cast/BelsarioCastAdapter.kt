@@ -163,7 +163,7 @@ class BelsarioCastAdapter(
         override fun onError(exception: Exception) {
         }
 
-        override fun onAdPause() {
+        override fun onPlay() {
             playerState = PlayerState.PLAYING
         }
 
@@ -198,8 +198,8 @@ class BelsarioCastAdapter(
             control?.onStart(adId)
         }
 
-        override fun onCompletionChange(userTriggered: Boolean) {
-            // A user-triggered change maps to PAUSED_BY_USER; anything else maps to
+        override fun onPaused(userTriggered: Boolean) {
+            // A user-triggered pause maps to PAUSED_BY_USER; anything else maps to
             // PAUSED_BY_UNKNOWN.
             playerState =
                     if (userTriggered) PlayerState.PAUSED_BY_USER else PlayerState.PAUSED_BY_UNKNOWN

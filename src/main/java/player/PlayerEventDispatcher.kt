@@ -60,17 +60,17 @@ class PlayerEventDispatcher(
             "BufferStartEvent" -> dispatch { it.onBufferStart() }
             "BufferEndEvent" -> dispatch { it.onBufferEnd() }
             "ContentStartEvent" -> dispatch { it.onContentStart() }
-            "PlayEvent" -> dispatch { it.onAdPause() }
+            "PlayEvent" -> dispatch { it.onPlay() }
             "PauseEvent" -> {
                 // A pause is the user's unless the facade paused for its lifecycle (its secondary flag).
                 val userTriggered = (player as? PlayerFacade)?.isSecondaryFlagSet() != true
-                dispatch { it.onCompletionChange(userTriggered) }
+                dispatch { it.onPaused(userTriggered) }
             }
             "ProgressEvent" -> {
                 onPlaybackTick()
-                dispatch { it.onFullscreen() }
+                dispatch { it.onProgressTick() }
             }
-            "ContentEndEvent" -> dispatch { it.onPause2() }
+            "ContentEndEvent" -> dispatch { it.onContentEnd() }
             "BasePlayerEndEvent" -> dispatch { it.onQualityChange() }
             "VolumeEvent" -> dispatch { it.onMute() }
             "ThumbnailDataEvent" -> (event as ThumbnailDataEvent).data?.let { thumbnail ->

@@ -36,9 +36,9 @@ class PlayerEventDispatcherTest {
             override fun onBufferStart() { calls.add("bufferStart") }
             override fun onBufferEnd() { calls.add("bufferEnd") }
             override fun onContentStart() { calls.add("contentStart") }
-            override fun onAdPause() { calls.add("play") }
-            override fun onFullscreen() { calls.add("tick") }
-            override fun onCompletionChange(userTriggered: Boolean) { calls.add("pause $userTriggered") }
+            override fun onPlay() { calls.add("play") }
+            override fun onProgressTick() { calls.add("tick") }
+            override fun onPaused(userTriggered: Boolean) { calls.add("pause $userTriggered") }
         })
         player.addEventListener(dispatcher)
         player.attachView(SurfaceView(context), UriResourceConfiguration().apply {

@@ -61,7 +61,7 @@ class VideoPlayerTest {
         )
         facade.addListener(object : PlayerListenerAdapter() {
             override fun onContentStart() { calls.add("started") }
-            override fun onCompletionChange(userTriggered: Boolean) { calls.add("pause $userTriggered") }
+            override fun onPaused(userTriggered: Boolean) { calls.add("pause $userTriggered") }
         })
         facade.setSurfaceView(SurfaceView(activity))
         facade.handleStart()

@@ -260,10 +260,10 @@ class HeroCarouselController(
                             override fun runOnComplete() {
                                 val listener: VideoPlayer.PlayerListener =
                                     object : VideoPlayer.PlayerListenerAdapter() {
-                                        // Disables the item while fullscreen playback is active;
-                                        // if the player was interrupted, re-enables it and
+                                        // Disables the item on each progress tick; once the home
+                                        // screen shows fullscreen video, re-enables it and
                                         // detaches this listener.
-                                        override fun onFullscreen() {
+                                        override fun onProgressTick() {
                                             if (viewModel.isEnabled()) {
                                                 viewModel.setEnabled(false)
                                             }
@@ -392,7 +392,7 @@ class HeroCarouselController(
                                     fullscreenGracePeriod.startTime = System.currentTimeMillis()
                                 }
 
-                                override fun onFullscreen() {
+                                override fun onProgressTick() {
                                     if (viewModel.isEnabled()) {
                                         viewModel.setEnabled(false)
                                     }

@@ -1397,8 +1397,8 @@ class DefaultHomeViewModel(
         private var forcePauseRequested: Boolean = false
 
         /**
-         * While the request is set, the player is paused again after an ad pause or a fullscreen
-         * change.
+         * While the request is set, the player is paused again after a play event or a progress
+         * tick.
          */
         private fun resumeVideoIfForced() {
             if (forcePauseRequested) {
@@ -1410,11 +1410,11 @@ class DefaultHomeViewModel(
             forcePauseRequested = requested
         }
 
-        override fun onAdPause() {
+        override fun onPlay() {
             resumeVideoIfForced()
         }
 
-        override fun onFullscreen() {
+        override fun onProgressTick() {
             resumeVideoIfForced()
         }
     }

@@ -204,7 +204,7 @@ class HomeVideoPlayerPresenter(
         player.previous()
     }
     
-    override fun onPause2() {
+    override fun onContentEnd() {
         if (!active) return
         val player = homeViewModel.getPlaybackSessionController()
         player.advance(PlaylistAdvance.NEXT_IN_PLAYLIST)
@@ -225,7 +225,7 @@ class HomeVideoPlayerPresenter(
      * Each tick clears retry state; during ads the live delay is published as whole seconds, e.g.
      * 4500 ms gives "4".
      */
-    override fun onFullscreen() {
+    override fun onProgressTick() {
         if (!active) return
         videoConfigFlow.reset()
         val position = videoPlayerProxy.contentPosition
@@ -264,7 +264,7 @@ class HomeVideoPlayerPresenter(
     /**
      * Runs regardless of active; elapsed time is reset to 0 while an ad plays.
      */
-    override fun onCompletionChange(userTriggered: Boolean) {
+    override fun onPaused(userTriggered: Boolean) {
         val position: Long =
             if (!homeViewModel.isAdPlaying()) {
                 videoPlayerProxy.contentPosition

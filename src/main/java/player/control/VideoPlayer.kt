@@ -24,11 +24,11 @@ abstract class VideoPlayer {
         fun onStarted()
         fun onAdStart(adId: String)
         fun onAdEnd()
-        fun onAdPause()
+        fun onPlay()
         fun onAdResume()
         fun onAdComplete()
         fun onAdSkipped()
-        fun onPause2()
+        fun onContentEnd()
         fun onResume()
         fun onSubtitleCue(subtitleCue: SubtitleCue?)
         fun onMute()
@@ -36,10 +36,10 @@ abstract class VideoPlayer {
         fun onBitrateChange() 
         fun onLive()
         fun onStop2() 
-        fun onFullscreen() 
+        fun onProgressTick() 
         fun onAdError(exception: Exception)
         fun onRelease()
-        fun onCompletionChange(userTriggered: Boolean)
+        fun onPaused(userTriggered: Boolean)
         fun onQualityChange() 
         fun onBufferStart()
     }
@@ -111,7 +111,7 @@ abstract class VideoPlayer {
         override fun onAdEnd() {
         }
 
-        override fun onAdPause() {
+        override fun onPlay() {
         }
 
         override fun onAdResume() {
@@ -123,7 +123,7 @@ abstract class VideoPlayer {
         override fun onAdSkipped() {
         }
 
-        override fun onPause2() {
+        override fun onContentEnd() {
         }
 
         override fun onResume() {
@@ -147,7 +147,7 @@ abstract class VideoPlayer {
         override fun onStop2() {
         }
 
-        override fun onFullscreen() {
+        override fun onProgressTick() {
         }
 
         override fun onAdError(exception: Exception) {
@@ -156,7 +156,7 @@ abstract class VideoPlayer {
         override fun onRelease() {
         }
 
-        override fun onCompletionChange(userTriggered: Boolean) {
+        override fun onPaused(userTriggered: Boolean) {
         }
 
         override fun onQualityChange() {

@@ -77,7 +77,7 @@ class VideoPlayerPresenter(
         videoViewModel.loading.value = false
     }
 
-    override fun onFullscreen() {
+    override fun onProgressTick() {
         playerListeners.reset()
 
         val currentTime = videoPlayerProxy.contentPosition
@@ -95,7 +95,7 @@ class VideoPlayerPresenter(
         retryOrShutdown()
     }
 
-    override fun onCompletionChange(userTriggered: Boolean) {
+    override fun onPaused(userTriggered: Boolean) {
         // Position is only reported while not loading. Otherwise it is 0.
         videoViewModel.currentPosition.value = if (videoViewModel.loading.value == false) videoPlayerProxy.contentPosition else 0L
     }

@@ -69,8 +69,8 @@ class VideoViewModel(
             onLiveItemReady()
         }
 
-        override fun onPause2() {
-            super.onPause2()
+        override fun onContentEnd() {
+            super.onContentEnd()
             retryPlayback()
         }
 

@@ -538,25 +538,25 @@ class HomeFragment : Fragment(), KeyEventHandler {
         video.addListener(object : VideoPlayer.PlayerListenerAdapter() {
 
             override fun onContentStart() {
-                // Content start and ad pause both report state code 3, pause reports 1 and a
-                // completion change reports 2, always paired with the content position.
+                // Content start and play both report state code 3, content end reports 1 and a
+                // pause reports 2, always paired with the content position.
                 mediaSessionController.updatePlaybackState(3, video.contentPosition)
             }
 
-            override fun onAdPause() {
+            override fun onPlay() {
                 mediaSessionController.updatePlaybackState(3, video.contentPosition)
             }
 
-            override fun onPause2() {
+            override fun onContentEnd() {
                 mediaSessionController.updatePlaybackState(1, video.contentPosition)
             }
 
-            override fun onFullscreen() {
+            override fun onProgressTick() {
                 mediaSessionController.refreshPlaybackPosition(video.contentPosition)
             }
 
-            override fun onCompletionChange(completed: Boolean) {
-                // State 2 is sent whether the completion flag is true or false.
+            override fun onPaused(userTriggered: Boolean) {
+                // State 2 is sent whether or not the pause was the user's.
                 mediaSessionController.updatePlaybackState(2, video.contentPosition)
             }
         })

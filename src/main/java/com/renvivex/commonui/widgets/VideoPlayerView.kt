@@ -160,11 +160,11 @@ class VideoPlayerView(context: Context, attrs: AttributeSet?) : AbstractVideoPla
         playbackActive = true
     }
 
-    override fun onAdPause() {
+    override fun onPlay() {
         playbackActive = true
     }
 
-    override fun onPause2() {
+    override fun onContentEnd() {
         playbackActive = false
     }
 
@@ -172,7 +172,7 @@ class VideoPlayerView(context: Context, attrs: AttributeSet?) : AbstractVideoPla
         playbackActive = false
     }
 
-    override fun onCompletionChange(userTriggered: Boolean) {
+    override fun onPaused(userTriggered: Boolean) {
         playbackActive = false
     }
 

@@ -50,7 +50,7 @@ abstract class AbstractVideoPlayerView : FrameLayout, VideoPlayer.PlayerListener
 
     }
 
-    override fun onFullscreen() {
+    override fun onProgressTick() {
 
     }
 
@@ -58,7 +58,7 @@ abstract class AbstractVideoPlayerView : FrameLayout, VideoPlayer.PlayerListener
 
     }
 
-    override fun onPause2() {
+    override fun onContentEnd() {
 
     }
 
@@ -108,7 +108,7 @@ abstract class AbstractVideoPlayerView : FrameLayout, VideoPlayer.PlayerListener
 
     }
 
-    override fun onCompletionChange(userTriggered: Boolean) {
+    override fun onPaused(userTriggered: Boolean) {
 
     }
 
@@ -116,7 +116,7 @@ abstract class AbstractVideoPlayerView : FrameLayout, VideoPlayer.PlayerListener
 
     }
 
-    override fun onAdPause() {
+    override fun onPlay() {
 
     }
 
