@@ -176,7 +176,7 @@ class BelsarioCastAdapter(
             control?.onAdPodEnd()
         }
 
-        override fun onQualityChange() {
+        override fun onSessionEnd() {
             playerState = PlayerState.FINISHED
         }
 

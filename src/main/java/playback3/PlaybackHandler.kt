@@ -205,7 +205,7 @@ class PlaybackHandler(val appSettings: AppSettings, val accessSettings: SessionS
                     uvpProxy.removeListener(this)
                 }
 
-                override fun onQualityChange() {
+                override fun onSessionEnd() {
                     uvpProxy.removeListener(this)
                 }
             })

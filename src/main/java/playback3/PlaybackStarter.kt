@@ -237,8 +237,8 @@ class PlaybackStarter(
 
             val videoStartListener =
                 object : PlayerListener.PlayerListenerAdapter() {
-                    // The listener removes itself on the first onFirstFrame or onQualityChange.
-                    // Only onFirstFrame records the active video, so a quality change arriving
+                    // The listener removes itself on the first onFirstFrame or onSessionEnd.
+                    // Only onFirstFrame records the active video, so a session end arriving
                     // first means this listener never sets it.
                     override fun onFirstFrame() {
                         val video = ActiveVideo(
@@ -249,7 +249,7 @@ class PlaybackStarter(
                         this@PlaybackSubscriber.uvpProxy.removeListener(this)
                     }
 
-                    override fun onQualityChange() {
+                    override fun onSessionEnd() {
                         this@PlaybackSubscriber.uvpProxy.removeListener(this)
                     }
                 }

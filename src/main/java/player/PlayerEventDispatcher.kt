@@ -43,7 +43,7 @@ class PlayerEventDispatcher(
     }
 
     fun onStop() {
-        dispatch { it.onStop2() }
+        dispatch { it.onStopped() }
     }
 
     /** Tells the listeners a seek to [position] was made. */
@@ -71,8 +71,8 @@ class PlayerEventDispatcher(
                 dispatch { it.onProgressTick() }
             }
             "ContentEndEvent" -> dispatch { it.onContentEnd() }
-            "BasePlayerEndEvent" -> dispatch { it.onQualityChange() }
-            "VolumeEvent" -> dispatch { it.onMute() }
+            "BasePlayerEndEvent" -> dispatch { it.onSessionEnd() }
+            "VolumeEvent" -> dispatch { it.onVolumeChange() }
             "ThumbnailDataEvent" -> (event as ThumbnailDataEvent).data?.let { thumbnail ->
                 dispatch { it.onThumbnail(thumbnail) }
             }

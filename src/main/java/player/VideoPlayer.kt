@@ -253,7 +253,7 @@ class VideoPlayer(
             removeListener(this)
         }
 
-        override fun onQualityChange() {
+        override fun onSessionEnd() {
             removeListener(this)
             resetPlayer()
         }

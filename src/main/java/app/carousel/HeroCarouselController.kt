@@ -280,7 +280,7 @@ class HeroCarouselController(
                                             uvpProxy.removeListener(this)
                                         }
 
-                                        override fun onQualityChange() {
+                                        override fun onSessionEnd() {
                                             uvpProxy.removeListener(this)
                                         }
                                     }
@@ -382,13 +382,14 @@ class HeroCarouselController(
                     override fun runOnComplete() {
                         val listener: VideoPlayer.PlayerListener =
                             object : VideoPlayer.PlayerListenerAdapter() {
-                                // Time since the last onMute; once it elapses the preview ends
+                                // Time since the last onVolumeChange; once it elapses the preview
+                                // ends
                                 private val fullscreenGracePeriod: ThrottleTimer =
                                     ThrottleTimer(5000L)
 
-                                // Each mute event restarts the 5000 ms grace window, for example a
-                                // mute at t=0 keeps the preview alive until t=5000 ms.
-                                override fun onMute() {
+                                // Each volume event restarts the 5000 ms grace window, for example
+                                // a volume change at t=0 keeps the preview alive until t=5000 ms.
+                                override fun onVolumeChange() {
                                     fullscreenGracePeriod.startTime = System.currentTimeMillis()
                                 }
 
@@ -420,7 +421,7 @@ class HeroCarouselController(
                                     uvpProxy.removeListener(this)
                                 }
 
-                                override fun onQualityChange() {
+                                override fun onSessionEnd() {
                                     uvpProxy.removeListener(this)
                                 }
                             }

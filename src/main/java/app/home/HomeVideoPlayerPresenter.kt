@@ -274,7 +274,7 @@ class HomeVideoPlayerPresenter(
         homeViewModel.setElapsedTime(position)
     }
     
-    override fun onQualityChange() {
+    override fun onSessionEnd() {
         homeViewModel.removeOnPropertyChangedCallback(pageChangeListener)
         homeViewModel.setLoading(false)
         homeViewModel.setErrorVisible(false)

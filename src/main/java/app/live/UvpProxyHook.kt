@@ -44,8 +44,8 @@ class UvpProxyHook(
             unregisterHook()
     }
 
-    override fun onQualityChange() {
-        // A quality change while counting down detaches the hook entirely, not just the countdown.
+    override fun onSessionEnd() {
+        // A session end while counting down detaches the hook entirely, not just the countdown.
         if (countdown.isRunning)
             unregisterHook()
     }

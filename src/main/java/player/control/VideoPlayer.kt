@@ -31,16 +31,16 @@ abstract class VideoPlayer {
         fun onContentEnd()
         fun onResume()
         fun onSubtitleCue(subtitleCue: SubtitleCue?)
-        fun onMute()
+        fun onVolumeChange()
         fun onError(exception: Exception)
         fun onBitrateChange() 
         fun onLive()
-        fun onStop2() 
+        fun onStopped() 
         fun onProgressTick() 
         fun onAdError(exception: Exception)
         fun onRelease()
         fun onPaused(userTriggered: Boolean)
-        fun onQualityChange() 
+        fun onSessionEnd() 
         fun onBufferStart()
     }
 
@@ -132,7 +132,7 @@ abstract class VideoPlayer {
         override fun onSubtitleCue(subtitleCue: SubtitleCue?) {
         }
 
-        override fun onMute() {
+        override fun onVolumeChange() {
         }
 
         override fun onError(exception: Exception) {
@@ -144,7 +144,7 @@ abstract class VideoPlayer {
         override fun onLive() {
         }
 
-        override fun onStop2() {
+        override fun onStopped() {
         }
 
         override fun onProgressTick() {
@@ -159,7 +159,7 @@ abstract class VideoPlayer {
         override fun onPaused(userTriggered: Boolean) {
         }
 
-        override fun onQualityChange() {
+        override fun onSessionEnd() {
         }
 
         override fun onBufferStart() {

@@ -42,7 +42,7 @@ class LiveCountdownController(
         }
     }
 
-    override fun onQualityChange() {
+    override fun onSessionEnd() {
         if (isCountingDown) {
             stopAndReattach()
         }

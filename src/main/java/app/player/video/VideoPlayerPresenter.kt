@@ -122,7 +122,7 @@ class VideoPlayerPresenter(
         releasePlayer()
     }
 
-    override fun onQualityChange() {
+    override fun onSessionEnd() {
         videoViewModel.title.value = ""
         videoViewModel.loading.value = false
     }

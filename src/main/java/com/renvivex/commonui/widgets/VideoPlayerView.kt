@@ -168,7 +168,7 @@ class VideoPlayerView(context: Context, attrs: AttributeSet?) : AbstractVideoPla
         playbackActive = false
     }
 
-    override fun onStop2() {
+    override fun onStopped() {
         playbackActive = false
     }
 
@@ -176,7 +176,7 @@ class VideoPlayerView(context: Context, attrs: AttributeSet?) : AbstractVideoPla
         playbackActive = false
     }
 
-    override fun onQualityChange() {
+    override fun onSessionEnd() {
         playbackActive = false
     }
 
@@ -184,7 +184,7 @@ class VideoPlayerView(context: Context, attrs: AttributeSet?) : AbstractVideoPla
 
     override fun onSeekEnd() {}
 
-    override fun onMute() {}
+    override fun onVolumeChange() {}
 
     override fun onProgress(position: Long) {
         positionAsMillis = position

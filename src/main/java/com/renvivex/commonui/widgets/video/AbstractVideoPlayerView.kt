@@ -62,7 +62,7 @@ abstract class AbstractVideoPlayerView : FrameLayout, VideoPlayer.PlayerListener
 
     }
 
-    override fun onStop2() {
+    override fun onStopped() {
 
     }
 
@@ -128,7 +128,7 @@ abstract class AbstractVideoPlayerView : FrameLayout, VideoPlayer.PlayerListener
 
     }
 
-    override fun onQualityChange() {
+    override fun onSessionEnd() {
 
     }
 
