@@ -142,7 +142,7 @@ class BelsarioCastAdapter(
          */
         fun getPlayerState() = playerState
 
-        override fun onLive() {
+        override fun onAdMidpoint() {
             Timber.d("onAdMidpoint")
         }
 
@@ -167,7 +167,7 @@ class BelsarioCastAdapter(
             playerState = PlayerState.PLAYING
         }
 
-        override fun onAdComplete() {
+        override fun onAdThirdQuartile() {
             Timber.d("onAdThirdQuartile")
         }
 
@@ -205,11 +205,11 @@ class BelsarioCastAdapter(
                     if (userTriggered) PlayerState.PAUSED_BY_USER else PlayerState.PAUSED_BY_UNKNOWN
         }
 
-        override fun onAdEnd() {
+        override fun onAdFirstQuartile() {
             Timber.d("onAdFirstQuartile")
         }
 
-        override fun onReady() {
+        override fun onAdPodStart() {
             Timber.d("onPodStart")
             control?.onAdPodStart()
         }

@@ -80,11 +80,11 @@ class PlayerEventDispatcher(
                 val cue = (event as CaptionDataEvent).data?.let { SubtitleCue(it.cues) }
                 dispatch { it.onSubtitleCue(cue) }
             }
-            "AdPodStartEvent" -> dispatch { it.onReady() }
+            "AdPodStartEvent" -> dispatch { it.onAdPodStart() }
             "AdStartEvent" -> dispatch { it.onAdStart((event as AdStartEvent).data?.adId.orEmpty()) }
-            "AdQuartileFirstEvent" -> dispatch { it.onAdEnd() }
-            "AdQuartileSecondEvent" -> dispatch { it.onLive() }
-            "AdQuartileThirdEvent" -> dispatch { it.onAdComplete() }
+            "AdQuartileFirstEvent" -> dispatch { it.onAdFirstQuartile() }
+            "AdQuartileSecondEvent" -> dispatch { it.onAdMidpoint() }
+            "AdQuartileThirdEvent" -> dispatch { it.onAdThirdQuartile() }
             "AdEndEvent" -> if (event is AdEndEvent) dispatch { it.onBitrateChange() }
             "AdPodEndEvent" -> dispatch { it.onAdSkipped() }
             "AdErrorEvent" -> if (event is AdErrorEvent2) dispatch { it.onError(errorOf(event)) }

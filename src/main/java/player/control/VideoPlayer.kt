@@ -19,14 +19,14 @@ abstract class VideoPlayer {
         fun onContentStart()
         fun onProgress(position: Long)
         fun onFirstFrame() 
-        fun onReady()
+        fun onAdPodStart()
         fun onLoad()
         fun onStarted()
         fun onAdStart(adId: String)
-        fun onAdEnd()
+        fun onAdFirstQuartile()
         fun onPlay()
         fun onAdResume()
-        fun onAdComplete()
+        fun onAdThirdQuartile()
         fun onAdSkipped()
         fun onContentEnd()
         fun onResume()
@@ -34,7 +34,7 @@ abstract class VideoPlayer {
         fun onVolumeChange()
         fun onError(exception: Exception)
         fun onBitrateChange() 
-        fun onLive()
+        fun onAdMidpoint()
         fun onStopped() 
         fun onProgressTick() 
         fun onAdError(exception: Exception)
@@ -96,7 +96,7 @@ abstract class VideoPlayer {
         override fun onFirstFrame() {
         }
 
-        override fun onReady() {
+        override fun onAdPodStart() {
         }
 
         override fun onLoad() {
@@ -108,7 +108,7 @@ abstract class VideoPlayer {
         override fun onAdStart(adId: String) {
         }
 
-        override fun onAdEnd() {
+        override fun onAdFirstQuartile() {
         }
 
         override fun onPlay() {
@@ -117,7 +117,7 @@ abstract class VideoPlayer {
         override fun onAdResume() {
         }
 
-        override fun onAdComplete() {
+        override fun onAdThirdQuartile() {
         }
 
         override fun onAdSkipped() {
@@ -141,7 +141,7 @@ abstract class VideoPlayer {
         override fun onBitrateChange() {
         }
 
-        override fun onLive() {
+        override fun onAdMidpoint() {
         }
 
         override fun onStopped() {

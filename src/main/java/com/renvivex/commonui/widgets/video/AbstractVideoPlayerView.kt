@@ -88,11 +88,11 @@ abstract class AbstractVideoPlayerView : FrameLayout, VideoPlayer.PlayerListener
 
     }
 
-    override fun onLive() {
+    override fun onAdMidpoint() {
 
     }
 
-    override fun onReady() {
+    override fun onAdPodStart() {
 
     }
 
@@ -132,7 +132,7 @@ abstract class AbstractVideoPlayerView : FrameLayout, VideoPlayer.PlayerListener
 
     }
 
-    override fun onAdComplete() {
+    override fun onAdThirdQuartile() {
 
     }
 
@@ -140,7 +140,7 @@ abstract class AbstractVideoPlayerView : FrameLayout, VideoPlayer.PlayerListener
 
     }
 
-    override fun onAdEnd() {
+    override fun onAdFirstQuartile() {
 
     }
 }
