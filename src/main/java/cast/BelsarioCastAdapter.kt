@@ -151,7 +151,7 @@ class BelsarioCastAdapter(
             playerState = PlayerState.PLAYING
         }
 
-        override fun onBitrateChange() {
+        override fun onAdEnd() {
             Timber.d("onAdEnd")
             control?.onComplete()
         }
@@ -171,7 +171,7 @@ class BelsarioCastAdapter(
             Timber.d("onAdThirdQuartile")
         }
 
-        override fun onAdSkipped() {
+        override fun onAdPodEnd() {
             Timber.d("onAdPodEnd")
             control?.onAdPodEnd()
         }
@@ -184,7 +184,7 @@ class BelsarioCastAdapter(
             playerState = PlayerState.BUFFERING
         }
 
-        override fun onAdError(exception: Exception) {
+        override fun onCriticalError(exception: Exception) {
             playerState = PlayerState.FAILED
         }
 

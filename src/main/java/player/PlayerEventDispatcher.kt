@@ -52,8 +52,7 @@ class PlayerEventDispatcher(
     }
 
     override fun onEvent(event: AviaEvent<*>) {
-        // Each slot takes the event its implementers act on (the cast adapter's logs and states, the
-        // home media session's state codes, the presenters), not the event its name suggests.
+        // Each event goes to the slot named after it; ad errors and non-critical errors share onError.
         when (event.getEventName()) {
             "LoadStartEvent" -> dispatch { it.onLoad() }
             "LoadFirstFrameEvent" -> dispatch { it.onFirstFrame() }
@@ -85,11 +84,11 @@ class PlayerEventDispatcher(
             "AdQuartileFirstEvent" -> dispatch { it.onAdFirstQuartile() }
             "AdQuartileSecondEvent" -> dispatch { it.onAdMidpoint() }
             "AdQuartileThirdEvent" -> dispatch { it.onAdThirdQuartile() }
-            "AdEndEvent" -> if (event is AdEndEvent) dispatch { it.onBitrateChange() }
-            "AdPodEndEvent" -> dispatch { it.onAdSkipped() }
+            "AdEndEvent" -> if (event is AdEndEvent) dispatch { it.onAdEnd() }
+            "AdPodEndEvent" -> dispatch { it.onAdPodEnd() }
             "AdErrorEvent" -> if (event is AdErrorEvent2) dispatch { it.onError(errorOf(event)) }
             "ErrorNonCriticalEvent" -> dispatch { it.onError(errorOf(event)) }
-            "ErrorCriticalEvent" -> if (event is ErrorCriticalEvent) dispatch { it.onAdError(errorOf(event)) }
+            "ErrorCriticalEvent" -> if (event is ErrorCriticalEvent) dispatch { it.onCriticalError(errorOf(event)) }
         }
     }
 

@@ -273,9 +273,9 @@ class HeroCarouselController(
                                             }
                                         }
 
-                                        // An ad error ends the preview: the item is re-enabled and
-                                        // the listener detaches itself.
-                                        override fun onAdError(exception: Exception) {
+                                        // A critical error ends the preview: the item is re-enabled
+                                        // and the listener detaches itself.
+                                        override fun onCriticalError(exception: Exception) {
                                             viewModel.setEnabled(true)
                                             uvpProxy.removeListener(this)
                                         }
@@ -416,7 +416,7 @@ class HeroCarouselController(
                                     }
                                 }
 
-                                override fun onAdError(exception: Exception) {
+                                override fun onCriticalError(exception: Exception) {
                                     viewModel.setEnabled(true)
                                     uvpProxy.removeListener(this)
                                 }

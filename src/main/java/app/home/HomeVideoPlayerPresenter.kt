@@ -215,7 +215,7 @@ class HomeVideoPlayerPresenter(
         Timber.w(exception, "Non-Critical Video player exception")
     }
     
-    override fun onBitrateChange() {
+    override fun onAdEnd() {
         if (!active) return
         homeViewModel.setPlaybackStarted(false)
         homeViewModel.setPlaybackPageId("")
@@ -242,7 +242,7 @@ class HomeVideoPlayerPresenter(
         }
     }
     
-    override fun onAdError(exception: Exception) {
+    override fun onCriticalError(exception: Exception) {
         if (!active) return
         Timber.e(exception, "Critical error: Video player exception")
         // PlaybackException goes straight to the fallback; other errors may be retried.

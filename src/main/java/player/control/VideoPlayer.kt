@@ -27,17 +27,17 @@ abstract class VideoPlayer {
         fun onPlay()
         fun onAdResume()
         fun onAdThirdQuartile()
-        fun onAdSkipped()
+        fun onAdPodEnd()
         fun onContentEnd()
         fun onResume()
         fun onSubtitleCue(subtitleCue: SubtitleCue?)
         fun onVolumeChange()
         fun onError(exception: Exception)
-        fun onBitrateChange() 
+        fun onAdEnd() 
         fun onAdMidpoint()
         fun onStopped() 
         fun onProgressTick() 
-        fun onAdError(exception: Exception)
+        fun onCriticalError(exception: Exception)
         fun onRelease()
         fun onPaused(userTriggered: Boolean)
         fun onSessionEnd() 
@@ -120,7 +120,7 @@ abstract class VideoPlayer {
         override fun onAdThirdQuartile() {
         }
 
-        override fun onAdSkipped() {
+        override fun onAdPodEnd() {
         }
 
         override fun onContentEnd() {
@@ -138,7 +138,7 @@ abstract class VideoPlayer {
         override fun onError(exception: Exception) {
         }
 
-        override fun onBitrateChange() {
+        override fun onAdEnd() {
         }
 
         override fun onAdMidpoint() {
@@ -150,7 +150,7 @@ abstract class VideoPlayer {
         override fun onProgressTick() {
         }
 
-        override fun onAdError(exception: Exception) {
+        override fun onCriticalError(exception: Exception) {
         }
 
         override fun onRelease() {

@@ -73,7 +73,7 @@ class VideoPlayerPresenter(
         Logger.warn(exception, "Non-Critical Video player exception")
     }
 
-    override fun onBitrateChange() {
+    override fun onAdEnd() {
         videoViewModel.loading.value = false
     }
 
@@ -90,7 +90,7 @@ class VideoPlayerPresenter(
         }
     }
 
-    override fun onAdError(exception: Exception) {
+    override fun onCriticalError(exception: Exception) {
         Logger.error(exception, "Critical error: Video player exception")
         retryOrShutdown()
     }

@@ -54,7 +54,7 @@ abstract class AbstractVideoPlayerView : FrameLayout, VideoPlayer.PlayerListener
 
     }
 
-    override fun onBitrateChange() {
+    override fun onAdEnd() {
 
     }
 
@@ -100,7 +100,7 @@ abstract class AbstractVideoPlayerView : FrameLayout, VideoPlayer.PlayerListener
 
     }
 
-    override fun onAdError(exception: java.lang.Exception) {
+    override fun onCriticalError(exception: java.lang.Exception) {
 
     }
 
@@ -136,7 +136,7 @@ abstract class AbstractVideoPlayerView : FrameLayout, VideoPlayer.PlayerListener
 
     }
 
-    override fun onAdSkipped() {
+    override fun onAdPodEnd() {
 
     }
 
