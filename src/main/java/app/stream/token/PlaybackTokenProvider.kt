@@ -6,7 +6,6 @@ import app.build.BuildInfo
 import app.cache.objectbox.DaoRegistry
 import com.renvivex.common.data.entities.page.PlaybackStrategy
 import io.reactivex.rxjava3.core.Single
-import kotlin.text.toLongOrNull as o
 
 /**
  * Use this class to request and grab playback tokens.
@@ -61,7 +60,7 @@ class PlaybackTokenProvider(
             .flatMap { configs: List<PlaybackStrategy> ->
                 val tokenUrl =
                     configs.firstOrNull()?.tokenUrl ?: (buildInfo.baseUrl + "/vms/hls-token/v1/?dmaDaiOptIn=true")
-                apiClient.getToken(tokenUrl, accessSettings.regId?.o(), accessSettings.userPackage)
+                apiClient.getToken(tokenUrl, accessSettings.regId?.toLongOrNull(), accessSettings.userPackage)
             }
             .map { r -> r.token ?: "" }
     }
@@ -70,7 +69,7 @@ class PlaybackTokenProvider(
         return daoRegistry.pageDao.getPlaybackStrategies("hls_encryption")
             .flatMap { configs: List<PlaybackStrategy> ->
                 val tokenUrl = configs.firstOrNull()?.tokenUrl ?: (buildInfo.baseUrl + "/vms/hls-token/v1/")
-                apiClient.getToken(tokenUrl, accessSettings.regId?.o(), accessSettings.userPackage)
+                apiClient.getToken(tokenUrl, accessSettings.regId?.toLongOrNull(), accessSettings.userPackage)
             }
             .map { r -> r.token ?: "" }
     }
@@ -86,7 +85,7 @@ class PlaybackTokenProvider(
                 // back to the base URL.
                 val licenseTemplate = widevineStrategy?.licenseUrl ?: ""
                 val tokenUrl = widevineStrategy?.tokenUrl ?: (buildInfo.baseUrl + "/vms/hls-token/v1/")
-                apiClient.getToken(tokenUrl, accessSettings.regId?.o(), accessSettings.userPackage)
+                apiClient.getToken(tokenUrl, accessSettings.regId?.toLongOrNull(), accessSettings.userPackage)
                     .map { r -> TokenContext(r.token ?: "", licenseTemplate) }
             }
     }
