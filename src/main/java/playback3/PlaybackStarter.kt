@@ -20,13 +20,13 @@ import app.res.StringResIds
 import app.support2.ErrorHandler
 import app.video.config.VideoConfigProvider
 import cast.CastLifecycleObserver
-import io.reactivex.rxjava3.core.Single as Single2
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import logging.Logger
 import playback2.UriContext
 import playback2.VideoLoaderFactory
-import player.control.VideoPlayer as PlayerListener
+import player.control.VideoPlayer as PlayerControls
 import player.control.PlaylistAdvance
 import video.selection.VideoSelectionEvent
 import app.video.model.VideoItem
@@ -163,7 +163,7 @@ class PlaybackStarter(
             ErrorHandler.handle(e)
         }
 
-        override fun createConfigSingle(uriContext: UriContext): Single2<VideoPlayer.VideoConfig> {
+        override fun createConfigSingle(uriContext: UriContext): Single<VideoPlayer.VideoConfig> {
             Logger.instance.debug("--->URL: " + uriContext.uri)
             val videoItem: VideoItem = this.playbackData.videoItem
             // This writes the resolved URL into the shared VideoItem, which later reaches
@@ -236,7 +236,7 @@ class PlaybackStarter(
             }
 
             val videoStartListener =
-                object : PlayerListener.PlayerListenerAdapter() {
+                object : PlayerControls.PlayerListenerAdapter() {
                     // The listener removes itself on the first onFirstFrame or onSessionEnd.
                     // Only onFirstFrame records the active video, so a session end arriving
                     // first means this listener never sets it.
