@@ -35,8 +35,8 @@ import io.reactivex.rxjava3.functions.Consumer
 import app.support2.ErrorHandler
 import app.support2.millisToSeconds
 import logging.Logger
-import player.control.VideoPlayer as PlaylistAdvance
-import player.control.PlaylistAdvance as VideoSelectionTrigger
+import player.control.VideoPlayer as PlayerControls
+import player.control.PlaylistAdvance
 import video.selection.VideoSelectionEvent
 import videoplayback.PlaybackSession
 
@@ -199,7 +199,7 @@ class PlaybackHandler(val appSettings: AppSettings, val accessSettings: SessionS
                 uvpProxy.start()
             }
             // One-shot listener: records the active video once, then detaches
-            uvpProxy.addListener(object : PlaylistAdvance.PlayerListenerAdapter() {
+            uvpProxy.addListener(object : PlayerControls.PlayerListenerAdapter() {
                 override fun onFirstFrame() {
                     viewingSession.activeVideo = ActiveVideo(playbackData.pageId, playbackData.videoItem)
                     uvpProxy.removeListener(this)
@@ -222,7 +222,7 @@ class PlaybackHandler(val appSettings: AppSettings, val accessSettings: SessionS
             // Selection info is built only when tracking is requested. A user-selected trigger
             // reports "click", and every other trigger reports "autoplay".
             val selectionInfo = if (playbackData.isHeroItem) {
-                PlaybackSession.HeroItemData(if (VideoSelectionTrigger.USER_SELECTED == playbackData.videoSelectionTrigger) "click" else "autoplay", clickText = playbackData.clickText)
+                PlaybackSession.HeroItemData(if (PlaylistAdvance.USER_SELECTED == playbackData.videoSelectionTrigger) "click" else "autoplay", clickText = playbackData.clickText)
             } else {
                 null
             }
