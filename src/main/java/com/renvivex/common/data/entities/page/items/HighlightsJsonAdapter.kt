@@ -1,12 +1,12 @@
 package com.renvivex.common.data.entities.page.items
 
-import java.util.Collections as Sets
+import java.util.Collections
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import com.squareup.moshi.internal.Util as JsonUtil
+import com.squareup.moshi.internal.Util
 
 /**
  * Moshi adapter for Highlights that reads fields in any order, skips unknown names and rejects
@@ -34,10 +34,10 @@ class HighlightsJsonAdapter(
         )
 
     private val stringAdapter: JsonAdapter<String> =
-        moshi.adapter(String::class.java, Sets.emptySet(), "homeTeamLogo")
+        moshi.adapter(String::class.java, Collections.emptySet(), "homeTeamLogo")
 
     private val longAdapter: JsonAdapter<Long> =
-        moshi.adapter(Long::class.javaPrimitiveType, Sets.emptySet(), "scheduledDateTime")
+        moshi.adapter(Long::class.javaPrimitiveType, Collections.emptySet(), "scheduledDateTime")
 
     @Volatile
     private var cachedConstructor: Constructor<Highlights>? = null
@@ -71,7 +71,7 @@ class HighlightsJsonAdapter(
                 }
                 0 -> {
                     homeTeamLogo =
-                        stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull(
+                        stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "homeTeamLogo",
                             "homeTeamLogo",
                             reader,
@@ -82,7 +82,7 @@ class HighlightsJsonAdapter(
                 }
                 1 -> {
                     homeTeamScore =
-                        stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull(
+                        stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "homeTeamScore",
                             "homeTeamScore",
                             reader,
@@ -93,19 +93,19 @@ class HighlightsJsonAdapter(
                     homeTeamNickName =
                         stringAdapter.fromJson(
                             reader,
-                        ) ?: throw JsonUtil.unexpectedNull("homeTeamNickName", "homeTeamNickName", reader)
+                        ) ?: throw Util.unexpectedNull("homeTeamNickName", "homeTeamNickName", reader)
                     mask = mask and (0xfffffffb).toInt()
                 }
                 3 -> {
                     awayTeamNickName =
                         stringAdapter.fromJson(
                             reader,
-                        ) ?: throw JsonUtil.unexpectedNull("awayTeamNickName", "awayTeamNickName", reader)
+                        ) ?: throw Util.unexpectedNull("awayTeamNickName", "awayTeamNickName", reader)
                     mask = mask and (0xfffffff7).toInt()
                 }
                 4 -> {
                     awayTeamLogo =
-                        stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull(
+                        stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "awayTeamLogo",
                             "awayTeamLogo",
                             reader,
@@ -114,7 +114,7 @@ class HighlightsJsonAdapter(
                 }
                 5 -> {
                     awayTeamScore =
-                        stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull(
+                        stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "awayTeamScore",
                             "awayTeamScore",
                             reader,
@@ -125,12 +125,12 @@ class HighlightsJsonAdapter(
                     scheduledDateTime =
                         longAdapter.fromJson(
                             reader,
-                        ) ?: throw JsonUtil.unexpectedNull("scheduledDateTime", "scheduledDateTime", reader)
+                        ) ?: throw Util.unexpectedNull("scheduledDateTime", "scheduledDateTime", reader)
                     mask = mask and (0xffffffbf).toInt()
                 }
                 7 -> {
                     leagueName =
-                        stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull(
+                        stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "leagueName",
                             "leagueName",
                             reader,
@@ -139,7 +139,7 @@ class HighlightsJsonAdapter(
                 }
                 8 -> {
                     leagueLogo =
-                        stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull(
+                        stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "leagueLogo",
                             "leagueLogo",
                             reader,
@@ -148,7 +148,7 @@ class HighlightsJsonAdapter(
                 }
                 9 -> {
                     gameDetail =
-                        stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull(
+                        stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "gameDetail",
                             "gameDetail",
                             reader,
@@ -189,7 +189,7 @@ class HighlightsJsonAdapter(
                         String::class.java,
                         String::class.java,
                         Int::class.javaPrimitiveType,
-                        JsonUtil.DEFAULT_CONSTRUCTOR_MARKER
+                        Util.DEFAULT_CONSTRUCTOR_MARKER
                     )
                 ).also { this.cachedConstructor = it }
             // The mask goes in the Int slot ahead of the marker; a missing field's null or 0
