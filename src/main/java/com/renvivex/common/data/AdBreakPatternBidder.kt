@@ -7,11 +7,11 @@ import bidding.BidRequest
 import bidding.BidResponse
 import bidding.KeyValue
 import app.build.BuildInfo
-import androidx.collection.ArrayMap as CompactMap
+import androidx.collection.ArrayMap
 import io.reactivex.rxjava3.disposables.Disposable
 import logging.Logger
-import io.reactivex.rxjava3.core.SingleEmitter as AdEmitter
-import io.reactivex.rxjava3.core.SingleOnSubscribe as AdSource
+import io.reactivex.rxjava3.core.SingleEmitter
+import io.reactivex.rxjava3.core.SingleOnSubscribe
 import app.preferences.AppSettings
 import app.video.model.VideoItem
 
@@ -20,9 +20,9 @@ class AdBreakPatternBidder(
     private val videoItem: VideoItem,
     private val appSettings: AppSettings,
     private val buildInfo: BuildInfo,
-) : AdSource<Map<String, String>> {
+) : SingleOnSubscribe<Map<String, String>> {
 
-    override fun subscribe(emitter: AdEmitter<Map<String, String>>) {
+    override fun subscribe(emitter: SingleEmitter<Map<String, String>>) {
         val amazonCallback = AmazonBidCallback(emitter)
         // The content JSON is built once per subscription from the current item.
         val contentJson = VideoContent.fromVideoItem(videoItem).toJson2()
@@ -44,11 +44,11 @@ class AdBreakPatternBidder(
         emitter.setDisposable(amazonCallback)
     }
 
-    private class AmazonBidCallback(emitter: AdEmitter<Map<String, String>>) : BidCallback, Disposable {
+    private class AmazonBidCallback(emitter: SingleEmitter<Map<String, String>>) : BidCallback, Disposable {
 
-        private var emitter: AdEmitter<Map<String, String>>? = emitter
+        private var emitter: SingleEmitter<Map<String, String>>? = emitter
 
-        private val bidParams: CompactMap<String, String> = CompactMap()
+        private val bidParams: ArrayMap<String, String> = ArrayMap()
 
         // Values of repeated keys are joined with commas
         private fun addPairs(pairs: List<KeyValue>) {
