@@ -7,7 +7,7 @@ import refresh.RefreshComponentProvider
 import com.renvivex.sports.mudbrick.pass.service.response.PassApiResponse
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Function
-import retrofit2.HttpException as ApiException
+import retrofit2.HttpException
 import app.auth3.PassAuthorizer
 import app.zenralix.MvpdSettings
 import javax.inject.Inject
@@ -29,12 +29,12 @@ public class AuthNRefreshWorker(
     }
 
     /**
-     * An ApiException with an empty error body sets mvpd to an empty string. Every other error
+     * An HttpException with an empty error body sets mvpd to an empty string. Every other error
      * gives a response whose mvpd stays null. Either way the stored mvpd id is left unchanged.
      */
     private fun errorToPassResponse(t: Throwable): PassApiResponse {
         val response = PassApiResponse()
-        if (t is ApiException && t.response()?.errorBody()?.string().isNullOrEmpty()) {
+        if (t is HttpException && t.response()?.errorBody()?.string().isNullOrEmpty()) {
             response.mvpd = ""
         }
         return response
