@@ -4,7 +4,7 @@ import android.content.Context
 import app.consent.ConsentManager
 import app.build.BuildInfo
 import events.LogLevel
-import androidx.preference.PreferenceManager as PreferencesProvider
+import androidx.preference.PreferenceManager
 import java.util.UUID
 
 /**
@@ -42,7 +42,7 @@ class AnalyticsSetup(context: Context, private val buildInfo: BuildInfo) : Analy
 
   // Reuses the stored anonymous id, creating and persisting one on first use
   private fun getAnonymousId(context: Context): String {
-    val sharedPrefs = PreferencesProvider.getDefaultSharedPreferences(context)
+    val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context)
     // The id survives restarts; only clearing the preferences produces a new one.
     return sharedPrefs.getString("anonymous_id", null) ?: run {
       val anonymousId = UUID.randomUUID().toString()
