@@ -15,8 +15,8 @@ import com.bumptech.glide.Glide
 import com.renvivex.commonui.widgets.VideoPlayerView
 import com.renvivex.commonui.widgets.home.HomeView
 import com.renvivex.commonui.widgets.home.HomeView.Mode
-import com.bumptech.glide.load.DecodeFormat as Format
-import com.bumptech.glide.request.RequestListener as ImageRequest
+import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.request.RequestListener
 
 object BindingAdapters {
 
@@ -30,7 +30,7 @@ object BindingAdapters {
     @JvmStatic fun loadImage(imageView: ImageView, url: String?) {
         Glide.with(imageView.context)
             .load(url ?: "")
-            .format(Format.DEFAULT)
+            .format(DecodeFormat.DEFAULT)
             .into(imageView)
     }
 
@@ -90,7 +90,7 @@ object BindingAdapters {
                 .into(imageView)
     }
 
-    @JvmStatic fun loadImageWithListener(imageView: ImageView, url: String?, listener: ImageRequest<Drawable>?) {
+    @JvmStatic fun loadImageWithListener(imageView: ImageView, url: String?, listener: RequestListener<Drawable>?) {
 
         Glide.with(imageView.context)
                 .load(url ?: "")
