@@ -35,7 +35,7 @@ import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.schedulers.Schedulers
 import keypair.KeyPairProvider
-import keypair.KeyPair as LoginResponse
+import keypair.KeyPair
 import java.util.concurrent.TimeUnit
 import retrofit2.HttpException
 import timber.log.Timber
@@ -139,7 +139,7 @@ class BradaZaViewModel(
                 .flatMap(PassProviderResolver(daoRegistry, keyRing))
                 .flatMapCompletable(
                     Function<PassAuthParts, CompletableSource> {
-                        val keys: LoginResponse? = it.keys
+                        val keys: KeyPair? = it.keys
                         if (keys != null) {
                             // The key provider must be set before logout, since the logout call is
                             // made with these credentials.
