@@ -50,7 +50,7 @@ import player.control.VideoPlayer
 import viewmodel.ViewModelFactory
 import dialog.MessageDialogArgs
 import nav.args.ExitNavArgs
-import dagger.android.support.AndroidSupportInjection as Injector
+import dagger.android.support.AndroidSupportInjection
 import app.support2.KeyEventListener as KeyEventHandler
 import navhost.NavLookup
 import logging.Logger
@@ -202,7 +202,7 @@ class HomeFragment : Fragment(), KeyEventHandler {
     override fun onAttach(context: Context) {
         // Injection must happen before super.onAttach and before any lateinit field is read; the
         // consent check in onCreateView relies on it.
-        Injector.inject(this)
+        AndroidSupportInjection.inject(this)
         Logger.instance.log("onAttach")
         super.onAttach(context)
     }

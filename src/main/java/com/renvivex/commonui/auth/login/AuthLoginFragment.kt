@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ViewModelProvider
 import app.shortcode.TextStyleHolder as AuthenticationViewModel
 import app.binding.ContentCardBinding
-import dagger.android.support.AndroidSupportInjection as Injector
+import dagger.android.support.AndroidSupportInjection
 import logging.Logger
 import app.res.LayoutIds2
 import app.res.TextAppearanceResources
@@ -36,7 +36,7 @@ class AuthLoginFragment : DialogFragment() {
      * onCreateView reads viewModelFactory, so injection has to run here, before any view is built.
      */
     override fun onAttach(context: Context) {
-        Injector.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import app.binding.ButtonPanelBinding
-import dagger.android.support.AndroidSupportInjection as Injector
+import dagger.android.support.AndroidSupportInjection
 import logging.Logger
 import bradaza.BradaZaViewModel
 import app.res.LayoutIds2
@@ -29,7 +29,7 @@ class AuthLogoutFragment : DialogFragment() {
     private lateinit var authViewModel: BradaZaViewModel
 
     override fun onAttach(context: Context) {
-        Injector.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 

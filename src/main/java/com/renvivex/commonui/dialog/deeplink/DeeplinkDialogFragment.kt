@@ -14,7 +14,7 @@ import app.deeplink.DeeplinkArguments
 import app.deeplink.DeeplinkViewModel
 import app.args.ArgsBundle
 import app.image2.ResizeUri
-import dagger.android.support.AndroidSupportInjection as Injector
+import dagger.android.support.AndroidSupportInjection
 import app.intent.VideoIntentLauncher
 import app.preferences.AppSettings
 import app.res.LayoutIds2
@@ -37,7 +37,7 @@ class DeeplinkDialogFragment : DialogFragment() {
     lateinit var analyticsTracker: AnalyticsTracker
 
     override fun onAttach(context: Context) {
-        Injector.inject(this)
+        AndroidSupportInjection.inject(this)
         super.onAttach(context)
     }
 
