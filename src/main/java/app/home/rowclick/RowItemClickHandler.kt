@@ -20,10 +20,10 @@ import com.renvivex.common.data.entities.page.items.LiveItem
 import com.renvivex.common.data.entities.page.items.PromoLinkItem
 import com.renvivex.common.data.entities.page.items.VodItem
 import logging.Logger
-import androidx.navigation.fragment.findNavController as navController
+import androidx.navigation.fragment.findNavController
 import player.control.VideoFilter
-import androidx.fragment.app.clearFragmentResultListener as clearResultListener
-import androidx.fragment.app.setFragmentResultListener as setResultListener
+import androidx.fragment.app.clearFragmentResultListener
+import androidx.fragment.app.setFragmentResultListener
 
 /**
  * Handles clicks on page rows, picking the screen for each item type; types not listed are
@@ -104,7 +104,7 @@ class RowItemClickHandler(
                 providers = item.authentication.toTypedArray()
                 trackingId = item.trackingId
             }
-            fragment.navController().navigate(ViewIds.VIDEO_SESSION, provideSession.bundle)
+            fragment.findNavController().navigate(ViewIds.VIDEO_SESSION, provideSession.bundle)
         }
     }
 
@@ -112,15 +112,15 @@ class RowItemClickHandler(
     private fun awaitAuthResult(item: VideoItem) {
         // Clearing first keeps only one listener on "login.auth_result", so repeated clicks don't
         // stack handlers for earlier items.
-        fragment.clearResultListener("login.auth_result")
-        fragment.setResultListener("login.auth_result") { _, bundle ->
+        fragment.clearFragmentResultListener("login.auth_result")
+        fragment.setFragmentResultListener("login.auth_result") { _, bundle ->
             val result = AuthnStatus(bundle)
             Logger.tag("FRAGRESULT")
             Logger.debug("Result is: %s", bundle)
             if (result.isAuthnStatusChanged) {
                 val videoSummaryBundle =
                     VideoSummaryBundle.fromVideoItem(item)
-                fragment.navController().navigate(ViewIds.AUTH_RESULT, videoSummaryBundle.bundle)
+                fragment.findNavController().navigate(ViewIds.AUTH_RESULT, videoSummaryBundle.bundle)
             } else
                 startTimer(true)
         }
@@ -134,14 +134,14 @@ class RowItemClickHandler(
         // The selected league title is stored in settings before navigating, so it holds even if
         // the league screen is rebuilt.
         appSettings.saveLeagueTag(item.getDisplayName())
-        fragment.navController().navigate(ViewIds.LEAGUE_TAG, pageFilter.bundle)
+        fragment.findNavController().navigate(ViewIds.LEAGUE_TAG, pageFilter.bundle)
     }
 
     fun openCircleTag(item: CircleTagItem) {
         val pageFilter = PageNavArgs().apply {
             tag = item.getDisplayName() ?: ""
         }
-        fragment.navController().navigate(ViewIds.CIRCLE_TAG, pageFilter.bundle)
+        fragment.findNavController().navigate(ViewIds.CIRCLE_TAG, pageFilter.bundle)
     }
 
     fun openVodItem(item: VodItem) {
@@ -165,7 +165,7 @@ class RowItemClickHandler(
             // channel.
             channelId = item.channel.target.id
         }
-        fragment.navController().navigate(ViewIds.LIVE_PLAYER,playerArgs.bundle)
+        fragment.findNavController().navigate(ViewIds.LIVE_PLAYER,playerArgs.bundle)
     }
 
     fun openDvrSegment(item: DvrSegmentItem) {
@@ -181,7 +181,7 @@ class RowItemClickHandler(
             startDateTime = item.startDateTime
             gameId = item.gameId
         }
-        fragment.navController().navigate(ViewIds.PROMO_LINK, pageFilter.bundle)
+        fragment.findNavController().navigate(ViewIds.PROMO_LINK, pageFilter.bundle)
     }
 
 }

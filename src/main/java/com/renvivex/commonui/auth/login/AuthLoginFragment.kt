@@ -16,7 +16,7 @@ import dagger.android.support.AndroidSupportInjection
 import logging.Logger
 import app.res.LayoutIds2
 import app.res.TextAppearanceResources
-import androidx.fragment.app.setFragmentResult as sendResult
+import androidx.fragment.app.setFragmentResult
 import app.session.AuthnStatus as AuthStatus
 import app.session.SessionData
 import javax.inject.Inject
@@ -91,7 +91,7 @@ class AuthLoginFragment : DialogFragment() {
      * result is lateinit, so a dismiss before onCreateView has run would throw.
      */
     override fun onDismiss(dialog: DialogInterface) {
-        sendResult("login.auth_result", result.bundle)
+        setFragmentResult("login.auth_result", result.bundle)
         super.onDismiss(dialog)
     }
 

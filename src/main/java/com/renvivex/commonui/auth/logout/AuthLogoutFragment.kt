@@ -15,7 +15,7 @@ import logging.Logger
 import bradaza.BradaZaViewModel
 import app.res.LayoutIds2
 import app.res.TextAppearanceResources
-import androidx.fragment.app.setFragmentResult as sendResult
+import androidx.fragment.app.setFragmentResult
 import app.session.AuthnStatus as AuthStatus
 import app.session.SessionData
 
@@ -89,7 +89,7 @@ class AuthLogoutFragment : DialogFragment() {
      * result is lateinit, so a dismiss before onCreateView has run would throw.
      */
     override fun onDismiss(dialog: DialogInterface) {
-        sendResult("login.auth_result", result.bundle)
+        setFragmentResult("login.auth_result", result.bundle)
         super.onDismiss(dialog)
     }
 

@@ -19,7 +19,7 @@ import app.intent.VideoIntentLauncher
 import app.preferences.AppSettings
 import app.res.LayoutIds2
 import app.res.TextAppearanceResources
-import androidx.fragment.app.setFragmentResult as sendResult
+import androidx.fragment.app.setFragmentResult
 import app.support2.ResourceRepository
 
 /**
@@ -130,7 +130,7 @@ class DeeplinkDialogFragment : DialogFragment() {
      * Runs on every dismissal, whatever triggered it.
      */
     override fun onDismiss(dialog: DialogInterface) {
-        sendResult("dialog.dismissed_result", ArgsBundle().bundle)
+        setFragmentResult("dialog.dismissed_result", ArgsBundle().bundle)
         super.onDismiss(dialog)
     }
 
