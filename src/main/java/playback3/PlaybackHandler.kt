@@ -255,8 +255,8 @@ class PlaybackHandler(val appSettings: AppSettings, val accessSettings: SessionS
     private fun dispatchPreRollEvent(playbackData: PlaybackData, listener: LivePlaybackCallback) {
         val videoItem = playbackData.videoItem as LiveItem
         // The countdown is used only for pre-event items whose start time is still in the future.
-        if ("pre" == (playbackData.videoItem as LiveItem).liveId && (playbackData.videoItem as LiveItem).eventStart > System.currentTimeMillis().millisToSeconds()) {
-            listener.setPendingAd(LiveItemCountdown(playbackData.videoItem as LiveItem, daoRegistry.settingsDao, homeViewModel))
+        if ("pre" == playbackData.videoItem.liveId && playbackData.videoItem.eventStart > System.currentTimeMillis().millisToSeconds()) {
+            listener.setPendingAd(LiveItemCountdown(playbackData.videoItem, daoRegistry.settingsDao, homeViewModel))
         }
     }
 

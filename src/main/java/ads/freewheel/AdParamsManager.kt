@@ -128,7 +128,7 @@ class AdParamsManager(
         params.setSiteSection(
             when {
                 !isLive -> deviceType
-                (videoItem as LiveItem).daiCsid.isNotEmpty() -> "${appName}_${videoItem.daiCsid}"
+                videoItem.daiCsid.isNotEmpty() -> "${appName}_${videoItem.daiCsid}"
                 else -> appName
             }
         )
@@ -197,7 +197,7 @@ class AdParamsManager(
         params.setSiteSection(
             when {
                 !isLive -> deviceType
-                (videoItem as LiveItem).daiCsid.isNotEmpty() -> "${appName}_${videoItem.daiCsid}"
+                videoItem.daiCsid.isNotEmpty() -> "${appName}_${videoItem.daiCsid}"
                 else -> appName
             }
         )
@@ -210,7 +210,7 @@ class AdParamsManager(
         }
 
         if (isLive) {
-            (videoItem as LiveItem).run {
+            videoItem.run {
                 // DAI fields go in only when both the DAI id and key are set. Otherwise the live
                 // request is built without them.
                 if (!this.daiId.isBlank() && !this.daiAPIKey.isBlank()) {

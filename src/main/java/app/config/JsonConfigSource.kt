@@ -117,7 +117,7 @@ open class JsonConfigSource(
             when (this) {
                 is List<*> -> ArrayList<Any?>(size).also { list ->
                     forEach {
-                        (list as ArrayList<Any?>).add(it.mapValues(ifItIsMap, ifItIsValue))
+                        list.add(it.mapValues(ifItIsMap, ifItIsValue))
                     }
                 }
                 is HashMap<*, *> -> ifItIsMap(this)
@@ -152,13 +152,13 @@ open class JsonConfigSource(
 
         val category = TrackingCategory.fromValue(
                 parser.parse(
-                        key = "${(configDef as HashMap<*, *>)["category"]}",
+                        key = "${configDef["category"]}",
                         dataSources = dataSources,
                         type = DataType.STRING
                 ) as? String
         )
 
-        val params = ((configDef as HashMap<*, *>)["params"] as? HashMap<*, *>
+        val params = (configDef["params"] as? HashMap<*, *>
                 ?: hashMapOf<String, Any>())
         val dataType = params["dataType"] as? HashMap<String, String> ?: hashMapOf()
         val trackerCommands = params["trackerCommands"] as? HashMap<*, *>

@@ -22,7 +22,7 @@ class MarkdownFormatter(private var styles : MarkdownElementStyles? = null)
          if (span is CharacterStyle)
          {
             // Each span is wrapped so one style object can be set on several ranges at once.
-            text.setSpan(CharacterStyle.wrap(span as CharacterStyle), spanMeasurement.getStart(), spanMeasurement.getEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            text.setSpan(CharacterStyle.wrap(span), spanMeasurement.getStart(), spanMeasurement.getEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
          }
       }
    }

@@ -86,7 +86,7 @@ class NextInPlaylistController(
             .filter { it.isNotEmpty() }
             .map { it.first() }
             .subscribe({ freshVideoItem: LiveItem? ->
-                val currentVideoItem = activeVideo.videoItem as LiveItem
+                val currentVideoItem = activeVideo.videoItem
                 // For example, pre to active advances, while active to pre and any change after
                 // post do not.
                 if (shouldAdvance(freshVideoItem!!, currentVideoItem)) {

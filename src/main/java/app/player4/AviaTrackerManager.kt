@@ -470,7 +470,7 @@ class AviaTrackerManager(
             }
             is IsPlayingEvent -> {
                 // A missing value counts as not playing.
-                val isPlaying = (event as? IsPlayingEvent)?.data == true
+                val isPlaying = event.data == true
 
                 val currentState = playerState.state
 

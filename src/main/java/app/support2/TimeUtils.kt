@@ -41,7 +41,7 @@ fun Context.observeLifecycle(observer: LifecycleObserver) {
             return
     }
 
-    (activity as LifecycleOwner).lifecycle.addObserver(observer)
+    activity.lifecycle.addObserver(observer)
 }
 
 /**

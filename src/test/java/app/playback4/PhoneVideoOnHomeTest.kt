@@ -31,7 +31,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkInfo
-import player.VideoPlayer
 import run.TvTestRunner
 import java.time.Duration
 
@@ -69,7 +68,7 @@ class PhoneVideoOnHomeTest {
             // The process lifecycle (started by the manifest's startup provider) tells the SDK the app is in front.
             assertTrue(AppStateMonitor.getInstance().isInForeground)
             val home = ViewModelProvider(host.childFragmentManager.fragments.last())[AbstractHomeViewModel::class.java]
-            val engine = { (home.getVideoPlayer() as VideoPlayer).getMediaPlayerValue()?.engine }
+            val engine = { home.getVideoPlayer().getMediaPlayerValue()?.engine }
 
             fun phoneStarts(id: String) {
                 SessionManager2.getInstance().sessionClient.handle(MessageUtils.buildCommand("video", "start_video", "NONE", "0")

@@ -133,7 +133,7 @@ class RowItemClickHandler(
     } else if (item is VodItem) {
       handleVodItem(item)
     } else if (isLiveItem) {
-      handleLiveItem(item as LiveItem)
+      handleLiveItem(item)
     }
   }
 

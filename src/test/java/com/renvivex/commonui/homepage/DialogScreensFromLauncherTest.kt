@@ -316,7 +316,7 @@ class DialogScreensFromLauncherTest {
         }
     }
 
-    private fun playing() = (home().getVideoPlayer() as player.VideoPlayer).getMediaPlayerValue()?.isPlaying == true
+    private fun playing() = home().getVideoPlayer().getMediaPlayerValue()?.isPlaying == true
 
     /** The still-watching prompt, once the player config's minute for the channel has passed. */
     private fun promptAfterAMinute(clock: TestScheduler): DialogFragment {

@@ -445,7 +445,7 @@ class HomeView @JvmOverloads constructor(
             if (viewHolder !is ItemBridgeAdapter.ViewHolder) {
                 return
             }
-            val rowViewHolder = viewHolder as ItemBridgeAdapter.ViewHolder
+            val rowViewHolder = viewHolder
             run((rowViewHolder.presenter as RowPresenter?)?.getRowViewHolder(rowViewHolder.viewHolder))
         }
     }
