@@ -179,7 +179,7 @@ class PlaybackHandler(val appSettings: AppSettings, val accessSettings: SessionS
             uvpProxy.currentVideo = videoConfig
             homeViewModel.playVideoItem(item)
             if (playbackData.videoSummary != null) {
-                belsarioAdapterRegistration.castSummary(playbackData.videoSummary!!)
+                belsarioAdapterRegistration.castSummary(playbackData.videoSummary)
             } else {
                 belsarioAdapterRegistration.castItem(item)
             }

@@ -312,13 +312,13 @@ class AdParamsManager(
             // 1. Use the hashed user id when present
             var data = accessSettings.hashedId
             if (data.isNullOrBlank().not()) {
-                return data!!
+                return data
             }
 
             // 2. Fall back to the advertising id
             data = advertisingSettings.advertisingId
             if (data.isNullOrBlank().not()) {
-                return data!!
+                return data
             }
 
             // 3. Fall back to the app installation id

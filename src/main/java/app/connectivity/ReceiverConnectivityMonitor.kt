@@ -48,7 +48,7 @@ internal class ReceiverConnectivityMonitor(context: Context) : ConnectivityMonit
 
         private fun recheckConnectivity(receiver: ConnectivityReceiver, monitor: ReceiverConnectivityMonitor) {
             // Reports only if the device is still offline when the delayed check runs.
-            if (!receiver.isConnected(monitor.context)!!) {
+            if (!receiver.isConnected(monitor.context)) {
                 receiver.notifyListeners(false)
             }
         }
@@ -57,7 +57,7 @@ internal class ReceiverConnectivityMonitor(context: Context) : ConnectivityMonit
             if (context == null) return
             // A connected broadcast cancels any pending disconnect check, so brief drops under 15
             // seconds are never reported.
-            if (isConnected(context)!!) {
+            if (isConnected(context)) {
                 cancelCheck()
                 notifyListeners(true)
             } else {

@@ -54,7 +54,7 @@ class MediaPlaybackController(context : Context) : DefaultLifecycleObserver
             val localControls : PlayerControls? = controls
             if (localControls != null)
             {
-               localControls!!.stop()
+               localControls.stop()
             }
          }
 
@@ -91,7 +91,7 @@ class MediaPlaybackController(context : Context) : DefaultLifecycleObserver
             val localControls : PlayerControls? = controls
             if (localControls != null)
             {
-               localControls!!.pause()
+               localControls.pause()
             }
          }
 
@@ -101,7 +101,7 @@ class MediaPlaybackController(context : Context) : DefaultLifecycleObserver
             val localControls : PlayerControls? = controls
             if (localControls != null)
             {
-               localControls!!.play()
+               localControls.play()
             }
          }
 
@@ -128,7 +128,7 @@ class MediaPlaybackController(context : Context) : DefaultLifecycleObserver
             if (localControls != null)
             {
                // Truncates the Long position to Int, so positions beyond Int range wrap.
-               localControls!!.seekTo(pos.toInt())
+               localControls.seekTo(pos.toInt())
             }
          }
 
@@ -275,7 +275,7 @@ class MediaPlaybackController(context : Context) : DefaultLifecycleObserver
          val sess : MediaSessionCompat? = session
          if (sess != null)
          {
-            sess!!.setPlaybackState(stateBuilder.build())
+            sess.setPlaybackState(stateBuilder.build())
          }
       }
 
@@ -291,12 +291,12 @@ class MediaPlaybackController(context : Context) : DefaultLifecycleObserver
          val sess : MediaSessionCompat? = session
          if (sess != null)
          {
-            sess!!.setCallback(callback)
+            sess.setCallback(callback)
          }
          val session : MediaSessionCompat? = session
          if (session != null)
          {
-            session!!.setExtras(Bundle())
+            session.setExtras(Bundle())
          }
          // Publishes an initial state of 0 at position 0 so the session starts with a defined
          // state.
@@ -312,7 +312,7 @@ class MediaPlaybackController(context : Context) : DefaultLifecycleObserver
          val session : MediaSessionCompat? = session
          if (session != null)
          {
-            session!!.release()
+            session.release()
          }
          this.session = null
       }
@@ -326,7 +326,7 @@ class MediaPlaybackController(context : Context) : DefaultLifecycleObserver
             return
          }
          // Skipping a no-op change avoids re-sending the same active flag.
-         if (sess != null && sess!!.isActive == active)
+         if (sess != null && sess.isActive == active)
          {
             Logger.warn("Unable to set new active state. Current active state is the same as the new active state")
             return
@@ -334,7 +334,7 @@ class MediaPlaybackController(context : Context) : DefaultLifecycleObserver
          sess = session
          if (sess != null)
          {
-            sess!!.setActive(active)
+            sess.setActive(active)
          }
       }
 
@@ -348,7 +348,7 @@ class MediaPlaybackController(context : Context) : DefaultLifecycleObserver
          }
          // State updates are only applied while the session is active; otherwise they are logged
          // and dropped.
-         if (sess != null && sess!!.isActive)
+         if (sess != null && sess.isActive)
          {
             applyPlaybackState(state, playbackPosition)
             return

@@ -150,7 +150,7 @@ class LivePlaybackController(
 
             }
 
-            return streamItem!!
+            return streamItem
         }
     }
 
