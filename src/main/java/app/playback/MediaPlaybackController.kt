@@ -18,7 +18,7 @@ class MediaPlaybackController(context : Context) : DefaultLifecycleObserver
    private val appContext : Context
 
    // Kept so refreshPlaybackPosition can report a new position without changing the state.
-   private var playbackState : Int = 0 // Last state passed to updatePlaybackState.
+   private var playbackState : Int = PlaybackStateCompat.STATE_NONE // Last state passed to updatePlaybackState.
 
    private val session : MediaSessionHolder = MediaSessionHolder()
 
@@ -43,8 +43,7 @@ class MediaPlaybackController(context : Context) : DefaultLifecycleObserver
             {
                return
             }
-            // 9: skipping to previous
-            updatePlaybackState(9, localControls.currentPosition.toLong())
+            updatePlaybackState(PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS, localControls.currentPosition.toLong())
             localControls.skipToPrevious()
          }
 
@@ -69,8 +68,7 @@ class MediaPlaybackController(context : Context) : DefaultLifecycleObserver
             // Seeks 10000 ms past the current position; no clamping is done here, so a seek past
             // the end is left to the player.
             val currentPosition : Int = localControls.currentPosition
-            // 4: fast forwarding
-            updatePlaybackState(4, currentPosition.toLong())
+            updatePlaybackState(PlaybackStateCompat.STATE_FAST_FORWARDING, currentPosition.toLong())
             localControls.seekTo(currentPosition + 10000)
          }
 
@@ -114,8 +112,7 @@ class MediaPlaybackController(context : Context) : DefaultLifecycleObserver
                return
             }
             val currentPosition : Int = localControls.currentPosition
-            // 5: rewinding
-            updatePlaybackState(5, currentPosition.toLong())
+            updatePlaybackState(PlaybackStateCompat.STATE_REWINDING, currentPosition.toLong())
             // Seeks 10000 ms back; near the start this can pass a negative position, which the
             // player must tolerate.
             localControls.seekTo(currentPosition - 10000)
@@ -140,8 +137,7 @@ class MediaPlaybackController(context : Context) : DefaultLifecycleObserver
             {
                return
             }
-            // 10: skipping to next
-            updatePlaybackState(10, localControls.currentPosition.toLong())
+            updatePlaybackState(PlaybackStateCompat.STATE_SKIPPING_TO_NEXT, localControls.currentPosition.toLong())
             localControls.skipToNext()
          }
       }
@@ -300,7 +296,7 @@ class MediaPlaybackController(context : Context) : DefaultLifecycleObserver
          }
          // Publishes an initial state of 0 at position 0 so the session starts with a defined
          // state.
-         applyPlaybackState(0, 0)
+         applyPlaybackState(PlaybackStateCompat.STATE_NONE, 0)
       }
 
       fun releaseSession()
