@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
 import android.os.Bundle
+import android.support.v4.media.session.PlaybackStateCompat
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -533,22 +534,22 @@ class HomeFragment : Fragment(), KeyEventHandler {
         return false
     }
 
-    // Numeric playback state codes are forwarded to the media session controller.
+    // Media-session playback states are forwarded to the media session controller.
     private fun attachPlayerListener(video: VideoPlayer) {
         video.addListener(object : VideoPlayer.PlayerListenerAdapter() {
 
             override fun onContentStart() {
-                // Content start and play both report state code 3, content end reports 1 and a
-                // pause reports 2, always paired with the content position.
-                mediaSessionController.updatePlaybackState(3, video.contentPosition)
+                // Content start and play both report PLAYING, content end STOPPED and a pause PAUSED,
+                // always paired with the content position.
+                mediaSessionController.updatePlaybackState(PlaybackStateCompat.STATE_PLAYING, video.contentPosition)
             }
 
             override fun onPlay() {
-                mediaSessionController.updatePlaybackState(3, video.contentPosition)
+                mediaSessionController.updatePlaybackState(PlaybackStateCompat.STATE_PLAYING, video.contentPosition)
             }
 
             override fun onContentEnd() {
-                mediaSessionController.updatePlaybackState(1, video.contentPosition)
+                mediaSessionController.updatePlaybackState(PlaybackStateCompat.STATE_STOPPED, video.contentPosition)
             }
 
             override fun onProgressTick() {
@@ -556,8 +557,8 @@ class HomeFragment : Fragment(), KeyEventHandler {
             }
 
             override fun onPaused(userTriggered: Boolean) {
-                // State 2 is sent whether or not the pause was the user's.
-                mediaSessionController.updatePlaybackState(2, video.contentPosition)
+                // PAUSED is sent whether or not the pause was the user's.
+                mediaSessionController.updatePlaybackState(PlaybackStateCompat.STATE_PAUSED, video.contentPosition)
             }
         })
     }
