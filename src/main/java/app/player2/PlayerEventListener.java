@@ -260,7 +260,7 @@ class PlayerEventListener implements Player.Listener {
         boolean tryRetry = true;
 
         switch (error.errorCode) {
-            case 1002:
+            case PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW:
                 // With no stream type known the error is reported fatal and no retry happens.
                 if (config.getStreamType() == null) {
                     controller.reportError(
@@ -294,14 +294,14 @@ class PlayerEventListener implements Player.Listener {
                 }
 
                 break; // retry the playback
-            case 1003:
+            case PlaybackException.ERROR_CODE_TIMEOUT:
                 // Fatal unless the cause is an ExoTimeoutException instance.
                 controller.reportError(
                         !(error.getCause() instanceof ExoTimeoutException),
                         new AviaError.InternalPlayerTimeoutError("Player Timeout", new SignInActionItemInfo(error))
                 );
                 return;
-            case 1004:
+            case PlaybackException.ERROR_CODE_FAILED_RUNTIME_CHECK:
                 Player player = controller.getPlayer();
 
                 // Fatal only when a player exists and its getPlaybackState() returns 1.
@@ -310,7 +310,7 @@ class PlayerEventListener implements Player.Listener {
                         new AviaError.InternalPlayerError("Runtime Check Failed", new ErrorCause(error))
                 );
                 return;
-            case 1000:
+            case PlaybackException.ERROR_CODE_UNSPECIFIED:
                 // Any current ad is released before the decoder-class errors are handled, in both
                 // report-only and recovery modes.
                 if (playerInfo.getAd() != null) {
@@ -337,7 +337,7 @@ class PlayerEventListener implements Player.Listener {
                 }
 
                 break;
-            case 5001:
+            case PlaybackException.ERROR_CODE_AUDIO_TRACK_INIT_FAILED:
                 if (playerInfo.getAd() != null) {
                     controller.releaseAd(playerInfo.getAd());
                 }
@@ -370,13 +370,13 @@ class PlayerEventListener implements Player.Listener {
                 }
 
                 break;
-            case 5002:
+            case PlaybackException.ERROR_CODE_AUDIO_TRACK_WRITE_FAILED:
                 if (playerInfo.getAd() != null) {
                     controller.releaseAd(playerInfo.getAd());
                 }
 
-                // Reuses the variable declared in the 5001 case; it must be reset here because
-                // switch cases share one scope.
+                // Reuses the variable declared in the AUDIO_TRACK_INIT_FAILED case; it must be reset
+                // here because switch cases share one scope.
                 errorInfo = null;
 
                 if (config.isReportOnly()) {
@@ -403,70 +403,70 @@ class PlayerEventListener implements Player.Listener {
                 }
 
                 break;
-            case 2000:
+            case PlaybackException.ERROR_CODE_IO_UNSPECIFIED:
                 // I/O errors do their own fallback or reporting through showError, so the shared
                 // retry at the end must not run a second time.
                 tryRetry = false;
                 showError("IO Unspecified");
                 break;
-            case 2001:
+            case PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED:
                 tryRetry = false;
                 showError("Network Failed");
                 break;
-            case 2002:
+            case PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT:
                 tryRetry = false;
                 showError("Network Timeout");
                 break;
-            case 2003:
+            case PlaybackException.ERROR_CODE_IO_INVALID_HTTP_CONTENT_TYPE:
                 tryRetry = false;
                 showError("Invalid HTTP Content Type");
                 break;
-            case 2004:
+            case PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS:
                 tryRetry = false;
                 showError("Bad HTTP Status");
                 break;
-            case 2005:
+            case PlaybackException.ERROR_CODE_IO_FILE_NOT_FOUND:
                 tryRetry = false;
                 showError("File Not Found");
                 break;
-            case 2006:
+            case PlaybackException.ERROR_CODE_IO_NO_PERMISSION:
                 tryRetry = false;
                 showError("No Permission");
                 break;
-            case 2007:
+            case PlaybackException.ERROR_CODE_IO_CLEARTEXT_NOT_PERMITTED:
                 tryRetry = false;
                 showError("Clear Text Not Permitted");
                 break;
-            case 2008:
+            case PlaybackException.ERROR_CODE_IO_READ_POSITION_OUT_OF_RANGE:
                 tryRetry = false;
                 showError("Read Out of Range");
                 break;
-            case 3001:
+            case PlaybackException.ERROR_CODE_PARSING_CONTAINER_MALFORMED:
                 controller.reportError(
                         true,
                         new AviaError.ManifestError("Malformed Parsing Container", new ErrorCause(error))
                 );
                 return;
-            case 3002:
+            case PlaybackException.ERROR_CODE_PARSING_MANIFEST_MALFORMED:
                 controller.reportError(
                         true,
                         new AviaError.ManifestError("Malformed Manifest", new ErrorCause(error))
                 );
                 return;
-            case 3003:
+            case PlaybackException.ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED:
                 controller.reportError(
                         true,
                         new AviaError.ManifestError("Parsing Container Unsupported", new ErrorCause(error))
                 );
                 return;
-            case 3004:
+            case PlaybackException.ERROR_CODE_PARSING_MANIFEST_UNSUPPORTED:
                 controller.reportError(
                         true,
                         new AviaError.ManifestError("Malformed Unsupported", new ErrorCause(error))
                 );
                 return;
             // Decoder Errors
-            case 4003:
+            case PlaybackException.ERROR_CODE_DECODING_FAILED:
                 if (playerInfo.getAd() != null) {
                     controller.releaseAd(playerInfo.getAd());
                 }
@@ -493,73 +493,73 @@ class PlayerEventListener implements Player.Listener {
                 }
 
                 break;
-            case 4004:
+            case PlaybackException.ERROR_CODE_DECODING_FORMAT_EXCEEDS_CAPABILITIES:
                 controller.reportError(
                         true,
                         new AviaError.DecoderError("Decoding Format Exceeds Capabilities", new ErrorCause(error))
                 );
                 return;
-            case 4005:
+            case PlaybackException.ERROR_CODE_DECODING_FORMAT_UNSUPPORTED:
                 controller.reportError(
                         true,
                         new AviaError.DecoderError("Decoding Format Unsupported", new ErrorCause(error))
                 );
                 return;
-            case 6000:
+            case PlaybackException.ERROR_CODE_DRM_UNSPECIFIED:
                 controller.reportError(
                         true,
                         new AviaError.DrmError("DRM Unspecified", new DrmErrorCause(error))
                 );
                 return;
-            case 6001:
+            case PlaybackException.ERROR_CODE_DRM_SCHEME_UNSUPPORTED:
                 controller.reportError(
                         true,
                         new AviaError.DrmError("DRM Scheme Unsupported", new DrmErrorCause(error))
                 );
                 return;
-            case 6002:
+            case PlaybackException.ERROR_CODE_DRM_PROVISIONING_FAILED:
                 controller.reportError(
                         true,
                         new AviaError.DrmError("DRM Provisioning Failed", new DrmErrorCause(error))
                 );
                 return;
-            case 6003:
+            case PlaybackException.ERROR_CODE_DRM_CONTENT_ERROR:
                 controller.reportError(
                         true,
                         new AviaError.DrmError("DRM Content Error", new DrmErrorCause(error))
                 );
                 return;
-            case 6004:
+            case PlaybackException.ERROR_CODE_DRM_LICENSE_ACQUISITION_FAILED:
                 controller.reportError(
                         true,
                         new AviaError.DrmError("DRM License Acquisition Failed", new DrmErrorCause(error))
                 );
                 return;
-            case 6005:
+            case PlaybackException.ERROR_CODE_DRM_DISALLOWED_OPERATION:
                 controller.reportError(
                         true,
                         new AviaError.DrmError("DRM Disallowed Operation", new DrmErrorCause(error))
                 );
                 return;
-            case 6006:
+            case PlaybackException.ERROR_CODE_DRM_SYSTEM_ERROR:
                 controller.reportError(
                         true,
                         new AviaError.DrmError("DRM System Error", new DrmErrorCause(error))
                 );
                 return;
-            case 6007:
+            case PlaybackException.ERROR_CODE_DRM_DEVICE_REVOKED:
                 controller.reportError(
                         true,
                         new AviaError.DrmError("DRM Device Revoked", new DrmErrorCause(error))
                 );
                 return;
-            case 6008:
+            case PlaybackException.ERROR_CODE_DRM_LICENSE_EXPIRED:
                 controller.reportError(
                         true,
                         new AviaError.DrmError("DRM License Expired", new DrmErrorCause(error))
                 );
                 return;
-            case 4001:
+            case PlaybackException.ERROR_CODE_DECODER_INIT_FAILED:
                 if (playerInfo.getAd() != null) {
                     controller.releaseAd(playerInfo.getAd());
                 }
@@ -584,7 +584,7 @@ class PlayerEventListener implements Player.Listener {
 
                     return;
                 }
-            case 4002:
+            case PlaybackException.ERROR_CODE_DECODER_QUERY_FAILED:
                 controller.reportError(
                         true,
                         new AviaError.DecoderError("Decoder Query Failed", new ErrorCause(error))
