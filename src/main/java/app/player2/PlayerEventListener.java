@@ -306,7 +306,7 @@ class PlayerEventListener implements Player.Listener {
 
                 // Fatal only when a player exists and its getPlaybackState() returns 1.
                 controller.reportError(
-                        player != null && player.getPlaybackState() == 1,
+                        player != null && player.getPlaybackState() == Player.STATE_IDLE,
                         new AviaError.InternalPlayerError("Runtime Check Failed", new ErrorCause(error))
                 );
                 return;
@@ -623,7 +623,7 @@ class PlayerEventListener implements Player.Listener {
         Logger.debug("(onPlaybackStateChanged) " + AdMediaUtils.getPlayerStateName(state));
 
         // a change from buffering to idle is not forwarded
-        if (flags.playbackState != 2 || state != 1) {
+        if (flags.playbackState != Player.STATE_BUFFERING || state != Player.STATE_IDLE) {
             controller.notifyStateChanged(state);
         }
 
@@ -631,11 +631,11 @@ class PlayerEventListener implements Player.Listener {
         flags.playbackState = state;
 
         switch (state) {
-            case 1:
+            case Player.STATE_IDLE:
                 Logger.debug("Player.STATE_IDLE (" + controller.getPlayer().hashCode() + ")");
                 controller.getPlayerInfo().setPlayerState(AviaPlayer.PlayerState.IDLE);
                 break;
-            case 3:
+            case Player.STATE_READY:
                 Logger.debug("Player.STATE_READY (" + controller.getPlayer().hashCode() + ")");
                 controller.getPlayerInfo().setPlayerState(AviaPlayer.PlayerState.PLAYING);
 
@@ -651,7 +651,7 @@ class PlayerEventListener implements Player.Listener {
                 }
                 flags.buffering = false;
                 break;
-            case 2:
+            case Player.STATE_BUFFERING:
                 Logger.debug("Player.STATE_BUFFERING (" + controller.getPlayer().hashCode() + ")");
                 controller.getPlayerInfo().setPlayerState(AviaPlayer.PlayerState.BUFFERING);
 
@@ -663,7 +663,7 @@ class PlayerEventListener implements Player.Listener {
                 // latest buffering start.
                 controller.getPlayerTimestamps().firstFrameStartTime = Clock.now();
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 Logger.debug("Player.STATE_ENDED (" + controller.getPlayer().hashCode() + ")");
                 controller.getPlayerInfo().setPlayerState(AviaPlayer.PlayerState.ENDED);
 
