@@ -120,7 +120,7 @@ class PlayerEventListener implements Player.Listener {
 
         // Reason 1 resets the controller's timeline and stamps the wall-clock time of the source
         // update; other reasons keep the existing timeline state.
-        if (reason == 1) {
+        if (reason == Player.TIMELINE_CHANGE_REASON_SOURCE_UPDATE) {
             controller.resetTimeline();
             timestamps.sourceUpdateTime = System.currentTimeMillis();
         }
@@ -138,7 +138,7 @@ class PlayerEventListener implements Player.Listener {
 
         // The position update is pushed only for reason 1 while a seek is pending, and the flag is
         // cleared first so a second such discontinuity does not repeat it.
-        if (reason == 1 && flags.seekPending) {
+        if (reason == Player.DISCONTINUITY_REASON_SEEK && flags.seekPending) {
             flags.seekPending = false;
             controller.onPositionUpdate(newPos.positionMs);
         }
