@@ -158,7 +158,7 @@ class PlayerEventListener implements Player.Listener {
     public void onMediaItemTransition(MediaItem mediaItem, int reason) {
         // Only reason 0 clears pending state and prepares the next item; other reasons are
         // ignored.
-        if (reason == 0) {
+        if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_REPEAT) {
             controller.clearPendingState();
 
             controller.prepareNextItem();
