@@ -17,6 +17,7 @@ import media.model.Resolution;
 
 import logging.Logger;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
@@ -339,7 +340,7 @@ public class AdaptiveVideoTrackSelection extends AdaptiveTrackSelection {
       protected AdaptiveTrackSelection createAdaptiveTrackSelection(TrackGroup group, int[] tracks, int type, BandwidthMeter bandwidthMeter, ImmutableList<AdaptiveTrackSelection.AdaptationCheckpoint> adaptationCheckpoints) {
          // The custom selection is built only for a non-DEFAULT mode and group.type == 2. Anything
          // else gets the base selection.
-         return this.mode == AviaPlayer.BandwidthMode.DEFAULT || group.type != 2 ? super.createAdaptiveTrackSelection(group, tracks, type, bandwidthMeter, adaptationCheckpoints) : new AdaptiveVideoTrackSelection(group, tracks, type, this.minDurationMs, this.maxDurationMs, this.minDurationForIncreaseMs, this.bandwidthFraction, bandwidthMeter, adaptationCheckpoints, this.bitrateEstimator, this.selectionParams, this.playerSettings, this.bufferClock, this.mode);
+         return this.mode == AviaPlayer.BandwidthMode.DEFAULT || group.type != C.TRACK_TYPE_VIDEO ? super.createAdaptiveTrackSelection(group, tracks, type, bandwidthMeter, adaptationCheckpoints) : new AdaptiveVideoTrackSelection(group, tracks, type, this.minDurationMs, this.maxDurationMs, this.minDurationForIncreaseMs, this.bandwidthFraction, bandwidthMeter, adaptationCheckpoints, this.bitrateEstimator, this.selectionParams, this.playerSettings, this.bufferClock, this.mode);
       }
    }
 }
