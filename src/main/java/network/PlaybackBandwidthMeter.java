@@ -114,7 +114,7 @@ public final class PlaybackBandwidthMeter implements BandwidthMeter, TransferLis
       ConnectivityManager cm = (ConnectivityManager)context.getSystemService("connectivity");
       NetworkInfo networkInfo = cm.getActiveNetworkInfo();
       // No active network, a disconnected one, or type 0 (TYPE_MOBILE) all count as metered.
-      return networkInfo == null || !networkInfo.isConnected() || networkInfo.getType() == 0;
+      return networkInfo == null || !networkInfo.isConnected() || networkInfo.getType() == ConnectivityManager.TYPE_MOBILE;
    }
 
    @Override
