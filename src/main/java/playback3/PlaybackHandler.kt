@@ -30,7 +30,6 @@ import com.renvivex.common.data.entities.page.Channel
 import com.renvivex.common.data.entities.page.items.LiveItem
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
 import app.support2.ErrorHandler
 import app.support2.millisToSeconds
@@ -143,7 +142,6 @@ class PlaybackHandler(val appSettings: AppSettings, val accessSettings: SessionS
 
     private fun playVod(playbackData: PlaybackData, listener: PipelineInterruptedListener?) {
         val loader = videoResolverProvider.createLoader(playbackData.videoItem)
-        disposables.add(Disposable.fromAction { loader.cancel() })
         loader.load(PlaybackCallback(playbackData, homeViewModel, listener))
     }
 
@@ -245,7 +243,6 @@ class PlaybackHandler(val appSettings: AppSettings, val accessSettings: SessionS
         val item = playItem.activeVideo ?: playItem
         val loader: VideoLoader = videoResolverProvider.createLoader(item)
         val liveCallback = LivePlaybackCallback(playbackData, homeViewModel, analyticsTracker, pipelineInterruptedListener)
-        disposables.add(Disposable.fromAction { loader.cancel() })
         // This must run before load, so the pending ad is in place before onConfigReady can read
         // it.
         dispatchPreRollEvent(playbackData, liveCallback)

@@ -22,7 +22,6 @@ import app.video.config.VideoConfigProvider
 import cast.CastLifecycleObserver
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.disposables.Disposable
 import logging.Logger
 import playback2.UriContext
 import playback2.VideoLoaderFactory
@@ -66,7 +65,6 @@ class PlaybackStarter(
             pipelineInterruptedListener = pipelineInterruptedListener,
             analyticsTracker = analyticsTracker
         )
-        disposables.add(Disposable.fromAction { loader.cancel() })
         loader.load(observer)
     }
 
