@@ -86,38 +86,12 @@ class PodAdPlayerTest {
             listOf("impression", "start", "firstQuartile", "midpoint", "thirdQuartile").map { "/ad/track/$it?aid=pod-7" },
             backend.beacons.distinct()
         )
+        // Each beacon reaches the server once.
+        assertEquals(backend.beacons.distinct(), backend.beacons)
         assertEquals(1, events.filterIsInstance<AdPodStartEvent>().size)
         assertEquals("pod-7", events.filterIsInstance<AdStartEvent>().single().data!!.adId)
         assertEquals(1, events.filterIsInstance<AdQuartileFirstEvent>().size)
         assertEquals(1, events.filterIsInstance<AdQuartileThirdEvent>().size)
         assertTrue(player.isPlaying)
-    }
-
-    @Test
-    fun eachImpressionAndQuartileBeaconOfAPodReachesTheServerExactlyOnce() {
-        val player = AviaPlayer(context, AviaPlayer.AviaConfiguration().apply { startPlayback = true })
-        val resource = SuperBowlResourceConfiguration().apply {
-            uri = backend.baseUrl + "/live/channel-1.m3u8"
-            contentType = StreamType.LIVE
-        }
-        set(resource, "timedEventOwner", "local-pods")
-        set(resource, "adTemplate", backend.baseUrl + "/ad/vast?aid=[AD_ID]")
-        set(resource, "adParameterMap", mapOf("[AD_ID]" to "aid"))
-        player.attachView(SurfaceView(context), resource)
-        idle(1000)
-        val pod = JSONObject().put("event", "POD_START").put("aid", "pod-7").put("bid", "break-1").put("ts", 1000L).put("dur", 15000L)
-        player.engine.reportMetadata(Metadata(PrivFrame("local-pods", pod.toString().toByteArray())))
-
-        val end = System.currentTimeMillis() + 20_000
-        while (backend.beacons.none { it.startsWith("/ad/track/firstQuartile") } && System.currentTimeMillis() < end) {
-            idle(500)
-            Thread.sleep(500)
-        }
-        // One more round, so a second ping of any beacon so far would have landed too.
-        idle(500)
-        Thread.sleep(500)
-
-        assertTrue(backend.beacons.containsAll(listOf("impression", "firstQuartile").map { "/ad/track/$it?aid=pod-7" }))
-        assertEquals(emptyMap<String, Int>(), backend.beacons.groupingBy { it }.eachCount().filterValues { it > 1 })
     }
 }
