@@ -17,11 +17,12 @@ class PageCache(boxStore: BoxStore) : BaseDao(boxStore) {
 
 	/**
 	 * If no page matches pageId case-insensitively, a new Page with that id is built and passed to
-	 * the box.
+	 * the box. The lookup and the put are one write transaction, so two threads (the catalog sync
+	 * and the segment title poller) cannot both create the page, whose id is unique.
 	 */
-	fun getOrCreate(pageId: String): Page {
+	fun getOrCreate(pageId: String): Page = pageBox.store.callInTx {
 		val page = findByPageId(pageId)
-		return if (page == null) {
+		if (page == null) {
 			Page().apply {
 				this.id = pageId
 				pageBox.put(this)
@@ -31,7 +32,7 @@ class PageCache(boxStore: BoxStore) : BaseDao(boxStore) {
 		}
 	}
 
-	fun savePage(page: Page) {
+	fun savePage(page: Page) = pageBox.store.runInTx {
 		// Copying the stored box id makes the save target the existing row, not a second row for
 		// the same page id.
 		findByPageId(page.id)?.let {
