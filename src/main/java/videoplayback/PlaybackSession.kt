@@ -46,6 +46,7 @@ class PlaybackSession(
     val deviceModel = appSettings.deviceModel
     val osVersion = appSettings.osVersion
     val appVersion = appSettings.appVersion
+    val dmaCountry = appSettings.getDmaCountry()
 
     val triggerTag: String
     val contentId: String

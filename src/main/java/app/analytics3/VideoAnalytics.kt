@@ -166,9 +166,9 @@ object VideoAnalytics {
 
     fun getCountryCode(videoReportingData: PlaybackSession): String? {
         // "united states" maps to "us"; any other value is only lower-cased, and null stays null.
-        return if (videoReportingData.appVersion?.lowercase() == "united states") {
+        return if (videoReportingData.dmaCountry?.lowercase() == "united states") {
                    "us"
-               } else videoReportingData.appVersion?.lowercase()
+               } else videoReportingData.dmaCountry?.lowercase()
     }
 
     fun getAppIdentifier(buildInfo: BuildInfo): String {

@@ -89,12 +89,12 @@ public class NonPlayableItemBindingImpl extends ItemDetailBinding {
             recycle = true;
         } else if (fieldId == BR.thumbnail) {
             synchronized (this) {
-                mDirtyFlags |= 0x4L;
+                mDirtyFlags |= 0x8L;
             }
             recycle = true;
         } else if (fieldId == BR.rowLayoutType) {
             synchronized (this) {
-                mDirtyFlags |= 0x8L;
+                mDirtyFlags |= 0x4L;
             }
             recycle = true;
         } else {

@@ -73,8 +73,8 @@ class VideoPlaybackStarter(
         viewModel.setPlaybackPageId("")
         viewModel.setLoading(false)
         viewModel.setErrorVisible(false)
-        // Seek starts at the item's full duration; for example, a 90 s VOD gives 90000 ms. Types
-        // without a known duration use 0.
+        // The seek bar's length is the item's full duration (setSeekPosition sets the video
+        // duration); for example, a 90 s VOD gives 90000 ms. Types without a known duration use 0.
         val millis = when (videoItem) {
             is VodItem -> TimeUnit.SECONDS.toMillis(videoItem.durationAsSeconds.toLong())
             is DvrSegmentItem -> TimeUnit.SECONDS.toMillis(videoItem.durationAsSeconds.toLong())

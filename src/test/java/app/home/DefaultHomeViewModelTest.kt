@@ -6,6 +6,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.navigation.ActiveVideo
 import app.navigation.ActiveVideoHolder
 import app.res.ViewIds
+import com.renvivex.common.data.entities.page.items.ToggleActionItem
 import com.renvivex.commonui.homepage.HomeFragment
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.TestScheduler
@@ -88,6 +89,17 @@ class DefaultHomeViewModelTest {
         val navController = NavHostFragment.findNavController(home)
         assertEquals(ViewIds.liveEventScreen, navController.currentDestination?.id)
         assertEquals("upcoming", navController.currentBackStackEntry?.arguments?.let { app.liveevents.PlayerArguments(it).channelId })
+    }
+
+    @Test
+    fun clickingTheToggleActionFlipsAutoplay() {
+        await { viewModel.getRows().isNotEmpty() }
+        val autoplay = viewModel.isAutoplayEnabled()
+
+        viewModel.getItemClickListener().onItemClicked(null, ToggleActionItem(order = 4, id = "cc"), null, null)
+        assertEquals(!autoplay, viewModel.isAutoplayEnabled())
+        viewModel.getItemClickListener().onItemClicked(null, ToggleActionItem(order = 4, id = "cc"), null, null)
+        assertEquals(autoplay, viewModel.isAutoplayEnabled())
     }
 
     @Test

@@ -48,8 +48,7 @@ class RowItemClickHandler(
   }
 
   private fun toggleSetting() {
-    // Sets autoplay to the inverse of isDetached, not to the inverse of its own current value.
-    viewModel.setAutoplayEnabled(!viewModel.isCaptionsEnabled())
+    viewModel.setAutoplayEnabled(!viewModel.isAutoplayEnabled())
   }
 
   private fun handleDialogAction(item: ShowInfoActionItem?) {

@@ -4,6 +4,7 @@ import app.channel.rows.ChannelsTransformer
 import app.store.schema.StoreSchema
 import com.renvivex.common.data.entities.page.Channel
 import com.renvivex.common.data.entities.page.Page
+import com.renvivex.common.data.entities.page.items.LiveItem
 import com.renvivex.common.data.entities.page.items.ToggleActionItem
 import io.objectbox.BoxStore
 import io.reactivex.rxjava3.core.Observable
@@ -14,6 +15,8 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
 
 /** The store job: a page saved through the Page DAO comes back by its query, with its channels linked. */
 class PageCacheStoreTest {
@@ -52,6 +55,29 @@ class PageCacheStoreTest {
         assertEquals(listOf("featured"), channels.map { it.id })
         assertEquals("home", channels[0].parentPage.target.id)
         assertEquals(listOf(listOf("home")), dao.observeByPageId("home").take(1).map { pages -> pages.map { it.id } }.toList().blockingGet())
+    }
+
+    @Test
+    fun threadsGettingTheSameNewPageAllGetItsOneRow() {
+        // As the catalog sync and the segment title poller do at first launch, on their own threads.
+        val dao = PageCache(store)
+        val pool = Executors.newFixedThreadPool(4)
+        repeat(20) { round ->
+            val start = CountDownLatch(1)
+            val pages = List(4) { pool.submit<Page> { start.await(); dao.getOrCreate("page-$round") } }
+            start.countDown()
+            assertEquals(1, pages.map { runCatching { it.get().boxId }.getOrNull() }.distinct().size)
+        }
+        pool.shutdown()
+    }
+
+    @Test
+    fun aLiveItemsPreEventVideoKeepsItsDaiPriority() {
+        val box = store.boxFor(LiveItem::class.java)
+
+        val id = box.put(LiveItem(trackingId = "event-4001", preEventVideo = LiveItem(url = "pre.m3u8", daiApto = 1)))
+
+        assertEquals(1, box.get(id).preEventVideo!!.daiApto)
     }
 
     @Test

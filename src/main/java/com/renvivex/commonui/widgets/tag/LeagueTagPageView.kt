@@ -87,6 +87,7 @@ class LeagueTagPageView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     private var headerVideoUrl: String? = null
     private var videoPreviewDisabled = false
     private var useVideoHeader = false
+    private var headerVideoPlayer: AviaPlayer? = null
 
     private val headerImageView: ImageView by lazy { findViewById<ImageView>(ViewIds.headerImage) }
     private val rowsView: RowsView by lazy { findViewById<RowsView>(ViewIds.rowsView) }
@@ -359,11 +360,13 @@ class LeagueTagPageView(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
     private fun playHeaderVideo() {
         val localUrl = headerVideoUrl
-        // Nothing plays without a non-blank URL or when preview is disabled; each call creates a
-        // new player.
+        // Nothing plays without a non-blank URL or when preview is disabled; each call releases the
+        // previous player and creates a new one.
         if (localUrl.isNullOrBlank() || videoPreviewDisabled) return
 
+        headerVideoPlayer?.release()
         val avia = AviaPlayer(context, AviaPlayer.AviaConfiguration())
+        headerVideoPlayer = avia
         avia.playPreview(headerPreviewAnimationView, UriResourceConfiguration().also { it.uri = localUrl })
     }
 
@@ -386,8 +389,11 @@ class LeagueTagPageView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     }
 
     override fun onDetachedFromWindow() {
-        // Cancels the idle timer so its callback cannot run against a detached view.
+        // Cancels the idle timer so its callback cannot run against a detached view, and releases
+        // the header video's player.
         fullscreenController.clearDisposables()
+        headerVideoPlayer?.release()
+        headerVideoPlayer = null
         super.onDetachedFromWindow()
     }
 

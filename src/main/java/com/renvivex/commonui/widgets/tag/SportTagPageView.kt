@@ -77,6 +77,8 @@ class SportTagPageView(
 
     private var headerVideoUrl: String? = null
 
+    private var headerVideoPlayer: AviaPlayer? = null
+
 
     /*
    #Idle callback
@@ -168,8 +170,10 @@ class SportTagPageView(
 
     override fun onDetachedFromWindow() {
         // Clears the timer's disposables on detach so the timeout callback cannot fire for a view
-        // no longer in the window.
+        // no longer in the window, and releases the header video's player.
         idleFullscreenController.clearDisposables()
+        headerVideoPlayer?.release()
+        headerVideoPlayer = null
         super.onDetachedFromWindow()
     }
 
@@ -430,10 +434,12 @@ class SportTagPageView(
         val url = headerVideoUrl
         if (url.isNullOrBlank() || previewBlocked) return;
 
-        // A new player is created on each call, so each time loading is turned off a fresh player
-        // targets the same TextureView.
+        // A new player is created on each call, so each time loading is turned off the previous
+        // player is released and a fresh player targets the same TextureView.
+        headerVideoPlayer?.release()
         val configuration = AviaPlayer.AviaConfiguration()
         val oldAviaPlayer = AviaPlayer(context, configuration)
+        headerVideoPlayer = oldAviaPlayer
 
         val resourceConfiguration = UriResourceConfiguration()
         resourceConfiguration.uri =

@@ -78,16 +78,13 @@ class VideoStageConverter : PropertyConverter<LiveItem, String?> {
         return video
     }
 
-    /**
-     * daiApto is not passed below, so it is stored as -1 and every item read back has daiApto -1.
-     */
     override fun convertToDatabaseValue(entityProperty: LiveItem?): String? {
 
         if (entityProperty == null) {
             return null
         }
 
-        // daiApto and sources are left at their defaults
+        // sources is left at its default
         val videoStage = entityProperty.run {
             EventStageVideo(
                 trackingId =trackingId,
@@ -99,6 +96,7 @@ class VideoStageConverter : PropertyConverter<LiveItem, String?> {
                 daiApiKey = daiAPIKey,
                 daiOt = daiOt,
                 daiId = daiId,
+                daiApto = daiApto,
                 network = network,
                 requiresPreroll = requiresPreroll,
                 authentication = authentication,
