@@ -32,7 +32,7 @@ class PageCache(boxStore: BoxStore) : BaseDao(boxStore) {
 		}
 	}
 
-	fun savePage(page: Page) = pageBox.store.runInTx {
+	fun savePage(page: Page) {
 		// Copying the stored box id makes the save target the existing row, not a second row for
 		// the same page id.
 		findByPageId(page.id)?.let {
