@@ -541,7 +541,8 @@ public class DaiAdsPlayer implements AdPlayer {
                 if (adsLoader == null) {
                     return;
                 }
-                playbackStarted = false;
+                // each loaded stream may be reloaded once on an ad error when reload-on-error is set
+                playbackStarted = adConfig.isReloadOnError();
                 adConfig.setUri(url);
 
                 ContentPlayerConfig tempItem = AdMediaUtils.buildMediaItem(playerHost, adConfig);

@@ -6,7 +6,7 @@ import okhttp3.Response
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * Network interceptor: a 401 answer is signed by the filter and sent once more; the filter is
+ * Application interceptor: a 401 answer is signed by the filter and sent once more; the filter is
  * then kept for the host, so later requests to it are signed up front.
  */
 class AuthInterceptor(

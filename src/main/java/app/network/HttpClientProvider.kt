@@ -41,10 +41,11 @@ object HttpClientProvider {
         // Create AuthSigner with credentials
         val authSigner = AuthSigner(credentials)
         
-        // Configure network interceptor with AuthSigner and shared filters
-        addNetworkInterceptor(AuthInterceptor(authSigner, authFilters))
-        // Both interceptors share one authFilters map, so the application-level cache interceptor
-        // and the network-level signer see the same filters.
+        // Configure application interceptor with AuthSigner and shared filters; it sends a second
+        // request on a 401, which a network interceptor may not do
+        addInterceptor(AuthInterceptor(authSigner, authFilters))
+        // Both interceptors share one authFilters map, so the cache interceptor and the signer
+        // see the same filters.
         addInterceptor(AuthCacheInterceptor(authFilters))
     }
 
